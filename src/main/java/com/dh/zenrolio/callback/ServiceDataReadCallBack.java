@@ -1,0 +1,4 @@
+package com.dh.zenrolio.callback;
+
+public interface ServiceDataReadCallBack {
+}

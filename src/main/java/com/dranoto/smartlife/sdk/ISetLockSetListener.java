@@ -1,0 +1,17 @@
+package com.dranoto.smartlife.sdk;
+
+/**
+ * SetLockSet callback.
+ */
+public interface ISetLockSetListener {
+
+    /**
+     * SetLockSet success.
+     */
+    void onSetLockSetSuccess();
+
+    /**
+     * SetLockSet failure.
+     */
+    void onSetLockSetFail();
+}

@@ -1,0 +1,7 @@
+package com.dranoto.smartlife.sdk.core.task;
+
+import com.dranoto.smartlife.sdk.core.msg.MsgDispatcher;
+
+public interface ControllerCallback extends MsgDispatcher.IMessageHandler {
+
+}

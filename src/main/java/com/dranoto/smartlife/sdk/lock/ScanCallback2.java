@@ -1,0 +1,16 @@
+package com.dranoto.smartlife.sdk.lock;
+
+/**
+ * Scan lifecycle events, none of which carry data.
+ */
+public interface ScanCallback2 {
+    void onScanStart();
+
+    void onScanStop();
+
+    void onScanTimeout();
+
+    void onDeviceFound();
+
+    void onScanError();
+}

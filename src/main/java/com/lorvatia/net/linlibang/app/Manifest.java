@@ -1,0 +1,4 @@
+package com.lorvatia.net.linlibang.app;
+
+public final class Manifest {
+}

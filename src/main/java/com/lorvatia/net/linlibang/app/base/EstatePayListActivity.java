@@ -1,0 +1,153 @@
+package com.lorvatia.net.linlibang.app.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
+import com.lorvatia.net.linlibang.app.widget.TopBarView;
+import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase;
+import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase$OnRefreshListener;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+/**
+ * 基础列表Activity
+ */
+public abstract class EstatePayListActivity extends BaseActivity implements View.OnClickListener,
+                                                                          AdapterView.OnItemClickListener,
+                                                                          AdapterView.OnItemLongClickListener,
+                                                                          PullToRefreshBase$OnRefreshListener<ListView> {
+
+    protected BaseListAdapter adapter; // 适配器
+    protected int currentPage;
+
+    protected TopBarView topbar;
+    protected LinlibaTopBarView linlitopbar;
+    protected LinearLayout root;
+    protected ProgressBar progressBar; // 加载进度条
+    protected ListView listview; // 列表对象
+
+    // view add for visibility of nodata
+    protected TextView tv_nouser1;
+    protected TextView tv_nouser2;
+    protected LinearLayout ll_nouser;
+    protected LinearLayout ll_no_network;
+    protected LinearLayout rootView;
+    
+    protected LinearLayout ll_header;
+    protected LinearLayout ll_estate_pay_bottom;
+    protected View view_estatepay;
+    protected String history = "";
+    protected boolean has_more_data = true;
+    protected boolean is_back_fromactivity = false;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        // history stays "" when there is no bundle, but becomes null when the bundle lacks the
+        // key.
+        if(mBundle!=null){
+            history = mBundle.getString("history");
+        }
+        // Views must be injected before init sends the first request, because the callback changes
+        // their visibility.
+        onViewReady();
+        onListReady();
+        init();
+    }
+
+    /** 非默认中间布局 **/
+    protected int getLayoutId() {
+        return 2130903117;
+    }
+
+    protected void onViewReady() {
+        topbar=(TopBarView) findViewById(R.id.linlibang_top_bar_view);
+        // Subclasses fill in the annotated view fields through this injection; the callback skips
+        // any field left null.
+        ViewUtils.inject(this);
+        
+
+    }
+
+    protected void init() {
+        loadData(true);
+    }
+
+    /**
+     * Empty by default; subclasses create and attach their adapter here.
+     */
+    protected void onListReady() {
+
+   }
+
+    protected void loadData(boolean b) {
+        if (b) {
+            currentPage = 1;
+        } else {
+            // Paging is never rolled back here, so a failed load-more still leaves currentPage
+            // raised.
+            currentPage++;
+        }
+        params = new RequestParams();
+        onGetRequestParms(params);// 让子类去提供params
+        ac.httpUtils.send(HttpMethod.POST, onGetDataUrl(), params,
+                new EstatePayListActivity$CustomRequestCallBack(this, b));// 子类还提供url
+    }
+
+    /**
+     * 具体的布局数据请求地址
+     * 
+     * @return url
+     */
+    protected abstract String onGetDataUrl();
+
+    protected abstract void onGetRequestParms(RequestParams params);
+
+    protected abstract void onSuccessCallBack(String str, boolean b);
+
+    protected abstract BaseListAdapter getBaseListAdapter();
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131362034:
+                // This id works as a retry control and reloads from page 1.
+                loadData(true);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        return false;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadData(true);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadData(false);
+    }
+}

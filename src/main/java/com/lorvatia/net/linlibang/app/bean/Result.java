@@ -1,0 +1,41 @@
+package com.lorvatia.net.linlibang.app.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.AppException;
+
+public class Result extends Base {
+	/**
+	 * Shared by every subclass parse method.
+	 */
+	public static Gson gson = new Gson();
+
+	public String code = "";
+	public String msg="";
+
+	/**
+	 * Only code "0001" counts as success here; ResultList also accepts "0002".
+	 */
+	public boolean isOK() {
+		return code.equals("0001");
+	}
+
+	public static Result parse(String jsonStr) {
+		Result result = new Result();
+		try {
+			result = (Result) gson.fromJson(jsonStr, Result.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+
+			// The AppException is thrown unchanged, though parse declares no checked exception.
+			throw Result.<RuntimeException>rethrow(AppException.json(e));
+		}
+		return result;
+	}
+
+	// Throws a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

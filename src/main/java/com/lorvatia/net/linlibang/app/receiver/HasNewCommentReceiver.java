@@ -1,0 +1,36 @@
+package com.lorvatia.net.linlibang.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 新帖子评论监听广播
+ *
+ */
+public class HasNewCommentReceiver extends BroadcastReceiver {
+    /**
+     * Only one listener is held; setting a new one replaces the old, and broadcasts with none set
+     * are dropped.
+     */
+    private OnReceiveListener onReceiveListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The null check lets the receiver be registered before a listener is set.
+        if (onReceiveListener != null)
+            onReceiveListener.onReceive(context, intent);
+    }
+
+    public OnReceiveListener getOnReceiveListener() {
+        return onReceiveListener;
+    }
+
+    public void setOnReceiveListener(OnReceiveListener onReceiveListener) {
+        this.onReceiveListener = onReceiveListener;
+    }
+
+    public static interface OnReceiveListener {
+        public void onReceive(Context context, Intent intent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvatia.net.linlibang.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The listener is optional; broadcasts that arrive while it is null are dropped silently.
+ */
+public class TieziListChangeReceiver extends BroadcastReceiver {
+    private OnReceiveListener onReceiveListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The null check lets the receiver be registered before a listener is set.
+        if (onReceiveListener != null)
+            onReceiveListener.onReceive(context, intent);
+    }
+
+    public OnReceiveListener getOnReceiveListener() {
+        return onReceiveListener;
+    }
+
+    public void setOnReceiveListener(OnReceiveListener onReceiveListener) {
+        this.onReceiveListener = onReceiveListener;
+    }
+
+    public static interface OnReceiveListener {
+        public void onReceive(Context context, Intent intent);
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvatia.net.linlibang.app.test;
+
+/**
+ * Empty class.
+ */
+public class KeyBoradTestActivity {}

@@ -1,0 +1,88 @@
+package com.lorvatia.net.linlibang.app.ui.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import cn.draberex.baseblock.adapter.ViewHolderHelper;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.model.SignRankInfo;
+import com.lorvatia.net.linlibang.app.ui.base.BaseViewAdapter;
+import com.rockerhieu.emojicon.EmojiconTextView;
+
+/**
+ * FunName：往期签到排行榜 View 适配器
+ */
+public class SignRankPastAdapter extends BaseViewAdapter<SignRankInfo> {
+
+    /**
+     * The view fields are overwritten on every fillData call, so they only hold the row being
+     * bound at that moment.
+     */
+    public TextView rankView;
+    public EmojiconTextView userNameView;
+    public TextView daysView;
+    public TextView rewardView;
+    public int rankBgRes;
+    public String rankText;
+
+    public SignRankPastAdapter(Context context) {
+        super(context, R.layout.item_sign_rank_past);
+    }
+
+    @Override
+    public void fillData(ViewHolderHelper helper, final int position,
+                         final SignRankInfo info) {
+
+        bindViewsAndRank(helper, position);
+
+        bindContent(info);
+
+    }
+
+    /**
+     * Positions 0 to 2 get the medal backgrounds with empty text, and every later row shows its
+     * 1-based rank, so position 5 shows "6".
+     */
+    private void bindViewsAndRank(ViewHolderHelper helper, int position) {
+        rankView = helper.getView(R.id.txt_rank);
+        rewardView = helper.getView(R.id.txt_reward);
+        userNameView = helper.getView(R.id.txt_user_name);
+        daysView = helper.getView(R.id.txt_days);
+
+        // Reset on each call, because the adapter is reused across rows and a stale rank would
+        // otherwise carry over.
+        rankText = "";
+        switch (position) {
+            case 0:
+                rankText += "";
+                rankBgRes = R.mipmap.qd_phb_first;
+                break;
+            case 1:
+                rankText += "";
+                rankBgRes = R.mipmap.qd_phb_second;
+                break;
+            case 2:
+                rankText += "";
+                rankBgRes = R.mipmap.qd_phb_third;
+                break;
+            default:
+                rankText += (position+1);
+                rankBgRes = R.mipmap.qd_phb_num;
+                break;
+        }
+    }
+
+    /**
+     * Relies on bindViewsAndRank having run first for the same row, and also fills the reward name
+     * from getPrice_name.
+     */
+    private void bindContent(SignRankInfo info) {
+        rankView.setBackgroundResource(rankBgRes);
+        rankView.setText(rankText);
+        userNameView.setText(info.getUser_name());
+        daysView.setText(info.getDays() + "天");
+        rewardView.setText(info.getPrice_name());
+    }
+
+}

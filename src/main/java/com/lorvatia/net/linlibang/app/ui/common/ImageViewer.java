@@ -1,0 +1,57 @@
+package com.lorvatia.net.linlibang.app.ui.common;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.base.BaseActivity;
+import com.lorvatia.net.linlibang.app.utils.UIHelper;
+import com.lorvatia.net.linlibang.app.widget.RoundProgressBar;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.polites.android.GestureImageView;
+
+import java.util.ArrayList;
+
+public class ImageViewer extends BaseActivity{
+	protected ArrayList<ImageViewer$ImageV> images = new ArrayList<ImageViewer$ImageV>();
+    protected ArrayList<View> views = new ArrayList<View>();
+    protected ViewPager pager;
+    protected TextView indicator;
+    protected ImageViewer$ImageViewerAdapter adapter;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_image_viewer);
+		initViews();
+	}
+	
+	private void initViews(){
+		images = (ArrayList<ImageViewer$ImageV>) mBundle.getSerializable("images");
+		adapter = new ImageViewer$ImageViewerAdapter(this);
+		pager = (ViewPager) findViewById(R.id.vp_content);
+		indicator = (TextView) findViewById(R.id.ac_count_text);
+		indicator.setText("1/" + images.size());
+		// Keeps every page alive off screen, matching the adapter, which reuses the prebuilt views
+		// and never recreates them.
+		pager.setOffscreenPageLimit(images.size());
+		pager.setOnPageChangeListener(new ImageViewerPageChangeListener(this));
+		pager.setAdapter(adapter);
+		// The pager is set to the start index before the page views below are built and added to
+		// views.
+		pager.setCurrentItem(mBundle.getInt("index", 0));
+		// Builds one page per image up front and starts each load at once, requesting 400x400 with
+		// a progress ring per page.
+		for(int i = 0 ; i < images.size() ; i++){
+			//获取到图片的地址，设置到图片显示控件上
+			View view = View.inflate(this, R.layout.vp_image_viewer_item, null);
+			final GestureImageView image = (GestureImageView)view.findViewById(R.id.iv_single_image_viewer);
+			final RoundProgressBar progress = (RoundProgressBar) view.findViewById(R.id.single_image_progress_text);
+			// Tapping any image closes the viewer.
+			image.setOnClickListener(UIHelper.finish(this));
+			ac.imageLoader.loadImage(images.get(i).getUrl(), new ImageSize(400, 400), ac.options,new ImageViewerLoadingListener(this,progress, image), new ImageViewerProgressListener(this,progress));
+			views.add(view);
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.lorvatia.net.linlibang.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.draberex.baseblock.common.Check;
+import cn.draberex.baseblock.common.UIHelper;
+import cn.draberex.baseblock.okhttputils.model.HttpParams;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorvatia.net.linlibang.app.api.URLs;
+import com.lorvatia.net.linlibang.app.event.PostsEvent;
+import com.lorvatia.net.linlibang.app.model.RelationshipInfo;
+import com.lorvatia.net.linlibang.app.network.BaseResult;
+import com.lorvatia.net.linlibang.app.ui.activity.linliquan.LinliquanMyPostActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.linliquan.LinliquanTaPostActivity;
+import com.lorvatia.net.linlibang.app.ui.adapter.LinliquanFollowFansAdapter;
+import com.lorvatia.net.linlibang.app.ui.base.BaseListFragment;
+import com.lorvatia.net.linlibang.app.ui.base.BaseViewAdapter;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the users a target user follows, from the relationship endpoint with type "1".
+ */
+public class LinliquanMyFollowFragment extends BaseListFragment {
+
+    public String targetUserId = "";
+    /**
+     * Backing list for the adapter; click positions index into it, so it must match the rows
+     * shown.
+     */
+    public List<RelationshipInfo> relationships = new ArrayList<>(50);
+
+    @Override
+    public BaseViewAdapter getBaseListAdapter() {
+        return new LinliquanFollowFansAdapter(activity);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PostsEvent event) {
+        // A follow or unfollow changes this list, so the first page is fetched again.
+        if (Check.compareString(PostsEvent.FOLLOW_USER, event.action)) {
+            loadData(true, false);
+        }
+    }
+
+    @Override
+    public Type onGetDataType() {
+        Type type = new TypeToken<BaseResult<List<RelationshipInfo>>>() {
+        }.getType();
+        return type;
+    }
+
+    @Override
+    public String onGetDataUrl() {
+        return URLs.POSTS_RELATIONSHIP;
+    }
+
+    @Override
+    public HttpParams onGetRequestParams(HttpParams params) {
+        params.put("user_id", ac.getUserId_2());
+        params.put("t_user_id", targetUserId);
+        // Type "1" selects followed users, where the fans screens send "2".
+        params.put("type", "1");
+        params.put("page", ""+currentPage);
+        return params;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A null user id in a row would throw on equals.
+        String user_id = relationships.get(position).getUser_id();
+        // Your own entry opens your own posts screen; others pass their id as "t_user_id".
+        if (user_id.equals(ac.getUserId_2())) {
+            UIHelper.jumpTo(activity, LinliquanMyPostActivity.class);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("t_user_id", user_id);
+            UIHelper.jumpTo(activity, LinliquanTaPostActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onSuccessCallBack(Object data, boolean refresh, String url) {
+        List<RelationshipInfo> datas = (List<RelationshipInfo>) data;
+        // Refresh clears before adding; paging appends.
+        if (refresh) {
+            relationships.clear();
+            relationships.addAll(datas);
+        } else {
+            relationships.addAll(datas);
+        }
+        adapter.setDatas(relationships);
+    }
+
+    @Override
+    public void onViewReady() {
+        super.onViewReady();
+        Bundle bundle = getArguments();
+        mBundle = bundle;
+        // With no arguments the target is the viewer; a bundle missing the key leaves the target
+        // null.
+        if (bundle != null) {
+            targetUserId = bundle.getString("t_user_id");
+        } else {
+            targetUserId = ac.getUserId_2();
+        }
+        eventBus.register(this);
+        emptyMsg.setText("您还没有关注任何人");
+        isLoadingCache = true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorvatia.net.linlibang.app.ui.user;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.base.BaseActivity;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * @Description: 我的地址
+ */
+@ContentView(R.layout.user_my_address)
+public class UserMyAddressActivity extends BaseActivity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		initTopBar();		
+	}
+	
+	private void initTopBar()
+	{
+		// The top bar callback is MyAddressTopBarCallBack; its "反馈" button is enabled by the true
+		// flag.
+		topbar.config("我的物业", "反馈", true, new MyAddressTopBarCallBack(this));
+	}
+	
+	@OnClick(R.id.add)
+	public void add(View v)
+	{
+	}
+}

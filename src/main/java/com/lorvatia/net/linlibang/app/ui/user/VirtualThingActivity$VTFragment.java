@@ -1,0 +1,1 @@
+package com.lorvatia.net.linlibang.app.ui.user;

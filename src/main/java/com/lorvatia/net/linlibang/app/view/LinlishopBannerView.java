@@ -1,0 +1,204 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.bean.ShopBannerList.ShopBanner;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.widget.HorizontalScrollViewPager;
+import com.lorvatia.net.linlibang.app.widget.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Banner strip: a pager of banner images with one indicator dot per banner, auto-advanced by a
+ * posted task while at least two banners are present.
+ */
+public class LinlishopBannerView extends LinearLayout implements OnPageChangeListener {
+	protected AppContext ac;
+	BannerHandler handler;
+	AutoScrollTask autoScrollTask = new AutoScrollTask(this);
+	public HorizontalScrollViewPager pager;
+	public LinearLayout ll_point_group;
+	public TextView text_description;
+	protected LoadingDialog dlg;
+	private int currentPosition = 0; //表示当前广告的位置  
+	private boolean isStop = false;  //表示是否停止广告轮播条  
+	protected View root;
+	private int[] pointResIds = new int[] { 2130837533, 2130837532 };
+	private List<ImageView> imageViews = new ArrayList<ImageView>();
+	List<ShopBanner> shopBanners=new ArrayList<ShopBanner>();
+	Context context;
+
+	public int getImgs() {
+		return shopBanners.size();
+	}
+
+	public void setImgs(List<ShopBanner> shopBanners) {
+		this.shopBanners = shopBanners;
+	}
+
+	public LinlishopBannerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// initView runs before this.context is set, so initView must use its parameter, not the
+		// field.
+		initView(context);
+		this.context=context;
+	}
+
+	public LinlishopBannerView(Context context) {
+		super(context);
+		initView(context);
+		this.context=context;
+	}
+	private void initView(Context context) {
+		ac = (AppContext) context.getApplicationContext();
+		root = View.inflate(context, getLayoutId(), null);
+		pager = (HorizontalScrollViewPager) root.findViewById(2131361865);
+		ll_point_group = (LinearLayout) root.findViewById(2131362538);
+		text_description = (TextView) root.findViewById(2131361921);
+		addView(root);
+	}
+
+	// 开始轮播
+	private void startAutoPlay() {
+		// 初始化轮播条
+		setupPager(); 
+		
+		if (ll_point_group.getChildCount() == 0) { 
+			// 如果轮播条上没有原点数据直接返回
+			return;
+		}
+		
+		
+		// A single dot carries no information, so the indicator row is hidden when there is one
+		// banner or none.
+		if(ll_point_group.getChildCount()<=1){
+			ll_point_group.setVisibility(View.GONE);
+		}
+		
+		// 将轮播条以第一个位置开始
+		ll_point_group.getChildAt(0).setEnabled(true);
+		
+		if (handler == null) {
+		    handler = new BannerHandler(this);
+	    }
+		
+		
+		// 开启轮播条自动播放
+		if (shopBanners.size() >= 2) {
+			handler.removeCallbacks(autoScrollTask);
+			handler.postDelayed(autoScrollTask, 5000); // 5s中后切换
+		}
+	}
+
+	// 初始化广告轮播条，默认显示第一个广告
+	private void setupPager() {
+		// Views and dots are rebuilt from scratch on each call, so repeated setImageList calls
+		// never leave stale dots or images.
+		imageViews.clear();
+		ll_point_group.removeAllViews();
+		
+		for (int i = 0; i < shopBanners.size(); i++) {
+			ImageView imageView = (ImageView)View.inflate(context, 2130903254, null);
+			text_description.setVisibility(View.INVISIBLE);
+			imageView.setOnClickListener(new PointClickListener(this, i));
+			imageViews.add(imageView);
+			View pointView = new View(context);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					Func.Dp2Px(context, 8.0F), Func.Dp2Px(context, 8.0F));
+			params.leftMargin = 10;
+			pointView.setLayoutParams(params);
+			pointView.setBackgroundResource(2130838914); //原点效果资源  
+			pointView.setEnabled(false);
+			ll_point_group.addView(pointView);
+		}
+		// Dot i and image i are created in the same loop, so dot indexes line up with banner
+		// indexes.
+		pager.setAdapter(new BannerPagerAdapter(this,imageViews,shopBanners)); //轮播条数据适配器  
+		pager.setOnPageChangeListener(this); //设置页面监听器  
+	}
+	
+	
+	protected int getLayoutId() {
+		return 2130903321;
+	}
+	
+	public void showLoadingDlg(String msg, boolean cancelable) {
+		if ((dlg == null) || (!dlg.isShowing())) {
+			if (dlg == null) {
+				dlg = new LoadingDialog(getContext(), 2130903154, 2131492876);
+			}
+
+			dlg.setCancelable(cancelable);
+			dlg.setCanceledOnTouchOutside(cancelable);
+			dlg.showMessage(msg);
+		}
+	}
+
+	public void showLoadingDlg(String msg) {
+		showLoadingDlg(msg, true);
+	}
+
+	public void hideLoadingDlg() {
+		if (dlg != null)
+			dlg.dismiss();
+	}
+
+	public void setIsStop(boolean isStop) {
+		this.isStop = isStop;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Pager positions may exceed the banner count, so the index is taken modulo the size; e.g.
+		// size 3, position 7 gives 1, disabling dots 0 and 2 and enabling dot 1. Only the two
+		// neighbours are cleared, which assumes one-step moves.
+		if (shopBanners.size() > 1) {
+			int newPosition = position % shopBanners.size();
+			ll_point_group.getChildAt(newPosition == 0 ? shopBanners.size() - 1 : newPosition - 1).setEnabled(false);
+			ll_point_group.getChildAt(newPosition == shopBanners.size() - 1 ? 0 : newPosition + 1).setEnabled(false);
+			ll_point_group.getChildAt(newPosition).setEnabled(true);
+			currentPosition = newPosition;
+		}
+	}
+
+	public List<ImageView> getImageViewList() {
+		return imageViews;
+	}
+
+	/**
+	 * Copies into the existing list rather than keeping the caller's list, then rebuilds and
+	 * restarts rotation.
+	 */
+	public void setImageList(ArrayList<ShopBanner> arrayList) {
+		shopBanners.clear();
+		shopBanners.addAll(arrayList);
+		startAutoPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Stops the pending auto-scroll so the posted task does not keep running after the view
+		// leaves the window.
+		super.onDetachedFromWindow();
+
+		if ((handler != null) && (autoScrollTask != null))
+			handler.removeCallbacks(autoScrollTask);
+	}
+}

@@ -1,0 +1,64 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.bean.LinlishopOrderDetailList;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class LinlishopOrderDetailItemView extends BaseView {
+	@ViewInject(2131361927)
+	public TextView tv_goods_name;
+	@ViewInject(2131362587)
+	public TextView tv_goods_number;
+	@ViewInject(2131362567)
+	public TextView tv_goods_price;
+	@ViewInject(2131362551)
+	public ImageView iv_goods;
+	
+	@Override
+	public void setBean(Result obj,int position,int top) {
+		ViewUtils.inject(this, this);
+		// Only goods-list entries are bound; other beans leave the row unchanged.
+		if (!(obj instanceof LinlishopOrderDetailList.Data.GoodsList)) {
+			return;
+		}
+		LinlishopOrderDetailList.Data.GoodsList instance = ((LinlishopOrderDetailList.Data.GoodsList)obj);
+		tv_goods_name.setText(instance.getName());
+		// An empty icon URL shows a fixed placeholder instead of starting an image load.
+		if(Func.isEmpty(instance.getIcon())){
+			iv_goods.setImageResource(2130837538);
+		}else{
+			ac.imageLoader.displayImage(instance.getIcon(), iv_goods,new IconLoadListener(this));
+		}
+		configOrderManage();
+
+	}
+
+
+	/**
+	 * Empty hook called at the end of setBean so subclasses can adjust the row after it is filled.
+	 */
+	public void configOrderManage(){
+	}
+
+	public LinlishopOrderDetailItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public LinlishopOrderDetailItemView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return 2130903344;
+	}
+}

@@ -1,0 +1,73 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.bean.MsgShow;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.widget.RoundImageView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class MsgShowView extends BaseView {
+
+	@ViewInject(2131362378)
+	private RoundImageView avatar; 
+	@ViewInject(2131362693)
+	private TextView unreadBadge;
+	@ViewInject(2131362055)
+	private TextView nameView;
+	@ViewInject(2131362057)
+	private TextView contentView;
+	@ViewInject(2131362056)
+	private TextView timeView;
+	
+	public MsgShowView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	
+
+	public MsgShowView(Context context) {
+		super(context);
+		init(context);
+	}
+	
+
+	@Override
+	protected int getLayoutId() {
+		return 2130903388;
+	}
+	
+    @Override
+    public void setBean(Result obj,int position,int top) {
+        // Unlike the other rows this uses the single-argument inject; injection still runs before
+        // the type check.
+        ViewUtils.inject(this);
+        
+        if (!(obj instanceof MsgShow)) {
+			return;
+		}
+        
+        MsgShow msg=(MsgShow)obj;
+        
+    	ac.imageLoader.displayImage(msg.getTouxiang(), avatar, ac.optionsAvatar);
+    	// A count of exactly "0" hides the badge; any other string, including an empty one, is
+    	// shown as text.
+    	if(msg.getUnread_count().equals("0")){
+    		unreadBadge.setVisibility(View.GONE);
+    	}else{
+    	    unreadBadge.setVisibility(View.VISIBLE);
+    	    unreadBadge.setText(msg.getUnread_count());
+    	}
+    	nameView.setText(msg.getFull_name());
+    	contentView.setText(msg.getContent());
+    	timeView.setText(Func.getHourTime(msg.getAdd_time()));
+        
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.bean.PhoneChargeOrderList;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Row for one phone recharge order, with a delete action that asks for confirmation first.
+ */
+public class PhoneChargeHistoryItemView extends BaseView {
+
+	@ViewInject(2131362588) public TextView tv_order_number;
+	@ViewInject(2131362705) public TextView tv_chargenumber; //充值号码
+	@ViewInject(2131362706) public TextView tv_chargemoney; //充值面值
+	@ViewInject(2131362707) public TextView tv_chargebangdou; //充值所需邦豆
+	@ViewInject(2131362467) public TextView tv_delete;
+	@ViewInject(2131362589) public TextView tv_deal_state;
+	@ViewInject(2131362567) public TextView tv_goods_price;  
+	@ViewInject(2131362704) public TextView tv_money1;
+	public PhoneChargeOrderList.PhoneChareOrder res;   //用来获取订单号和订单id的
+	private int position;  
+	
+	public PhoneChargeHistoryItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public PhoneChargeHistoryItemView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return 2130903401;
+	}
+
+	PhoneChargeOrderList orderList;
+	@Override
+	public void setBean(Result data, int position, int pageSize) {
+		ViewUtils.inject(this, this);
+		if(data instanceof PhoneChargeOrderList.PhoneChareOrder){
+			this.position = position;
+			res = (PhoneChargeOrderList.PhoneChareOrder)data;
+			// The cast assumes BaseView's data holds the whole PhoneChargeOrderList; indexOfOrder
+			// depends on it.
+			orderList = (PhoneChargeOrderList)this.data;
+			
+			tv_order_number.setText(res.getOrder_sn());
+			tv_chargenumber.setText(res.getMobile());
+			tv_chargemoney.setText("¥ " + res.getPrice()+ "元");
+			// The bean-coin field is formatted with the same currency prefix and suffix as the
+			// face value.
+			tv_chargebangdou.setText("¥ " + res.getBangdou() + "元");
+			tv_goods_price.setText(res.getActual_price());
+			tv_money1.setText(res.getPrice());
+			tv_delete.setOnClickListener(new DeleteClickListener(this));
+		}
+	}
+	
+	/**
+	 * This is built during field initialisation, which runs before the constructor body and before
+	 * init().
+	 */
+	private ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), 2131492875);
+
+	protected void showDeleteDialog() {
+		deleteDialog.config("提示", "是否确认删除订单", new DeleteConfirmListener2(this))
+				.show();
+	}
+
+	final void sendDeleteRequest(){
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("order_sn", res.getOrder_sn());
+		ac.httpUtils.send(HttpRequest.HttpMethod.POST,
+				Func.getApiUrl("MobileRecharge/mobileOrderDelete", params),
+				params, new DeleteResponseHandler(this));
+	}
+
+	/**
+	 * Returns the list index whose id equals the argument, or -1 when nothing matches or no list
+	 * has been bound. Despite the parameter name, it compares against getId().
+	 */
+	final int indexOfOrder(String order_sn) {
+		if(orderList != null){
+			for (int i = 0; i < orderList.getSize(); i++) {
+				if(orderList.getData().get(i).getId().equals(order_sn))
+					return i;
+			}
+		}
+		return -1;
+	}
+	
+}

@@ -1,0 +1,146 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.bean.PurchaseMyFavoriteList;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Row for one favourited second-hand item, with a cancel button that asks for confirmation before
+ * posting the request.
+ */
+public class PurchaseMyFavoriteView extends BaseView {
+
+	@ViewInject(2131362378) private ImageView avatarView;
+	@ViewInject(2131361834) private TextView userNameText;
+	@ViewInject(2131362056) private TextView addTimeText;
+    @ViewInject(2131362379) private TextView descText;
+	@ViewInject(2131362064) private TextView priceText;
+	@ViewInject(2131362065) private TextView originalPriceText;
+	@ViewInject(2131362381) private TextView estateNameText;
+	@ViewInject(2131362383) private TextView cateNameText;
+	@ViewInject(2131362384) private TextView receivingTypeText;
+	@ViewInject(2131362386) private TextView favoriteTimeText;
+	@ViewInject(2131362382) private TextView distanceText;
+	@ViewInject(2131362387) private Button cancelButton;
+	@ViewInject(2131362380) private RecyclerView picRecycler;
+
+
+
+	PurchaseMyFavoriteList.MyFavorite favorite;
+	Context favoriteContext;
+
+
+    public PurchaseMyFavoriteView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+		this.favoriteContext = context;
+
+	}
+
+	public PurchaseMyFavoriteView(Context context) {
+		super(context);
+		init(context);
+		this.favoriteContext = context;
+
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return 2130903244;
+	}
+
+	@Override
+	public void setBean(Result data, int position, int pageSize) {
+		ViewUtils.inject(this, this);		
+		if(data instanceof PurchaseMyFavoriteList.MyFavorite){
+			favorite = (PurchaseMyFavoriteList.MyFavorite)data;
+
+			ac.imageLoader.displayImage(favorite.getTouxiang(),
+					avatarView, options);
+			userNameText.setText(favorite.getUser_name());
+			addTimeText.setText(Func.current_time(favorite.getAdd_time()));
+			descText.setText(favorite.getDescription());
+			priceText.setText(favorite.getPrice());
+            originalPriceText.setText(favorite.getOriginal_price());
+			estateNameText.setText(favorite.getEstate_name());
+			cateNameText.setText(favorite.getCate_name());
+			receivingTypeText.setText(favorite.getReceiving_type());
+			favoriteTimeText.setText(Func.getTime(favorite.getFavorite_time()));
+
+			String dis = "";
+			if (favorite.getDistance() != null && !favorite.getDistance().equals("")) {
+				// Same distance rule as the goods row: 1 to 999 shows as "m", 1000 or more is
+				// truncated to whole km, and non-numeric text throws.
+				long latlong = Long.parseLong(favorite.getDistance());
+				if (latlong > 0 && latlong < 1000) {
+					dis = favorite.getDistance()
+							+ "m";
+				} else if (latlong >= 1000) {
+					dis = (latlong / 1000) + "km";
+				}
+				distanceText.setVisibility(View.VISIBLE);
+			} else {
+				distanceText.setVisibility(View.GONE);
+			}
+			distanceText.setText(dis);
+
+			// The tags and description collapse with GONE here, unlike the goods row, which uses
+			// INVISIBLE.
+			cateNameText.setVisibility(Func.isEmpty(favorite.getCate_name())?View.GONE:View.VISIBLE);
+			receivingTypeText.setVisibility(Func.isEmpty(favorite.getReceiving_type())?View.GONE:View.VISIBLE);
+			descText.setVisibility(Func.isEmpty(favorite.getDescription())?View.GONE:View.VISIBLE);
+
+			// setFlags replaces every paint flag with strike-through alone.
+			originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+
+			//picRecycler
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ac);
+			linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+			picRecycler.setLayoutManager(linearLayoutManager);
+
+			GoodsPicAdapter goodsPicAdapter = new GoodsPicAdapter(this);
+			picRecycler.setAdapter(goodsPicAdapter);
+
+			// The position is captured at bind time and passed on to the dialog and the request.
+			cancelButton.setOnClickListener(new FavoriteCancelClickListener(this, position));
+		}
+	}
+	
+	final void showCancelDialog(int position) {
+		ConfirmNewDialog dialog = new ConfirmNewDialog(
+				getContext());
+		dialog.config("小邦提示", "是否取消收藏？", "确定", "取消",  new CancelConfirmListener2(
+				this, position)).show();
+	}
+
+	/**
+	 * Posts user_id and favorite_id. The response handler receives position, presumably to update
+	 * that row.
+	 */
+	final void cancelFavorite(String id, int position){
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", ac.userId);
+		params.addBodyParameter("favorite_id", id);
+
+		ac.httpUtils.send(HttpRequest.HttpMethod.POST,
+				Func.getApiUrl("SecondHand/cancleFavorite",
+						params),params, new  CancelFavoriteResponseHandler(this, position));
+
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.lorvatia.net.linlibang.app.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.bean.UserMyRenterApplyList.MyRenter;
+import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+/**
+ * 我的租客的审核
+ *
+ */
+public class UserMyRenteApplyView extends BaseView{
+    private TextView renterNameView;
+    private TextView mobileView;
+    private TextView houseOwnerView;
+    private TextView addTimeView;
+    private Button agreeButton;
+    private Button refuseButton;
+    MyRenter renter;
+    ConfirmDialog confirmDialog;
+    /**
+     * Looks up the row's child views by id; setBean runs this on every bind, so the fields always
+     * point at this view's current children.
+     */
+    private void initViews() {
+        renterNameView = (TextView) findViewById(R.id.renter_name);
+        mobileView = (TextView) findViewById(R.id.mobile_number);
+        houseOwnerView =  (TextView) findViewById(R.id.house_owner);
+        addTimeView =  (TextView) findViewById(2131362214);
+        agreeButton =  (Button) findViewById(R.id.agree_button);
+        refuseButton =  (Button) findViewById(2131362216);
+    }
+
+    public  UserMyRenteApplyView(Context context){
+        super(context);
+        init(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_myrenterapply_item;
+    }
+
+    @Override
+    public void setBean(Result bean,int index,int fromType) {
+        initViews();
+        setListeners();
+        // A bean of any other type leaves the previous texts in place and renter unchanged.
+        if(bean instanceof  MyRenter){
+            renter = (MyRenter)bean;
+            // Concatenating with an empty string shows "null" instead of passing a null to
+            // setText.
+            renterNameView.setText(""+renter.getRenter_name());
+            houseOwnerView.setText(renter.getHousecus_name());
+            mobileView.setText(renter.getRenter_mobile());
+            addTimeView.setText(Func.getTimeToSecond(renter.getAdd_time()));
+        }
+    }
+
+    private void setListeners() {
+        refuseButton.setOnClickListener(this);
+        agreeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.agree_button:
+                if (confirmDialog == null) {
+                    confirmDialog = new ConfirmDialog(getContext());
+                }
+                // The agree path only opens a dialog; the request itself is sent from the dialog
+                // callbacks, not from here.
+                confirmDialog.config("小邦提示",getResources().getString(R.string.agree_terate_apply_hint),new ConfirmOkCallback(this),new ConfirmCancelCallback(this));
+                confirmDialog.setOkStr("不，我按错了");
+                confirmDialog.setCancelStr("恩，Ta不是");
+                confirmDialog.show();
+                break;
+            // The refuse path sends at once, with type 1 and no confirmation.
+            case 2131362216:
+                agreeType = 1;
+                sendAgreeRequest();
+                break;
+        }
+    }
+
+    /**
+     * Sent as the "type" body parameter; refuse sets it to 1 right before sending.
+     */
+    int agreeType = 1;
+
+    /**
+     * Needs renter set by setBean first, otherwise getRent_id fails on null.
+     */
+    final void sendAgreeRequest(){
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("user_id",""+ac.userId);
+        requestParams.addBodyParameter("rent_id",""+renter.getRent_id());
+        requestParams.addBodyParameter("type",""+agreeType);
+        ac.httpUtils.send(HttpMethod.POST, Func.getApiUrl("User/AgreeRenterReply", requestParams), requestParams, new AgreeRenterCallback(this));
+    }
+}
