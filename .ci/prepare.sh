@@ -1,0 +1,23 @@
+#!/bin/sh
+# Build step run by Maven (generate-sources): unpacks the AARs, copies src/main/java without the
+# files that excluded-sources.txt lists, and makes R and the resource APK with Debian's aapt.
+set -e
+T=$(realpath -m ${1:-target})
+X=${2:-excluded-sources.txt}
+mkdir -p $T/aar $T/classes $T/generated-sources/r
+for a in $T/aars/*.aar; do
+  d=$T/aar/$(basename "$a" .aar)
+  if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'; fi
+done
+rm -rf $T/src-main && mkdir -p $T/src-main
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$X" > $T/excluded.lst
+(cd src/main/java && tar -cf - --exclude-from="$T/excluded.lst" .) | tar -xf - -C $T/src-main
+S=""; for d in $T/aar/*/res; do [ -d "$d" ] && S="$S -S $d"; done
+P=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  --extra-packages "cn.draberex.baseblock:$P" -F $T/resources.ap_
+# Robolectric reads the resource APK and the manifest through this file on the test class path.
+mkdir -p $T/test-classes/com/android/tools
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.lorvatia.net.linlibang.app\n' \
+  "$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
