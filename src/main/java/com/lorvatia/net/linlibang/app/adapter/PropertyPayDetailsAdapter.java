@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.PropertyPayRecordList$DataEntity$JiaofeiListEntity$GoodsListEntity;
+import com.lorvatia.net.linlibang.app.bean.PropertyPayRecordList.DataEntity.JiaofeiListEntity.GoodsListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PropertyPayDetailsAdapter extends BaseAdapter {
-	private List<PropertyPayRecordList$DataEntity$JiaofeiListEntity$GoodsListEntity> goodsList;
+	private List<PropertyPayRecordList.DataEntity.JiaofeiListEntity.GoodsListEntity> goodsList;
 	private Context context;
 	private String displayMode;
 	private String fixedText;
@@ -25,12 +25,12 @@ public class PropertyPayDetailsAdapter extends BaseAdapter {
 	 * @param displayMode 显示模式，1代表固定文本，其他代表计费月份
 	 * @param fixedText 固定文本
 	 */
-	public PropertyPayDetailsAdapter(Context context,List<PropertyPayRecordList$DataEntity$JiaofeiListEntity$GoodsListEntity> goodsList,String displayMode,String fixedText) {
+	public PropertyPayDetailsAdapter(Context context,List<PropertyPayRecordList.DataEntity.JiaofeiListEntity.GoodsListEntity> goodsList,String displayMode,String fixedText) {
 		this.context = context;
 		this.displayMode = displayMode;
 		this.fixedText = fixedText;
 		if (goodsList == null || goodsList.size() == 0) {
-			this.goodsList = new ArrayList<PropertyPayRecordList$DataEntity$JiaofeiListEntity$GoodsListEntity>();
+			this.goodsList = new ArrayList<PropertyPayRecordList.DataEntity.JiaofeiListEntity.GoodsListEntity>();
 		}else {
 			this.goodsList = goodsList;
 		}

@@ -10,13 +10,13 @@ public class CheckIsBlacklist extends Result{
 	/**
 	 * Null after parsing if the reply has no data object.
 	 */
-	private CheckIsBlacklist$Data data;
+	private CheckIsBlacklist.Data data;
 
-	public CheckIsBlacklist$Data getData() {
+	public CheckIsBlacklist.Data getData() {
 		return data;
 	}
 
-	public void setData(CheckIsBlacklist$Data data) {
+	public void setData(CheckIsBlacklist.Data data) {
 		this.data = data;
 	}
 	
@@ -36,4 +36,25 @@ public class CheckIsBlacklist extends Result{
 		return blacklist;
 	}
 
+	/**
+	 * Blacklist flag kept as a raw server string.
+	 */
+	public static class Data {
+		final CheckIsBlacklist owner;
+		private String is_blacklist;
+		public Data(CheckIsBlacklist checkIsBlacklist){
+			owner = checkIsBlacklist;
+			// The empty default exists only when this constructor runs, not for Gson-built objects.
+			this.is_blacklist = "";
+		}
+		public String getIs_blacklist() {
+			return is_blacklist;
+		}
+
+		public void setIs_blacklist(String is_blacklist) {
+			this.is_blacklist = is_blacklist;
+		}
+
+
+	}
 }

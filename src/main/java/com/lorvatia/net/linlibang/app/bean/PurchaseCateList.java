@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class PurchaseCateList extends ResultList {
 	
-    private ArrayList<PurchaseCateList$PurchaseCate> data = new ArrayList<PurchaseCateList$PurchaseCate>();
+    private ArrayList<PurchaseCateList.PurchaseCate> data = new ArrayList<PurchaseCateList.PurchaseCate>();
     
-	public ArrayList<PurchaseCateList$PurchaseCate> getData() {
+	public ArrayList<PurchaseCateList.PurchaseCate> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<PurchaseCateList$PurchaseCate> data) {
+	public void setData(ArrayList<PurchaseCateList.PurchaseCate> data) {
 		this.data = data;
 	}
 	
@@ -39,5 +39,17 @@ public class PurchaseCateList extends ResultList {
 	@Override
 	public Result getItem(int i) {
 		return data.get(i);
+	}
+
+	public static class PurchaseCate extends Result {
+		final PurchaseCateList outer;
+
+		public PurchaseCate(PurchaseCateList purchaseList) {
+			super();
+			this.outer = purchaseList;
+		}
+
+		public String id;
+		public String name;
 	}
 }

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class PurchaseGoodsList extends ResultList {
 	
-    private ArrayList<PurchaseGoodsList$GoodsItem> data = new ArrayList<PurchaseGoodsList$GoodsItem>();
+    private ArrayList<PurchaseGoodsList.GoodsItem> data = new ArrayList<PurchaseGoodsList.GoodsItem>();
     
-	public ArrayList<PurchaseGoodsList$GoodsItem> getData() {
+	public ArrayList<PurchaseGoodsList.GoodsItem> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<PurchaseGoodsList$GoodsItem> data) {
+	public void setData(ArrayList<PurchaseGoodsList.GoodsItem> data) {
 		this.data = data;
 	}
 	
@@ -39,5 +39,25 @@ public class PurchaseGoodsList extends ResultList {
 	@Override
 	public Result getItem(int i) {
 		return data.get(i);
+	}
+
+	/**
+	 * 团购物品条目
+	 */
+	public static class GoodsItem extends Result {
+		public String id;
+		public ArrayList<String> pic = new ArrayList<String>();
+		public ArrayList<String> picBig = new ArrayList<String>();
+		public String pic_thumb;
+		public String price;
+		public String original_price;
+		public String cate_name;
+		public String receiving_type;
+		public String last_refresh_time;
+		public String description;
+		public String estate_name;
+		public String user_name;
+		public String touxiang;
+		public String distance;
 	}
 }

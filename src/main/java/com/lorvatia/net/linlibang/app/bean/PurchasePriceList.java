@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class PurchasePriceList extends ResultList {
 	
-    private ArrayList<PurchasePriceList$PurchasePrice> data = new ArrayList<PurchasePriceList$PurchasePrice>();
+    private ArrayList<PurchasePriceList.PurchasePrice> data = new ArrayList<PurchasePriceList.PurchasePrice>();
     
-	public ArrayList<PurchasePriceList$PurchasePrice> getData() {
+	public ArrayList<PurchasePriceList.PurchasePrice> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<PurchasePriceList$PurchasePrice> data) {
+	public void setData(ArrayList<PurchasePriceList.PurchasePrice> data) {
 		this.data = data;
 	}
 	
@@ -39,5 +39,19 @@ public class PurchasePriceList extends ResultList {
 	@Override
 	public Result getItem(int i) {
 		return data.get(i);
+	}
+
+	public static class PurchasePrice extends Result {
+		final PurchasePriceList outer;
+
+		public PurchasePrice(PurchasePriceList priceList) {
+			super();
+			this.outer = priceList;
+		}
+
+		public String id;
+		public String name;
+		public String price_begin;
+		public String price_end;
 	}
 }

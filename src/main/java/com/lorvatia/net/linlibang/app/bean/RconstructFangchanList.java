@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class RconstructFangchanList extends ResultList {
 	
-    private ArrayList<RconstructFangchanList$ReconstructFangchan> data = new ArrayList<RconstructFangchanList$ReconstructFangchan>();
+    private ArrayList<RconstructFangchanList.ReconstructFangchan> data = new ArrayList<RconstructFangchanList.ReconstructFangchan>();
 
-	public ArrayList<RconstructFangchanList$ReconstructFangchan> getData() {
+	public ArrayList<RconstructFangchanList.ReconstructFangchan> getData() {
 		return data;
 	}
 
-	public void setData(ArrayList<RconstructFangchanList$ReconstructFangchan> data) {
+	public void setData(ArrayList<RconstructFangchanList.ReconstructFangchan> data) {
 		this.data = data;
 	}
 	
@@ -39,5 +39,40 @@ public class RconstructFangchanList extends ResultList {
 			throw AppException.json(e);
 		}
 		return list;
+	}
+
+	/**
+	 * 房产
+	 */
+	public static class ReconstructFangchan {
+		final RconstructFangchanList outer;
+
+		public ReconstructFangchan(RconstructFangchanList rconstructFangchanList) {
+			super();
+			this.outer = rconstructFangchanList;
+
+			this.housecus_id="";
+			this.housecus_name="";
+		}
+
+		private String housecus_id;
+		private String housecus_name;
+
+		public String getHousecus_id() {
+			return housecus_id;
+		}
+
+		public void setHousecus_id(String housecus_id) {
+			this.housecus_id = housecus_id;
+		}
+
+		public String getHousecus_name() {
+			return housecus_name;
+		}
+
+		public void setHousecus_name(String housecus_name) {
+			this.housecus_name = housecus_name;
+		}
+
 	}
 }

@@ -8,6 +8,9 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.AppException;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 @ContentView(R.layout.activity_temppay)
 public class TempPayActivity extends BaseActivity {
@@ -34,4 +37,38 @@ public class TempPayActivity extends BaseActivity {
 		String url = mBundle.getString("url");
 		ac.httpUtils.send(POST, Func.getLkApiUrl("/" + url, params), params, new PayResponseCallback(this));
 	}
+
+	public static class TempPayData extends Result {
+
+		private TempPayActivity.Data data = new TempPayActivity.Data();
+
+		public TempPayActivity.Data getData() {
+			return data;
+		}
+
+		public void setData(TempPayActivity.Data data) {
+			this.data = data;
+		}
+
+		/**
+		 * Malformed JSON is logged and rethrown as an AppException; the default instance is returned
+		 * only if parsing does not replace it.
+		 */
+		public static TempPayData parse(String json) throws AppException {
+			TempPayData data = new TempPayData();
+			try {
+				data = gson.fromJson(json, TempPayData.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				throw AppException.json(e);
+			}
+			return data;
+		}
+
+	}
+
+	/**
+	 * Empty payload type, so parsed data carries no fields.
+	 */
+	public static class Data {}
 }

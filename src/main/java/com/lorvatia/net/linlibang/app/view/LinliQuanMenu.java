@@ -10,6 +10,9 @@ import com.lorvatia.net.linlibang.app.bean.LinlibaNewMsgInfo;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import android.widget.TextView;
+import com.lorvatia.net.linlibang.app.R;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Menu bar whose layout is inflated into a child root view; the named item views are bound through
@@ -18,7 +21,7 @@ import com.lidroid.xutils.ViewUtils;
 public class LinliQuanMenu extends LinearLayout {
 
     protected AppContext ac;
-    private LinliQuanMenu$ViewHolder viewHolder;
+    private LinliQuanMenu.ViewHolder viewHolder;
     protected View root;
     protected LoadingDialog dlg;
 
@@ -45,7 +48,7 @@ public class LinliQuanMenu extends LinearLayout {
      */
     private void initViews(Context context) {
         ac = (AppContext) context.getApplicationContext();
-        viewHolder = new LinliQuanMenu$ViewHolder(this);
+        viewHolder = new LinliQuanMenu.ViewHolder(this);
         root = View.inflate(context, getLayoutId(), null);
         this.addView(root);
         ViewUtils.inject(viewHolder, root);
@@ -165,5 +168,42 @@ public class LinliQuanMenu extends LinearLayout {
     {
         viewHolder.tv_appraise_num.setVisibility(INVISIBLE);
         viewHolder.tv_sixin_num.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * Field holder filled by xUtils injection from the menu's inflated root; fields stay null until
+     * that injection runs.
+     */
+    public static class ViewHolder {
+
+        @ViewInject(R.id.ll_search)
+        public LinearLayout ll_search;
+
+        @ViewInject(R.id.ll_comment_appraise)
+        public LinearLayout ll_comment_appraise;
+
+        @ViewInject(R.id.ll_sixin)
+        public LinearLayout ll_sixin;
+
+        @ViewInject(R.id.ll_my_estate)
+        public LinearLayout ll_my_estate;
+
+        @ViewInject(R.id.ll_estate)
+        public LinearLayout ll_estate;
+
+        @ViewInject(R.id.tv_appraise_num)
+        public TextView tv_appraise_num;
+
+        @ViewInject(R.id.tv_sixin_num)
+        public TextView tv_sixin_num;
+
+        /**
+         * Back reference to the owning menu, set once at construction.
+         */
+        final LinliQuanMenu menu;
+
+        public ViewHolder(LinliQuanMenu menu) {
+            this.menu = menu;
+        }
     }
 }

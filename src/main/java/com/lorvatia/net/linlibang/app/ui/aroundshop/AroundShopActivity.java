@@ -34,6 +34,8 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
  * Tabs hold one list fragment per shop category; the type, distance and selected position are
@@ -86,7 +88,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 	/**
 	 * Must exist before startLocation registers it.
 	 */
-	public AroundShopActivity$MyLocationListenner myListener = new AroundShopActivity$MyLocationListenner(this);
+	public AroundShopActivity.MyLocationListenner myListener = new AroundShopActivity.MyLocationListenner(this);
 
 	/**
 	 * Shop IDs collected here are sent together when the activity stops; the set drops duplicates.
@@ -347,5 +349,51 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 		// empty.
 		params.addBodyParameter("shop_id", shopIds.toString());
 		ac.httpUtils.send(POST, Func.getApiUrl("Around/ClickShop", params), params, new ClickShopCallback(this));
+	}
+
+	/**
+	 * 监听函数，有新位置的时候，格式化成字符串，输出到屏幕中
+	 */
+	public static class MyLocationListenner implements BDLocationListener {
+
+		final AroundShopActivity activity;
+
+		public MyLocationListenner(AroundShopActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			if (location != null) {
+				if (!Func.isEmpty(location.getAddrStr())) {
+					activity.ac.latitude = location.getLatitude();
+					activity.ac.longitude = location.getLongitude();
+					activity.ac.addStr = location.getAddrStr();
+				}
+
+				if (activity.type.equals("1")) {
+					activity.locationText.setText("当前小区:" + activity.ac.estate.getName());
+					activity.locateButton.setVisibility(View.GONE);
+				}
+				if (activity.type.equals("2")) {
+					activity.locationText.setText("当前位置:" + activity.ac.addStr);
+					activity.locateButton.setVisibility(View.VISIBLE);
+					// Only location mode reloads pages, since estate mode does not depend on the fix.
+					activity.loadPageData(activity.viewPager.getCurrentItem());
+				}
+				// One fix per start; the locate button starts the client again.
+				activity.mLocClient.stop();
+			}
+		}
+
+		@Override
+		public void onReceivePoi(BDLocation poiLocation) {
+			if (poiLocation == null) {
+				return;
+			}
+
+			if (poiLocation.getLocType() == 161) {
+			}
+		}
 	}
 }

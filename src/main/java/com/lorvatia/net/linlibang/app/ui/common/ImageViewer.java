@@ -13,13 +13,16 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.polites.android.GestureImageView;
 
 import java.util.ArrayList;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 public class ImageViewer extends BaseActivity{
-	protected ArrayList<ImageViewer$ImageV> images = new ArrayList<ImageViewer$ImageV>();
+	protected ArrayList<ImageViewer.ImageV> images = new ArrayList<ImageViewer.ImageV>();
     protected ArrayList<View> views = new ArrayList<View>();
     protected ViewPager pager;
     protected TextView indicator;
-    protected ImageViewer$ImageViewerAdapter adapter;
+    protected ImageViewer.ImageViewerAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,8 +31,8 @@ public class ImageViewer extends BaseActivity{
 	}
 	
 	private void initViews(){
-		images = (ArrayList<ImageViewer$ImageV>) mBundle.getSerializable("images");
-		adapter = new ImageViewer$ImageViewerAdapter(this);
+		images = (ArrayList<ImageViewer.ImageV>) mBundle.getSerializable("images");
+		adapter = new ImageViewer.ImageViewerAdapter(this);
 		pager = (ViewPager) findViewById(R.id.vp_content);
 		indicator = (TextView) findViewById(R.id.ac_count_text);
 		indicator.setText("1/" + images.size());
@@ -53,5 +56,64 @@ public class ImageViewer extends BaseActivity{
 			ac.imageLoader.loadImage(images.get(i).getUrl(), new ImageSize(400, 400), ac.options,new ImageViewerLoadingListener(this,progress, image), new ImageViewerProgressListener(this,progress));
 			views.add(view);
 		}
+	}
+
+	/**
+	 * Serializable entry passed to ImageViewer in the "images" list; only the URL is used for loading
+	 * there.
+	 */
+	public static class ImageV extends Result{
+		private String url;
+		private String localPath;
+		public String getUrl() {
+			return url;
+		}
+		public void setUrl(String url) {
+			this.url = url;
+		}
+		public String getLocalPath() {
+			return localPath;
+		}
+		public void setLocalPath(String localPath) {
+			this.localPath = localPath;
+		}
+	}
+
+	/**
+	 * Serves the views the activity built in advance, so its count must match the size of
+	 * activity.views.
+	 */
+	public static class ImageViewerAdapter extends PagerAdapter {
+		final ImageViewer activity;
+
+		public ImageViewerAdapter(ImageViewer activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.images.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object)
+		{
+			// Only detaches the view; it stays in activity.views for reuse when the page comes back.
+			container.removeView(activity.views.get(position));
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View view = activity.views.get(position);
+			container.addView(view);
+			return view;
+		}
+
+
 	}
 }

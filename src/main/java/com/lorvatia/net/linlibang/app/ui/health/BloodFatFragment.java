@@ -19,6 +19,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.AppException;
 
 /**
  * Form for entering blood fat values and showing the assessment; opened fresh or pre-filled from a
@@ -49,13 +52,13 @@ public class BloodFatFragment extends BaseFragment {
      * Holds the last validated input; the form is refilled from it each time the view is
      * recreated.
      */
-    private BloodFatFragment$BloodFatReq req = new BloodFatFragment$BloodFatReq(this);
+    private BloodFatFragment.BloodFatReq req = new BloodFatFragment.BloodFatReq(this);
 
     /**
      * Starts with empty Data so showResult has non-null strings before any response is assigned
      * here.
      */
-    BloodFatFragment$BloodFatResult result = new BloodFatFragment$BloodFatResult();
+    BloodFatFragment.BloodFatResult result = new BloodFatFragment.BloodFatResult();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,4 +188,159 @@ public class BloodFatFragment extends BaseFragment {
         UIHelper.jumpTo(getActivity(), HealthHistoryActivity.class, bundle);
     }
 
+    /**
+     * Holds the validated blood fat values that buildParams sends. All fields start as "" so
+     * fillInputs and buildParams never see null before the first submit.
+     */
+    public static class BloodFatReq
+      extends Result
+    {
+      private String LDLC;
+      private String TC;
+      private String TG;
+      private String hdlc;
+      private String other;
+      /**
+       * Reference back to the owning fragment; kept only as a field.
+       */
+      final BloodFatFragment fragment;
+
+      public BloodFatReq(BloodFatFragment fragment)
+      {
+        super();
+        this.fragment = fragment;
+        this.TC = "";
+        this.LDLC = "";
+        this.hdlc = "";
+        this.TG = "";
+        this.other = "";
+      }
+
+      public String getHDLC()
+      {
+        return this.hdlc;
+      }
+
+      public String getLDLC()
+      {
+        return this.LDLC;
+      }
+
+      public String getOther()
+      {
+        return this.other;
+      }
+
+      public String getTC()
+      {
+        return this.TC;
+      }
+
+      public String getTG()
+      {
+        return this.TG;
+      }
+
+      public void setHDLC(String hdlc)
+      {
+        this.hdlc = hdlc;
+      }
+
+      public void setLDLC(String ldlc)
+      {
+        this.LDLC = ldlc;
+      }
+
+      public void setOther(String other)
+      {
+        this.other = other;
+      }
+
+      public void setTC(String tc)
+      {
+        this.TC = tc;
+      }
+
+      public void setTG(String tg)
+      {
+        this.TG = tg;
+      }
+    }
+
+    public static class BloodFatResult
+      extends Result
+    {
+      /**
+       * Default Data keeps getData non-null when no response has been parsed.
+       */
+      private BloodFatFragment.BloodFatResult.Data data = new BloodFatFragment.BloodFatResult.Data(this);
+
+      /**
+       * Returns the Gson result directly; the freshly built default on 286 is always replaced or
+       * abandoned. Malformed JSON is logged and rethrown as AppException. Gson may return null for an
+       * empty string.
+       */
+      public static BloodFatResult parse(String json)
+        throws AppException
+      {
+        BloodFatResult result = new BloodFatResult();
+        try
+        {
+          BloodFatResult parsed = gson.fromJson(json, BloodFatResult.class);
+          result = parsed;
+          return result;
+        }
+        catch (JsonSyntaxException e)
+        {
+          e.printStackTrace();
+          throw AppException.json(e);
+        }
+      }
+
+      public BloodFatFragment.BloodFatResult.Data getData()
+      {
+        return this.data;
+      }
+
+      public void setData(BloodFatFragment.BloodFatResult.Data data)
+      {
+        this.data = data;
+      }
+
+        /**
+         * Assessment text from the response; both fields default to "" so a reply lacking them shows blank
+         * text.
+         */
+        public static class Data
+        {
+          final BloodFatResult owner;
+          private String result = "";
+          private String suggest = "";
+
+          public Data(BloodFatResult owner)
+          {
+            this.owner = owner;
+          }
+
+          public String getResult()
+          {
+            return this.result;
+          }
+
+          public String getSuggest()
+          {
+            return this.suggest;
+          }
+
+          public void setResult(String result)
+          {
+            this.result = result;
+          }
+
+          public void setSuggest(String suggest)
+          {
+            this.suggest = suggest;
+          }
+        }
+    }
 }

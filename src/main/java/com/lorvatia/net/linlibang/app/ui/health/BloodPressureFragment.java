@@ -19,6 +19,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.AppException;
 
 /**
  * Form for entering blood pressure and showing the assessment; opened fresh or pre-filled from a
@@ -47,13 +50,13 @@ public class BloodPressureFragment extends BaseFragment {
     /**
      * Keeps the last validated input so a recreated view is refilled with it.
      */
-    private BloodPressureFragment$BloodPressureReq req = new BloodPressureFragment$BloodPressureReq(this);
+    private BloodPressureFragment.BloodPressureReq req = new BloodPressureFragment.BloodPressureReq(this);
 
     /**
      * Starts with empty Data so showResult has strings to show before any response is assigned
      * here.
      */
-    BloodPressureFragment$BloodPressureResult result = new BloodPressureFragment$BloodPressureResult();
+    BloodPressureFragment.BloodPressureResult result = new BloodPressureFragment.BloodPressureResult();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,4 +181,134 @@ public class BloodPressureFragment extends BaseFragment {
         UIHelper.jumpTo(getActivity(), HealthHistoryActivity.class, bundle);
     }
 
+    /**
+     * Validated blood pressure input for the request. All fields start as "" so the form and params
+     * never get null.
+     */
+    public static class BloodPressureReq
+      extends Result
+    {
+      /**
+       * Reference to the owning fragment; kept only as a field.
+       */
+      final BloodPressureFragment fragment;
+      private String highPressure;
+      private String lowPressure;
+      private String other;
+
+      public BloodPressureReq(BloodPressureFragment fragment)
+      {
+        super();
+        this.fragment = fragment;
+        this.highPressure = "";
+        this.lowPressure = "";
+        this.other = "";
+      }
+
+      public String getHighPressure()
+      {
+        return this.highPressure;
+      }
+
+      public String getLowPressure()
+      {
+        return this.lowPressure;
+      }
+
+      public String getOther()
+      {
+        return this.other;
+      }
+
+      public void setHighPressure(String highPressure)
+      {
+        this.highPressure = highPressure;
+      }
+
+      public void setLowPressure(String lowPressure)
+      {
+        this.lowPressure = lowPressure;
+      }
+
+      public void setOther(String other)
+      {
+        this.other = other;
+      }
+    }
+
+    public static class BloodPressureResult
+      extends Result
+    {
+      /**
+       * Default Data keeps getData non-null before parsing.
+       */
+      private BloodPressureFragment.BloodPressureResult.Data data = new BloodPressureFragment.BloodPressureResult.Data(this);
+
+      /**
+       * Gson's output replaces the default built on 642; malformed JSON is printed and rethrown as
+       * AppException, and empty input may produce null.
+       */
+      public static BloodPressureResult parse(String json)
+        throws AppException
+      {
+        BloodPressureResult result = new BloodPressureResult();
+        try
+        {
+          BloodPressureResult parsed = gson.fromJson(json, BloodPressureResult.class);
+          result = parsed;
+          return result;
+        }
+        catch (JsonSyntaxException e)
+        {
+          e.printStackTrace();
+          throw AppException.json(e);
+        }
+      }
+
+      public BloodPressureFragment.BloodPressureResult.Data getData()
+      {
+        return this.data;
+      }
+
+      public void setData(BloodPressureFragment.BloodPressureResult.Data data)
+      {
+        this.data = data;
+      }
+
+        /**
+         * Assessment result and suggestion from the response; both default to "" so missing JSON fields
+         * show as blank rather than null.
+         */
+        public static class Data
+        {
+          final BloodPressureResult owner;
+          private String result = "";
+          private String suggest = "";
+
+          public Data(BloodPressureResult owner)
+          {
+            this.owner = owner;
+          }
+
+          public String getResult()
+          {
+            return this.result;
+          }
+
+          public String getSuggest()
+          {
+            return this.suggest;
+          }
+
+          public void setResult(String result)
+          {
+            this.result = result;
+          }
+
+          public void setSuggest(String suggest)
+          {
+            this.suggest = suggest;
+          }
+        }
+    }
 }

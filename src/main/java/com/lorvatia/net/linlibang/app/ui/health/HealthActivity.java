@@ -25,6 +25,11 @@ import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.lorvatia.net.linlibang.app.bean.HealthInfo;
+import com.lorvatia.net.linlibang.app.view.HealthInfoView;
 
 /**
  * Hosts three health tabs in a view pager plus a paged, pull-to-refresh list of health articles;
@@ -58,7 +63,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     private int currentPage;
 
     HealthInfoList healthInfoList = new HealthInfoList();
-    HealthActivity$HealthInfoAdapter infoAdapter = new HealthActivity$HealthInfoAdapter(this);
+    HealthActivity.HealthInfoAdapter infoAdapter = new HealthActivity.HealthInfoAdapter(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +116,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
         bloodFatFragment.setArguments(mBundle);
 
         fragments = new Fragment[]{weightFragment, bloodPressureFragment, bloodFatFragment};
-        return new HealthActivity$HealthPagerAdapter(this, getSupportFragmentManager());
+        return new HealthActivity.HealthPagerAdapter(this, getSupportFragmentManager());
     }
 
     private void setupTopBar() {
@@ -136,7 +141,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
         listView.setEmptyView(emptyView);
 
         // Replaces the adapter built at field initialisation; both read the same healthInfoList.
-        infoAdapter = new HealthActivity$HealthInfoAdapter(this);
+        infoAdapter = new HealthActivity.HealthInfoAdapter(this);
         listView.setAdapter(infoAdapter);
 
         listView.setOnItemClickListener(this);
@@ -241,5 +246,81 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /**
+     * Serves the activity's fixed fragments array; page count comes from tabTitles, so both must have
+     * the same length.
+     */
+    public static class HealthPagerAdapter extends FragmentStatePagerAdapter {
+
+    	final HealthActivity activity;
+
+    	public HealthPagerAdapter(HealthActivity activity, FragmentManager fragmentManager) {
+    		super(fragmentManager);
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public Fragment getItem(int position) {
+    		return activity.fragments[position];
+    	}
+
+    	@Override
+    	public CharSequence getPageTitle(int position) {
+    		// The modulo keeps the index in range even if the count and titles ever differ.
+    		return HealthActivity.tabTitles[position % HealthActivity.tabTitles.length];
+    	}
+
+    	@Override
+    	public int getCount() {
+    		return HealthActivity.tabTitles.length;
+    	}
+
+    	@Override
+    	public void destroyItem(ViewGroup container, int position, Object object) {
+    		// 不销毁页面，保留全部Fragment
+    	}
+
+    }
+
+    /**
+     * Reads the activity's healthInfoList on every call, so replacing or mutating that list must be
+     * followed by notifyDataSetChanged.
+     */
+    public static class HealthInfoAdapter extends BaseAdapter {
+
+    	final HealthActivity activity;
+
+    	public HealthInfoAdapter(HealthActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public int getCount() {
+    		// Assumes getData() and its list are non-null even before the first response.
+    		return activity.healthInfoList.getData().getList().size();
+    	}
+
+    	@Override
+    	public HealthInfo getItem(int position) {
+    		return activity.healthInfoList.getData().getList().get(position);
+    	}
+
+    	@Override
+    	public long getItemId(int position) {
+    		return position;
+    	}
+
+    	@Override
+    	public View getView(int position, View convertView, ViewGroup parent) {
+    		// Reuses recycled rows; convertView is only ever a HealthInfoView created here.
+    		if (convertView == null) {
+    			convertView = new HealthInfoView(activity);
+    		}
+    		((HealthInfoView) convertView).setBean(activity.healthInfoList.getData().getList().get(position), position, 0);
+    		return convertView;
+    	}
+
     }
 }

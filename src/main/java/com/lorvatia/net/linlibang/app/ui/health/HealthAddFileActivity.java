@@ -70,7 +70,7 @@ public class HealthAddFileActivity extends BaseActivity {
 
 	// 保存动作
 	protected void saveAction(boolean isEnd) {
-		((HealthAddFileActivity$OnSaveListener) fragments.get(viewPager.getCurrentItem())).onSave(viewPager.getCurrentItem(),
+		((HealthAddFileActivity.OnSaveListener) fragments.get(viewPager.getCurrentItem())).onSave(viewPager.getCurrentItem(),
 				fileTypeList.getData().getList().get(viewPager.getCurrentItem()).getId(), mBundle.getString("id"),
 				isEnd);
 	}
@@ -80,7 +80,7 @@ public class HealthAddFileActivity extends BaseActivity {
 		// Asks every page to save, passing its index and the matching file type id; fragments and
 		// the type list must line up one to one.
 		for (int i = 0; i < fragments.size(); i++) {
-			((HealthAddFileActivity$OnSaveListener) fragments.get(i)).onSave(i,
+			((HealthAddFileActivity.OnSaveListener) fragments.get(i)).onSave(i,
 					fileTypeList.getData().getList().get(i).getId(), mBundle.getString("id"),
 					isEnd);
 		}
@@ -126,5 +126,13 @@ public class HealthAddFileActivity extends BaseActivity {
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabs.setViewPager(viewPager);
 		tabs.setOnPageChangeListener(new HealthFilePageChangeListener(this));
+	}
+
+	public interface OnSaveListener {
+		/**
+		 * position is the tab index, id the file type id and item the record id from the launch
+		 * bundle.
+		 */
+		void onSave(int position, String id, String item, boolean isEnd);
 	}
 }

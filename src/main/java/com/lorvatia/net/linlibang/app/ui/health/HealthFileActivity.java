@@ -13,6 +13,8 @@ import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.HealthFileView;
 import com.lorvatia.net.linlibang.app.widget.CommonEditDialog;
 import com.lidroid.xutils.http.RequestParams;
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
  * Paged list of health records; the top-bar button opens a name dialog, and confirming it asks the
@@ -97,5 +99,34 @@ public class HealthFileActivity extends BaseListActivity {
         bundle.putString("id", fileList.getData().getList().get(position).getId());
         bundle.putBoolean("showDetail", true);
         UIHelper.jumpTo(this, HealthAddFileActivity.class, bundle);
+    }
+
+    /**
+     * Parsed response of the record creation request; data holds the value the server returns.
+     */
+    public static class DanganID extends Result {
+    	private String data;
+
+    	public String getData() {
+    		return data;
+    	}
+
+    	public void setData(String data) {
+    		this.data = data;
+    	}
+
+    	public static DanganID parse(String json) throws AppException {
+    		DanganID bean = new DanganID();
+    		try {
+    			// Replaces the empty bean built above; malformed JSON becomes an AppException instead
+    			// of a returned bean.
+    			bean = gson.fromJson(json, DanganID.class);
+    		} catch (JsonSyntaxException e) {
+    			e.printStackTrace();
+    			throw AppException.json(e);
+    		}
+    		return bean;
+    	}
+
     }
 }

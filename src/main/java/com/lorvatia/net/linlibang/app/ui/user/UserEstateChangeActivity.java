@@ -21,6 +21,8 @@ import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.ReconstructEstateView;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
  * 切换小区
@@ -32,7 +34,7 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 	 */
 	public static int estate_id;
 	public LocationClient mLocationClient = null;
-	public UserEstateChangeActivity$MyLocationListenner locationListenner = new UserEstateChangeActivity$MyLocationListenner(this);
+	public UserEstateChangeActivity.MyLocationListenner locationListenner = new UserEstateChangeActivity.MyLocationListenner(this);
 	ReconstructEstateList estateList = new ReconstructEstateList();
 	private TextView nextButton;
 
@@ -150,5 +152,36 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 		requestParams.addBodyParameter("user_id", ac.userId);
 		requestParams.addBodyParameter("estate_id", strEstateId);
 		ac.httpUtils.send(POST, Func.getApiUrl("User/ModifyUserInfo", requestParams), requestParams, new BindEstateCallback(this));
+	}
+
+	/**
+	 * Stores each location fix on the shared app context for the estate request to send.
+	 */
+	public static class MyLocationListenner implements BDLocationListener {
+
+		final UserEstateChangeActivity activity;
+
+		public MyLocationListenner(UserEstateChangeActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// A null fix is ignored and the earlier coordinates stay in place.
+			if (location == null) {
+			} else {
+				activity.ac.latitude = location.getLatitude();
+				activity.ac.longitude = location.getLongitude();
+				activity.ac.addStr = location.getAddrStr();
+			}
+		}
+
+		@Override
+		public void onReceivePoi(BDLocation poiLocation) {
+			// POI callbacks change nothing here whatever their type.
+			if (poiLocation == null || poiLocation.getLocType() != BDLocation.TypeNetWorkLocation) {
+			}
+		}
 	}
 }

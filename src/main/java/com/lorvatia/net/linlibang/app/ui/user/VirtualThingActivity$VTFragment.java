@@ -1,1 +1,0 @@
-package com.lorvatia.net.linlibang.app.ui.user;
