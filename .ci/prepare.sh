@@ -7,7 +7,7 @@ X=${2:-excluded-sources.txt}
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
-  if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'; fi
+  if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi; fi
 done
 rm -rf $T/src-main && mkdir -p $T/src-main
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$X" > $T/excluded.lst
