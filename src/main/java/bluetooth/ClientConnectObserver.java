@@ -1,7 +1,8 @@
 package bluetooth;
 
 import com.welvorix.lib.bluetooth.BluetoothClient;
-import com.welvorix.lib.bluetooth.alarm.BtAlarmImpl$AlarmStep;
+import com.welvorix.lib.bluetooth.alarm.BtAlarmImpl;
+
 import com.welvorix.lib.bluetooth.connection.BluetoothConnectionImpl;
 import com.welvorix.lib.bluetooth.connection.ConnectObserver;
 
@@ -25,9 +26,9 @@ public final class ClientConnectObserver extends ConnectObserver {
     }
 
     @Override
-    public final void onAlarmStep(BtAlarmImpl$AlarmStep alarmStep) {
-        if (alarmStep != BtAlarmImpl$AlarmStep.INIT && alarmStep != BtAlarmImpl$AlarmStep.UNINIT) {
-            BluetoothClient.getManager(this.client).notifyAlarmStep(alarmStep);
+    public final void onAlarmStep(BtAlarmImpl.AlarmStep alarmStep) {
+        if (alarmStep != BtAlarmImpl.AlarmStep.INIT && alarmStep != BtAlarmImpl.AlarmStep.UNINIT) {
+            BluetoothClient.getManager(this.client).applyAlarmStep(alarmStep);
         }
     }
 

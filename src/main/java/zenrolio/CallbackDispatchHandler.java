@@ -32,7 +32,7 @@ public final class CallbackDispatchHandler extends Handler {
         try {
             // Every case walks the keys of the same map and reads each key's Boolean flag to
             // decide whether that callback gets the event.
-            Iterator iterator = ZenroLioPub.a_9(owner).keySet().iterator();
+            Iterator iterator = ZenroLioPub.getCallBacks(owner).keySet().iterator();
 
             // flag
             int flg = message.what;
@@ -42,15 +42,15 @@ public final class CallbackDispatchHandler extends Handler {
                 // Only message 1 also runs the extra step on the optional object before the
                 // callbacks.
                 case 1:
-                    if (ZenroLioPub.a_8(owner) != null) {
-                        ZenroLioPub.a_8(owner).y();
+                    if (ZenroLioPub.getSession(owner) != null) {
+                        ZenroLioPub.getSession(owner).y();
                     }
 
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
+                    if (ZenroLioPub.getCallBack(owner) != null) {
                         // Most cases pass -6 as every argument, reporting the same fixed code to
                         // all listeners.
-                        ZenroLioPub.a_7(owner).a(-6, -6);
+                        ZenroLioPub.getCallBack(owner).a(-6, -6);
                     }
 
                     // registered callbacks
@@ -58,7 +58,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.a(-6, -6);
                         }
                     }
@@ -66,8 +66,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 2:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).b(-6, -6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).b(-6, -6);
                     }
 
                     // registered callbacks
@@ -75,7 +75,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.b(-6, -6);
                         }
                     }
@@ -83,8 +83,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 3:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c();
                     }
 
                     // registered callbacks
@@ -92,7 +92,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c();
                         }
                     }
@@ -100,8 +100,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 4:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).b(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).b(-6);
                     }
 
                     // registered callbacks
@@ -109,7 +109,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.b(-6);
                         }
                     }
@@ -117,8 +117,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 5:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).a(-6, -6, -6, -6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).a(-6, -6, -6, -6);
                     }
 
                     // registered callbacks
@@ -126,7 +126,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.a(-6, -6, -6, -6);
                         }
                     }
@@ -134,8 +134,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 6:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).d();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).d();
                     }
 
                     // registered callbacks
@@ -143,7 +143,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.d();
                         }
                     }
@@ -151,8 +151,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 7:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).e();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).e();
                     }
 
                     // registered callbacks
@@ -160,7 +160,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.e();
                         }
                     }
@@ -168,8 +168,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 8:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).f();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).f();
                     }
 
                     // registered callbacks
@@ -177,7 +177,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.f();
                         }
                     }
@@ -187,8 +187,8 @@ public final class CallbackDispatchHandler extends Handler {
                 // them apart by the call alone.
                 case 9:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -196,7 +196,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -204,8 +204,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 10:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -213,7 +213,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -221,8 +221,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 11:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).h();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).h();
                     }
 
                     // registered callbacks
@@ -230,7 +230,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.h();
                         }
                     }
@@ -238,8 +238,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 12:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -247,7 +247,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -255,8 +255,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 13:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -264,7 +264,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -272,8 +272,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 14:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -281,7 +281,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -290,8 +290,8 @@ public final class CallbackDispatchHandler extends Handler {
                 // Unlike the other cases, message 15 passes zeros rather than -6.
                 case 15:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(0, 0);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(0, 0);
                     }
 
                     // registered callbacks
@@ -299,7 +299,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(0, 0);
                         }
                     }
@@ -307,8 +307,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 16:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).j();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).j();
                     }
 
                     // registered callbacks
@@ -316,7 +316,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.j();
                         }
                     }
@@ -324,8 +324,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 17:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).k();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).k();
                     }
 
                     // registered callbacks
@@ -333,7 +333,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.k();
                         }
                     }
@@ -341,8 +341,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 18:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).l();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).l();
                     }
 
                     // registered callbacks
@@ -350,7 +350,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.l();
                         }
                     }
@@ -358,8 +358,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 19:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).m();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).m();
                     }
 
                     // registered callbacks
@@ -367,7 +367,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.m();
                         }
                     }
@@ -375,8 +375,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 20:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c(-6);
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c(-6);
                     }
 
                     // registered callbacks
@@ -384,7 +384,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c(-6);
                         }
                     }
@@ -392,8 +392,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 21:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).n();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).n();
                     }
 
                     // registered callbacks
@@ -401,7 +401,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.n();
                         }
                     }
@@ -410,8 +410,8 @@ public final class CallbackDispatchHandler extends Handler {
                 // Messages 21 and 22 both deliver n().
                 case 22:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).n();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).n();
                     }
 
                     // registered callbacks
@@ -419,7 +419,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.n();
                         }
                     }
@@ -427,8 +427,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 23:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).o();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).o();
                     }
 
                     // registered callbacks
@@ -436,7 +436,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.o();
                         }
                     }
@@ -445,8 +445,8 @@ public final class CallbackDispatchHandler extends Handler {
                 // Message 24 repeats the call made for message 3.
                 case 24:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).c();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).c();
                     }
 
                     // registered callbacks
@@ -454,7 +454,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.c();
                         }
                     }
@@ -462,8 +462,8 @@ public final class CallbackDispatchHandler extends Handler {
                     return;
                 case 25:
                     // single callback
-                    if (ZenroLioPub.a_7(owner) != null) {
-                        ZenroLioPub.a_7(owner).p();
+                    if (ZenroLioPub.getCallBack(owner) != null) {
+                        ZenroLioPub.getCallBack(owner).p();
                     }
 
                     // registered callbacks
@@ -473,7 +473,7 @@ public final class CallbackDispatchHandler extends Handler {
                         ZenroLioPubCallBackExt callback = (ZenroLioPubCallBack) iterator.next();
 
                         // check callback status
-                        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                             callback.p();
                         }
                     }
@@ -483,8 +483,8 @@ public final class CallbackDispatchHandler extends Handler {
                     switch (message.what) {
                         case 32:
                             // single callback
-                            if (ZenroLioPub.a_7(owner) != null) {
-                                ZenroLioPub.a_7(owner).q();
+                            if (ZenroLioPub.getCallBack(owner) != null) {
+                                ZenroLioPub.getCallBack(owner).q();
                             }
 
                             // registered callbacks
@@ -492,7 +492,7 @@ public final class CallbackDispatchHandler extends Handler {
                                 ZenroLioPubCallBackExt callback = (ZenroLioPubCallBack) iterator.next();
 
                                 // check callback status
-                                if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                                if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                                     callback.q();
                                 }
                             }
@@ -500,8 +500,8 @@ public final class CallbackDispatchHandler extends Handler {
                             return;
                         case 33:
                             // single callback
-                            if (ZenroLioPub.a_7(owner) != null) {
-                                ZenroLioPub.a_7(owner).r();
+                            if (ZenroLioPub.getCallBack(owner) != null) {
+                                ZenroLioPub.getCallBack(owner).r();
                             }
 
                             // registered callbacks
@@ -509,7 +509,7 @@ public final class CallbackDispatchHandler extends Handler {
                                 ZenroLioPubCallBackExt callback = (ZenroLioPubCallBack) iterator.next();
 
                                 // check callback status
-                                if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                                if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                                     callback.r();
                                 }
                             }
@@ -517,8 +517,8 @@ public final class CallbackDispatchHandler extends Handler {
                             return;
                         case 34:
                             // single callback
-                            if (ZenroLioPub.a_7(owner) != null) {
-                                ZenroLioPub.a_7(owner).s();
+                            if (ZenroLioPub.getCallBack(owner) != null) {
+                                ZenroLioPub.getCallBack(owner).s();
                             }
 
                             // registered callbacks
@@ -526,7 +526,7 @@ public final class CallbackDispatchHandler extends Handler {
                                 ZenroLioPubCallBackExt callback = (ZenroLioPubCallBack) iterator.next();
 
                                 // check callback status
-                                if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                                if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                                     callback.s();
                                 }
                             }

@@ -19,6 +19,6 @@ public final class EnableAdapterTask implements Runnable {
     @Override
     public final void run() {
         // Turns the owner's adapter on; nothing here checks whether it is already enabled.
-        ZenroLioPub.a_6(owner).enable();
+        ZenroLioPub.getBluetoothAdapter(owner).enable();
     }
 }

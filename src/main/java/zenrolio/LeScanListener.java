@@ -44,19 +44,19 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
                         leDevice.setRssi(rssi);
 
                         // single callback
-                        if (ZenroLioPub.a_7(owner) != null) {
+                        if (ZenroLioPub.getCallBack(owner) != null) {
                             // The RSSI is stored on the device and also passed separately to each
                             // callback.
-                            ZenroLioPub.a_7(owner).a(leDevice, rssi);
+                            ZenroLioPub.getCallBack(owner).a(leDevice, rssi);
                         }
 
                         // registered callbacks
-                        Iterator iterator = ZenroLioPub.a_9(owner).keySet().iterator();
+                        Iterator iterator = ZenroLioPub.getCallBacks(owner).keySet().iterator();
                         while (iterator.hasNext()) {
                             ZenroLioPubCallBack callback = (ZenroLioPubCallBack) iterator.next();
 
                             // check callback status
-                            if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+                            if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
                                 callback.a(leDevice, rssi);
                             }
                         }

@@ -25,9 +25,9 @@ public final class ReadyHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // check the flag
-        if (message.what == 25 && ZenroLioPub.a_8(owner) != null) {
+        if (message.what == 25 && ZenroLioPub.getSession(owner) != null) {
             // Every other message value is ignored.
-            ZenroLioPub.a_8(owner).y();
+            ZenroLioPub.getSession(owner).y();
         }
     }
 }

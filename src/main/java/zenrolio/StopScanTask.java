@@ -27,23 +27,23 @@ public final class StopScanTask implements Runnable
   public final void run() {
     try {
       // This call happens before the scan is stopped; keep that order when changing the sequence.
-      ZenroLioPub.c(owner);
+      ZenroLioPub.clearScanning(owner);
 
       // stop scan
-      ZenroLioPub.a_6(owner).stopLeScan(ZenroLioPub.a(owner));
+      ZenroLioPub.getBluetoothAdapter(owner).stopLeScan(ZenroLioPub.getScanCallback(owner));
 
       // single callback
-      if (ZenroLioPub.a_7(owner) != null) {
-        ZenroLioPub.a_7(owner).a();
+      if (ZenroLioPub.getCallBack(owner) != null) {
+        ZenroLioPub.getCallBack(owner).a();
       }
 
       // registered callbacks
-      Iterator iterator = ZenroLioPub.a_9(owner).keySet().iterator();
+      Iterator iterator = ZenroLioPub.getCallBacks(owner).keySet().iterator();
       while (iterator.hasNext()) {
         ZenroLioPubCallBack callback = (ZenroLioPubCallBack)iterator.next();
 
         // check callback status
-        if ((Boolean) ZenroLioPub.a_9(owner).get(callback)) {
+        if ((Boolean) ZenroLioPub.getCallBacks(owner).get(callback)) {
           callback.a();
         }
       }

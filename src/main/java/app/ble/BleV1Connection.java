@@ -406,14 +406,14 @@ public final class BleV1Connection implements BleConnection {
         progress.blockIndex = 0;
         progress.flags = 0;
         progress.blockCount = 0;
-        progress.blockCount = (short) (firmwareHeader.imageSize / (OAD_BLOCK_SIZE / 4));
+        progress.blockCount = (short) (firmwareHeader.size / (OAD_BLOCK_SIZE / 4));
 
         byte[] value = new byte[1 + 1 + 2 + 4 + OAD_IMG_HEADER_LEN];
-        value[0] = (byte) (firmwareHeader.flags & 0xFF);
-        value[1] = (byte) (firmwareHeader.flags >> 8);
-        value[2] = (byte) (firmwareHeader.imageSize & 0xFF);
-        value[3] = (byte) (firmwareHeader.imageSize >> 8);
-        System.arraycopy(firmwareHeader.version, 0, value, 4, 4);
+        value[0] = (byte) (firmwareHeader.version & 0xFF);
+        value[1] = (byte) (firmwareHeader.version >> 8);
+        value[2] = (byte) (firmwareHeader.size & 0xFF);
+        value[3] = (byte) (firmwareHeader.size >> 8);
+        System.arraycopy(firmwareHeader.uid, 0, value, 4, 4);
         identifyCharacteristic.setValue(value);
         r = writeCharacteristicAndWait(identifyCharacteristic);
 
@@ -507,10 +507,10 @@ public final class BleV1Connection implements BleConnection {
             fis = new FileInputStream(file);
             fis.read(firmwareData, 0, firmwareData.length);
 
-            firmwareHeader.flags = bytesToShort(firmwareData[5], firmwareData[4]);
-            firmwareHeader.imageSize = 0xFFFF & ((firmwareData[7] << 8) + (0xFF & firmwareData[6]));
-            firmwareHeader.imageType = (firmwareHeader.flags & 0x01) == 0x01 ? 2 : 1;
-            System.arraycopy(firmwareData, 8, firmwareHeader.version, 0, 4);
+            firmwareHeader.version = bytesToShort(firmwareData[5], firmwareData[4]);
+            firmwareHeader.size = 0xFFFF & ((firmwareData[7] << 8) + (0xFF & firmwareData[6]));
+            firmwareHeader.type = (firmwareHeader.version & 0x01) == 0x01 ? 2 : 1;
+            System.arraycopy(firmwareData, 8, firmwareHeader.uid, 0, 4);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -601,7 +601,7 @@ public final class BleV1Connection implements BleConnection {
     }
 
     @Override
-    public final boolean setParam(int cmd, String value) {
+    public final boolean sendCommand(int cmd, String value) {
         if (!checkConnected()) {
             return false;
         }
@@ -652,7 +652,7 @@ public final class BleV1Connection implements BleConnection {
     }
 
     @Override
-    public final boolean setParamBytes(int cmd, byte[] data) {
+    public final boolean sendCommand(int cmd, byte[] data) {
         if (!checkConnected()) {
             return false;
         }

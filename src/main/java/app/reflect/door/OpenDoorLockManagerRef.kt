@@ -19,6 +19,6 @@ class OpenDoorLockManagerRef(activity: OpenDoorActivity) : MutablePropertyRefere
      * Passing null clears the manager; any other type throws on the cast.
      */
     override fun set(value: Any?) {
-        (receiver as OpenDoorActivity).bluetoothLockManager = value as com.lorvatia.net.linlibang.app.common.BluetoothLockManager?
+        (receiver as OpenDoorActivity).bluetoothLockManager = value as com.lorvatia.net.linlibang.app.common.BluetoothLockManager
     }
 }

@@ -127,7 +127,7 @@ public class DpBluetoothClient implements OnBluetoothListener {
     @Override
     public void onScanResult(int type, BtDevice info) {
         if (listener != null) {
-            listener.onScanCallback(type,info.name,info.address,info.data);
+            listener.onScanCallback(type, info.rssi, info.device, info.data);
         }
     }
 
@@ -170,9 +170,12 @@ public class DpBluetoothClient implements OnBluetoothListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The first argument is always DHBLE_ER_NG; only the second carries the mapped
-                    // status.
-                    listener.onConnectState(DHBLE_ER_NG, r);
+                    // Status 4 is the ready link, on which the door can be opened.
+                    if (status == 4) {
+                        listener.onConnectReady();
+                    } else {
+                        listener.onBluetoothConnectState(r);
+                    }
                 }
             });
         }
@@ -193,7 +196,7 @@ public class DpBluetoothClient implements OnBluetoothListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDeviceState(result, 0, null);
+                        listener.onUnlockResult(result);
                     }
                 });
             }

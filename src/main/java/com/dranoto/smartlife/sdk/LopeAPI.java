@@ -11,7 +11,7 @@ import com.b.a.o_2;
 import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.cloud.service.CloudService;
 import com.dranoto.smartlife.sdk.cloud.service.PollScheduler;
-import com.dranoto.smartlife.sdk.controller.AccessController;
+import com.dranoto.smartlife.sdk.controller.NoOpController;
 import com.dranoto.smartlife.sdk.controller.LightLiftController;
 import com.dranoto.smartlife.sdk.controller.LockController;
 import com.dranoto.smartlife.sdk.controller.LopeManager;
@@ -23,6 +23,7 @@ import com.dranoto.smartlife.sdk.core.util.AppContextHolder;
 import com.dranoto.smartlife.sdk.context.ContextHolder;
 import com.dranoto.smartlife.sdk.context.DeviceInfo;
 import com.dranoto.smartlife.sdk.context.DeviceUtil;
+import com.dranoto.smartlife.sdk.context.LocationHelper;
 import com.dranoto.smartlife.sdk.context.PreferenceStore;
 import com.dranoto.smartlife.sdk.context.TimeUtil;
 import com.dranoto.smartlife.sdk.data.store.AccessCache;
@@ -33,7 +34,7 @@ import com.dranoto.smartlife.sdk.data.store.ConfigStore;
 import com.dranoto.smartlife.sdk.data.store.LockManager;
 import com.dranoto.smartlife.sdk.data.store.SessionManager;
 import com.dranoto.smartlife.sdk.ble.command.request.SdkDbHelper;
-import com.dranoto.smartlife.sdk.lock.LopeBleStrategy;
+import com.dranoto.smartlife.sdk.lock.DoorBleStrategy;
 
 /**
  * Lope API will setup all controllers of which will dominate the whole workflow.
@@ -61,15 +62,16 @@ public class LopeAPI {
             LopeManager manager = new LopeManager(appContext);
             LopeManager.instance = manager;
             long startTime = TimeUtil.now();
-            Context context = manager.context;
+            Context context = manager.appContext;
             if (context != null) {
                 ContextHolder.context = context;
+                LocationHelper.setContext(context);
             }
-            AppContextHolder.appContext = manager.context.getApplicationContext();
-            SdkDbHelper.init(manager.context);
-            DeviceUtil.init(manager.context);
-            DeviceInfo.init(manager.context);
-            PreferenceStore.init(manager.context);
+            AppContextHolder.appContext = manager.appContext.getApplicationContext();
+            SdkDbHelper.init(manager.appContext);
+            DeviceUtil.init(manager.appContext);
+            DeviceInfo.init(manager.appContext);
+            PreferenceStore.context = manager.appContext;
             CloudService.getInstance().dispatcher = manager.dispatcher;
             PollScheduler.getInstance().dispatcher = manager.dispatcher;
             LockManager.getInstance().init();
@@ -82,9 +84,9 @@ public class LopeAPI {
                 ConfigStore.init();
                 if (ConfigStore.getBoolean("statistic_enable")) {
                     a_2.a("");
-                    o_2.a(manager.context, "http://stats.example/stat/index.php?/ums", "");
+                    o_2.a(manager.appContext, "http://stats.example/stat/index.php?/ums", "");
                     o_2.a();
-                    o_2.a(manager.context);
+                    o_2.a(manager.appContext);
                 }
             }
 
@@ -100,9 +102,9 @@ public class LopeAPI {
                 } else if (i == 3) {
                     controller = new LightLiftController(controllerContext);
                 } else {
-                    controller = new AccessController(controllerContext);
+                    controller = new NoOpController(controllerContext);
                 }
-                controller.init();
+                controller.start();
                 registry.controllers.put(i, controller);
             }
             long cost = TimeUtil.now() - startTime;
@@ -187,7 +189,7 @@ public class LopeAPI {
      */
     public void openLock(String lockMac, String password,int fwType) {
         LopeManager manager = LopeManager.getInstance();
-        if (!manager.checkEnvironment()) {
+        if (!manager.checkInitialized()) {
             return;
         }
 
@@ -210,7 +212,7 @@ public class LopeAPI {
     public Lock parseAdvertisementData(byte[] rawAdvData) {
         LopeManager manager = LopeManager.getInstance();
 
-        return LopeBleStrategy.parseLock(rawAdvData);
+        return DoorBleStrategy.parseLock(rawAdvData);
     }
 
     /**
@@ -222,7 +224,7 @@ public class LopeAPI {
         LopeManager manager = LopeManager.getInstance();
         manager.lightLiftListener = listener;
 
-        if (!manager.checkEnvironment()) {
+        if (!manager.checkInitialized()) {
             manager.dispatcher.sendMessage(2603, 5);
             return;
         }

@@ -24,7 +24,7 @@ import com.lorvatia.net.linlibang.app.NativeUtil;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.common.DES;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.model.PayPrepareResult;
 import com.lorvatia.net.linlibang.app.network.AppRequest;
 import com.lorvatia.net.linlibang.app.network.BaseParams;

@@ -7,9 +7,9 @@ import android.os.Message;
 import com.applog.core.Logger;
 import com.dranoto.smartlife.sdk.core.task.BaseController;
 import com.dranoto.smartlife.sdk.core.task.ControllerContext;
-import com.dranoto.smartlife.sdk.lift.LiftAdvertiser;
+import com.dranoto.smartlife.sdk.lift.LiftAdvertisement;
 import com.dranoto.smartlife.sdk.lift.LiftPayloadBuilder;
-import com.dranoto.smartlife.sdk.lift.LiftSession;
+import com.dranoto.smartlife.sdk.lift.MsgDispatcher;
 
 public final class LightLiftController extends BaseController {
     public LightLiftController(ControllerContext context) {
@@ -27,7 +27,7 @@ public final class LightLiftController extends BaseController {
         registerCode(2602);
         registerCode(2603);
 
-        liftSession = new LiftSession(controllerContext);
+        liftSession = new MsgDispatcher(controllerContext);
         liftSession.resetDuration();
     }
 
@@ -60,27 +60,27 @@ public final class LightLiftController extends BaseController {
 
                 liftSession.resetDuration();
 
-                LiftSession session = liftSession;
+                MsgDispatcher session = liftSession;
                 byte[] payload = LiftPayloadBuilder.buildPayload(lockMac, lightPos);
 
-                if (!LiftSession.isAdapterReady()) {
+                if (!MsgDispatcher.isBleSupported()) {
                     session.notifyResult(2);
                     break;
                 }
-                if (!LiftSession.isAdapterEnabled()) {
+                if (!MsgDispatcher.isBluetoothEnabled()) {
                     session.notifyResult(1);
                     break;
                 }
                 // 上一次点亮尚未结束
-                if (session.state != LiftSession.State.IDLE) {
+                if (session.phase != MsgDispatcher.DispatchPhase.PHASE_IDLE) {
                     session.notifyResult(6);
                     break;
                 }
 
-                (session.preAdvertiser = new LiftAdvertiser(payload, 11, 3, session)).start();
-                session.advertiser = new LiftAdvertiser(payload, session.duration, 1, session);
-                session.idleAdvertiser = new LiftAdvertiser(LiftPayloadBuilder.buildPayload("", 1), 11, 2, session);
-                session.state = LiftSession.State.RUNNING;
+                (session.prepareAdv = new LiftAdvertisement(payload, 11, 3, session)).start();
+                session.mainAdv = new LiftAdvertisement(payload, session.duration, 1, session);
+                session.cleanAdv = new LiftAdvertisement(LiftPayloadBuilder.buildPayload("", 1), 11, 2, session);
+                session.phase = MsgDispatcher.DispatchPhase.PHASE_ACTIVE;
                 session.handler.sendEmptyMessageDelayed(2610, 11L);
                 break;
             }
@@ -102,5 +102,5 @@ public final class LightLiftController extends BaseController {
         return true;
     }
 
-    public LiftSession liftSession;
+    public MsgDispatcher liftSession;
 }

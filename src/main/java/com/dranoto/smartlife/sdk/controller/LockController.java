@@ -17,7 +17,7 @@ import android.util.Log;
 import com.a.a.d_2;
 import com.b.a.o_2;
 import com.dranoto.smartlife.frame.model.Access;
-import com.dranoto.smartlife.frame.model.AccessRecord;
+import com.dranoto.smartlife.frame.lockdata.AccessRecord;
 import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.request.PullLockByMacRequest;
 import com.dranoto.smartlife.sdk.cloud.service.CloudService;
@@ -25,14 +25,14 @@ import com.dranoto.smartlife.sdk.context.ShakeDetector;
 import com.dranoto.smartlife.sdk.context.TimeUtil;
 import com.dranoto.smartlife.sdk.core.task.BaseController;
 import com.dranoto.smartlife.sdk.core.task.ControllerContext;
-import com.dranoto.smartlife.sdk.data.local.AccessCache;
-import com.dranoto.smartlife.sdk.data.local.AccessStore;
-import com.dranoto.smartlife.sdk.data.local.ConfigStore;
-import com.dranoto.smartlife.sdk.data.local.LockManager;
-import com.dranoto.smartlife.sdk.data.local.SessionManager;
+import com.dranoto.smartlife.sdk.data.store.AccessCache;
+import com.dranoto.smartlife.sdk.data.store.AccessStore;
+import com.dranoto.smartlife.sdk.data.store.ConfigStore;
+import com.dranoto.smartlife.sdk.data.store.LockManager;
+import com.dranoto.smartlife.sdk.data.store.SessionManager;
 import com.dranoto.smartlife.sdk.lock.LockCallback;
 import com.dranoto.smartlife.sdk.lock.LockStrategy;
-import com.dranoto.smartlife.sdk.lock.LopeBleStrategy;
+import com.dranoto.smartlife.sdk.lock.DoorBleStrategy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -100,7 +100,7 @@ public final class LockController extends BaseController implements ShakeDetecto
 
     public LockController(ControllerContext context) {
         super(context);
-        lockStrategy = new LopeBleStrategy(getContext());
+        lockStrategy = new DoorBleStrategy(getContext());
         shakeDetector = new ShakeDetector(context.context);
         shakeDetector.listener = this;
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -312,7 +312,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                         o_2.a(getContext(), "ev_connl");
                         d_2.b("LockController").d("connect device: " + lock.getId() + ", mac: " + lock.getMac());
                         connectStartTime = TimeUtil.now();
-                        lockStrategy.registerReceiver();
+                        lockStrategy.register();
                         lockStrategy.connect(lock.getMac(), lock.getFwVersion());
                     }
                 }
@@ -394,8 +394,8 @@ public final class LockController extends BaseController implements ShakeDetecto
                 String address = (String) msg.obj;
                 mac.add(address);
                 CloudService cloudService = CloudService.getInstance();
-                PullLockByMacRequest request = new PullLockByMacRequest(cloudService.client);
-                request.put("mac", mac);
+                PullLockByMacRequest request = new PullLockByMacRequest(cloudService.dispatcher);
+                request.putStringList("mac", mac);
                 request.execute();
                 break;
             }
@@ -503,7 +503,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                 if (ConfigStore.getInstance()
                         .getBoolean("clear_black_tags")) {
                     // 如果是清除标识，首先清除所有黑名单，然后再处理推送下来的黑名单
-                    lockStrategy.clearAllBlackTags();
+                    lockStrategy.clearAllBlackTag();
                 } else {
                     sendTagBatch();
                 }
@@ -591,7 +591,7 @@ public final class LockController extends BaseController implements ShakeDetecto
             tagIdArray[i] = tagIds.get(startIndex + i);
         }
         pendingTagCount -= batch;
-        lockStrategy.setBlackTags(tagIdArray);
+        lockStrategy.setBlackTag(tagIdArray);
     }
 
     public boolean scanRunning = false;
@@ -724,11 +724,11 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void stop() {
+    public final void onScanStop() {
         // Forces idle and releases the strategy. Pending disconnect, failure and end messages are
         // dropped, then one immediate 2019 reports the end.
         state = STATE_IDLE;
-        lockStrategy.release();
+        lockStrategy.unregister();
         dispatcher.removeMessages(2017);
         dispatcher.removeMessages(2018);
         dispatcher.removeMessages(2016);

@@ -8,8 +8,8 @@ import com.dranoto.smartlife.sdk.ILightLiftListener;
 import com.dranoto.smartlife.sdk.ILopeStateListener;
 import com.dranoto.smartlife.sdk.core.task.ControllerContext;
 import com.dranoto.smartlife.sdk.core.task.ControllerRegistry;
-import com.dranoto.smartlife.sdk.core.msg.MsgDispatcher;
-import com.dranoto.smartlife.sdk.data.local.BleStack;
+import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
+import com.dranoto.smartlife.sdk.data.store.BleStack;
 
 import java.util.List;
 

@@ -11,13 +11,13 @@ import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.core.task.BaseController;
 import com.dranoto.smartlife.sdk.core.task.ControllerContext;
 import com.dranoto.smartlife.sdk.context.TimeUtil;
-import com.dranoto.smartlife.sdk.data.local.BleStack;
-import com.dranoto.smartlife.sdk.data.local.ConfigStore;
-import com.dranoto.smartlife.sdk.data.local.LockManager;
+import com.dranoto.smartlife.sdk.data.store.BleStack;
+import com.dranoto.smartlife.sdk.data.store.ConfigStore;
+import com.dranoto.smartlife.sdk.data.store.LockManager;
 import com.dranoto.smartlife.sdk.request.BlackTagsRequest;
 import com.dranoto.smartlife.sdk.request.PollRequest;
-import com.dranoto.smartlife.sdk.net.service.CloudService;
-import com.dranoto.smartlife.sdk.net.service.PollScheduler;
+import com.dranoto.smartlife.sdk.cloud.service.CloudService;
+import com.dranoto.smartlife.sdk.cloud.service.PollScheduler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public final class MainController extends BaseController {
                     lockTags.add(lock.getId());
                 }
                 CloudService service = CloudService.getInstance();
-                BlackTagsRequest request = new BlackTagsRequest(service.context);
+                BlackTagsRequest request = new BlackTagsRequest(service.dispatcher);
                 request.putStringList("lock_id", lockTags);
                 request.execute();
                 break;
@@ -141,7 +141,7 @@ public final class MainController extends BaseController {
 
                         PollScheduler scheduler = PollScheduler.getInstance();
                         int seconds = (int)pollInterval / 1000;
-                        PollRequest pollRequest = new PollRequest(scheduler.context);
+                        PollRequest pollRequest = new PollRequest(scheduler.dispatcher);
                         pollRequest.putInt("interval", seconds);
                         pollRequest.execute();
                     }

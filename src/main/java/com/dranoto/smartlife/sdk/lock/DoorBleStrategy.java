@@ -57,7 +57,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
                 switch (status) {
                     case 0:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_IDLE");
-                        callback.onIdle();
+                        callback.onScanStop();
                         break;
                     case 20:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TXPOWER_SUCCESS");
@@ -107,19 +107,19 @@ public final class DoorBleStrategy extends BaseLockScanner {
                         break;
                     case 3:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CONNECTED");
-                        callback.onConnected();
+                        callback.onScanStart();
                         break;
                     case 7:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_SUCCESS");
-                        callback.onOpenSuccess();
+                        callback.onScanTimeout();
                         break;
                     case 8:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_PASSWORD_ERROR");
-                        callback.onOpenPasswordError();
+                        callback.onScanError();
                         break;
                     case 9:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_FAIL");
-                        callback.onOpenFail();
+                        callback.onDeviceFound();
                         break;
                     case 38:
                         byte[] captureInfo = intent.getByteArrayExtra("lope.door.EXTRA_DATA");
@@ -159,32 +159,32 @@ public final class DoorBleStrategy extends BaseLockScanner {
                             }
                         }
                         if (!accesses.isEmpty()) {  // 有新记录
-                            callback.onAccessRecords(accesses);
+                            callback.onTagAccessNotify(accesses);
                         }
                         break;
                     case 39:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_BLACK_NAME_SUCCESS");
-                        callback.onSetBlackTagSuccess();
+                        callback.deleteTagsDelayed();
                         break;
                     case 40:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_BLACK_NAME_ERROR");
-                        callback.onSetBlackTagError();
+                        callback.onOpenRetry();
                         break;
                     case 41:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CLEAN_BLACK_NAME_SUCCESS");
-                        callback.onClearBlackTagSuccess();
+                        callback.clearBlackTags();
                         break;
                     case 42:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CLEAN_BLACK_NAME_ERROR");
-                        callback.onClearBlackTagError();
+                        callback.onOpenStep();
                         break;
                     case 43:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TIME_SUCCESS");
-                        callback.onSetTimeSuccess();
+                        callback.onOpenFinish();
                         break;
                     case 44:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TIME_ERROR");
-                        callback.onSetTimeError();
+                        callback.onOpenDelay();
                         break;
                     default:
                         Logger.tag("LopeStrategy").warn("OnBleState: " + status);
@@ -546,7 +546,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
 
         if (!DoorCommand.open(mac)) {
             Logger.tag("LopeStrategy").warn("open direct fail.");
-            callback.onOpenFail();
+            callback.onDeviceFound();
         }
     }
 
@@ -578,7 +578,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BleConnection connection = manager.connection;
             if (connection != null) {
-                connection.sendData(14, data);
+                connection.sendCommand(14, data);
             }
         }
     }

@@ -127,4 +127,33 @@ public final class MsgDispatcher {
         // Removes every pending message with this id, including ones sent by other callers.
         handler.removeMessages(msgId);
     }
+
+    // The forms the controllers and the lift session call, routed like the ones above.
+    public final boolean sendEmptyMessage(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendEmptyMessageDelayed(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendMessage(int msgId, int intArg1) {
+        return send(msgId, intArg1);
+    }
+
+    public final boolean sendMessage(int msgId, int intArg1, int intArg2, Object obj) {
+        return sendWith(msgId, intArg1, intArg2, obj);
+    }
+
+    public final boolean sendMessage(Message msg, long delayMillis) {
+        return sendMessageDelayed(msg, delayMillis);
+    }
+
+    public final boolean sendMessageDelayed(int msgId, int intArg1, int intArg2, Object obj, long delayMillis) {
+        return sendDelayed(msgId, intArg1, intArg2, obj, delayMillis);
+    }
+
+    public final void removeMessages(int msgId) {
+        cancel(msgId);
+    }
 }

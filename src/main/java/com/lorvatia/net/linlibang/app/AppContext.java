@@ -49,7 +49,7 @@ import com.lorvatia.net.linlibang.app.coldboot.SpeechUtilInitTask;
 import com.lorvatia.net.linlibang.app.coldboot.TbsInitTask;
 import com.lorvatia.net.linlibang.app.coldboot.UMengInitTask;
 import com.lorvatia.net.linlibang.app.coldboot.YouzanInitTask;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.common.LinliLocalActivityManager;
 import com.lorvatia.net.linlibang.app.common.MD5;
 import com.lorvatia.net.linlibang.app.common.PageMapUtils;
@@ -70,6 +70,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.purchase.PurchaseMainActivity;
 import com.lorvatia.net.linlibang.app.util.HouseCusUtils;
 import com.lorvatia.net.linlibang.app.util.WxMiniProgramUtil;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -644,6 +645,13 @@ public class AppContext extends BaseApplication {
         } catch (Exception e) {
             BaseApplication.showToast("噢哦，此路不通");
         }
+    }
+
+    /**
+     * 记录一次页面/功能浏览，存入本地 pv 日志，随统计数据上传
+     */
+    public void addBeginAppPV(String pid) {
+        DBManager.addAppPvLog(new AppPvLog(getUserId_2(), getEstateId(), pid, "and", getVersionName(), "1", getTime(), ""));
     }
 
     public void saveMessageNumInfo(UserMessageNumInfo info) {

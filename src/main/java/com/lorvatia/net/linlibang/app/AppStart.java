@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lorvatia.net.linlibang.app.api.CommonApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.db.DBManager;
 import com.lorvatia.net.linlibang.app.model.AppInitData;
 import com.lorvatia.net.linlibang.app.model.WebImageInfo;
@@ -30,6 +30,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.common.AdActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeEstateActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.base.AppBaseActivity;
+import com.lorvatia.net.linlibang.app.util.SPUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -206,6 +207,13 @@ public class AppStart extends AppBaseActivity {
         boolean isFirstInstall = ac.getProperty("first_install", true);
         boolean hasOpenApp = ac.getProperty(ac.getFirstOpenAppKey(), true);
         ac.setProperty("first_install", false);
+        // 本版本的引导页还没看过时先看引导页，看完再进入目标页面
+        if (!SPUtils.alreadyVersionGuide(this)) {
+            Bundle guideBundle = mBundle == null ? new Bundle() : mBundle;
+            guideBundle.putSerializable("className", target);
+            UIHelper.jumpToAndFinish(this, LauncherGuideActivity.class, guideBundle);
+            return;
+        }
         if (isFirstInstall) {
             //跳转到目标页面
             UIHelper.jumpToAndFinish(this, target, mBundle);

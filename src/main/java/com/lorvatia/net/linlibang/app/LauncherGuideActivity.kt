@@ -11,8 +11,7 @@ import kotlinx.android.synthetic.main.activity_launcher_guide.*
 class LauncherGuideActivity : AppBaseActivity() {
     private var skipClassName: Class<*>? = null
     private lateinit var guide: BannerViewPager<Int, LauncherGuideAdapter>
-    override val layoutId: Int
-        get() = R.layout.activity_launcher_guide
+    override fun getLayoutId(): Int = R.layout.activity_launcher_guide
 
     private fun initLoading() {
         // Marks the guide as seen before leaving, so the skip button and the last-page tap both

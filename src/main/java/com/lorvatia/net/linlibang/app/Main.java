@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app;
 
+import cn.draberex.baseblock.common.AppManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,14 +1,15 @@
 package com.welvorix.lib.bluetooth.preferences;
 
+
 import android.content.Context;
 
 import com.welvorix.lib.bluetooth.alarm.BtAlarmImpl;
-import com.welvorix.lib.bluetooth.alarm.BtAlarmImpl$AlarmStep;
 import com.welvorix.lib.bluetooth.filter.BtFilter;
 import com.welvorix.lib.bluetooth.protocol.BtProtocol;
 import com.welvorix.lib.bluetooth.protocol.SDProtocol;
 import com.welvorix.lib.bluetooth.scan.BLEScanner;
 import com.welvorix.lib.bluetooth.scan.ScannerImpl;
+import com.welvorix.lib.util.VersionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,13 +73,13 @@ public class BtPreferences
 			return alarmStepOrdinals;
 		}
 
-		int[] alarmStep = new int[BtAlarmImpl$AlarmStep.values().length];
+		int[] alarmStep = new int[BtAlarmImpl.AlarmStep.values().length];
 
 		// Each entry is guarded on its own so that a missing enum constant leaves just that slot
 		// at 0.
 		try
 		{
-			alarmStep[BtAlarmImpl$AlarmStep.ALARM.ordinal()] = 3;
+			alarmStep[BtAlarmImpl.AlarmStep.ALARM.ordinal()] = 3;
 		}
 		catch(NoSuchFieldError e)
 		{
@@ -87,7 +88,7 @@ public class BtPreferences
 
 		try
 		{
-			alarmStep[BtAlarmImpl$AlarmStep.INIT.ordinal()] = 1;
+			alarmStep[BtAlarmImpl.AlarmStep.INIT.ordinal()] = 1;
 		}
 		catch(NoSuchFieldError e)
 		{
@@ -96,7 +97,7 @@ public class BtPreferences
 
 		try
 		{
-			alarmStep[BtAlarmImpl$AlarmStep.READY.ordinal()] = 2;
+			alarmStep[BtAlarmImpl.AlarmStep.READY.ordinal()] = 2;
 		}
 		catch(NoSuchFieldError e)
 		{
@@ -105,7 +106,7 @@ public class BtPreferences
 
 		try
 		{
-			alarmStep[BtAlarmImpl$AlarmStep.REST.ordinal()] = 4;
+			alarmStep[BtAlarmImpl.AlarmStep.REST.ordinal()] = 4;
 		}
 		catch(NoSuchFieldError e)
 		{
@@ -114,7 +115,7 @@ public class BtPreferences
 
 		try
 		{
-			alarmStep[BtAlarmImpl$AlarmStep.UNINIT.ordinal()] = 5;
+			alarmStep[BtAlarmImpl.AlarmStep.UNINIT.ordinal()] = 5;
 		}
 		catch(NoSuchFieldError e)
 		{
@@ -127,7 +128,7 @@ public class BtPreferences
 		return alarmStep;
 	}
 
-	public final void applyAlarmStep(BtAlarmImpl$AlarmStep step)
+	public final void applyAlarmStep(BtAlarmImpl.AlarmStep step)
 	{
 		for( Iterator iter = alarms.iterator(); ; ) {
 			AlarmTask alarmTask;
@@ -205,4 +206,59 @@ public class BtPreferences
 		preferences.filter = new BtFilter(filters);
 		preferences.scanner = new BLEScanner();
 	}
+
+    public static class Builder
+    {
+        public Context context = null;
+        /**
+         * Mode 1 is the default; it leaves the filter and scanner unset.
+         */
+        public int mode = 1;
+        public List filters = null;
+        /**
+         * The default scan timeout is 30000 ms, or 30 s.
+         */
+        public long timeout = 30000L;
+        public boolean enabled = false;
+
+        public Builder(Context context)
+        {
+            // A null context throws here, so the null check in build() never skips anything.
+            this.context = context.getApplicationContext();
+        }
+
+        public final BtPreferences build()
+        {
+            BtPreferences preferences = new BtPreferences();
+
+            if( context != null ) {
+                BtPreferences.setContext(preferences, context);
+            }
+
+            BtPreferences.configureScanner(preferences, mode, filters);
+            BtPreferences.setScanTimeout(preferences, timeout);
+            BtPreferences.setEnabled(preferences, enabled);
+
+            return preferences;
+        }
+
+        public final Builder setFilters(List filters)
+        {
+            this.filters = filters;
+            return this;
+        }
+
+        public final Builder setAutoMode()
+        {
+            // The BLE scanner (mode 2) needs API 18 or later; older SDKs fall back to mode 1.
+            mode = VersionUtils.isSdkBelow(18) ? 1 : 2;
+            return this;
+        }
+
+        public final Builder enable()
+        {
+            enabled = true;
+            return this;
+        }
+    }
 }

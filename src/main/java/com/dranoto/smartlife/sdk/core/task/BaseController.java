@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.core.task;
 import android.content.Context;
 import android.os.Message;
 
-import com.dranoto.smartlife.sdk.core.msg.MsgDispatcher;
+import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
 import java.util.HashSet;
 

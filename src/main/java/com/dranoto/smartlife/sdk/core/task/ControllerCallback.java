@@ -1,6 +1,6 @@
 package com.dranoto.smartlife.sdk.core.task;
 
-import com.dranoto.smartlife.sdk.core.msg.MsgDispatcher;
+import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
 public interface ControllerCallback extends MsgDispatcher.IMessageHandler {
 

@@ -2,7 +2,7 @@ package com.dranoto.smartlife.sdk.core.task;
 
 import android.content.Context;
 
-import com.dranoto.smartlife.sdk.core.msg.MsgDispatcher;
+import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
 public final class ControllerContext {
     public Context context;

@@ -122,11 +122,11 @@ public abstract class BaseRequest2 extends RequestBase {
         // The smaller screen size comes first, so portrait and landscape report the same text, for
         // example "1080*1920".
         client.resolution = String.format(Locale.ENGLISH, "%d*%d", DeviceInfo.getMinScreenSize(), DeviceInfo.getMaxScreenSize());
-        client.rom = LocationHelper.getOsRelease();
+        client.rom = LocationHelper.getOsVersion();
         client.apiLevel = LocationHelper.getSdkInt();
         client.imei = DeviceInfo.getDeviceId2();
         client.imsi = DeviceInfo.getSubscriberId();
-        client.serialNumber = LocationHelper.getInstance().getSimSerialNumber2();
+        client.serialNumber = LocationHelper.getSimSerialNumber();
         client.mac = DeviceInfo.getMacAddress2();
         client.btMac = DeviceInfo.getBluetoothAddress();
         // 网络类型: 0 无网络, 1 WiFi, 2 2G, 3 3G, 4 4G, 5 其他

@@ -18,7 +18,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.NativeUtil;
 import com.lorvatia.net.linlibang.app.common.DES;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.common.LegalCheck;
 import com.lorvatia.net.linlibang.app.event.CommonEvent;
 import com.lorvatia.net.linlibang.app.model.AddressInfo;

@@ -10,13 +10,23 @@ public class URLs {
 	public static final String HOUSE_PAY_HISTORY = "LinliPropertyPay/PropertyPay/getPropertyPayList";
 
 	public static String url = resolveUrl();
-	public static String httpApiV2Base= "https://apiv2.linli580."+url;
-	public static String httpsApiV2GlobalBase = "https://apiv2.linli580."+url;
-	public static String httpsApiV2Base= "https://apiv2.linli580."+url;
-	public static String httpsApiV3Base = "https://apiv2.linli580."+url+ "/apiv3";
-	public static String httpApiV3Base = "http://apiv3.linli580."+url;
-	public static String timesBhkBase = "http://times-bhk.linli580." + url;
-	public static String zcplatBase = "http://times-bhk.linli580."+url;
+	public static String httpApiV2Base= base("https://apiv2.linli580."+url, "");
+	public static String httpsApiV2GlobalBase = base("https://apiv2.linli580."+url, "");
+	public static String httpsApiV2Base= base("https://apiv2.linli580."+url, "");
+	public static String httpsApiV3Base = base("https://apiv2.linli580."+url+ "/apiv3", "/apiv3");
+	public static String httpApiV3Base = base("http://apiv3.linli580."+url, "/v3");
+	public static String timesBhkBase = base("http://times-bhk.linli580." + url, "");
+	public static String zcplatBase = base("http://times-bhk.linli580."+url, "");
+
+	/** 接口地址设置：系统属性 linlibang.api（如 http://127.0.0.1:8080）给出时，各接口基址都指向它 */
+	public static String settingBase() {
+		String base = System.getProperty("linlibang.api");
+		return Check.isEmpty(base) ? null : base;
+	}
+
+	private static String base(String host, String path) {
+		return settingBase() == null ? host : settingBase() + path;
+	}
 
 	public static String ARTICLE_URL = httpApiV2Base +"/api.php/Index/Article/read?id=";
 	public static String BASEURL_API = httpApiV2Base +"/api.php/";

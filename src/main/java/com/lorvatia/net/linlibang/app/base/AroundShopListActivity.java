@@ -13,6 +13,11 @@ import com.lorvatia.net.linlibang.app.widget.RefreshListView;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base screen for a paged list loaded by POST; subclasses supply the adapter, URL, request
@@ -20,7 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
  */
 public abstract class AroundShopListActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, ListFragment$NetWorkListener,
+		AdapterView.OnItemLongClickListener, ListFragment.NetWorkListener,
 		OnRefreshListener {
 
 	protected RefreshListView listview;
@@ -42,7 +47,7 @@ public abstract class AroundShopListActivity extends BaseActivity implements
 
 	protected TopBarView topbar;
 
-	ListFragment$NetWorkListener networkListener;
+	ListFragment.NetWorkListener networkListener;
 
 	protected boolean showDialog = true;
 
@@ -108,7 +113,7 @@ public abstract class AroundShopListActivity extends BaseActivity implements
 		onGetRequestParms(params);
 
 		ac.httpUtils.send(POST, onGetDataUrl(), params,
-				new AroundShopListActivity$CustomRequestCallBack(this, isRefresh));
+				new AroundShopListActivity.CustomRequestCallBack(this, isRefresh));
 	}
 
 	@Override
@@ -145,7 +150,7 @@ public abstract class AroundShopListActivity extends BaseActivity implements
 		pull_update = true;
 	}
 
-	public void setNetWorkListener(ListFragment$NetWorkListener listener) {
+	public void setNetWorkListener(ListFragment.NetWorkListener listener) {
 		networkListener = listener;
 	}
 
@@ -160,4 +165,101 @@ public abstract class AroundShopListActivity extends BaseActivity implements
 			listview.onRefreshFinish();
 		}
 	}
+
+	/**
+	 * Handles list responses for AroundShopListActivity and updates its views, loading dialog and page
+	 * counter.
+	 */
+	public final static class CustomRequestCallBack extends RequestCallBack<String>
+	{
+
+	        final AroundShopListActivity activity;
+	        protected final boolean isRefresh;
+
+	        CustomRequestCallBack(AroundShopListActivity activity, boolean isRefresh)
+	        {
+	            super();
+	            this.activity = activity;
+	            this.isRefresh = isRefresh;
+	        }
+
+	        @Override
+	        public void onFailure(HttpException error, String msg)
+	        {
+	            AppException.network(error).makeToast(activity);
+	            if(activity.pull_update)
+	            {
+	                activity.listview.onRefreshFinish();
+	                activity.pull_update = false;
+	            }
+	            activity.hideLoadingDlg();
+	            if(activity.networkListener != null)
+	                activity.networkListener.networkNotAvailable("2");
+	            // Only load-more requests roll the page back; a refresh stays on page 1.
+	            if(!isRefresh)
+	                activity.currentPage = -1 + activity.currentPage;
+	        }
+
+	        @Override
+	        public void onStart()
+	        {
+	            super.onStart();
+	            if(!activity.pull_update && ((AroundShopListActivity) (activity)).showDialog)
+	                activity.showLoadingDlg("\u6B63\u5728\u52A0\u8F7D\u4E2D");
+	        }
+
+	        @Override
+	        public void onSuccess(ResponseInfo<String> responseInfo)
+	        {
+	            if(activity.pull_update)
+	            {
+	                activity.listview.onRefreshFinish();
+	                ((AroundShopListActivity) (activity)).pull_update = false;
+	            }
+	            try
+	            {
+	                if(activity.networkListener != null)
+	                    activity.networkListener.networkIsAvailable("1");
+	                activity.hideLoadingDlg();
+	                if(activity.listview != null)
+	                    activity.listview.setVisibility(0);
+	                if(activity.ll_no_data != null)
+	                    activity.ll_no_data.setVisibility(4);
+	                JSONObject jsonobject = new JSONObject(responseInfo.result);
+	                // Code "0002" means no data: on load-more it stops further paging, on refresh it
+	                // shows the empty view instead of the list. The subclass callback still runs
+	                // either way.
+	                if(jsonobject.getString("code").equals("0002"))
+	                {
+	                    if(!isRefresh)
+	                    {
+	                        activity.listview.setHasMoreData(false);
+	                    } else
+	                    {
+	                        if(activity.ll_no_data != null)
+	                            activity.ll_no_data.setVisibility(0);
+	                        activity.listview.setVisibility(4);
+	                    }
+	                }
+	                activity.onSuccessCallBack(responseInfo.result, isRefresh);
+	            }
+	            catch(AppException appexception)
+	            {
+	                ((AroundShopListActivity) (activity)).currentPage = -1 + ((AroundShopListActivity) (activity)).currentPage;
+	                activity.hideLoadingDlg();
+	                activity.listview.onRefreshFinish();
+	            }
+	            catch(JSONException jsonexception)
+	            {
+	                jsonexception.printStackTrace();
+	            }
+	            // The flag is checked again because it may have been set after the earlier check.
+	            if(activity.pull_update)
+	            {
+	                activity.listview.onRefreshFinish();
+	                ((AroundShopListActivity) (activity)).pull_update = false;
+	            }
+	        }
+
+	    }
 }

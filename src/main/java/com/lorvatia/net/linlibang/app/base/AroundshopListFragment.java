@@ -15,6 +15,11 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
 import com.lorvatia.net.linlibang.app.widget.RefreshListView;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base fragment for a paged list, like AroundShopListActivity but with pull refresh and load-more
@@ -35,7 +40,7 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 
 	protected int currentPage;
 
-	protected AroundshopListFragment$NetWorkListener networklistener;
+	protected AroundshopListFragment.NetWorkListener networklistener;
 
 	protected ProgressBar progressBar;
 
@@ -126,7 +131,7 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 		params = new RequestParams();
 		onGetRequestParms(params);
 		ac.httpUtils.send(POST, onGetDataUrl(), params,
-				new AroundshopListFragment$CustomRequestCallBack(this, isRefresh));
+				new AroundshopListFragment.CustomRequestCallBack(this, isRefresh));
 	}
 
 	/**
@@ -166,7 +171,7 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 		return false;
 	}
 
-	public void setNetWorkListener(AroundshopListFragment$NetWorkListener listener) {
+	public void setNetWorkListener(AroundshopListFragment.NetWorkListener listener) {
 		networklistener = listener;
 	}
 
@@ -201,4 +206,113 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 			listView.onRefreshFinish();
 		}
 	}
+
+	/**
+	 * Tells the host whether the last request for the given fragment type succeeded.
+	 */
+	public interface NetWorkListener
+	{
+
+	    public abstract void networkIsAvailable(String type);
+
+	    public abstract void networkNotAvailable(String type);
+	}
+
+	/**
+	 * Handles list responses for AroundshopListFragment.
+	 */
+	public final static class CustomRequestCallBack extends RequestCallBack<String>
+	{
+
+	        final AroundshopListFragment fragment;
+	        protected final boolean isRefresh;
+
+	        CustomRequestCallBack(AroundshopListFragment fragment, boolean isRefresh)
+	        {
+	            super();
+	            this.fragment = fragment;
+	            this.isRefresh = isRefresh;
+	        }
+
+	        @Override
+	        public void onFailure(HttpException error, String msg)
+	        {
+	            if(fragment.pull_update)
+	            {
+	                fragment.listView.onRefreshFinish();
+	                ((AroundshopListFragment) (fragment)).pull_update = false;
+	            }
+	            fragment.hideLoadingDlg();
+	            // onError already rolls the page back once, and the line below rolls it back again, so
+	            // one failure lowers currentPage by two, even on a refresh.
+	            fragment.onError(AppException.network(error));
+	            if(fragment.networklistener != null)
+	                fragment.networklistener.networkNotAvailable(fragment.getArguments().getString("type"));
+	            ((AroundshopListFragment) (fragment)).currentPage = -1 + ((AroundshopListFragment) (fragment)).currentPage;
+	        }
+
+	        @Override
+	        public void onStart()
+	        {
+	            super.onStart();
+	            // The dialog is shown only when this fragment is the one on screen, it is not a pull
+	            // update, its data has changed, and it is still attached to an activity.
+	            if(((AroundshopListFragment) (fragment)).fragmentPostion.equals(((AroundshopListFragment) (fragment)).currentFragmentPostion) && !((AroundshopListFragment) (fragment)).pull_update && ((AroundshopListFragment) (fragment)).fragmentDataChanged && fragment.getActivity() != null)
+	                fragment.showLoadingDlg("\u6B63\u5728\u52A0\u8F7D\u4E2D");
+	        }
+
+	        @Override
+	        public void onSuccess(ResponseInfo<String> responseInfo)
+	        {
+	            fragment.hideLoadingDlg();
+	            if(fragment.pull_update)
+	            {
+	                fragment.listView.onRefreshFinish();
+	                ((AroundshopListFragment) (fragment)).pull_update = false;
+	            }
+	            try
+	            {
+	                if(fragment.networklistener != null)
+	                    fragment.networklistener.networkIsAvailable(fragment.getArguments().getString("type"));
+	                if(fragment.listView != null)
+	                    fragment.listView.setVisibility(0);
+	                if(fragment.ll_no_data != null)
+	                    fragment.ll_no_data.setVisibility(4);
+	                JSONObject json = new JSONObject(responseInfo.result);
+	                // Code "0002" means no data; in that case, unlike the activity version, the
+	                // subclass callback is skipped.
+	                if(json.getString("code").equals("0002"))
+	                {
+	                    if(!isRefresh)
+	                    {
+	                        fragment.listView.setHasMoreData(false);
+	                    } else
+	                    {
+	                        fragment.listView.setVisibility(4);
+	                        if(fragment.ll_no_data != null)
+	                            fragment.ll_no_data.setVisibility(0);
+	                    }
+	                } else
+	                {
+	                    fragment.onSuccessCallBack(responseInfo.result, isRefresh);
+	                }
+	            }
+	            catch(AppException e)
+	            {
+	                if(fragment.pull_update)
+	                {
+	                    fragment.listView.onRefreshFinish();
+	                    ((AroundshopListFragment) (fragment)).pull_update = false;
+	                }
+	                fragment.onError(e);
+	                fragment.hideLoadingDlg();
+	            }
+	            catch(JSONException e)
+	            {
+	                e.printStackTrace();
+	            }
+	        }
+
+
+	    }
 }

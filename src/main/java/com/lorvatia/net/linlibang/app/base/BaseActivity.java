@@ -1,6 +1,7 @@
 package com.lorvatia.net.linlibang.app.base;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.AppManager;
+import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.LinliBaseAdapter;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -24,8 +25,11 @@ import com.lorvatia.net.linlibang.app.widget.LoadingDialog;
 import com.lorvatia.net.linlibang.app.widget.PayDialog;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -45,8 +49,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public AppContext ac;
 	public LoadingDialog dlg;
 
-	public HttpRequest$HttpMethod POST = HttpRequest$HttpMethod.POST;
-	public HttpRequest$HttpMethod GET = HttpRequest$HttpMethod.GET;
+	public HttpMethod POST = HttpMethod.POST;
+	public HttpMethod GET = HttpMethod.GET;
 
 	protected Bundle mBundle;
 	protected Intent mIntent;
@@ -303,7 +307,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("order_sn", order_id);
 			params.addBodyParameter("pay_event", payState);
-			ac.httpUtils.send(HttpRequest$HttpMethod.POST,
+			ac.httpUtils.send(HttpMethod.POST,
 					Func.getApiUrl("Pay/setPayEvent", params), params,
 					new PayEventCallback(this));
 		}
@@ -330,5 +334,77 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 
 		return info;
+	}
+
+	/** Reloads the screen's data when the no-data view that this class found is tapped. */
+	static class NoDataFirstClickListener extends NoDataClickListener {
+		NoDataFirstClickListener(BaseActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Reloads the screen's data when the no-data view is tapped. */
+	static class NoDataClickListener implements View.OnClickListener {
+		final BaseActivity activity;
+
+		NoDataClickListener(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onLoadReady();
+		}
+	}
+
+	/** Back on the loading dialog closes it only when it was shown as cancelable. */
+	static class LoadingCancelListener implements DialogInterface.OnCancelListener {
+		final BaseActivity activity;
+		final boolean cancelable;
+
+		LoadingCancelListener(BaseActivity activity, boolean cancelable) {
+			this.activity = activity;
+			this.cancelable = cancelable;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			if (!cancelable && !activity.isFinishing()) {
+				activity.dlg.show();
+			}
+		}
+	}
+
+	/** Closes a loading dialog still open when the request takes too long. */
+	static class DialogTimeoutTask implements Runnable {
+		final BaseActivity activity;
+
+		DialogTimeoutTask(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.hideLoadingDlg();
+		}
+	}
+
+	/** The answer to a pay state report, logged only. */
+	static class PayEventCallback extends RequestCallBack<String> {
+		final BaseActivity activity;
+
+		PayEventCallback(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			LogUtils.i("setPayEvent " + responseInfo.result);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			LogUtils.e("setPayEvent " + msg);
+		}
 	}
 }

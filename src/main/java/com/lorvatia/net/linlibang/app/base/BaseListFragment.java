@@ -17,6 +17,9 @@ import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase$OnR
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 列表Fragment基类
@@ -92,7 +95,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 		params = new RequestParams();
 		onGetRequestParms(params);// 让子类去提供params
 		ac.httpUtils.send(HttpMethod.POST, onGetDataUrl(), params,
-				new BaseListFragment$CustomRequestCallBack(this, b));// 子类还提供url
+				new BaseListFragment.CustomRequestCallBack(this, b));// 子类还提供url
 	}
 
 	/**
@@ -198,5 +201,51 @@ public abstract class BaseListFragment extends BaseFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadData(false);
+	}
+
+	public final static class CustomRequestCallBack extends RequestCallBack<String> {
+
+	    final BaseListFragment fragment;
+	    protected final boolean isRefresh;
+
+	    CustomRequestCallBack(BaseListFragment fragment, boolean b) {
+	        this.fragment = fragment;
+	        this.isRefresh = b;
+	    }
+
+	    @Override
+	    public void onSuccess(ResponseInfo<String> responseInfo) {
+
+	        // The spinners are stopped before the activity check, so they are stopped even when the
+	        // fragment is detached.
+	        fragment.progressBar.setVisibility(View.GONE);
+	        fragment.plv.onPullDownRefreshComplete();
+	        fragment.plv.onPullUpRefreshComplete();
+
+	        // A detached fragment has no activity, so the response is dropped and the error views and
+	        // toasts are skipped.
+	        if (fragment.getActivity() != null) {
+
+	            try {
+
+	                // Clears any earlier message before the new data is parsed.
+	                fragment.emptyView.showMsg("");
+
+	                fragment.onSuccessCallBack(responseInfo.result, isRefresh);
+	            } catch (AppException e) {
+	                fragment.onError(e);
+	            }
+
+	        }
+
+	    }
+
+	    @Override
+	    public void onFailure(HttpException error, String msg) {
+
+	        fragment.progressBar.setVisibility(View.GONE);
+	        // A network failure goes through onError, which also rolls back currentPage.
+	        fragment.onError(AppException.network(error));
+	    }
 	}
 }

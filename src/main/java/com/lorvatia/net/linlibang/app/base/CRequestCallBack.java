@@ -1,16 +1,21 @@
 package com.lorvatia.net.linlibang.app.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CRequestCallBack extends RequestCallBack<String> {
 
-	private CRequestCallBack$OnSuccessCallBack callBack;
+	private CRequestCallBack.OnSuccessCallBack callBack;
 	private Message message;
 	private boolean showLoading;
 	private String loadingMessage;
@@ -18,7 +23,7 @@ public class CRequestCallBack extends RequestCallBack<String> {
 	private Context context;
 
 	public CRequestCallBack(Context context,
-			CRequestCallBack$OnSuccessCallBack callBack, Message msg,
+			CRequestCallBack.OnSuccessCallBack callBack, Message msg,
 			String loadingMessage, boolean showLoading) {
 
 		this.context = context;
@@ -31,12 +36,12 @@ public class CRequestCallBack extends RequestCallBack<String> {
 	}
 
 	public CRequestCallBack(Context context,
-			CRequestCallBack$OnSuccessCallBack callBack, Message msg) {
+			CRequestCallBack.OnSuccessCallBack callBack, Message msg) {
 		this(context, callBack, msg, "处理中....", true);
 	}
 
 	public CRequestCallBack(Context context,
-			CRequestCallBack$OnSuccessCallBack callBack, Message msg, String msgr) {
+			CRequestCallBack.OnSuccessCallBack callBack, Message msg, String msgr) {
 		this(context, callBack, msg, msgr, true);
 	}
 
@@ -80,5 +85,36 @@ public class CRequestCallBack extends RequestCallBack<String> {
 		activity.hideLoadingDlg();
 		AppException.network(error).makeToast(context);
 
+	}
+
+	/**
+	 * Receives the raw response body and the Message given when the request was made.
+	 */
+	public interface OnSuccessCallBack {
+	    public void onSuccessCallBack(String result, Message msg);
+	}
+
+	/** Shows the answer's message; with finish set, closes the screen when the answer is a success ("0001"). */
+	static class DefaultLoadingCallBack implements OnSuccessCallBack {
+		final boolean finish;
+		final Context context;
+
+		DefaultLoadingCallBack(boolean finish, Context context) {
+			this.finish = finish;
+			this.context = context;
+		}
+
+		@Override
+		public void onSuccessCallBack(String result, Message msg) {
+			try {
+				JSONObject json = new JSONObject(result);
+				Toast.makeText(context, json.optString("msg"), Toast.LENGTH_SHORT).show();
+				if (finish && "0001".equals(json.optString("code"))) {
+					((Activity) context).finish();
+				}
+			} catch (JSONException e) {
+				AppException.json(e).makeToast(context);
+			}
+		}
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.AppManager;
+import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.LinliBaseAdapter;
 import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
@@ -26,7 +26,7 @@ import java.util.List;
  * the AppContext and owns one reusable loading dialog.
  */
 public abstract class LinliBaseActivity extends FragmentActivity implements
-		View.OnClickListener, ListFragment$NetWorkListener {
+		View.OnClickListener, ListFragment.NetWorkListener {
 	
 	public HttpMethod POST = HttpMethod.POST;
 	public HttpMethod GET = HttpMethod.GET;

@@ -14,6 +14,11 @@ import com.lorvatia.net.linlibang.app.widget.RefreshListView;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * List screen base: loads page 1 on creation, then pages on pull-down or load-more, posting to the
@@ -54,7 +59,7 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 	public LinearLayout ll_no_network;
 	
 	public boolean hasShowDialog = false;
-	ListFragment$NetWorkListener networkListener;
+	ListFragment.NetWorkListener networkListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,7 +118,7 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 		params = new RequestParams();
 		onGetRequestParms(params);
 		ac.httpUtils.send(POST, onGetDataUrl(), params,
-				new LinliquanListActivity$CustomRequestCallBack(this, stateIsRefresh));
+				new LinliquanListActivity.CustomRequestCallBack(this, stateIsRefresh));
     }
 	
 
@@ -144,7 +149,7 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 	}
 
 	public void setNetWorkListener(
-			ListFragment$NetWorkListener networklistener) {
+			ListFragment.NetWorkListener networklistener) {
 		this.networkListener = networklistener;
 	}
 
@@ -170,6 +175,96 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
     public void refreshListView() {
 		if (listview != null) {
 			listview.onRefreshFinish();
+		}
+	}
+
+	/**
+	 * Response handler bound to one load; isRefresh records whether it was a page-1 load or a
+	 * next-page load.
+	 */
+	public final static class CustomRequestCallBack extends RequestCallBack<String> {
+
+		final LinliquanListActivity activity;
+		protected final boolean isRefresh;
+
+		CustomRequestCallBack(LinliquanListActivity activity,boolean isRefresh) {
+			this.activity = activity;
+			this.isRefresh = isRefresh;
+		}
+
+		@Override
+		public void onStart() {
+		    super.onStart();
+		    // The loading dialog appears only until the first response, success or failure, sets
+		    // hasShowDialog; later page loads show no dialog.
+		    if(!this.activity.hasShowDialog){
+		    	this.activity.showLoadingDlg("正在加载中");
+		    };
+
+		}
+
+	    @Override
+	    public void onSuccess(ResponseInfo<String> responseInfo) {
+	    	if(this.activity.ll_no_network!=null){
+	    		this.activity.ll_no_network.setVisibility(View.INVISIBLE);
+	    	}
+	    	this.activity.hasShowDialog = true;
+			this.activity.listview.onRefreshFinish();
+			try {
+				if(this.activity.networkListener!=null){
+					this.activity.networkListener.networkIsAvailable("1");
+				}	
+				this.activity.hideLoadingDlg();
+				if (this.activity.listview != null) {
+					this.activity.listview.setVisibility(View.VISIBLE);
+				}
+				if(this.activity.ll_no_data !=null){
+					this.activity.ll_no_data.setVisibility(View.INVISIBLE);
+				}	
+				JSONObject json = new JSONObject(responseInfo.result);
+				// Code "0002" means no data: on a next-page load it only stops load-more; on a refresh
+				// it shows the empty view and hides the list.
+				if(json.getString("code").equals("0002")){
+					if (!isRefresh) {
+						this.activity.listview.setHasMoreData(false);
+
+					}else{
+						if(this.activity.ll_no_data !=null){
+							this.activity.ll_no_data.setVisibility(View.VISIBLE);
+						}	
+						this.activity.listview.setVisibility(View.INVISIBLE);
+					}
+				}else{
+					// Any other code is handed to the subclass to parse; an AppException from it just
+					// ends the refresh animation.
+					this.activity.onSuccessCallBack(responseInfo.result, isRefresh);
+				}
+
+
+			} catch (AppException e) {
+				this.activity.listview.onRefreshFinish();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+	    }
+
+
+	    @Override
+		public void onFailure(HttpException error, String msg) {
+	    	if(this.activity.ll_no_network!=null){
+	    		this.activity.ll_no_network.setVisibility(View.VISIBLE);
+	    	}
+	    	this.activity.hasShowDialog = true;
+			this.activity.listview.onRefreshFinish();
+			this.activity.hideLoadingDlg();
+			if(this.activity.networkListener!=null){
+				 	this.activity.networkListener.networkNotAvailable("2");
+			}	
+			// Undoes the page increment made by loadData, so the next load-more asks for the same page
+			// again.
+			if (!isRefresh) {
+				this.activity.currentPage--;
+			}
 		}
 	}
 }

@@ -19,6 +19,11 @@ import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
 import com.lorvatia.net.linlibang.app.widget.RefreshListView;
 import com.lorvatia.net.linlibang.app.widget.XButton;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 从服务器上获取的列表 Fragment基类
@@ -43,7 +48,7 @@ public abstract class ListFragment extends BaseFragment implements
 	protected ProgressBar progressBar; // 数据加载时，显示进入对话框
 	protected String last_id = ""; // 最后的记录id
 	protected boolean isSearch = false; // 是否是搜索模式
-	protected ListFragment$NetWorkListener networklistener;
+	protected ListFragment.NetWorkListener networklistener;
 
 	// ===============加载xml布局文件的方法 以及几个加载的方法===============
 	protected int getLayoutId() {
@@ -136,7 +141,7 @@ public abstract class ListFragment extends BaseFragment implements
 		// refresh or load-more by how it was sent.
 		ac.httpUtils.send(POST,
 				onGetDataUrl(), params,
-				new ListFragment$CustomRequestCallBack(this, isRefresh));
+				new ListFragment.CustomRequestCallBack(this, isRefresh));
 	}
 
 	/**
@@ -228,7 +233,7 @@ public abstract class ListFragment extends BaseFragment implements
 	 */
 	protected abstract String onGetDataUrl();
 
-	public void setNetWorkListener(ListFragment$NetWorkListener networklistener) {
+	public void setNetWorkListener(ListFragment.NetWorkListener networklistener) {
 		this.networklistener = networklistener;
 	}
 
@@ -277,4 +282,114 @@ public abstract class ListFragment extends BaseFragment implements
 			listView.onRefreshFinish();
 	}
 
+	/**
+	 * Gets the fragment's "type" argument, which can be null, when a request fails or succeeds.
+	 */
+	public interface NetWorkListener {
+		public void networkNotAvailable(String title);
+
+		public void networkIsAvailable(String title);
+	}
+
+	/**
+	 * 自定义请求数据的RequestCallBack。
+	 */
+	public final static class CustomRequestCallBack extends RequestCallBack<String> {
+		/**
+		 * Holds the fragment for the whole request; the callback reads and writes its fields directly.
+		 */
+		final ListFragment fragment;
+		protected final boolean isRefresh;
+
+		/**
+		 * 构造器
+		 * 
+		 * @param fragment
+		 *            自定义的列表
+		 * @param isRefresh
+		 *            是否是刷新事件
+		 */
+
+		CustomRequestCallBack(ListFragment fragment, boolean isRefresh) {
+			this.fragment = fragment;
+			this.isRefresh = isRefresh;
+		}
+
+		@Override
+		public void onStart() {
+			super.onStart();
+			fragment.showLoadingDlg("正在加载中");
+
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+
+			// The dialog and refresh indicator are ended before the body is parsed, so they also end
+			// when parsing fails.
+			fragment.hideLoadingDlg();
+			fragment.listView.onRefreshFinish();
+			try {
+				// Throws if the fragment has no arguments while a listener is set.
+				if (fragment.networklistener != null
+						&& !Func.isEmpty(fragment.getArguments().getString("type"))) {
+					fragment.networklistener.networkIsAvailable(fragment
+							.getArguments().getString("type"));
+				}
+				// Stops here when the fragment has been detached, because the views and the subclass
+				// callback need an activity.
+				if (fragment.getActivity() == null) {
+
+					return;
+				}
+				// 有网络
+				if (fragment.listView != null) {
+					fragment.listView.setVisibility(View.VISIBLE);
+				}
+				if (fragment.ll_no_data != null) {
+					fragment.ll_no_data.setVisibility(View.INVISIBLE);
+				}
+				JSONObject object = new JSONObject(responseInfo.result);
+				// Code "0002" means no data: on load-more it stops paging, on refresh it shows the
+				// empty view. The subclass is still called afterwards.
+				if (object.getString("code").equals("0002")) {
+					if (!isRefresh)
+						fragment.listView.setHasMoreData(false);
+
+					else {// 第一次进入找不到数据
+						if (fragment.ll_no_data != null) {
+							fragment.ll_no_data.setVisibility(View.VISIBLE);
+						}
+						fragment.listView.setVisibility(View.INVISIBLE);
+					}
+				}
+				fragment.onSuccessCallBack(responseInfo.result, isRefresh);
+
+			} catch (AppException e) {
+				fragment.hideLoadingDlg();
+				fragment.listView.onRefreshFinish();
+			} catch (JSONException e) {
+				// A body that is not JSON, or has no "code", is only logged; the page number is not
+				// rolled back.
+				e.printStackTrace();
+			}
+			if (fragment.getActivity() == null) {
+
+				return;
+			}
+
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			fragment.listView.onRefreshFinish();
+			fragment.hideLoadingDlg();
+			if (fragment.networklistener != null) {
+				fragment.networklistener.networkNotAvailable(fragment
+						.getArguments().getString("type"));
+			}
+			// Rolls back the page that was added in loadData, so the next load-more asks for it again.
+			fragment.currentPage = fragment.currentPage - 1;
+		}
+	}
 }

@@ -20,6 +20,11 @@ public class Result extends Base {
 		return code.equals("0001");
 	}
 
+	/** The row type that BaseMultiTypeListAdapter shows this item with; the first type unless a subclass says otherwise. */
+	public int getItemViewType() {
+		return 0;
+	}
+
 	public static Result parse(String jsonStr) {
 		Result result = new Result();
 		try {

@@ -205,7 +205,7 @@ class BluetoothLockManager(context: Context,
      * Order matters: keys are loaded before the scan callback can look them up, the timers exist
      * before resetSession and the scan, and the log exists before startBleScan appends to it.
      */
-    fun invoke() {
+    operator fun invoke() {
         loadSmartKeys()
         initCallbacksAndTimers()
         resetSession()

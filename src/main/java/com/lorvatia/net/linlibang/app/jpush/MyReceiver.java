@@ -17,7 +17,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppStart;
 import com.lorvatia.net.linlibang.app.TranslateActivity;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.service.PatchDownloadService;
 
 import java.util.Iterator;

@@ -29,6 +29,8 @@ public class OrderMallInfo extends Base{
 	public String score_deduction_price = "";
 	public String coupon_deduction_price = "";	// 优惠券抵用金额
 	public String real_total_price = "";	// 实际总价
+	public String add_time = "";	// 下单时间(秒)
+	public String auto_cancel_time = "";	// 未支付自动取消的时间(秒)
 	public String address_id = "";	// 收货地址ID
 	public String province = "";
 	public String city = "";

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.NativeUtil;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.model.Base;
 import com.lorvatia.net.linlibang.app.model.WebImageInfo;
 import com.lorvatia.net.linlibang.app.network.callback.DialogCallback;

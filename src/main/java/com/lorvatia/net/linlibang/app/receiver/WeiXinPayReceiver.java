@@ -10,10 +10,17 @@ import android.content.Intent;
  */
 public class WeiXinPayReceiver extends BroadcastReceiver {
 
+	/**
+	 * Callback handed the raw context and intent of each pay broadcast.
+	 */
+	public interface OnWXPayReceiveListener {
+		public void onWXPayReceive(Context context, Intent intent);
+	}
+
 	public static final String WEI_XI_PAY_CALLBACK = "WEI_XI_PAY_CALLBACK";
 	public static final String WEI_XI_PAY_CALLBACK_KEY = "WEI_XI_PAY_CALLBACK_KEY";
 
-	private WeiXinPayReceiver$OnWXPayReceiveListener onWXPayReceiveListener;
+	private OnWXPayReceiveListener onWXPayReceiveListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -25,11 +32,11 @@ public class WeiXinPayReceiver extends BroadcastReceiver {
 	/**
 	 * Despite its name, this returns the pay listener.
 	 */
-	public WeiXinPayReceiver$OnWXPayReceiveListener getOnPhotoReceiveListener() {
+	public OnWXPayReceiveListener getOnPhotoReceiveListener() {
 		return onWXPayReceiveListener;
 	}
 
-	public void setOnWXPayReceiveListener(WeiXinPayReceiver$OnWXPayReceiveListener onWXPayListener) {
+	public void setOnWXPayReceiveListener(OnWXPayReceiveListener onWXPayListener) {
 		this.onWXPayReceiveListener = onWXPayListener;
 	}
 }

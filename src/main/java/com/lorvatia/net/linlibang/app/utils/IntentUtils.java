@@ -26,4 +26,48 @@ public class IntentUtils {
 	public static void startActivityForDelayAndFinish(Activity from,Class<?> to, long delayMillis){
 		new DelayedActivityStarterAndFinish(delayMillis,from,to).start();
 	}
+
+	/** Starts an activity after a delay, off the main thread. */
+	static class DelayedActivityStarter extends Thread {
+		final long delayMillis;
+		final Activity from;
+		final Class<?> to;
+
+		DelayedActivityStarter(long delayMillis, Activity from, Class<?> to) {
+			this.delayMillis = delayMillis;
+			this.from = from;
+			this.to = to;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(delayMillis);
+			} catch (InterruptedException e) {
+				return;
+			}
+			from.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onDelayEnd();
+				}
+			});
+		}
+
+		void onDelayEnd() {
+			startActivity(from, to);
+		}
+	}
+
+	/** Starts an activity after a delay and finishes the caller. */
+	static class DelayedActivityStarterAndFinish extends DelayedActivityStarter {
+		DelayedActivityStarterAndFinish(long delayMillis, Activity from, Class<?> to) {
+			super(delayMillis, from, to);
+		}
+
+		@Override
+		void onDelayEnd() {
+			startActivityAndFinish(from, to);
+		}
+	}
 }

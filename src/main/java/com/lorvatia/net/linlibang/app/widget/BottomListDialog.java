@@ -3,16 +3,23 @@ package com.lorvatia.net.linlibang.app.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
-import com.lidroid.xutils.ViewUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -88,7 +95,7 @@ public class BottomListDialog extends Dialog {
         
         // The holder must be injected after setContentView, because the injected views are looked
         // up inside contentView.
-        holder = new BottomListDialog$ViewHolder(this);
+        holder = new ViewHolder(this);
         ViewUtils.inject(holder, contentView);
     }
     
@@ -106,7 +113,7 @@ public class BottomListDialog extends Dialog {
      */
     public BottomListDialog config(String[] data_arr,
     		AdapterView.OnItemClickListener listener) {
-    	BottomListDialog$DialogArrayAdapter dialogArrayAdapter = new BottomListDialog$DialogArrayAdapter(this, context, R.layout.item_dialog_single_line, data_arr);
+    	DialogArrayAdapter dialogArrayAdapter = new DialogArrayAdapter(this, context, R.layout.item_dialog_single_line, data_arr);
     	this.onItemClickListener = listener;
         holder.listView.setAdapter(dialogArrayAdapter);
         
@@ -116,13 +123,13 @@ public class BottomListDialog extends Dialog {
     		AdapterView.OnItemClickListener listener, boolean frag) {
     	 // This overload also sets outside-touch cancelling, and leaves frag as it was.
     	 setCanceledOnTouchOutside(frag);
-    	BottomListDialog$DialogArrayAdapter dialogArrayAdapter = new BottomListDialog$DialogArrayAdapter(this, context, R.layout.item_dialog_single_line, data_arr);
+    	DialogArrayAdapter dialogArrayAdapter = new DialogArrayAdapter(this, context, R.layout.item_dialog_single_line, data_arr);
     	this.onItemClickListener = listener;
         holder.listView.setAdapter(dialogArrayAdapter);
     	return this;
     }
     public BottomListDialog config(String[] data_arr, AdapterView.OnItemClickListener listener, int layoutId) {
-    	BottomListDialog$DialogArrayAdapter dialogArrayAdapter = new BottomListDialog$DialogArrayAdapter(this, context, layoutId, data_arr);
+    	DialogArrayAdapter dialogArrayAdapter = new DialogArrayAdapter(this, context, layoutId, data_arr);
     	this.onItemClickListener = listener;
         holder.listView.setAdapter(dialogArrayAdapter);
         
@@ -136,14 +143,14 @@ public class BottomListDialog extends Dialog {
 
     public BottomListDialog config(ArrayList<String> data_list,
                                    int layoutId, AdapterView.OnItemClickListener listener) {
-        BottomListDialog$DialogArrayAdapter dialogArrayAdapter = new BottomListDialog$DialogArrayAdapter(this, context,
+        DialogArrayAdapter dialogArrayAdapter = new DialogArrayAdapter(this, context,
         		layoutId, data_list);
         this.onItemClickListener = listener;
         holder.listView.setAdapter(dialogArrayAdapter);
         return this;
     }
 
-    BottomListDialog$ViewHolder holder;
+    ViewHolder holder;
     
     public BottomListDialog configCancle(String text) {
         // Null or empty text leaves the cancel button's visibility as it was.
@@ -184,7 +191,149 @@ public class BottomListDialog extends Dialog {
         return this;
     }
 
-    
-    
+    /** A choice told by its position. */
+    public interface OnDialogListViewItemSelected {
+        void OnSelected(int pos);
+    }
 
+    public BottomListDialog config(String[] data_arr, final OnDialogListViewItemSelected listener) {
+        return config(data_arr, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null)
+                    listener.OnSelected(position);
+            }
+        });
+    }
+
+    public static class ViewHolder {
+        @ViewInject(R.id.listView)
+        ListView listView;
+        @ViewInject(R.id.cancel)
+        TextView cancel;
+        @ViewInject(R.id.title)
+        TextView title;
+        @ViewInject(R.id.line_title)
+        ImageView line_title;
+
+        final BottomListDialog dialog;
+    
+        public ViewHolder(BottomListDialog dialog) {
+    		super();
+    		this.dialog = dialog;
+    	}
+
+    	/**
+    	 * Bound by xUtils to the cancel view; it only dismisses, so no item callback runs.
+    	 */
+    	@OnClick({R.id.cancel})
+        public void cancel(View view) {
+            dialog.dismiss();
+        }
+
+        @OnItemClick({R.id.listView})
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
+            // The dialog dismisses after every item click, with or without a listener.
+            if(dialog.onItemClickListener != null)
+            	dialog.onItemClickListener.onItemClick(parent, view, position, id);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Adapter backed by an array or a list; when both are set the array wins, and when neither is set
+     * it shows nothing.
+     */
+    public static class DialogArrayAdapter extends BaseAdapter {
+	
+        private ArrayList<String> data_list;
+        private String[] data_arr;
+        private Context context;
+        private int layoutId;
+        private ColorStateList defaultTextColor;
+        final BottomListDialog dialog;
+    
+        public DialogArrayAdapter(BottomListDialog dialog, Context context, int layoutId, String[] data_arr) {
+            this.dialog = dialog;
+            this.context = context;
+            this.layoutId = layoutId;
+            this.data_arr = data_arr;
+        }
+    
+        public DialogArrayAdapter(BottomListDialog dialog, Context context, int layoutId, ArrayList data_list) {
+            this.dialog = dialog;
+            this.context = context;
+            this.layoutId = layoutId;
+            this.data_list = data_list;
+        }
+
+        public int getCount() {
+            return data_arr != null ? data_arr.length : (data_list != null ? data_list.size() : 0);
+        }
+
+        public String getItem(int position) {
+            // An out-of-range position throws from the array or list; the empty string is returned
+            // only when there is no data.
+            return data_arr != null ? data_arr[position] : (data_list != null ? data_list.get(position) : "");
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView tv = null;
+            if(convertView == null) {
+                convertView = View.inflate(context, layoutId, null);
+            }
+            View v = convertView;
+            
+            // The item layout's root view must be a TextView, or this cast fails.
+            tv = (TextView) v;
+        
+            // The first inflated view's colors are saved so recycled rows can be reset after being
+            // tinted.
+            if(defaultTextColor == null) {
+                defaultTextColor = tv.getTextColors();
+            }
+        
+            if (data_arr != null) {
+                tv.setText(data_arr[position]);
+            } else if (data_list != null) {
+            	tv.setText(data_list.get(position));
+            }
+        	
+        
+            //当前位置是dialog选中的位置（大于0）时
+            if (dialog.selectedPos > 0 && position == dialog.selectedPos) {
+              //显示特殊的颜色
+            	 tv.setTextColor(dialog.getContext().getResources().getColorStateList(dialog.colorResId));
+            } else {
+            	tv.setTextColor(defaultTextColor);
+            }
+        
+        
+            // Chooses row backgrounds by position: the first row depends on title visibility, the last
+            // gets the bottom style.
+            if (position == 0) {
+                if(dialog.holder.title.getVisibility() == View.VISIBLE) {
+                    tv.setBackgroundResource(R.drawable.departalbum_bg);
+                } else {
+                    tv.setBackgroundResource(R.drawable.departalbum_bg_title);
+                }
+            } else if (position == getCount() - 1) {
+                tv.setBackgroundResource(R.drawable.departalbum_bg_bottom);
+            } else {
+                tv.setBackgroundResource(R.drawable.departalbum_bg);
+            }
+        
+            // A single row overrides the choice above and always gets the bottom background.
+            if(getCount() == 1) {
+                tv.setBackgroundResource(R.drawable.departalbum_bg_bottom);
+            }
+
+            return v;
+        }
+        }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.LinlibaNewMsgInfo;
-import com.lorvatia.net.linlibang.app.utils.DeviceUtility;
+import cn.draberex.baseblock.common.DeviceUtility;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lidroid.xutils.ViewUtils;

@@ -15,7 +15,7 @@ import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PayPrepareResult;
-import com.lorvatia.net.linlibang.app.utils.DES;
+import com.lorvatia.net.linlibang.app.common.DES;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.LogUtils;
 import com.lorvatia.net.linlibang.app.utils.PayUtils;

@@ -17,7 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.ListSlidingTabPagerAdapter;
-import com.lorvatia.net.linlibang.app.base.AroundshopListFragment$NetWorkListener;
+import com.lorvatia.net.linlibang.app.base.AroundshopListFragment.NetWorkListener;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.ArounShopCategory;
 import com.lorvatia.net.linlibang.app.bean.ArounShopCategory$Data$CateGory;
@@ -25,7 +25,7 @@ import com.lorvatia.net.linlibang.app.bean.ArounShopCategory$Data$Contact;
 import com.lorvatia.net.linlibang.app.receiver.AroundshopTypeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.AroundshopTypeReceiver$OnReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.user.AroundshopFragment;
-import com.lorvatia.net.linlibang.app.utils.AnimationUtils;
+import cn.draberex.baseblock.common.AnimationUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.AroundshopTopBarView;
@@ -42,7 +42,7 @@ import com.baidu.location.BDLocationListener;
  * pushed to every fragment so they stay in step.
  */
 public class AroundShopActivity extends BaseActivity implements OnPageChangeListener,
-		AroundshopListFragment$NetWorkListener, AroundshopTypeReceiver$OnReceiveListener {
+		AroundshopListFragment.NetWorkListener, AroundshopTypeReceiver$OnReceiveListener {
 
 	private PagerSlidingTabStrip tabStrip;
 

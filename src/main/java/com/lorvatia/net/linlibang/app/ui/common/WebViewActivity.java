@@ -18,7 +18,7 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.ToappSub;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver.OnWXPayReceiveListener;
-import com.lorvatia.net.linlibang.app.utils.DES;
+import com.lorvatia.net.linlibang.app.common.DES;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.LogUtils;
 import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;

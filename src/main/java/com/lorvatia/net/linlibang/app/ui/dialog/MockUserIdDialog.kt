@@ -37,7 +37,7 @@ class MockUserIdDialog(context: Context, private val userId: String, private val
 
     private fun submitUserId() {
         val etMockUserId = findViewById<EditText>(R.id.etMockUserId)
-        val userId = etMockUserId.text.toString()
+        val userId = etMockUserId!!.text.toString()
         // The text is trimmed before it is handed over, so blank input arrives as an empty string.
         // The callback runs before the dialog is cancelled.
         callback.onMockUserId(userId.trim())
@@ -51,7 +51,7 @@ class MockUserIdDialog(context: Context, private val userId: String, private val
 
     private fun initViews() {
         // Prefills the field with the id passed to the constructor.
-        rootView.findViewById<EditText>(R.id.etMockUserId).setText(userId)
-        rootView.findViewById<TextView>(R.id.btnConfirm).setOnClickListener(this)
+        rootView.findViewById<EditText>(R.id.etMockUserId)!!.setText(userId)
+        rootView.findViewById<TextView>(R.id.btnConfirm)!!.setOnClickListener(this)
     }
 }

@@ -27,7 +27,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.api.CommonApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.ui.base.BaseViewAdapter;
 import com.lorvatia.net.linlibang.app.ui.view.MyGridView;
 import com.mob.MobSDK;

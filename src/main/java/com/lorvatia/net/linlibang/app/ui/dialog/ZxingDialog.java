@@ -21,7 +21,7 @@ import cn.draberex.baseblock.view.dialog.DialogHelper;
 import cn.draberex.baseblock.view.dialog.OptAnimationLoader;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 
 import java.io.File;
 

@@ -157,7 +157,7 @@ class PaymentCountdownFragment : AppBaseFragment() {
     override fun onSuccessCallBack(response: Any?, isRefresh: Boolean, tag: String?) {
         when (tag) {
             URLs.CHECK_PAYMENT_STATUS -> {
-                val status = (response as PaymentStatus).isPay()
+                val status = (response as PaymentStatus).isPay
                 handlePaymentStatus(status)
             }
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.AppManager;
+import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.Main;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;

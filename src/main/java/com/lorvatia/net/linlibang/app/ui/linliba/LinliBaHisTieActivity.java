@@ -18,7 +18,7 @@ import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.LinliquanListActivity;
-import com.lorvatia.net.linlibang.app.base.ListFragment$NetWorkListener;
+import com.lorvatia.net.linlibang.app.base.ListFragment.NetWorkListener;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList$Data$TieziList;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class LinliBaHisTieActivity extends LinliquanListActivity implements
-		ListFragment$NetWorkListener, OnRefreshListener,
+		ListFragment.NetWorkListener, OnRefreshListener,
 		TieziListChangeReceiver$OnReceiveListener {
 	LinliquanTieZiList tieziList = new LinliquanTieZiList();
 	private View headerView;

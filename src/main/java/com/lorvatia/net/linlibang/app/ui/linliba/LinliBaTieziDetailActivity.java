@@ -38,7 +38,7 @@ import com.lorvatia.net.linlibang.app.base.ListFragment.NetWorkListener;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieziDetail;
 import com.lorvatia.net.linlibang.app.bean.TieziFavourList;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver;
-import com.lorvatia.net.linlibang.app.utils.ClickUtils;
+import cn.draberex.baseblock.common.ClickUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.GetHtmlTitle;
 import com.lorvatia.net.linlibang.app.utils.ListViewHeightTools;

@@ -13,7 +13,7 @@ import com.lorvatia.net.linlibang.app.bean.EstateAddressList;
 import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
 import com.lorvatia.net.linlibang.app.common.Constant;
 import com.lorvatia.net.linlibang.app.db.CityDBHelper;
-import com.lorvatia.net.linlibang.app.utils.ClickUtils;
+import cn.draberex.baseblock.common.ClickUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.AddressSelectView;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;

@@ -21,7 +21,7 @@ import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
 import com.lorvatia.net.linlibang.app.db.CityDBHelper;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver.OnWXPayReceiveListener;
-import com.lorvatia.net.linlibang.app.utils.ClickUtils;
+import cn.draberex.baseblock.common.ClickUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;

@@ -22,7 +22,7 @@ import com.lorvatia.net.linlibang.app.bean.User;
 import com.lorvatia.net.linlibang.app.common.Constant;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver;
 import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver.OnWXPayReceiveListener;
-import com.lorvatia.net.linlibang.app.utils.ArithUtil;
+import cn.draberex.baseblock.common.ArithUtil;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.LogUtils;
 import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.AppManager;
+import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.PurchaseGoodInfo;
@@ -31,7 +31,7 @@ import com.lorvatia.net.linlibang.app.receiver.PhotoFromGalleryReceiver;
 import com.lorvatia.net.linlibang.app.receiver.PhotoFromGalleryReceiver.OnPhotoReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.common.ListImageDirActivity;
 import com.lorvatia.net.linlibang.app.utils.EditTextUtils;
-import com.lorvatia.net.linlibang.app.utils.FileUtils;
+import cn.draberex.baseblock.common.FileUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.ImageUtils;
 import com.lorvatia.net.linlibang.app.utils.PhoneUtil;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.AppManager;
+import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;

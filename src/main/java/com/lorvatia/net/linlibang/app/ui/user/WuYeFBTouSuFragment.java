@@ -21,7 +21,7 @@ import com.lorvatia.net.linlibang.app.bean.EstateBangdingList;
 import com.lorvatia.net.linlibang.app.bean.EstateServiceType;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
-import com.lorvatia.net.linlibang.app.utils.ViewUtil;
+import cn.draberex.baseblock.common.ViewUtil;
 import com.lorvatia.net.linlibang.app.widget.BottomListDialog;
 import com.lorvatia.net.linlibang.app.widget.BottomListDialog.OnDialogListViewItemSelected;
 import com.lorvatia.net.linlibang.app.widget.BounceListView;

@@ -15,7 +15,7 @@ import cn.draberex.baseblock.okhttpserver.download.DownloadManager;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.model.AppInitData;
 import com.lorvatia.net.linlibang.app.ui.base.AppBaseActivity;
 

@@ -40,7 +40,7 @@ import com.lorvatia.net.linlibang.app.api.CommonApi;
 import com.lorvatia.net.linlibang.app.api.MallApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.common.DES;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.common.HostJsScope;
 import com.lorvatia.net.linlibang.app.common.ShowHelper;
 import com.lorvatia.net.linlibang.app.event.WebViewEvent;

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.api.CouponApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.common.ShowHelper;
 import com.lorvatia.net.linlibang.app.event.CouponEvent;
 import com.lorvatia.net.linlibang.app.model.CouponsItem;

@@ -233,7 +233,7 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
             if (!Check.isEmpty(orderResult.amount) && Float.parseFloat(orderResult.amount) == 0) {
                 UIHelper.jumpTo(EstatePayConfirmActivity.this, EstatePayHistoryActivity.class);
             } else {
-                ShowHelper.showEstatePayDialog(this, this, orderSn, "13", (WeiXinPayCallBack) this, (PayListDialog.OnDismissPayDialog) this, (PayCallBack) this);
+                ShowHelper.showEstatePayDialog(this, this, orderSn, "13", (WeiXinPayCallBack) this, (PayCallBack) this, (PayListDialog.OnDismissPayDialog) this);
             }
 
         } else if (Check.compareString(tag, URLs.COUPON_CAN_USE_LIST)) {

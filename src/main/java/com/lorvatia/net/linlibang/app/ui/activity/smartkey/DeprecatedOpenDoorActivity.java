@@ -47,7 +47,7 @@ import com.lorvatia.net.linlibang.app.api.CommonApi;
 import com.lorvatia.net.linlibang.app.api.SmartKeyApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.common.Constant;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.common.LinliLocalActivityManager;
 import com.lorvatia.net.linlibang.app.common.OpenDoorCommon;
 import com.lorvatia.net.linlibang.app.event.CommonEvent;

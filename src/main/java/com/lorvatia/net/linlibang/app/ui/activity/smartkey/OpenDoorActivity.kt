@@ -43,7 +43,7 @@ class OpenDoorActivity : AppBaseActivity(),
 
     private lateinit var bluetoothStateReceiver: BluetoothStateReceiver
 
-    private lateinit var bluetoothLockManager: BluetoothLockManager
+    lateinit var bluetoothLockManager: BluetoothLockManager
 
     private lateinit var bluetoothLockInnerRvAdapter: BluetoothLockInnerRvAdapter
 
@@ -171,7 +171,7 @@ class OpenDoorActivity : AppBaseActivity(),
         super.onDestroy()
     }
 
-    override fun onFoundValidateDevice(bluetoothLockDeviceList: MutableList<BluetoothLockDevice>) {
+    override fun onFoundValidateDevice(bluetoothLockDeviceList: List<BluetoothLockDevice>) {
         // An empty batch returns before the mask is shown or the list is touched, so the existing
         // rows stay as they are.
         if (bluetoothLockDeviceList.isEmpty()) {
@@ -218,7 +218,7 @@ class OpenDoorActivity : AppBaseActivity(),
         super.onStart()
         // Animations are stopped in onStop, so they are restarted here only if a scan is still
         // running in the manager.
-        if (bluetoothLockManager.isScanning()) {
+        if (bluetoothLockManager.isScanning) {
             startScanAnimations()
         }
     }

@@ -24,7 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.api.CommonApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.model.UserInviteInfo;
 import com.lorvatia.net.linlibang.app.ui.base.AppBaseActivity;
 import com.lorvatia.net.linlibang.app.ui.view.TopBarView;

@@ -14,7 +14,7 @@ import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import cn.draberex.baseblock.logger.Logger;
 
 import com.lorvatia.net.linlibang.app.AppContext;
-import com.lorvatia.net.linlibang.app.common.Func;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.event.AlbumEvent;
 
 import java.io.ByteArrayOutputStream;

@@ -1,0 +1,5 @@
+package com.dranoto.smartlife.frame.lockdata;
+
+/** The "data" part of a request envelope. */
+public abstract class BaseBody {
+}

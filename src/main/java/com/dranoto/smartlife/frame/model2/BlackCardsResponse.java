@@ -1,0 +1,15 @@
+package com.dranoto.smartlife.frame.model2;
+
+import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlackCardsResponse extends BaseResult2 {
+    public List<BlackCards> blackCards;
+
+    /** The black-listed tags of one device. */
+    public static class BlackCards {
+        public int devId;
+        public ArrayList<Integer> tagIds;
+    }
+}

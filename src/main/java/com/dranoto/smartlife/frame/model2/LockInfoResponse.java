@@ -1,0 +1,9 @@
+package com.dranoto.smartlife.frame.model2;
+
+import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.LockInfo;
+import java.util.List;
+
+public class LockInfoResponse extends BaseResult2 {
+    public List<LockInfo> locks;
+}

@@ -1,0 +1,8 @@
+package com.dranoto.smartlife.frame.model2;
+
+import com.dranoto.smartlife.frame.lockdata.BaseBody;
+import java.util.List;
+
+public class SidQuery extends BaseBody {
+    public List<String> sids;
+}

@@ -1,0 +1,24 @@
+package com.lorvatia.net.linlibang.app.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list as tall as all its rows, for use inside a scrolling page.
+ */
+public class AutoMeasureListView extends ListView {
+
+    public AutoMeasureListView(Context context) {
+        super(context);
+    }
+
+    public AutoMeasureListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvatia.net.linlibang.app.ui.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A line of a colour and height below each row of a vertical RecyclerView.
+ */
+public class DividerDecoration extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+    private final int height;
+
+    public DividerDecoration(int color, int height) {
+        paint.setColor(color);
+        this.height = Math.max(1, height);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, height);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
+                    child.getBottom() + height, paint);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the JPush SDK (not served; push service is not rebuilt): keeps the push state, alias
+// and tags of this device in memory and answers each call as the service would on success.
+package cn.jpush.android.api;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class JPushInterface {
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    static boolean initialized, debug, stopped;
+    static String alias = "";
+    static Set<String> tags = new LinkedHashSet<>();
+
+    public static void setDebugMode(boolean debugMode) { debug = debugMode; }
+    public static void init(Context context) { initialized = true; }
+    public static void resumePush(Context context) { stopped = false; }
+    public static void stopPush(Context context) { stopped = true; }
+    public static boolean isPushStopped(Context context) { return stopped; }
+
+    public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags, TagAliasCallback callback) {
+        alias = newAlias == null ? "" : newAlias;
+        tags = newTags == null ? new LinkedHashSet<>() : filterValidTags(newTags);
+        if (callback != null) callback.gotResult(0, alias, tags);
+    }
+
+    public static void setAlias(Context context, int sequence, String newAlias) { alias = newAlias == null ? "" : newAlias; }
+    public static void setTags(Context context, int sequence, Set<String> newTags) { tags = filterValidTags(newTags); }
+
+    /** Keeps the tags the service accepts: non-empty, at most 40 bytes, letters, digits and _!@#$&*+=.| */
+    public static Set<String> filterValidTags(Set<String> in) {
+        Set<String> out = new LinkedHashSet<>();
+        if (in == null) return out;
+        for (String t : in) {
+            if (t != null && !t.isEmpty() && t.getBytes(StandardCharsets.UTF_8).length <= 40
+                    && t.matches("[\\p{L}\\p{N}_!@#$&*+=.|]+")) out.add(t);
+        }
+        return out;
+    }
+
+    public static void clearNotificationById(Context context, int notificationId) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) nm.cancel(notificationId);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Alipay SDK (not served by any registry): compile-only internal, no payment is made.
+package com.alipay.sdk.packet.impl;
+
+public class b_2 extends com.alipay.sdk.packet.d_2 {
+}

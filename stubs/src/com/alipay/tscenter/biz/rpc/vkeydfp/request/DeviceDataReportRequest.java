@@ -1,0 +1,5 @@
+// Stand-in for the Alipay SDK (not served by any registry): compile-only internal, no payment is made.
+package com.alipay.tscenter.biz.rpc.vkeydfp.request;
+
+public class DeviceDataReportRequest {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the bundled lock SDK's logger (not served): writes to logcat under the given tag.
+package com.common.log;
+
+import android.util.Log;
+
+public final class Logger2 {
+
+    private final String tag;
+
+    private Logger2(String tag) {
+        this.tag = tag;
+    }
+
+    public static Logger2 tag(String tag) {
+        return new Logger2(tag);
+    }
+
+    private static String fmt(String msg, Object... args) {
+        return args == null || args.length == 0 ? msg : String.format(msg, args);
+    }
+
+    public void debug(String msg, Object... args) {
+        Log.d(tag, fmt(msg, args));
+    }
+
+    public void info(String msg, Object... args) {
+        Log.i(tag, fmt(msg, args));
+    }
+
+    public void warn(String msg, Object... args) {
+        Log.w(tag, fmt(msg, args));
+    }
+
+    public void error(String msg, Object... args) {
+        Log.e(tag, fmt(msg, args));
+    }
+}

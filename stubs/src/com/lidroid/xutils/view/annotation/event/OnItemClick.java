@@ -1,0 +1,13 @@
+// Stand-in for xUtils (not served): a method ViewUtils.inject sets as item-click handler of these AdapterViews.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnItemClick {
+    int[] value();
+}
