@@ -4,16 +4,20 @@
 set -e
 T=$(realpath -m ${1:-target})
 X=${2:-excluded-sources.txt}
+# classes of earlier builds go, so that no file left out since then still resolves
+rm -rf $T/classes $T/kotlin-classes
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
-  if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi; fi
+  [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
 done
 rm -rf $T/src-main && mkdir -p $T/src-main
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$X" > $T/excluded.lst
 (cd src/main/java && tar -cf - --exclude-from="$T/excluded.lst" .) | tar -xf - -C $T/src-main
-S=""; for d in $T/aar/*/res; do [ -d "$d" ] && S="$S -S $d"; done
-P=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
+# androidx's core/fragment/lifecycle serve only glide's class checks: their resources would clash with the support library's
+S=""; for d in $T/aar/*/res; do case $d in */androidx.core.*|*/androidx.fragment.*|*/androidx.lifecycle.*) continue;; esac; [ -d "$d" ] && S="$S -S $d"; done
+P=$(for m in $(ls $T/aar/*/AndroidManifest.xml | grep -v '/androidx\.\(core\|fragment\|lifecycle\)\.'); do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "cn.draberex.baseblock:$P" -F $T/resources.ap_

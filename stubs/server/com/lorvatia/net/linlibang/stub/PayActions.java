@@ -42,6 +42,7 @@ public class PayActions implements StubServer.Actions {
         }
         server.on("LinliPropertyPay/PropertyPay/getUserHouseList", f -> StubServer.ok(houses()));
         server.on("LinliPropertyPay/PropertyPay/PayHistory", f -> history());
+        server.on("LinliPropertyPay/PropertyPay/getPropertyPayList", this::houseHistory);
         server.on("LinliMall/Mall/ConfirmOrder", this::confirm);
         server.on("LinliMall/Mall/AddOrder", this::addOrder);
         server.on("LinliMall/Mall/OrderDetail", f -> "13".equals(f.get("module")) ? houseOrderDetail(f.get("order_id")) : null);
@@ -354,6 +355,21 @@ public class PayActions implements StubServer.Actions {
         JsonObject d = new JsonObject();
         d.add("jiaofei_list", list);
         return StubServer.ok(d);
+    }
+
+    /** A house's bills paid, in one year, or (recent_year "1"/"2") in the last half year or year. */
+    private JsonObject houseHistory(Map<String, String> f) {
+        String since = "1".equals(f.get("recent_year")) ? java.time.LocalDate.now().minusMonths(6).toString()
+                : "2".equals(f.get("recent_year")) ? java.time.LocalDate.now().minusYears(1).toString() : null;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("history")) {
+            JsonObject r = e.getAsJsonObject();
+            String date = str(r, "toll_date");
+            if (!str(r, "pk_housecusid").equals(f.get("pk_housecusid"))) continue;
+            if (since != null ? date.compareTo(since) < 0 : !empty(f.get("year")) && !date.startsWith(f.get("year"))) continue;
+            list.add(r);
+        }
+        return list.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(list);
     }
 
     private static JsonObject topUpInfo(JsonObject o) {

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import cn.draberex.baseblock.BaseApplication;
 import cn.draberex.baseblock.common.AppException;
@@ -39,6 +40,9 @@ import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
+import com.lidroid.xutils.HttpUtils;
+import com.lorvatia.net.linlibang.app.bean.ModuleList;
+import com.lorvatia.net.linlibang.app.bean.ReconstructEstateList;
 import com.lorvatia.net.linlibang.app.coldboot.BuglyInitTask;
 import com.lorvatia.net.linlibang.app.coldboot.ColdBootTaskManager;
 import com.lorvatia.net.linlibang.app.coldboot.FrescoInitTask;
@@ -70,11 +74,18 @@ import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.purchase.PurchaseMainActivity;
 import com.lorvatia.net.linlibang.app.util.HouseCusUtils;
 import com.lorvatia.net.linlibang.app.util.WxMiniProgramUtil;
+import com.lorvatia.net.linlibang.app.utils.HttpHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -218,6 +229,7 @@ public class AppContext extends BaseApplication {
         manager.startInit(this);
         DatabaseManager.initializeInstance(new DBHelper(this));
         initImageCache();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         initLogger();
         LinliLocalActivityManager.initApplication(this);
     }
@@ -682,7 +694,7 @@ public class AppContext extends BaseApplication {
             estateId = info.estate_id;
             setProperty("estate_id", estateId);
         }
-        fullName = info.full_name;
+        fullName = full_name = info.full_name;
         userId = info.id;
         mobile = info.mobile;
         avatarUrl = info.touxiang;
@@ -871,6 +883,84 @@ public class AppContext extends BaseApplication {
 
     //mock userId
     public String mockUserId = "";
+
+    // The members the older screens (base/*, ui/user, ui/linli*, Main) use, on the same state where it is the same thing
+    public HttpUtils httpUtils = HttpHelper.getHttpUtils();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    public DisplayImageOptions optionsBig = options, optionsAvatar = options;
+    public com.lorvatia.net.linlibang.app.bean.User user = new com.lorvatia.net.linlibang.app.bean.User() {
+        @Override
+        public User getData() {
+            return getUserInfo();
+        }
+    };
+    public ReconstructEstateList.ReconstructEstate estate;
+    public ModuleList moduleList;
+    public String full_name = "";
+    public String avatarPath;
+    public LinearLayout mLLNoData;
+
+    public void setmLLNoData(LinearLayout mLLNoData) {
+        this.mLLNoData = mLLNoData;
+    }
+
+    public boolean isLogin() {
+        return haveLogin || !Check.isEmpty(getUserToken());
+    }
+
+    public void login(String userId, String token, String mobile) {
+        this.userId = userId;
+        this.mobile = mobile;
+        haveLogin = true;
+        setProperty("user_id", userId);
+        setProperty("user_token", token);
+        setProperty("mobile", mobile);
+    }
+
+    public AppCopy getAppCopy() {
+        if (appCopy == null) {
+            appCopy = getProperty("appcopy" + BaseApplication.getVersion(this));
+        }
+        return appCopy;
+    }
+
+    public void setBoolean(String key, boolean value) {
+        setProperty(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return getProperty(key, false);
+    }
+
+    public void saveMduleInfo(ModuleList list) {
+        moduleList = list;
+        saveObject(list, "module");
+    }
+
+    public boolean isExistDataCache(String file) {
+        return getFileStreamPath(file).exists();
+    }
+
+    public boolean saveObject(Serializable ser, String file) {
+        try (ObjectOutputStream out = new ObjectOutputStream(openFileOutput(file, MODE_PRIVATE))) {
+            out.writeObject(ser);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public Serializable readObject(String file) {
+        if (!isExistDataCache(file)) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(openFileInput(file))) {
+            return (Serializable) in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     private void initImageCache() {
         ImagePicker imagePicker = ImagePicker.getInstance();

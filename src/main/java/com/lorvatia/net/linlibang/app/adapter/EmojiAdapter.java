@@ -83,4 +83,14 @@ public class EmojiAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+	/** One cell's views: the emoji, or the delete icon in the last cell. */
+	static class EmojiViewHolder {
+		final EmojiAdapter adapter;
+		EmojiconTextView text;
+		ImageView icon;
+
+		EmojiViewHolder(EmojiAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
 }

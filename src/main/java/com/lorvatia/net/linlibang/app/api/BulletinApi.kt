@@ -16,7 +16,7 @@ object BulletinApi : BaseParams() {
         // TypeToken keeps the generic list type at runtime so the response can be parsed as
         // BaseResult of a Bulletin list.
         val film: Type = object : TypeToken<BaseResult<List<Bulletin>>?>() {}.type
-        val params = defaultParams
+        val params = getDefaultParams()
         // Page number is sent as a string; defaultParams is assumed non-null here and throws
         // otherwise.
         params!!.put("page", page.toString())

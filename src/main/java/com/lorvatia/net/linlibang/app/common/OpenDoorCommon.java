@@ -27,6 +27,7 @@ import com.welvorix.lib.bluetooth.connection.dpxy.OnDpBluetoothListener;
 import com.google.gson.Gson;
 import com.lorvatia.net.linlibang.app.model.DoorLog;
 import com.lorvatia.net.linlibang.app.model.SmartKey;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.dranoto.smartlife.frame.model.Access;
 import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.ILopeStateListener;

@@ -148,7 +148,7 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                         }
                         Iterator<?> itt = jsonParams.keys();
-                        Map<String, Object> paramsMap = new LinkedTreeMap<String, Object>();
+                        Map<String, String> paramsMap = new LinkedTreeMap<String, String>();
                         while (itt.hasNext()) {
                             String key = itt.next().toString();
                             String value = jsonParams.getString(key);

@@ -9,6 +9,9 @@ public class Base extends BaseModel {
      */
     public GradeData grade_data = null;
 
+    /** The server's message about this item (a like's reward), where it sends one. */
+    public String msg;
+
     /**
      * Stays null unless the response carries grade_data, so callers need a null check.
      */

@@ -26,6 +26,8 @@ public class LlbIndexBean extends Base {
         public String phone;
         public String userName;
         public String userId;
+        /** 列表里显示的“楼栋-房号-(管家:名字)” */
+        public String usernameListName;
 
         public String getBuildingName() {
             return buildingName;

@@ -54,6 +54,16 @@ public class OrderMallInfo extends Base{
 	public ExtraInfo extra_info;
 	public List<JiaofeiListBean> jiaofei_list;
 	public ParkingInfo parkingInfo;
+	// 站外(出行)订单：is_outsite_order 为 1 时，business 1-6 为票务、酒店、签证、门票、旅游等
+	public String is_outsite_order = "";
+	public String outsite_detail_url = "";
+	public String business = "";
+	public String item = "";	// 出行商品名称
+	public String pay_amount = "";
+	public String begin_date = "";	// 秒
+	public String end_date = "";	// 秒
+	public String begin_place = "";
+	public String num = "";
 
 	public List<JiaofeiListBean> getJiaofei_list() {
 		return jiaofei_list;

@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.LinliList$Linli;
+import com.lorvatia.net.linlibang.app.bean.LinliList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.widget.HorizontalTagsView;
@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * List row for one neighbour entry: name, star rating, hotline and tags.
  */
 public class LinliView extends BaseView {
-    LinliList$Linli linli;
+    LinliList.Linli linli;
     @ViewInject(R.id.name)
     public TextView name;
     @ViewInject(R.id.phone)
@@ -52,8 +52,8 @@ public class LinliView extends BaseView {
     public void setBean(Result bean, int index, int opt) {
         // Injection runs on every bind, so fields are only usable after the first setBean call.
         ViewUtils.inject(this, this);
-        if (bean instanceof LinliList$Linli) {
-            linli = (LinliList$Linli) bean;
+        if (bean instanceof LinliList.Linli) {
+            linli = (LinliList.Linli) bean;
             name.setText(linli.getName());
             // The star value must be an integer string; text such as "4.5" or "" throws
             // NumberFormatException.

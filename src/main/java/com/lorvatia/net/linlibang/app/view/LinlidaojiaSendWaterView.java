@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.LinlidaojiaSendWaterList$SendWater;
+import com.lorvatia.net.linlibang.app.bean.LinlidaojiaSendWaterList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lidroid.xutils.ViewUtils;
@@ -47,9 +47,9 @@ public class LinlidaojiaSendWaterView extends BaseView {
     @Override
     public void setBean(Result bean, int position, int opt) {
         ViewUtils.inject(this, this);
-        if(bean instanceof LinlidaojiaSendWaterList$SendWater)
+        if(bean instanceof LinlidaojiaSendWaterList.SendWater)
         {
-            LinlidaojiaSendWaterList$SendWater sendWater =(LinlidaojiaSendWaterList$SendWater)bean;
+            LinlidaojiaSendWaterList.SendWater sendWater =(LinlidaojiaSendWaterList.SendWater)bean;
             // GONE removes the pair from layout; a null count throws here.
             if(sendWater.getProduct_num().equals("0"))
             {

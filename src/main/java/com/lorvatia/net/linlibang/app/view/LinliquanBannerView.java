@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
-import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList$Data$BannerList;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.HorizontalScrollViewPager;
 import com.lorvatia.net.linlibang.app.widget.LoadingDialog;
@@ -41,7 +40,7 @@ public class LinliquanBannerView extends LinearLayout
     private int currentIndex = 0;
     private boolean isStop = false;
     private int[] drawableIds = {2130837533, 2130837532};
-    List<LinliquanTieZiList$Data$BannerList> banners;
+    List<LinliquanTieZiList.Data.BannerList> banners;
     ArrayList<String> descriptions;
 
     boolean isPreViewBig = false;
@@ -91,7 +90,7 @@ public class LinliquanBannerView extends LinearLayout
     }
 
 
-    public void setImgs(List<LinliquanTieZiList$Data$BannerList> imgs) {
+    public void setImgs(List<LinliquanTieZiList.Data.BannerList> imgs) {
         this.banners = imgs;
     }
 
@@ -150,7 +149,7 @@ public class LinliquanBannerView extends LinearLayout
         }
         //填充ViewPager的数据适配器
         for (int i = 0; i < banners.size(); i++) {
-            LinliquanTieZiList$Data$BannerList bannerBean = banners.get(i);
+            LinliquanTieZiList.Data.BannerList bannerBean = banners.get(i);
             final ImageView imageView = (ImageView) View.inflate(context, 2130903254, null);       //调用一个图片
             // Overwritten on each loop pass, so the last banner's content is what stays shown.
             text_description.setText(bannerBean.getContent());
@@ -251,13 +250,13 @@ public class LinliquanBannerView extends LinearLayout
      * Copies the items into the current list, which may be one handed to setImgs, then restarts
      * paging.
      */
-    public void setImageList(ArrayList<LinliquanTieZiList$Data$BannerList> images) {
+    public void setImageList(ArrayList<LinliquanTieZiList.Data.BannerList> images) {
         banners.clear();
         banners.addAll(images);
         startAutoScroll();
     }
 
-    public void setImageList(ArrayList<LinliquanTieZiList$Data$BannerList> images, ArrayList<String> descriptions) {
+    public void setImageList(ArrayList<LinliquanTieZiList.Data.BannerList> images, ArrayList<String> descriptions) {
         isPreViewBig = true;
         banners.clear();
         banners.addAll(images);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.LinlibaCommentAndAppraise$Data$Favour;
+import com.lorvatia.net.linlibang.app.bean.LinlibaCommentAndAppraise;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lidroid.xutils.ViewUtils;
@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class LinliquanComentAndAppraiseView extends BaseView {
 
-    private LinlibaCommentAndAppraise$Data$Favour favour;
+    private LinlibaCommentAndAppraise.Data.Favour favour;
     @ViewInject(2131362429)
     private ImageView avatarView;
     @ViewInject(2131361972)
@@ -52,9 +52,9 @@ public class LinliquanComentAndAppraiseView extends BaseView {
     @Override
     public void setBean(Result bean, int position, int opt) {
         ViewUtils.inject(this, this);
-        if (bean instanceof LinlibaCommentAndAppraise$Data$Favour) {
+        if (bean instanceof LinlibaCommentAndAppraise.Data.Favour) {
             this.position = position;
-            favour = (LinlibaCommentAndAppraise$Data$Favour) bean;
+            favour = (LinlibaCommentAndAppraise.Data.Favour) bean;
 
             // 头像
             if (Func.isEmpty(favour.getTouxiang())) {

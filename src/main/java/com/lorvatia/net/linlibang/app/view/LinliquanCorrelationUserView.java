@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.LinliquanFansFocus$Info;
+import com.lorvatia.net.linlibang.app.bean.LinliquanFansFocus;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.ui.linliba.LinliBaHisTieActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -25,7 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 public class LinliquanCorrelationUserView extends BaseView {
 
-    LinliquanFansFocus$Info info;
+    LinliquanFansFocus.Info info;
 
     @ViewInject(2131362433)
     private ImageView avatarView;
@@ -55,9 +55,9 @@ public class LinliquanCorrelationUserView extends BaseView {
     @Override
     public void setBean(Result bean, int position, int opt) {
         ViewUtils.inject(this, this);
-        if (bean instanceof LinliquanFansFocus$Info) {
+        if (bean instanceof LinliquanFansFocus.Info) {
             this.position = position;
-            info = (LinliquanFansFocus$Info) bean;
+            info = (LinliquanFansFocus.Info) bean;
 
             // 头像
             if (Func.isEmpty(info.getTouxiang())) {

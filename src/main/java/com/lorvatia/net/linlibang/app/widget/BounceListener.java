@@ -5,5 +5,5 @@ package com.lorvatia.net.linlibang.app.widget;
  */
 public interface BounceListener {
     public void onOffset(boolean fromTop, int offset);
-    public void onState(boolean fromTop, BounceScroller$State state);
+    public void onState(boolean fromTop, BounceScroller.State state);
 }

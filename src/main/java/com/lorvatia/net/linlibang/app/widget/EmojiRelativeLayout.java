@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.EmojiAdapter;
-import com.lorvatia.net.linlibang.app.adapter.ViewPagerAdapter;
+import com.lorvatia.net.linlibang.app.ui.adapter.ViewPagerAdapter;
 import cn.draberex.baseblock.common.DeviceUtility;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.rockerhieu.emojicon.emoji.Default;

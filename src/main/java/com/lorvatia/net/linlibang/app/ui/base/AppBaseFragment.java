@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -15,7 +16,11 @@ import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.network.BaseResult;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
+import com.lorvatia.net.linlibang.app.service.MessageService;
 import com.lorvatia.net.linlibang.app.ui.view.TopBarView;
+
+import com.pay.android.PayUtils;
+import com.pay.android.callback.PayCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,5 +122,15 @@ public abstract class AppBaseFragment extends BaseFragment {
                 closeLoadingDialog();
             }
         };
+    }
+
+    /** 银联、通联支付回到 onActivityResult 的结果交给 callBack */
+    public void handlePayCallback(Intent data, String orderSn, String module, PayCallBack callBack) {
+        PayUtils.handlePayCallback(data, orderSn, module, callBack);
+    }
+
+    /** 启动消息服务 */
+    public void startService() {
+        getActivity().startService(new Intent(getActivity(), MessageService.class));
     }
 }

@@ -160,9 +160,9 @@ public abstract class BaseListActivity extends AppBaseActivity implements Adapte
             public void onResponse(BaseResult r) {
                 boolean cache = fromCache;
                 fromCache = false;
-                endLoading();
-                if (r == null)
+                if (isFinishing() || r == null)
                     return;
+                endLoading();
                 result = r;
                 if (r.isOk() && !isEmptyData(r.data)) {
                     onSuccess();
@@ -175,10 +175,12 @@ public abstract class BaseListActivity extends AppBaseActivity implements Adapte
             @Override
             public void onError(Call call, @Nullable Exception e) {
                 super.onError(call, e);
+                if (isFinishing())
+                    return;
                 endLoading();
                 if (!isRefresh && currentPage > 1)
                     currentPage--;
-                boolean showErrorPage = isRefresh && isListEmpty();
+                boolean showErrorPage = isRefresh && isListEmpty() && multiStateView != null;
                 onErrorCallBack(showErrorPage, url, e);
                 if (showErrorPage) {
                     showErrorMsg(null, new View.OnClickListener() {

@@ -172,9 +172,9 @@ public abstract class BaseListFragment extends AppBaseFragment implements Adapte
             public void onResponse(BaseResult r) {
                 boolean cache = fromCache;
                 fromCache = false;
-                endLoading();
-                if (r == null)
+                if (!isAdded() || r == null)
                     return;
+                endLoading();
                 result = r;
                 if (r.isOk() && !isEmptyData(r.data)) {
                     onSuccess();
@@ -187,10 +187,12 @@ public abstract class BaseListFragment extends AppBaseFragment implements Adapte
             @Override
             public void onError(Call call, @Nullable Exception e) {
                 super.onError(call, e);
+                if (!isAdded())
+                    return;
                 endLoading();
                 if (!isRefresh && currentPage > 1)
                     currentPage--;
-                boolean showErrorPage = isRefresh && isListEmpty();
+                boolean showErrorPage = isRefresh && isListEmpty() && multiStateView != null;
                 onErrorCallBack(showErrorPage, url, e);
                 if (showErrorPage) {
                     showErrorMsg(null, new View.OnClickListener() {

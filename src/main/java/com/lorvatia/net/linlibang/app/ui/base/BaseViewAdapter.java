@@ -39,6 +39,13 @@ public abstract class BaseViewAdapter<T> extends BaseBlockAdapter<T> {
         ac = AppContext.context();
     }
 
+    /** With its first rows. */
+    public BaseViewAdapter(Context context, int itemLayoutId, List<T> datas) {
+        this(context, itemLayoutId);
+        if (datas != null)
+            mDatas = datas;
+    }
+
     /**
      * Replaces the rows with the first page.
      */

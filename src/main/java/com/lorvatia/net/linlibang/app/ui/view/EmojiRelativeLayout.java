@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import cn.draberex.baseblock.common.DPIUtils;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.ui.adapter.EmojiAdapter;
+import com.lorvatia.net.linlibang.app.adapter.EmojiAdapter;
 import com.lorvatia.net.linlibang.app.ui.adapter.ViewPagerAdapter;
 import com.rockerhieu.emojicon.emoji.Default;
 import com.rockerhieu.emojicon.emoji.Emojicon;

@@ -85,7 +85,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine();
+            tab.setMaxLines(1);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setOnClickListener(new OnClickListener() {

@@ -72,7 +72,7 @@ public class TopTabWidget extends LinearLayout {
                 // 如果值没填写,则提示输入
                     Logger.e("顶部菜单的文字数组未添加...");
                 }catch (Exception e ){e.printStackTrace();}finally{
-                    Logger.e(AppTabWidget.class.getSimpleName() + " 出错");
+                    Logger.e(TopTabWidget.class.getSimpleName() + " 出错");
                 }
             }else {
                 // The TypedArray is recycled on both paths before the constructor returns.

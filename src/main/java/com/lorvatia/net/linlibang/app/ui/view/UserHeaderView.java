@@ -11,10 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.model.User;
-import com.lorvatia.net.linlibang.app.ui.activity.user.UserGradeTrackActivity;
-import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
-
-import cn.draberex.baseblock.common.UIHelper;
 
 /**
  * 用户头部：头像、昵称、等级；点头像看资料，点等级看成长轨迹
@@ -49,13 +45,13 @@ public class UserHeaderView extends LinearLayout {
         imgAvatar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.jumpTo(getContext(), UserMyProfileActivity.class);
+                AppContext.context().jump(getContext(), "user.UserMyProfileActivity", null);
             }
         });
         txtGrade.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.jumpTo(getContext(), UserGradeTrackActivity.class);
+                AppContext.context().jump(getContext(), "user.UserGradeTrackActivity", null);
             }
         });
     }

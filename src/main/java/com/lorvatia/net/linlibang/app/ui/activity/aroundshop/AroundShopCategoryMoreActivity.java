@@ -83,6 +83,7 @@ public class AroundShopCategoryMoreActivity extends AppBaseActivity implements A
                 UIHelper.jumpTo(this, AroundShopCouponMainActivity.class);
                 break;
             case R.id.btn_back:
+            case R.id.topbar_left_btn:
                 onBackPressed();
                 break;
             case R.id.right_ll_btn_right: {

@@ -30,7 +30,7 @@ class BulletinListActivity : AppBaseActivity(), OnRefreshLoadMoreListener, BaseQ
 
     private lateinit var adapter: BulletinListAdapter
 
-    override val layoutId = R.layout.activity_bulletin_list
+    override fun getLayoutId() = R.layout.activity_bulletin_list
 
     private var page = 1
 
@@ -70,7 +70,7 @@ class BulletinListActivity : AppBaseActivity(), OnRefreshLoadMoreListener, BaseQ
     }
 
 
-    public override fun <T : Any> onSuccessCallBack(response: T?, isRefresh: Boolean, tag: String?) {
+    public override fun onSuccessCallBack(response: Any?, isRefresh: Boolean, tag: String?) {
         if (tag == URLs.ARTICLE_SHOWLIST) {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
@@ -80,7 +80,7 @@ class BulletinListActivity : AppBaseActivity(), OnRefreshLoadMoreListener, BaseQ
         }
     }
 
-    public override fun <T : Any> onErrorCallBack(isNeedState: Boolean, tag: String?, e: Exception?) {
+    public override fun onErrorCallBack(isNeedState: Boolean, tag: String?, e: Exception?) {
         if (tag == URLs.ARTICLE_SHOWLIST) {
             refreshLayout.finishRefresh()
             // Errors end loading with no-more-data, so a failed later page stops further load-more
@@ -145,7 +145,7 @@ class BulletinListActivity : AppBaseActivity(), OnRefreshLoadMoreListener, BaseQ
             onLoading()
             isFirstLoad = false
         }
-        val callback = resultCallback<List<Bulletin>>(URLs.ARTICLE_SHOWLIST, false)
+        val callback = resultCallback(URLs.ARTICLE_SHOWLIST, false)
         BulletinApi.getBulletinList(p, id, callback)
     }
 

@@ -91,7 +91,7 @@ public class ChatDetailsActivity extends BaseListActivity implements
     public RelativeLayout mallGoodsInfoLayout; // 商品信息布局(商城)
     public SimpleDraweeView mallGoodsPic; // 商品图片(商城)
     public TextView goodsNameText, mallPriceText, buyText;
-    public String fromId, imageUrl, goodsId, business;
+    public String fromId, imageUrl, goodsId, business, title;
     public MallGoodsDetail mallGoodsDetail;
     public PurchaseGoodsInfo purchaseGoodsInfo;
     public String pullRefreshTag = "PULL_REFRESH_DATA";

@@ -257,7 +257,7 @@ class HousePayHistoryActivity : AppBaseActivity(), BaseQuickAdapter.OnItemChildC
             val data = adapter.data
             // Passes the whole current list plus the tapped index, so the detail screen can start
             // at that bill.
-            HousePayHistoryDetailActivity.open(this, position, *data.toTypedArray())
+            HousePayHistoryDetailActivity.open(this, position, data.toTypedArray())
         }
     }
 

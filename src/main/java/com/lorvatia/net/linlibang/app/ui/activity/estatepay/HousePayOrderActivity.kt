@@ -226,6 +226,7 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
         UIHelper.jumpTo(this, EstateOutPayConfirmActivity::class.java, bundle)
         finish()
       }
+      else -> {}
     }
   }
 

@@ -41,7 +41,7 @@ public class LinliquanTaFollowFansActivity extends AppBaseActivity {
     @Override
     public void assignViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        topBarView = (TopBarView) findViewById(R.id.topbar);
+        topBarView = (TopBarView) findViewById(R.id.top_bar_view);
         indicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
     }
 

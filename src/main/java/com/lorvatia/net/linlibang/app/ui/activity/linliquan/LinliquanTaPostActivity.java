@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.common.Check;
+import cn.draberex.baseblock.common.DeviceUtility;
 import cn.draberex.baseblock.common.ImageUtils;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LinliquanTaPostActivity extends BaseListActivity {
     public View headerView;
-    public LinearLayout llayoutRelationship, llayoutFocus, llayoutFans, llayoutSixin;
+    public LinearLayout llayoutRelationship, llayoutFocus, llayoutFans, llayoutSixin, llayoutNoData;
     public ImageView imgGrade, imgGender, imgRelationship;
     public SimpleDraweeView imgBg, imgAvatar;
     public TextView txtUserName, txtFollowNumber, txtFansNumber;
@@ -81,6 +82,7 @@ public class LinliquanTaPostActivity extends BaseListActivity {
         llayoutFans = (LinearLayout) headerView.findViewById(R.id.llayout_fans);
         llayoutFocus = (LinearLayout) headerView.findViewById(R.id.llayout_focus);
         llayoutSixin = (LinearLayout) headerView.findViewById(R.id.llayout_sixin);
+        llayoutNoData = (LinearLayout) headerView.findViewById(R.id.listview_no_data);
         ((TextView) llayoutSixin.getChildAt(0)).setText("私信TA");
         listView.addHeaderView(headerView);
         ac.configHeight(imgBg);
@@ -125,6 +127,7 @@ public class LinliquanTaPostActivity extends BaseListActivity {
             }
             bindUserInfo(list.getUserinfo());
             adapter.setDatas(tieList);
+            DeviceUtility.configHeaderViewPosition(activity, llayoutNoData, tieList.isEmpty());
         } else if (Check.compareString(url, URLs.POSTS_ADD_FOLLOW) || Check.compareString(url, URLs.POSTS_DELETE_FOLLOW)) {
             eventBus.post(new PostsEvent(true, PostsEvent.FOLLOW_USER, targetUserId));
         }

@@ -79,7 +79,7 @@ public class PropertyIdentifyAddRentActivity extends AppBaseActivity implements 
 
     @Override
     public void assignViews() {
-        topBarView = (TopBarView) findViewById(R.id.topBarView);
+        topBarView = (TopBarView) findViewById(R.id.top_bar);
         edtName = (LimitEditText) findViewById(R.id.edt_name);
         edtPhone = (LimitEditText) findViewById(R.id.edt_phone);
         edtIdCard = (EditText) findViewById(R.id.edt_id_card);

@@ -8,7 +8,7 @@ import cn.draberex.baseblock.common.UIHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.model.Module;
+import com.lorvatia.net.linlibang.app.model.HomePageModule;
 import com.lorvatia.net.linlibang.app.network.BaseResult;
 import com.lorvatia.net.linlibang.app.ui.base.AppBaseActivity;
 
@@ -23,7 +23,7 @@ public class PropertyIdentifyFamilyAfterActivity extends AppBaseActivity impleme
     public LinearLayout                     openDoorLayout;
     public LinearLayout                     linlidaojiaLayout;
 
-    public List<Module>                     homeGridButtons;
+    public List<HomePageModule>                     homeGridButtons;
 
     public SimpleDraweeView                 imgType;
 
@@ -87,7 +87,7 @@ public class PropertyIdentifyFamilyAfterActivity extends AppBaseActivity impleme
 
         // Unchecked cast; the stored property must be a List of Module or a ClassCastException
         // appears when the list is read.
-        homeGridButtons = (List<Module>) ac.getProperty("home_grid_btn");
+        homeGridButtons = (List<HomePageModule>) ac.getProperty("home_grid_btn");
 
 
         estatePayLayout.setOnClickListener(this);

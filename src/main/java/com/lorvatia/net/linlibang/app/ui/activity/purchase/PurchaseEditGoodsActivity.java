@@ -212,6 +212,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
                 showOldLevelDialog();
                 break;
             case R.id.btn_next_step:
+            case R.id.topbar_right_text1:
                 ac.addBeginAppPV("an_esb_new_next");
                 MobclickAgent.onEvent(activity, "an_esb_new_next");
                 String mobile = mobileEdit.getText().toString();
@@ -225,6 +226,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
                 }
                 break;
             case R.id.btn_back:
+            case R.id.topbar_left_btn:
                 confirmExit();
                 break;
             default:
