@@ -1,6 +1,8 @@
 // Stand-in for ShareSDK's Platform (share SDK can't be had): share goes nowhere; it keeps the last params and calls the listener back.
 package cn.sharesdk.framework;
 
+import android.graphics.Bitmap;
+
 import java.util.HashMap;
 
 public class Platform {
@@ -39,6 +41,7 @@ public class Platform {
     public static class ShareParams {
         public int shareType;
         public String title, titleUrl, url, text, imageUrl;
+        public Bitmap imageData;
 
         public void setShareType(int shareType) {
             this.shareType = shareType;
@@ -62,6 +65,10 @@ public class Platform {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
         }
     }
 }

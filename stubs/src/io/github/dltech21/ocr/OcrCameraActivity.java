@@ -53,7 +53,12 @@ public class OcrCameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         String path = System.getProperty("ocr.picture", new File(getFilesDir(), "idcard.jpg").getPath());
         picture = new File(path);
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(picture.toPath());
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException ignored) {
+        }
         if (bitmap == null) {
             setResult(RESULT_CANCELED);
             finish();

@@ -109,6 +109,11 @@ public abstract class BaseBlockAdapter<M> extends BaseAdapter {
         }
     }
 
+    public void addFirstItem(M model) {
+        mDatas.add(0, model);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(int position) {
         if (position >= 0 && position < mDatas.size()) {
             mDatas.remove(position);

@@ -12,11 +12,11 @@ public class DPIUtils {
         return (int) (dp * density + 0.5f);
     }
 
-    public static float Px2Dp(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().density;
+    public static int Px2Dp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static float px2Dp(Context context, float px) {
-        return Px2Dp(context, px);
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }

@@ -15,6 +15,10 @@ public class FormatUtil {
         }
     }
 
+    public static int parseInt(float f) {
+        return (int) f;
+    }
+
     public static long parseLong(String str) {
         try {
             return Long.parseLong(str.trim());

@@ -54,6 +54,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public View      rootEmptyPage;//空页面的根布局
     public TextView errorMsg;
     public int MAX_LIST_SIZE = 20;
+    public boolean onSaveInstanceState;//状态已保存，此后不宜再提交 Fragment 事务
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        onSaveInstanceState = true;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

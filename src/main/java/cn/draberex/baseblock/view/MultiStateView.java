@@ -65,6 +65,30 @@ public class MultiStateView extends FrameLayout {
         }
     }
 
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
+    /**
+     * Puts the page inflated from layoutId in place of the page of the given state.
+     */
+    public void setViewForState(int layoutId, int state) {
+        View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        View old = getView(state);
+        if (old != null) {
+            removeView(old);
+        }
+        if (state == VIEW_STATE_ERROR) {
+            mErrorView = view;
+        } else if (state == VIEW_STATE_EMPTY) {
+            mEmptyView = view;
+        } else if (state == VIEW_STATE_LOADING) {
+            mLoadingView = view;
+        }
+        addView(view, -1, view.getLayoutParams());
+        setView();
+    }
+
     public int getViewState() {
         return mViewState;
     }

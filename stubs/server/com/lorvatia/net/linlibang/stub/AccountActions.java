@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.lorvatia.net.linlibang.app.common.DES;
 
 import java.io.Reader;
@@ -18,6 +19,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,6 +33,7 @@ public class AccountActions implements StubServer.Actions {
         server.on("LinliUser/User/ForgetPassword", this::forgetPassword);
         server.on("LinliUser/User/ChangePassword", f -> withUser(f, u -> changePassword(u, f)));
         server.on("LinliUser/Grade/HobbyList", f -> withUser(f, this::hobbies));
+        server.on("LinliUser/User/ModifyUserInfo", f -> f.containsKey("hobby") ? withUser(f, u -> setHobbies(u, f.get("hobby"))) : null);
         server.on("LinliUser/Grade/UserGrade", f -> withUser(f, u -> StubServer.ok(grade(u))));
         server.on("LinliUser/Grade/UserGradeTrack", f -> withUser(f, u -> page(f, u.getAsJsonArray("track"))));
         server.on("LinliUser/User/BangdouHistory", f -> withUser(f, u -> bangdou(u, f)));
@@ -153,10 +156,26 @@ public class AccountActions implements StubServer.Actions {
             for (JsonElement h : c.getAsJsonObject().getAsJsonArray("category_list")) {
                 JsonObject hobby = h.getAsJsonObject();
                 JsonArray mine = u.getAsJsonArray("hobby");
-                hobby.addProperty("is_check", mine.contains(hobby.get("hobby_name")) || mine.contains(hobby.get("hobby")) ? "1" : "0");
+                hobby.addProperty("is_check", mine.contains(new JsonPrimitive(text(hobby, "hobby") + "|" + text(hobby, "hobby_name"))) ? "1" : "0");
             }
         }
         return StubServer.ok(categories);
+    }
+
+    /** The chosen hobby ids ("11,21") kept as the "id|name" entries the profile shows; other fields: StartActions */
+    private JsonObject setHobbies(JsonObject u, String ids) throws Exception {
+        JsonArray mine = new JsonArray();
+        for (JsonElement c : data().getAsJsonArray("hobbies")) {
+            for (JsonElement h : c.getAsJsonObject().getAsJsonArray("category_list")) {
+                JsonObject hobby = h.getAsJsonObject();
+                if (Arrays.asList(ids.split(",")).contains(text(hobby, "hobby"))) mine.add(text(hobby, "hobby") + "|" + text(hobby, "hobby_name"));
+            }
+        }
+        u.add("hobby", mine);
+        JsonObject copy = u.deepCopy();
+        copy.remove("password");
+        copy.remove("devices");
+        return StubServer.ok("修改成功", copy);
     }
 
     /** Grade by score: the highest step the score reaches; the next step's score is the target */

@@ -31,7 +31,7 @@ public class CommonActions implements StubServer.Actions {
         server.on("Index/Article/ShowList", this::articles);
         server.on("LinliMessage/Message/messageList", f -> withUser(f, u -> conversation(u, f)));
         server.on("LinliMessage/Message/addMessage", f -> withUser(f, u -> send(u, f)));
-        server.on("LinliMessage/Message/CheckIsBlacklist", f -> withUser(f, u -> blacklist()));
+        server.on("LinliMessage/Message/CheckIsBlacklist", f -> withUser(f, u -> isBlacklist(u, f.get("with_user_id"))));
         server.on("LinliAPPHomePage/APPHomePage/getHomePageCategory", f -> StubServer.ok(data().get("service_categories")));
         server.on("LinliAPPHomePage/APPHomePage/getHomePageCategoryBanner", f -> StubServer.fail("0002", "暂无数据"));
         server.on("LLB/index", f -> withUser(f, u -> StubServer.ok(data().get("llb_index"))));
@@ -157,6 +157,7 @@ public class CommonActions implements StubServer.Actions {
     /** type 1 is text, 2 a picture (its url as content). */
     private JsonObject send(JsonObject u, Map<String, String> f) throws Exception {
         if (empty(f.get("receiver_id")) || empty(f.get("content"))) return StubServer.fail("0003", "消息不能为空");
+        if (blocked(text(u, "id"), f.get("receiver_id"), true)) return StubServer.fail("0004", "对方已将你加入黑名单，无法发送私信");
         JsonArray all = data().getAsJsonArray("messages");
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(all.size() + 1));
@@ -173,9 +174,23 @@ public class CommonActions implements StubServer.Actions {
         return StubServer.ok("发送成功", m);
     }
 
-    private JsonObject blacklist() {
+    /** Whether a has b on the blacklist (seed["forum"]["blacklist"], shared with ForumActions); both ways too if either. */
+    private boolean blocked(String a, String b, boolean either) throws Exception {
+        if (!s.seed.has("forum")) {
+            try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.forum", "stubs/server/forum.json")), StandardCharsets.UTF_8)) {
+                s.seed.add("forum", JsonParser.parseReader(r));
+            }
+        }
+        for (JsonElement e : s.seed.getAsJsonObject("forum").getAsJsonArray("blacklist")) {
+            String x = text(e.getAsJsonObject(), "user_id"), y = text(e.getAsJsonObject(), "blacklist_user_id");
+            if (x.equals(a) && y.equals(b) || either && x.equals(b) && y.equals(a)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject isBlacklist(JsonObject u, String other) throws Exception {
         JsonObject o = new JsonObject();
-        o.addProperty("is_blacklist", "0");
+        o.addProperty("is_blacklist", blocked(text(u, "id"), other, false) ? "1" : "0");
         return StubServer.ok(o);
     }
 }

@@ -11,7 +11,6 @@ import com.lorvatia.net.linlibang.app.NativeUtil;
 import com.lorvatia.net.linlibang.app.common.DES;
 
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,23 +43,19 @@ public class MallActions implements StubServer.Actions {
     final Set<String> favouriteCoupons = new LinkedHashSet<>();
     private int next = 1;
 
-    /** A handler of this class, tried before another part's handler of the same action. */
-    interface Mine extends StubServer.Handler {
-    }
-
     @Override
     public void register(StubServer server) {
         this.server = server;
         load();
-        chain(server);
         String m = "LinliMall/Mall/";
         on(server, m + "mallIndex", f -> StubServer.ok(index()));
-        on(server, m + "Category", f -> StubServer.ok(data.get("categories")));
+        on(server, m + "Category", f -> mine(f) ? StubServer.ok(data.get("categories")) : null);
         on(server, m + "ListGoods", this::listGoods);
         on(server, m + "Search", f -> list(goodsWhere(g -> str(g, "goods_name").contains(String.valueOf(f.get("keyword")))), f));
         on(server, m + "GetSearchAdKeyword", f -> StubServer.ok(JsonParser.parseString("{\"key\":\"东北大米\",\"word\":\"大米\"}")));
         on(server, m + "GetSearchRecommendKeyword", f -> StubServer.ok(new String[]{"大米", "牛奶", "洗衣液"}));
         on(server, m + "GoodsDetail", f -> {
+            if (!mine(f)) return null;
             JsonObject g = goods(f.get("goods_id"));
             if (g == null) return StubServer.fail("0003", "商品不存在");
             JsonObject d = new JsonObject();
@@ -69,7 +63,7 @@ public class MallActions implements StubServer.Actions {
             d.add("supplier_info", supplier(str(g, "supplier_id")));
             return StubServer.ok(d);
         });
-        on(server, m + "getGoodsAttr", f -> goods(f.get("goods_id")) == null ? StubServer.fail("0003", "商品不存在") : StubServer.ok(data.get("attrs")));
+        on(server, m + "getGoodsAttr", f -> !mine(f) ? null : goods(f.get("goods_id")) == null ? StubServer.fail("0003", "商品不存在") : StubServer.ok(data.get("attrs")));
         on(server, m + "getRecommendGoods", f -> list(goodsWhere(g -> !str(g, "goods_id").equals(f.get("goods_id"))), f));
         on(server, m + "ListComment", this::comments);
         on(server, m + "setRemind", f -> StubServer.ok("设置成功", null));
@@ -93,7 +87,7 @@ public class MallActions implements StubServer.Actions {
         on(server, m + "AddOrder", this::addOrder);
         on(server, m + "confirmCartOrder", f -> cartOrder(f, false));
         on(server, m + "addCartOrder", f -> cartOrder(f, true));
-        on(server, m + "getPayWayList", f -> StubServer.ok(new String[]{"1", "3"}));
+        on(server, m + "getPayWayList", f -> mine(f) ? StubServer.ok(new String[]{"1", "3"}) : null);
         on(server, m + "getOrderInfo", f -> {
             JsonObject o = bySn(f.get("order_sn"));
             if (o == null) return null;
@@ -104,7 +98,7 @@ public class MallActions implements StubServer.Actions {
         on(server, m + "ListOrder", this::listOrders);
         on(server, m + "OrderDetail", f -> {
             JsonObject o = orders.get(f.get("order_id"));
-            return o == null ? StubServer.fail("0003", "订单不存在") : StubServer.ok(o);
+            return !mine(f) ? null : o == null ? StubServer.fail("0003", "订单不存在") : StubServer.ok(o);
         });
         on(server, m + "CancelOrder", f -> move(f, "1", "5", "已取消", "该订单不能取消"));
         on(server, m + "ConfirmReceipt", f -> move(f, "3", "4", "已完成", "该订单还不能确认收货"));
@@ -266,46 +260,14 @@ public class MallActions implements StubServer.Actions {
         seedOrders();
     }
 
-    /** Registers a handler that is tried first when another part answers the same action. */
-    private void on(StubServer server, String action, Mine handler) {
-        server.on(action, (Mine) f -> {
+    /** Registers a handler; it is tried before PayActions' one of the same action (StubServer's name order). */
+    private void on(StubServer server, String action, StubServer.Handler handler) {
+        server.on(action, f -> {
             synchronized (this) {
                 if (server.seed != seenSeed) load();
                 return handler.answer(f);
             }
         });
-    }
-
-    /**
-     * StubServer keeps one handler an action; parts share some mall actions (a module each), so
-     * the map is made to keep both: the second handler answers what the first leaves (null).
-     */
-    @SuppressWarnings("unchecked")
-    private static void chain(StubServer server) {
-        try {
-            Field f = StubServer.class.getDeclaredField("handlers");
-            f.setAccessible(true);
-            Map<String, StubServer.Handler> before = (Map<String, StubServer.Handler>) f.get(server);
-            if (before instanceof Chain) return;
-            Chain chain = new Chain();
-            chain.putAll(before);
-            f.set(server, chain);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static class Chain extends HashMap<String, StubServer.Handler> {
-        @Override
-        public StubServer.Handler put(String action, StubServer.Handler h) {
-            StubServer.Handler old = get(action);
-            if (old == null) return super.put(action, h);
-            StubServer.Handler first = h instanceof Mine ? h : old, second = first == h ? old : h;
-            return super.put(action, f -> {
-                JsonObject a = first.answer(f);
-                return a != null ? a : second.answer(f);
-            });
-        }
     }
 
     interface GoodsTest {

@@ -5,6 +5,7 @@ package com.lorvatia.net.linlibang.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lorvatia.net.linlibang.app.common.DES;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class StartActions implements StubServer.Actions {
         server.on("LinliUser/User/GetCode", this::sendCode);
         server.on("LinliUser/User/Login", this::login);
         server.on("LinliUser/User/GetUserInfo", f -> withUser(f, u -> StubServer.ok(publicUser(u))));
-        server.on("LinliUser/User/ModifyUserInfo", f -> withUser(f, u -> chooseEstate(u, f.get("estate_id"))));
+        server.on("LinliUser/User/ModifyUserInfo", f -> withUser(f, u -> modify(u, f)));
         server.on("LinliAddress/AreaManage/getEstateCity", f -> StubServer.ok(s.seed.get("cities")));
         server.on("LinliAddress/AreaManage/getEstateDistrict", f -> districts(f.get("city")));
         server.on("LinliAddress/AreaManage/getEstate", f -> estates(f.get("code")));
@@ -60,12 +61,15 @@ public class StartActions implements StubServer.Actions {
     private static JsonObject publicUser(JsonObject u) {
         JsonObject copy = u.deepCopy();
         copy.remove("password");
+        copy.remove("devices");
         return copy;
     }
 
     private JsonObject sendCode(Map<String, String> f) {
         String mobile = f.get("mobile");
-        if (user("mobile", mobile) == null) return StubServer.fail("0003", "该手机号未注册");
+        boolean known = user("mobile", mobile) != null, register = "1".equals(f.get("action"));
+        if (register && known) return StubServer.fail("1002", "该手机号已注册，可直接登录");
+        if (!register && !known) return StubServer.fail("0003", "该手机号未注册");
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(mobile, code);
         System.out.println("stub server: SMS code for " + mobile + " is " + code);
@@ -83,20 +87,35 @@ public class StartActions implements StubServer.Actions {
             if (code == null || !code.equals(f.get("smscode"))) return StubServer.fail("0003", "验证码错误");
             codes.remove(f.get("mobile"));
         }
+        // devices the user has logged in from; a user with none on record takes the first one, and
+        // an SMS-verified log-in (type "3") adds a new one
+        if (!u.has("devices")) u.add("devices", new JsonArray());
+        JsonArray devices = u.getAsJsonArray("devices");
+        JsonPrimitive device = new JsonPrimitive(f.getOrDefault("unique_identifier", ""));
+        if (!devices.contains(device) && devices.size() > 0 && !"3".equals(f.get("type"))) {
+            return StubServer.fail("0005", "您正在新设备上登录，为了账号安全，请验证手机号");
+        }
+        if (!devices.contains(device)) devices.add(device);
         u.addProperty("token", UUID.randomUUID().toString());
         return StubServer.ok("登录成功", publicUser(u));
     }
 
-    private JsonObject chooseEstate(JsonObject u, String estateId) {
-        for (JsonElement e : s.seed.getAsJsonArray("estates")) {
-            JsonObject estate = e.getAsJsonObject();
-            if (estate.get("estate_id").getAsString().equals(estateId)) {
-                u.addProperty("estate_id", estateId);
-                u.addProperty("estate_name", estate.get("name").getAsString());
-                return StubServer.ok("修改成功", null);
+    /** Saves the fields the request carries (hobby: AccountActions); estate_id when it names another estate */
+    private JsonObject modify(JsonObject u, Map<String, String> f) {
+        String estateId = f.getOrDefault("estate_id", "");
+        if (!estateId.isEmpty() && !(u.has("estate_id") && u.get("estate_id").getAsString().equals(estateId))) {
+            JsonObject estate = null;
+            for (JsonElement e : s.seed.getAsJsonArray("estates")) {
+                if (e.getAsJsonObject().get("estate_id").getAsString().equals(estateId)) estate = e.getAsJsonObject();
             }
+            if (estate == null) return StubServer.fail("0003", "小区不存在");
+            u.addProperty("estate_id", estateId);
+            u.addProperty("estate_name", estate.get("name").getAsString());
         }
-        return StubServer.fail("0003", "小区不存在");
+        for (String k : new String[]{"full_name", "gender", "birthday", "touxiang"}) {
+            if (f.containsKey(k)) u.addProperty(k, f.get(k));
+        }
+        return StubServer.ok("修改成功", publicUser(u));
     }
 
     private JsonObject districts(String city) {

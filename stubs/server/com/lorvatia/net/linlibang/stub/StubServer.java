@@ -23,10 +23,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Requests come as the app sends them: POST (or GET) form fields to {base}/api.php/{action},
@@ -38,7 +41,9 @@ import java.util.Map;
  *
  * Adding actions for a part: write one class in this package whose name ends in "Actions" and which
  * implements {@link Actions}; in register(server) call server.on("Module/Ctrl/action", handler) for
- * each action. Such classes are found and registered when the server starts; no other file changes.
+ * each action. Such classes are found and registered when the server starts, in the order of their
+ * names; no other file changes. Where two register one action, the later is asked when the earlier
+ * answers null.
  * seed.json (beside this package) holds the shared seed; a part may read its own data file.
  */
 public class StubServer {
@@ -79,7 +84,10 @@ public class StubServer {
     }
 
     public void on(String action, Handler handler) {
-        handlers.put(action, handler);
+        handlers.merge(action, handler, (a, b) -> f -> {
+            JsonObject r = a.answer(f);
+            return r != null ? r : b.answer(f);
+        });
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app's api/URLs at it. */
@@ -133,6 +141,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         String[] names = dir.list((d, n) -> n.endsWith("Actions.class") && !n.contains("$"));
+        if (names != null) Arrays.sort(names);
         for (String n : names == null ? new String[0] : names) {
             try {
                 Class<?> c = Class.forName(StubServer.class.getPackage().getName() + "." + n.replace(".class", ""));
@@ -151,6 +160,8 @@ public class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(readAll(ex.getRequestBody()), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), form);
         }
         Handler h = handlers.get(action);
         int status = 200;
@@ -186,6 +197,23 @@ public class StubServer {
             String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
             into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
+    }
+
+    /** Text parts as fields; a file part gives its field the file's name (the content is not kept). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+            String value = file.find() ? file.group(1) : part.substring(end + 4).replaceFirst("\r\n$", "");
+            into.put(utf8(name.group(1)), utf8(value));
+        }
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

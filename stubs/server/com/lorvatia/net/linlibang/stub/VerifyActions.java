@@ -56,6 +56,7 @@ public class VerifyActions implements StubServer.Actions {
         on("LinliUser/User/RenterApply", (u, f) -> StubServer.ok(filter("applies", a -> owns(u, text(a, "housecusid")))));
         on("LinliUser/User/AgreeRenterReply", this::answerApply);
         on("LinliUser/User/MyLandlord", this::landlords);
+        on("LinliPropertyPay/PropertyPay/FamilyInfo", this::memberDetail);
         on("LinliUser/User/DeleteLandlord", (u, f) -> remove("renters", r -> u.get("id").getAsString().equals(text(r, "renter_user")) && f.get("own_id").equals(text(r, "rent_id"))));
     }
 
@@ -328,18 +329,31 @@ public class VerifyActions implements StubServer.Actions {
         return StubServer.ok(out);
     }
 
+    /** housecus_id may be one id, a JSON array of ids or a comma list; without it, the user's first house. */
+    private java.util.List<String> houseIds(JsonObject u, Map<String, String> f) throws Exception {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : f.getOrDefault("housecus_id", "").split("[\\[\\]\",\\s]+")) {
+            if (!id.isEmpty()) ids.add(id);
+        }
+        if (ids.isEmpty() && ownerHouses(u).size() > 0) ids.add(text(ownerHouses(u).get(0).getAsJsonObject(), "housecus_id"));
+        return ids;
+    }
+
     private JsonObject addMember(JsonObject u, Map<String, String> f) throws Exception {
-        String house = f.containsKey("housecus_id") ? f.get("housecus_id") : ownerHouses(u).size() > 0 ? text(ownerHouses(u).get(0).getAsJsonObject(), "housecus_id") : "";
-        if (!owns(u, house)) return StubServer.fail("0003", "只有业主可以添加家人");
+        java.util.List<String> houses = houseIds(u, f);
+        if (houses.isEmpty() || !houses.stream().allMatch(h -> owns(u, h))) return StubServer.fail("0003", "只有业主可以添加家人");
         if (!f.getOrDefault("family_mobile", "").matches("1\\d{10}")) return StubServer.fail("0003", "请输入正确的手机号码");
-        JsonObject m = new JsonObject();
-        m.addProperty("member_id", "f" + (++serial));
-        m.addProperty("housecus_id", house);
-        m.addProperty("family_id", "");
-        m.addProperty("family_name", f.getOrDefault("family_name", ""));
-        m.addProperty("family_mobile", f.get("family_mobile"));
-        m.addProperty("remark", f.getOrDefault("remark", ""));
-        data().getAsJsonArray("members").add(m);
+        JsonObject m = null;
+        for (String house : houses) {
+            m = new JsonObject();
+            m.addProperty("member_id", "f" + (++serial));
+            m.addProperty("housecus_id", house);
+            m.addProperty("family_id", "");
+            m.addProperty("family_name", f.getOrDefault("family_name", ""));
+            m.addProperty("family_mobile", f.get("family_mobile"));
+            m.addProperty("remark", f.getOrDefault("remark", ""));
+            data().getAsJsonArray("members").add(m);
+        }
         return StubServer.ok("添加成功", m);
     }
 
@@ -355,24 +369,27 @@ public class VerifyActions implements StubServer.Actions {
     }
 
     private JsonObject saveRenter(JsonObject u, Map<String, String> f, String rentId) throws Exception {
-        if (!owns(u, f.get("housecus_id"))) return StubServer.fail("0003", "只有业主可以添加租客");
+        java.util.List<String> houses = houseIds(u, f);
+        if (houses.isEmpty() || !houses.stream().allMatch(h -> owns(u, h))) return StubServer.fail("0003", "只有业主可以添加租客");
         if (!validIdNumber(f.getOrDefault("rent_id_card", "").trim())) return StubServer.fail("0003", "身份证号码格式不正确");
-        JsonObject t;
-        if (rentId == null) {
-            t = new JsonObject();
-            t.addProperty("rent_id", "t" + (++serial));
-            t.addProperty("renter_user", "");
-            data().getAsJsonArray("renters").add(t);
-        } else {
-            JsonArray a = filter("renters", r -> text(r, "rent_id").equals(rentId));
-            if (a.size() == 0) return StubServer.fail("0003", "记录不存在");
-            t = a.get(0).getAsJsonObject();
-        }
-        t.addProperty("housecusid", f.get("housecus_id"));
-        t.addProperty("housecus_name", text(room(f.get("housecus_id")), "housecus_name"));
-        t.addProperty("owner_user", text(u, "id"));
-        for (String k : new String[]{"renter_name", "renter_mobile", "rent_id_card", "rent_begin", "rent_end"}) {
-            t.addProperty(k, f.getOrDefault(k, ""));
+        JsonObject t = null;
+        for (String house : houses) {
+            if (rentId == null) {
+                t = new JsonObject();
+                t.addProperty("rent_id", "t" + (++serial));
+                t.addProperty("renter_user", "");
+                data().getAsJsonArray("renters").add(t);
+            } else {
+                JsonArray a = filter("renters", r -> text(r, "rent_id").equals(rentId));
+                if (a.size() == 0) return StubServer.fail("0003", "记录不存在");
+                t = a.get(0).getAsJsonObject();
+            }
+            t.addProperty("housecusid", house);
+            t.addProperty("housecus_name", text(room(house), "housecus_name"));
+            t.addProperty("owner_user", text(u, "id"));
+            for (String k : new String[]{"renter_name", "renter_mobile", "rent_id_card", "rent_begin", "rent_end"}) {
+                t.addProperty(k, f.getOrDefault(k, ""));
+            }
         }
         return StubServer.ok("保存成功", t);
     }
@@ -391,6 +408,17 @@ public class VerifyActions implements StubServer.Actions {
             data().getAsJsonArray("renters").add(t);
         }
         return StubServer.ok("操作成功", apply);
+    }
+
+    /** type "1": a family member by member_id, "2": a renter by rent_id, in the shape of PropertyIdentifyMemberDetailBean. */
+    private JsonObject memberDetail(JsonObject u, Map<String, String> f) throws Exception {
+        boolean family = "1".equals(f.get("type"));
+        JsonArray a = family ? filter("members", m -> owns(u, text(m, "housecus_id")) && text(m, "member_id").equals(f.get("id")))
+                : filter("renters", r -> owns(u, text(r, "housecusid")) && text(r, "rent_id").equals(f.get("id")));
+        if (a.size() == 0) return StubServer.fail("0003", "记录不存在");
+        JsonObject d = a.get(0).getAsJsonObject().deepCopy();
+        d.addProperty("renter_id_card", text(d, "rent_id_card"));
+        return StubServer.ok(d);
     }
 
     private JsonObject landlords(JsonObject u, Map<String, String> f) throws Exception {

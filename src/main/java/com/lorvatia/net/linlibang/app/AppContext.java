@@ -933,6 +933,15 @@ public class AppContext extends BaseApplication {
         return getProperty(key, false);
     }
 
+    /** Like getBoolean, but true until set (the push switch) */
+    public boolean getBoolean1(String key) {
+        return getProperty(key, true);
+    }
+
+    public void addPageAppPV(String pid) {
+        addBeginAppPV(pid);
+    }
+
     public void saveMduleInfo(ModuleList list) {
         moduleList = list;
         saveObject(list, "module");

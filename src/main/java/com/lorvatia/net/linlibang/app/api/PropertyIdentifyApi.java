@@ -141,7 +141,7 @@ public class PropertyIdentifyApi extends BaseParams {
     public static void addPropertyRenterMember(String TAG, String housecus_id, String renter_name,
                                                String renter_mobile, String rent_id_card,
                                                String rent_begin, String rent_end,
-                                               final ResultCallback<BaseResult<List<PropertyOwnerHouse>>> callback) {
+                                               final ResultCallback callback) {
         //添加租户
         Type type = getBaseType();
 
@@ -165,7 +165,7 @@ public class PropertyIdentifyApi extends BaseParams {
     public static void modifyPropertyRenterMember(String TAG, String rent_id,String housecus_id, String renter_name,
                                                String renter_mobile, String rent_id_card,
                                                String rent_begin, String rent_end,
-                                               final ResultCallback<BaseResult<List<PropertyOwnerHouse>>> callback) {
+                                               final ResultCallback callback) {
         //修改租户
         Type type = new TypeToken<BaseResult<List<PropertyOwnerHouse>>>(){}.getType();
 
@@ -296,7 +296,7 @@ public class PropertyIdentifyApi extends BaseParams {
     /**
      * The family and renter detail calls share one endpoint and differ only in type.
      */
-    public static void getFamilyDetail(String memberhouseId, final ResultCallback<BaseResult<PropertyIdentifyMemberDetailBean>> callback) {
+    public static void getFamilyDetail(String memberhouseId, final ResultCallback callback) {
         //家庭详情
         Type type = new TypeToken<BaseResult<PropertyIdentifyMemberDetailBean>>(){}.getType();
 
@@ -308,7 +308,7 @@ public class PropertyIdentifyApi extends BaseParams {
         AppRequest.buildRequest(URLs.PROPERTYIDENTIFY_GET_MEMBER_DETAIL, params, type, callback);
     }
 
-    public static void getRenterDetail(String memberhouseId, final ResultCallback<BaseResult<PropertyIdentifyMemberDetailBean>> callback) {
+    public static void getRenterDetail(String memberhouseId, final ResultCallback callback) {
         //租户详情
         Type type = new TypeToken<BaseResult<PropertyIdentifyMemberDetailBean>>(){}.getType();
 

@@ -25,22 +25,14 @@ public class Result extends Base {
 		return 0;
 	}
 
-	public static Result parse(String jsonStr) {
+	public static Result parse(String jsonStr) throws AppException {
 		Result result = new Result();
 		try {
 			result = (Result) gson.fromJson(jsonStr, Result.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-
-			// The AppException is thrown unchanged, though parse declares no checked exception.
-			throw Result.<RuntimeException>rethrow(AppException.json(e));
+			throw AppException.json(e);
 		}
 		return result;
-	}
-
-	// Throws a checked exception without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

@@ -361,7 +361,7 @@ public class TopBarView extends LinearLayout {
 		@ViewInject(R.id.top_right_btn_left)
 		public ImageButton top_right_btn_left;
 
-		@ViewInject(R.id.id_top_txt_submit)
+		@ViewInject(R.id.topbar_sumbit_tv)
 		public TextView submit;
 
 		public ViewHolder() {

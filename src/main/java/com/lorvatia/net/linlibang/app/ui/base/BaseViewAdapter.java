@@ -33,6 +33,8 @@ public abstract class BaseViewAdapter<T> extends BaseBlockAdapter<T> {
     public boolean showToast = true;
     /** The list showing the rows, once it asked for one. */
     public ListView listView;
+    /** The latest operation given to updateWithoperation. */
+    public String action;
 
     public BaseViewAdapter(Context context, int itemLayoutId) {
         super(context, itemLayoutId);
@@ -127,5 +129,6 @@ public abstract class BaseViewAdapter<T> extends BaseBlockAdapter<T> {
      * An operation told from outside (an event) that the rows may need to follow.
      */
     public void updateWithoperation(String operation, String... args) {
+        action = operation;
     }
 }

@@ -143,6 +143,7 @@ public class LinlidaojiaAddressActivity extends BaseActivity implements
 		if (!ClickUtils.isFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.tv_tbv_submit:
+			case R.id.topbar_sumbit_tv:
 				saveAddress();
 				break;
 			default:

@@ -336,6 +336,7 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.topbar_back_tv:
+			case R.id.BackButton:
 				confirmExit();
 				break;
 			default:

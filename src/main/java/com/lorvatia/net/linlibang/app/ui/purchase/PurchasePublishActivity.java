@@ -124,6 +124,7 @@ public class PurchasePublishActivity extends ReconstructListActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.topbar_submit_tv:
+		case R.id.topbar_sumbit_tv:
 			submitGoods();
 			break;
 

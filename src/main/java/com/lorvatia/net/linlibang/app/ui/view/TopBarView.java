@@ -41,7 +41,7 @@ public class TopBarView extends LinearLayout {
         inflate(context, R.layout.view_top_bar, this);
         contentView = findViewById(R.id.topbar_content);
         leftLayout = (LinearLayout) findViewById(R.id.topbar_left);
-        leftBtn = (ImageButton) findViewById(R.id.topbar_left_btn);
+        leftBtn = (ImageButton) findViewById(R.id.btn_back);
         leftCloseBtn = (ImageButton) findViewById(R.id.topbar_left_close);
         middleLayout = (FrameLayout) findViewById(R.id.topbar_middle);
         titleTv = (TextView) findViewById(R.id.topbar_title);

@@ -73,6 +73,7 @@ public class AroundShopFeedbackActivity extends AppBaseActivity implements Adapt
         super.onClick(v);
         switch (v.getId()){
             case R.id.right_ll_btn_right://提交
+            case R.id.topbar_right_text1:
                 initLoading();
                 break;
         }

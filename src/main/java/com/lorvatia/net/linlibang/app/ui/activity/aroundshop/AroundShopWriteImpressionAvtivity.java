@@ -71,6 +71,7 @@ public class AroundShopWriteImpressionAvtivity extends AppBaseActivity implement
         super.onClick(v);
         switch (v.getId()) {
             case R.id.txt_commit:
+            case R.id.topbar_right_text1:
                 this.submitImpression();
                 break;
             case R.id.txt_anonymous:

@@ -260,6 +260,7 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
         super.onClick(view);
         switch (view.getId()) {
             case R.id.rl_view_top_bar_right:
+            case R.id.topbar_right_text1:
                 // Edit mode can only be toggled when the content state (0) is showing. That also
                 // means the adapter has been created.
                 if (multiStateView.getViewState() != 0) {

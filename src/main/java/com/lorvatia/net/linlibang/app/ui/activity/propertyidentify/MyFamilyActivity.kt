@@ -64,7 +64,7 @@ class MyFamilyActivity : AppBaseActivity() {
 
             findViewById<TextView>(R.id.right_tv).text = "+添加家人"
             findViewById<TextView>(R.id.right_tv).textSize = ConvertUtils.px2sp(resources.getDimension(
-                    R.dimen.px26dp))
+                    R.dimen.px26dp)).toFloat()
             findViewById<TextView>(R.id.right_tv).setOnClickListener(this)
             findViewById<TextView>(R.id.right_tv).visibility = View.VISIBLE
         } else {

@@ -149,6 +149,7 @@ public class PurchasePublishActivity extends BaseListActivity {
         int viewId = v.getId();
         switch (viewId) {
             case R.id.top_right_txt:
+            case R.id.topbar_right_text1:
                 //统计点击填写宝贝相关信息发布按钮的次数
                 ac.addBeginAppPV("an_esb_fabu");
                 // The same event name is counted both by the app's own counter and by

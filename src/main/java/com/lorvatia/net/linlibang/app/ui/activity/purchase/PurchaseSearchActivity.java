@@ -78,6 +78,7 @@ public class PurchaseSearchActivity extends BaseListActivity {
                 break;
             case R.id.top_iv_search :
             case R.id.top_tv_right :
+            case R.id.topbar_right_text1:
                 initLoading();
                 break;
         }

@@ -66,6 +66,7 @@ public class UserHobbyActivity extends AppBaseActivity {
             // Submits whatever is selected at the moment of the tap, which may be an empty string
             // if every tag was deselected.
             case R.id.text_titlebar_right:
+            case R.id.topbar_right_text1:
                 // 确定：提交修改兴趣爱好
 
                 CommonApi.sumbitHobbyInfo(buildHobbyIds(), resultCallback(URLs.USER_MODIFY_USER_INFO, false));

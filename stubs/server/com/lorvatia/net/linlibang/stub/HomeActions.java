@@ -1,0 +1,52 @@
+// Stand-in server actions for the home tab: the home page (modules, banners, notices, butler team,
+// recommendations) and the pages of snap-up goods, each for the estate the request names. Data in
+// home.json beside it; an estate it does not list gets the seed's home_page and no goods.
+package com.lorvatia.net.linlibang.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+public class HomeActions implements StubServer.Actions {
+    static final int PAGE_SIZE = 10;
+    private StubServer s;
+    private JsonObject data;
+
+    @Override
+    public void register(StubServer server) {
+        s = server;
+        server.on("LinliAPPHomePage/APPHomePage/getHomePageInfoNew", this::homePage);
+        server.on("LinliAPPHomePage/APPHomePage/getNewHomeList", this::stuff);
+    }
+
+    private JsonObject data() throws Exception {
+        if (data == null) {
+            try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.home", "stubs/server/home.json")), StandardCharsets.UTF_8)) {
+                data = JsonParser.parseReader(r).getAsJsonObject();
+            }
+        }
+        return data;
+    }
+
+    private JsonObject homePage(Map<String, String> f) throws Exception {
+        JsonObject estates = data().getAsJsonObject("estates");
+        String estate = f.getOrDefault("estate_id", "");
+        return StubServer.ok(estates.has(estate) ? estates.get(estate) : s.seed.get("home_page"));
+    }
+
+    private JsonObject stuff(Map<String, String> f) throws Exception {
+        JsonObject all = data().getAsJsonObject("stuff");
+        String estate = f.getOrDefault("estate_id", "");
+        int page = Integer.parseInt(f.getOrDefault("page", "1"));
+        JsonArray list = all.has(estate) ? all.getAsJsonArray(estate) : new JsonArray();
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < list.size() && i < page * PAGE_SIZE; i++) out.add(list.get(i));
+        return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
+    }
+}
