@@ -15,9 +15,13 @@ done
 rm -rf $T/src-main && mkdir -p $T/src-main
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$X" > $T/excluded.lst
 (cd src/main/java && tar -cf - --exclude-from="$T/excluded.lst" .) | tar -xf - -C $T/src-main
-# androidx's core/fragment/lifecycle serve only glide's class checks: their resources would clash with the support library's
-S=""; for d in $T/aar/*/res; do case $d in */androidx.core.*|*/androidx.fragment.*|*/androidx.lifecycle.*) continue;; esac; [ -d "$d" ] && S="$S -S $d"; done
-P=$(for m in $(ls $T/aar/*/AndroidManifest.xml | grep -v '/androidx\.\(core\|fragment\|lifecycle\)\.'); do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
+# lines starting with test/ name tests (under src/test/java) that wait for their screens to join
+rm -rf $T/src-test && mkdir -p $T/src-test
+sed -n 's#^test/##p' $T/excluded.lst > $T/excluded-test.lst
+(cd src/test/java && tar -cf - --exclude-from="$T/excluded-test.lst" .) | tar -xf - -C $T/src-test
+# androidx's core/fragment/lifecycle/appcompat/vectordrawable serve only glide's class checks: their resources would clash with the support library's
+S=""; for d in $T/aar/*/res; do case $d in */androidx.core.*|*/androidx.fragment.*|*/androidx.lifecycle.*|*/androidx.appcompat.*|*/androidx.vectordrawable.*) continue;; esac; [ -d "$d" ] && S="$S -S $d"; done
+P=$(for m in $(ls $T/aar/*/AndroidManifest.xml | grep -v '/androidx\.\(core\|fragment\|lifecycle\|appcompat\|vectordrawable\)\.'); do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "cn.draberex.baseblock:$P" -F $T/resources.ap_

@@ -29,6 +29,7 @@ import okhttp3.Call;
 public abstract class AppBaseActivity extends BaseActivity {
     public AppContext ac;
     public TopBarView topBarView;
+    public String title;
     public EventBus eventBus = EventBus.getDefault();
     /** 最近一次接口返回的结果 */
     public BaseResult result;

@@ -34,6 +34,7 @@ public abstract class AppBaseFragment extends BaseFragment {
     public TopBarView topBarView;
     public EventBus eventBus = EventBus.getDefault();
     public BaseResult result;
+    public View root;
 
     public abstract int getLayoutId();
 
@@ -53,7 +54,8 @@ public abstract class AppBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(getLayoutId(), container, false);
+        root = inflater.inflate(getLayoutId(), container, false);
+        return root;
     }
 
     @Override

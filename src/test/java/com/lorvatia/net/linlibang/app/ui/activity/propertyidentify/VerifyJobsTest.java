@@ -1,0 +1,190 @@
+package com.lorvatia.net.linlibang.app.ui.activity.propertyidentify;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.draberex.baseblock.BaseApplication;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
+import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceCommentActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceMainActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceSuccessActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.stub.StubServer;
+
+import io.github.dltech21.ocr.IdentityInfo;
+import io.github.dltech21.ocr.OcrCameraActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8's jobs, one test each, against the stand-in server after a real log-in as the owner of room 101. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeUtil.class, ShadowYuvImage.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerifyJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StubServer.shared();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        server.reset();
+        BaseApplication.lastToast = "";
+        Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        Start.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static JsonArray stored(String list) {
+        return server.seed.getAsJsonObject("verify").getAsJsonArray(list);
+    }
+
+    private static Activity open(Class<? extends Activity> c, String... extras) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k + 1 < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return Start.open(i);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void repairIsReportedAfterAShortDescriptionIsRefused() throws Exception {
+        Activity a = open(PropertyServiceMainActivity.class);
+        assertEquals("报修", ((TextView) a.findViewById(R.id.txt_type_issue)).getText().toString());
+        type(a, R.id.txt_fangchanhao, "幸福里小区-1栋1单元101号");
+        type(a, R.id.txt_type_baoxiu, "室内");
+        type(a, R.id.edt_name, "张三");
+        type(a, R.id.edt_telephone, "13800000001");
+        type(a, R.id.edt_detail_question, "漏水");
+        a.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertEquals("描述内容不能少于15个字…", BaseApplication.lastToast);
+        assertFalse(server.requests.contains("LinliUser/User/SubmitTSBX"));
+
+        type(a, R.id.edt_detail_question, "卫生间的下水管一直在漏水，楼下已经渗水了");
+        a.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertEquals(2, stored("reports").size());
+        assertEquals(PropertyServiceSuccessActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void historyListsReportsAndAFinishedOneIsRated() throws Exception {
+        PropertyServiceHistoryActivity history = (PropertyServiceHistoryActivity) open(PropertyServiceHistoryActivity.class);
+        assertEquals(1, history.adapter.getCount());
+
+        Activity comment = open(PropertyServiceCommentActivity.class, "billno", "BX20261201001");
+        type(comment, R.id.edt_content, "师傅来得很快，修得也好");
+        comment.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertTrue(comment.isFinishing());
+        assertEquals("3", stored("reports").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void ownerFamilyVerificationRefusesAMalformedIdNumber() throws Exception {
+        Activity a = open(PropertyIdentifyFamilyActivity.class);
+        type(a, R.id.edt_name, "李四");
+        type(a, R.id.edt_identify_number, "110105198512123005");
+        type(a, R.id.edt_phone, "13800000001");
+        type(a, R.id.edt_code, "1234");
+        a.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertEquals("身份证号码格式不正确", BaseApplication.lastToast);
+        assertEquals(1, stored("members").size());
+    }
+
+    @Test
+    public void renterIdNumberIsReadOffACardPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card.png");
+        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(card).drawColor(Color.rgb(200, 220, 240));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            card.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileWriter w = new FileWriter(picture.getPath() + ".txt")) {
+            w.write("name=赵六\ncardNo=440304199501012232\nface=0.6,0.2,0.9,0.8\n");
+        }
+        System.setProperty("ocr.picture", picture.getPath());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity addRent = open(PropertyIdentifyAddRentActivity.class);
+        addRent.findViewById(R.id.img_scan).performClick();
+        Intent started = shadowOf(addRent).getNextStartedActivityForResult().intent;
+        Activity camera = Robolectric.buildActivity(OcrCameraActivity.class, started).setup().get();
+        for (int i = 0; i < 30 && !camera.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals("440304199501012232", ((IdentityInfo) result.getSerializableExtra("OCR_IDENTITYINFO")).getCertid());
+        shadowOf(addRent).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals("440304199501012232", ((EditText) addRent.findViewById(R.id.edt_id_card)).getText().toString());
+    }
+
+    @Test
+    public void familyMemberIsAddedAndListed() throws Exception {
+        Activity add = open(PropertyIdentifyAddFamilyActivity.class);
+        type(add, R.id.edt_name, "张小弟");
+        type(add, R.id.edt_phone, "13600000009");
+        add.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(add.isFinishing());
+        assertEquals(2, stored("members").size());
+
+        PropertyIdentifyMyFamilyActivity list = (PropertyIdentifyMyFamilyActivity) open(PropertyIdentifyMyFamilyActivity.class);
+        assertEquals(2, list.adapter.getCount());
+    }
+
+    @Test
+    public void landlordApprovesARentApplication() throws Exception {
+        PropertyIdentifyMyRentApplyActivity applies = (PropertyIdentifyMyRentApplyActivity) open(PropertyIdentifyMyRentApplyActivity.class);
+        assertEquals(1, applies.adapter.getCount());
+        View row = applies.adapter.getView(0, null, applies.listView);
+        row.findViewById(R.id.btn_agree).performClick();
+        Start.settle();
+        assertEquals(0, stored("applies").size());
+        JsonObject renter = stored("renters").get(1).getAsJsonObject();
+        assertEquals("孙七", renter.get("renter_name").getAsString());
+    }
+}
