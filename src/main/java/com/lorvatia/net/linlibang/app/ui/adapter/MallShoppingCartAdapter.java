@@ -638,7 +638,7 @@ public class MallShoppingCartAdapter extends BaseExpandableListAdapter {
         private ImageView suppliersIcon;
     }
 
-    class ChildViewHolder {
+    static class ChildViewHolder {
         private SmoothCheckBox checkBox;
         private ImageView notClickImage;
         private SimpleDraweeView goodsImage;
@@ -655,7 +655,13 @@ public class MallShoppingCartAdapter extends BaseExpandableListAdapter {
         private TextView seckillIcon;
         private AddAndSubView addSubView;
         private LinearLayout iconLayout;
+
+        static AddAndSubView getAddSubView(ChildViewHolder holder) { return holder.addSubView; }
     }
+
+    static MallShoppingCartActivity getActivity(MallShoppingCartAdapter adapter) { return adapter.activity; }
+
+    static String getAccessToken(MallShoppingCartAdapter adapter) { return adapter.accessToken; }
 
     /**
      * The refresh goes through the default EventBus with the current cartList rather than calling
