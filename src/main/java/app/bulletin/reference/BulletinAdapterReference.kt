@@ -11,12 +11,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 class BulletinAdapterReference(activity: BulletinActivity) : MutablePropertyReference0Impl(
     activity, BulletinActivity::class.java, "adapter", "getAdapter()Lcom/lorvatia/net/linlibang/app/ui/adapter/BulletinEntranceAdapter;", 0
 ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as BulletinActivity).adapter
     }
 
     override fun set(value: Any?) {
-        (receiver as BulletinActivity).adapter = value as BulletinEntranceAdapter?
+        (receiver as BulletinActivity).adapter = value as BulletinEntranceAdapter
 
     }
 }

@@ -23,7 +23,7 @@ import com.lorvatia.net.linlibang.app.bean.LhsdInformation;
 import com.lorvatia.net.linlibang.app.bean.Module;
 import com.lorvatia.net.linlibang.app.bean.ModuleList;
 import com.lorvatia.net.linlibang.app.bean.UpdateInfo;
-import com.lorvatia.net.linlibang.app.common.URLs;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.receiver.EstateChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.EstateChangeReceiver.OnReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.bulletin.BulletinActivity;

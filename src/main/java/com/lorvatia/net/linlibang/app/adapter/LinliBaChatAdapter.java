@@ -1,6 +1,7 @@
 package com.lorvatia.net.linlibang.app.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.ChatMsg;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +146,51 @@ public class LinliBaChatAdapter extends BaseAdapter {
 	public interface IMsgViewType{
 		int IMVT_COM_MSG=0;
 		int IMVT_TO_MSG=1;	
+	}
+
+	/** The views of one message row. */
+	static class ChatViewHolder {
+		final LinliBaChatAdapter adapter;
+		TextView timeText;
+		TextView contentText;
+		ImageView pictureView;
+		ImageView avatarView;
+
+		ChatViewHolder(LinliBaChatAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
+
+	/** Loads a picture message; the row shows the default picture until it arrives. */
+	static class ChatImageLoadListener extends SimpleImageLoadingListener {
+		final LinliBaChatAdapter adapter;
+		final int position;
+
+		ChatImageLoadListener(LinliBaChatAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+	}
+
+	/** Opens a picture message full size in the image pager. */
+	static class ChatImageClickListener implements View.OnClickListener {
+		final LinliBaChatAdapter adapter;
+		final int position;
+
+		ChatImageClickListener(LinliBaChatAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ArrayList<String> urls = new ArrayList<String>();
+			urls.add(adapter.getItem(position).getContent());
+			Intent intent = new Intent().setClassName(adapter.context,
+					"com.lorvatia.net.linlibang.app.ui.common.ImagePagerActivity");
+			intent.putStringArrayListExtra("image_urls", urls);
+			intent.putExtra("image_index", 0);
+			adapter.context.startActivity(intent);
+		}
 	}
 }

@@ -56,4 +56,32 @@ public class SmartKeyApi extends BaseParams {
 		params.put("vehicle_record_id", vehicleRecordId);
 		AppRequest.buildRequest(URLs.LINLISMARTPARK_INDEX_UNBINDVEHICLE, params, callback);
 	}
+
+	/** 添加访客授权或访客申请 */
+	public static void addGrant(String userType, String visitorName, String visitorMobile, String visitTime, String visitNum,
+								String visitCar, ResultCallback callback) {
+		HttpParams params = getDefaultParams();
+		params.put("user_type", userType);
+		params.put("visitor_name", visitorName);
+		params.put("visitor_mobile", visitorMobile);
+		params.put("visit_time", visitTime);
+		params.put("visit_num", visitNum);
+		params.put("visit_car", visitCar);
+		AppRequest.buildRequest(URLs.LINLISMARTKEY_INDEX_ADDGRANT, params, callback);
+	}
+
+	/** 审核访客申请: status "1" 同意, "2" 拒绝 */
+	public static void infoEdit(String infoId, String status, ResultCallback callback) {
+		HttpParams params = getDefaultParams();
+		params.put("info_id", infoId);
+		params.put("status", status);
+		AppRequest.buildRequest(URLs.LINLISMARTKEY_INDEX_InfoEdit, params, callback);
+	}
+
+	/** 绑定车辆 */
+	public static void bindVehicle(String carNo, ResultCallback callback) {
+		HttpParams params = getDefaultParams();
+		params.put("carNo", carNo);
+		AppRequest.buildRequest(URLs.LINLISMARTPARK_INDEX_BINDVEHICLE, params, callback);
+	}
 }

@@ -29,6 +29,9 @@ public class URLs {
 	}
 
 	public static String ARTICLE_URL = httpApiV2Base +"/api.php/Index/Article/read?id=";
+	/** The older screens' base and query start: BASEURL + "index.php" + VERSION_DEVICES + "&c=...&a=..." */
+	public static String BASEURL = httpApiV2Base + "/";
+	public static String VERSION_DEVICES = "?devices=android";
 	public static String BASEURL_API = httpApiV2Base +"/api.php/";
 	public static String BASEURL_API_GLOBAL_HTTPS = httpsApiV2GlobalBase +"/api.php/";
 	public static String DA_GUAN_JIA_BASEURL_API = timesBhkBase + "/times-bhk/";

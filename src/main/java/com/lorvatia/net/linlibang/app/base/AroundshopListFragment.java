@@ -105,6 +105,15 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 
 	protected Handler handler = new ListHandler(this);
 
+	/** The list's handler on the main thread, kept with the fragment it serves. */
+	static class ListHandler extends Handler {
+		final AroundshopListFragment fragment;
+
+		ListHandler(AroundshopListFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
 	public void onListReady() {
 		configUpdate();
 	}

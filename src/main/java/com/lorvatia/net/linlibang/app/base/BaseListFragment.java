@@ -13,7 +13,7 @@ import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.widget.EmptyView;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase;
-import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase$OnRefreshListener;
+
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -29,7 +29,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 public abstract class BaseListFragment extends BaseFragment implements
 		View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		PullToRefreshBase$OnRefreshListener<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	protected View root;// 根视图
 	protected ProgressBar progressBar;// 加载进度条

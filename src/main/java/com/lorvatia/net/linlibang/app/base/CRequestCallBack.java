@@ -91,7 +91,7 @@ public class CRequestCallBack extends RequestCallBack<String> {
 	 * Receives the raw response body and the Message given when the request was made.
 	 */
 	public interface OnSuccessCallBack {
-	    public void onSuccessCallBack(String result, Message msg);
+	    public void onSuccessCallBack(String result, Message msg) throws AppException;
 	}
 
 	/** Shows the answer's message; with finish set, closes the screen when the answer is a success ("0001"). */

@@ -12,7 +12,7 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase;
-import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase$OnRefreshListener;
+
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -27,7 +27,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 public abstract class EstatePayListActivity extends BaseActivity implements View.OnClickListener,
                                                                           AdapterView.OnItemClickListener,
                                                                           AdapterView.OnItemLongClickListener,
-                                                                          PullToRefreshBase$OnRefreshListener<ListView> {
+                                                                          PullToRefreshBase.OnRefreshListener<ListView> {
 
     protected BaseListAdapter adapter; // 适配器
     protected int currentPage;

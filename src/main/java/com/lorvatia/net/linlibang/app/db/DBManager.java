@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.draberex.baseblock.common.Check;
 
+import com.lorvatia.net.linlibang.app.bean.ChatMsg;
 import com.lorvatia.net.linlibang.app.model.AppPvLog;
 import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
@@ -985,6 +986,62 @@ public class DBManager {
 
 		db.execSQL(sql);
 		db.delete(DBManager.DB_APP_PV_LOG, null, null);
+		DatabaseManager.getInstance().closeDatabase();
+	}
+
+	/** Business of the older forum chat (TiePM) in chatdetail. */
+	private static final String BUSINESS_TIEPM = "0";
+
+	/** Stores the older forum chat's messages; a message already stored (same id) is replaced. */
+	public static void addChatMsgs(Context context, List<ChatMsg> msgs) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		for (ChatMsg msg : msgs) {
+			ContentValues values = new ContentValues();
+			values.put(DB_ID, msg.getId());
+			values.put(DB_SENDER_ID, msg.getSender_id());
+			values.put(DB_RECEIVER_ID, msg.getReceiver_id());
+			values.put(DB_FULL_NAME, msg.getFull_name());
+			values.put(DB_TYPE, msg.getType());
+			values.put(DB_TOUXIANG, msg.getTouxiang());
+			values.put(DB_CONTENT, msg.getContent());
+			values.put(DB_ADD_TIME, msg.getAdd_time());
+			values.put(DB_BUSINESS, BUSINESS_TIEPM);
+			db.replace(DB_CHATDETAIL, null, values);
+		}
+		DatabaseManager.getInstance().closeDatabase();
+	}
+
+	/** 20 stored messages between the two users, skipping the newest offset ones, oldest first. */
+	public static List<ChatMsg> queryChatMsgList(Context context, String userId, String withUserId, int offset) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		List<ChatMsg> msgs = new ArrayList<ChatMsg>();
+		Cursor cursor = db.query(DB_CHATDETAIL, null,
+				"((sender_id=? AND receiver_id=?) OR (receiver_id=? AND sender_id=?)) AND business=?",
+				new String[] { userId, withUserId, userId, withUserId, BUSINESS_TIEPM },
+				null, null, "CAST(add_time AS INTEGER) DESC, id DESC", offset + ",20");
+		while (cursor.moveToNext()) {
+			ChatMsg msg = new ChatMsg();
+			msg.setId(cursor.getString(cursor.getColumnIndex(DB_ID)));
+			msg.setSender_id(cursor.getString(cursor.getColumnIndex(DB_SENDER_ID)));
+			msg.setReceiver_id(cursor.getString(cursor.getColumnIndex(DB_RECEIVER_ID)));
+			msg.setFull_name(cursor.getString(cursor.getColumnIndex(DB_FULL_NAME)));
+			msg.setType(cursor.getString(cursor.getColumnIndex(DB_TYPE)));
+			msg.setTouxiang(cursor.getString(cursor.getColumnIndex(DB_TOUXIANG)));
+			msg.setContent(cursor.getString(cursor.getColumnIndex(DB_CONTENT)));
+			msg.setAdd_time(cursor.getString(cursor.getColumnIndex(DB_ADD_TIME)));
+			msgs.add(0, msg);
+		}
+		cursor.close();
+		DatabaseManager.getInstance().closeDatabase();
+		return msgs;
+	}
+
+	/** Clears the stored messages between the two users. */
+	public static void deleteChatMsgs(Context context, String userId, String withUserId) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		db.delete(DB_CHATDETAIL,
+				"((sender_id=? AND receiver_id=?) OR (receiver_id=? AND sender_id=?)) AND business=?",
+				new String[] { userId, withUserId, userId, withUserId, BUSINESS_TIEPM });
 		DatabaseManager.getInstance().closeDatabase();
 	}
 }

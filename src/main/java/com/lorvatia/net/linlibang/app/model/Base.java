@@ -9,8 +9,11 @@ public class Base extends BaseModel {
      */
     public GradeData grade_data = null;
 
-    /** The server's message about this item (a like's reward), where it sends one. */
-    public String msg;
+    /**
+     * A message callers may keep on an item. Transient: several subclasses declare their own msg,
+     * and Gson refuses a class whose hierarchy holds two fields of one JSON name.
+     */
+    public transient String msg;
 
     /**
      * Stays null unless the response carries grade_data, so callers need a null check.

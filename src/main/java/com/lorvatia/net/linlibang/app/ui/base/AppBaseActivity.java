@@ -56,6 +56,10 @@ public abstract class AppBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ac = AppContext.context();
         setContentView(getLayoutId());
+        topBarView = findViewById(R.id.topBarView);
+        multiStateView = findViewById(R.id.multiStateView);
+        initEmpty();
+        initError();
         assignViews();
         onViewReady();
     }
@@ -104,7 +108,7 @@ public abstract class AppBaseActivity extends BaseActivity {
             public void onResponse(BaseResult r) {
                 boolean cache = fromCache;
                 fromCache = false;
-                if (isFinishing() || r == null) {
+                if (r == null) { // a screen that already moved on still takes its answer (AppStart keeps the init data)
                     return;
                 }
                 result = r;

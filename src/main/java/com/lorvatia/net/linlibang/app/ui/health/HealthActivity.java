@@ -14,13 +14,13 @@ import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.HealthInfoList;
-import com.lorvatia.net.linlibang.app.common.URLs;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.EmptyView;
 import com.lorvatia.net.linlibang.app.widget.PagerSlidingTabStrip;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase;
-import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshBase$OnRefreshListener;
+
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -38,7 +38,7 @@ import com.lorvatia.net.linlibang.app.view.HealthInfoView;
 @ContentView(R.layout.activity_health)
 public class HealthActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         RadioGroup.OnCheckedChangeListener,
-        PullToRefreshBase$OnRefreshListener<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
     static String[] tabTitles = new String[]{"体重", "血压", "血脂"};
     @ViewInject(R.id.viewPager)
     ViewPager viewPager;

@@ -10,7 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.utils.R;
 
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
-import com.lorvatia.net.linlibang.app.common.URLs;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;

@@ -9,22 +9,29 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.LinliBaChatAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
+import com.lorvatia.net.linlibang.app.bean.ChatAddMsg;
+import com.lorvatia.net.linlibang.app.bean.ChatGetMsg;
 import com.lorvatia.net.linlibang.app.bean.ChatMsg;
+import com.lorvatia.net.linlibang.app.bean.CheckIsBlacklist;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.db.DBManager;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
 import com.lorvatia.net.linlibang.app.receiver.PhotoFromGalleryReceiver;
@@ -37,11 +44,14 @@ import com.lorvatia.net.linlibang.app.utils.ImageUtils;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.BottomListDialog;
 import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout.OnCorpusSelectedListener;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout.OnCorpusSelectedListener;
 import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
 import com.lorvatia.net.linlibang.app.widget.RefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -458,6 +468,259 @@ public class LinliBaChatActivity extends BaseActivity implements
 				ioe.printStackTrace();
 				handler.obtainMessage(msgError).sendToTarget();
 			}
+		}
+	}
+
+	/** Shows the messages stored for this chat, newest at the bottom. */
+	void showStoredMessages() {
+		chatMessages = DBManager.queryChatMsgList(this, ac.userId, withUserId, 0);
+		chatAdapter = new LinliBaChatAdapter(this, chatMessages);
+		chatList.setAdapter(chatAdapter);
+		chatList.setSelection(chatMessages.size() - 1);
+	}
+
+	/** Stores the messages the server answered and adds those the list does not show yet. */
+	void addMessages(List<ChatMsg> msgs) {
+		DBManager.addChatMsgs(this, msgs);
+		for (ChatMsg msg : msgs) {
+			boolean shown = false;
+			for (ChatMsg m : chatMessages) {
+				shown |= m.getId() != null && m.getId().equals(msg.getId());
+			}
+			if (!shown) {
+				chatMessages.add(msg);
+			}
+		}
+		chatAdapter.notifyDataSetChanged();
+		chatList.setSelection(chatMessages.size() - 1);
+	}
+
+	/** The top bar's more button opens the menu (blacklist, clear the chat). */
+	static class TopBarClickListener implements OnClickListener {
+		final LinliBaChatActivity activity;
+
+		TopBarClickListener(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showPPW();
+		}
+	}
+
+	/** A request of this screen: answers are read as text; a failed request shows the network error. */
+	abstract static class ChatCallback extends RequestCallBack<String> {
+		final LinliBaChatActivity activity;
+
+		ChatCallback(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		abstract void onAnswer(String json) throws AppException;
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				onAnswer(responseInfo.result);
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
+	}
+
+	/** The unread messages: stored with the rest of the chat, which is then shown. */
+	static class ChatListCallback extends ChatCallback {
+		ChatListCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			ChatGetMsg answer = ChatGetMsg.parse(json);
+			if (answer.isOK() && answer.getData() != null) {
+				DBManager.addChatMsgs(activity, answer.getData());
+			}
+			activity.showStoredMessages();
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			super.onFailure(error, msg);
+			activity.showStoredMessages();
+		}
+	}
+
+	/** Polling: the messages that came since are added to the list. */
+	static class NewChatCallback extends ChatCallback {
+		NewChatCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			ChatGetMsg answer = ChatGetMsg.parse(json);
+			if (answer.isOK() && answer.getData() != null && activity.chatAdapter != null) {
+				activity.addMessages(answer.getData());
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+		}
+	}
+
+	/** A sent text: shown and stored, the input cleared; a refusal shows the server's message. */
+	static class SendTextCallback extends ChatCallback {
+		SendTextCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			ChatAddMsg answer = ChatAddMsg.parse(json);
+			if (answer.isOK() && answer.getData() != null) {
+				activity.inputEdit.setText("");
+				List<ChatMsg> sent = new ArrayList<ChatMsg>();
+				sent.add(answer.getData());
+				activity.addMessages(sent);
+			} else {
+				AppContext.showToast(answer.msg);
+			}
+		}
+	}
+
+	/** A sent picture: shown and stored; a refusal shows the server's message. */
+	static class SendImageCallback extends SendTextCallback {
+		SendImageCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			ChatAddMsg answer = ChatAddMsg.parse(json);
+			if (answer.isOK() && answer.getData() != null) {
+				List<ChatMsg> sent = new ArrayList<ChatMsg>();
+				sent.add(answer.getData());
+				activity.addMessages(sent);
+			} else {
+				AppContext.showToast(answer.msg);
+			}
+		}
+	}
+
+	/** Whether I have put the other user on my blacklist ("1") or not ("0"). */
+	static class CheckBlacklistCallback extends ChatCallback {
+		CheckBlacklistCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			CheckIsBlacklist answer = CheckIsBlacklist.parse(json);
+			if (answer.isOK() && answer.getData() != null) {
+				activity.blacklistState = answer.getData().getIs_blacklist();
+			}
+		}
+	}
+
+	/** Adding to or taking off the blacklist: on success the state turns over. */
+	static class BlacklistCallback extends ChatCallback {
+		BlacklistCallback(LinliBaChatActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onAnswer(String json) throws AppException {
+			Result answer = Result.parse(json);
+			if (answer.isOK()) {
+				activity.blacklistState = activity.blacklistState.equals("0") ? "1" : "0";
+			}
+			AppContext.showToast(answer.msg);
+		}
+	}
+
+	/** The dialog's "残忍拉黑" button puts the other user on the blacklist. */
+	static class BlacklistConfirmListener implements OnClickListener {
+		final LinliBaChatActivity activity;
+
+		BlacklistConfirmListener(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.checkBlackList();
+		}
+	}
+
+	/** 拍照 or 从相册选择. */
+	static class PhotoSourceListener implements AdapterView.OnItemClickListener {
+		final LinliBaChatActivity activity;
+
+		PhotoSourceListener(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position == 0) {
+				activity.choose_1();
+			} else {
+				activity.choose_2();
+			}
+		}
+	}
+
+	/** Shows the emoji panel once the soft keyboard is gone. */
+	static class HideSoftInputTask implements Runnable {
+		final LinliBaChatActivity activity;
+
+		HideSoftInputTask(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.emojiLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** A picked picture is sent; a picture that could not be read shows an error. */
+	static class ChatHandler extends Handler {
+		final LinliBaChatActivity activity;
+
+		ChatHandler(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == activity.msgAddImage) {
+				activity.sendImageMessage((String) msg.obj);
+			} else if (msg.what == activity.msgError) {
+				AppContext.showToast("图片读取失败");
+			}
+		}
+	}
+
+	/** Asks for new messages every 30 seconds while the chat is open. */
+	static class PollChatTask implements Runnable {
+		final LinliBaChatActivity activity;
+
+		PollChatTask(LinliBaChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.getNewChat();
+			activity.handler.postDelayed(this, 30 * 1000);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.common.Constant;
-import com.lorvatia.net.linlibang.app.common.URLs;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;

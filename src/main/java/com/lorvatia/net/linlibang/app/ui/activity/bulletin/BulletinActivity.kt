@@ -32,7 +32,7 @@ import com.zhpan.bannerview.holder.HolderCreator
  */
 class BulletinActivity : AppBaseActivity(), BaseQuickAdapter.OnItemChildClickListener {
 
-    private lateinit var adapter: BulletinEntranceAdapter
+    lateinit var adapter: BulletinEntranceAdapter
     /**
      * Null when the "bulletin_category" property is absent.
      */
@@ -41,7 +41,7 @@ class BulletinActivity : AppBaseActivity(), BaseQuickAdapter.OnItemChildClickLis
      * Assigned only in adjustBottomImgLayout, so onResume uses it to tell whether that has run
      * yet.
      */
-    private lateinit var bottomImgLayout: View
+    lateinit var bottomImgLayout: View
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bulletin_entrance

@@ -80,9 +80,7 @@ public class EstatePaySearchActivity extends AppBaseActivity implements AdapterV
 
     @Override
     public void assignViews() {
-        // This view is looked up by a raw numeric id, not an R constant, so renaming or removing
-        // the resource will not raise a compile error.
-        searchTopBar = (TopBarView) findViewById(2131297437);
+        searchTopBar = (TopBarView) findViewById(R.id.topbar);
         resultList = (ListView) findViewById(R.id.list_view);
         emptyView = (LinearLayout) findViewById(R.id.ll_estatePay_search_empty);
     }

@@ -57,9 +57,7 @@ public class FinanceDetailActivity extends AppBaseActivity {
 
     @Override
     public void assignViews() {
-        // This view is looked up by a raw numeric id, not an R constant, so a resource change will
-        // not be caught at compile time.
-        topBarView = (TopBarView) findViewById(2131297437);
+        topBarView = (TopBarView) findViewById(R.id.topbar);
         tagGrid = (GridView) findViewById(R.id.grid_view);
         webView = (WebView) findViewById(R.id.webview);
         buyButton = (CheckedTextView) findViewById(R.id.tv_buy);

@@ -67,6 +67,11 @@ public class SecondActivity extends AppBaseActivity implements ILopeStateListene
 
 
     @Override
+    public int getLayoutId() {
+        return R.layout.activity_second;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
