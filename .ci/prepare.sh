@@ -22,7 +22,7 @@ sed -n 's#^test/##p' $T/excluded.lst > $T/excluded-test.lst
 # androidx's core/fragment/lifecycle/appcompat/vectordrawable serve only glide's class checks: their resources would clash with the support library's
 S=""; for d in $T/aar/*/res; do case $d in */androidx.core.*|*/androidx.fragment.*|*/androidx.lifecycle.*|*/androidx.appcompat.*|*/androidx.vectordrawable.*) continue;; esac; [ -d "$d" ] && S="$S -S $d"; done
 P=$(for m in $(ls $T/aar/*/AndroidManifest.xml | grep -v '/androidx\.\(core\|fragment\|lifecycle\|appcompat\|vectordrawable\)\.'); do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m"; done | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "cn.draberex.baseblock:$P" -F $T/resources.ap_
 # Robolectric reads the resource APK and the manifest through this file on the test class path.

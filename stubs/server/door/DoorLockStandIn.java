@@ -80,7 +80,7 @@ public final class DoorLockStandIn {
         return b;
     }
 
-    /** Puts the lock in range of the phone's LE scanner. */
+    /** Puts the lock in range of the phone's LE scanner: the scans started from now on see it. */
     public void advertise(int rssi) {
         ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         scanner.addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(beacon()), rssi, System.nanoTime()));

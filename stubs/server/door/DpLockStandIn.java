@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STAND-IN, not the device: a DP door lock played on Robolectric's Bluetooth shadows. It accepts
+ * STAND-IN, not the device: a DP door lock played on Robolectric's Bluetooth shadows. It advertises
+ * the DP service (0xfff0), accepts
  * the GATT connection with the DP service and answers an unlock frame (SDProtocol: 0xA5, 0x01,
  * length, password, XOR) with 0x81 and status 0 for its password, 4 for any other, then drops
  * the link.
@@ -32,6 +35,13 @@ public final class DpLockStandIn {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /** Puts the lock in range of the phone's LE scanner (scans started from now on): flags, then the 16-bit service 0xfff0. */
+    public void advertise(int rssi) {
+        byte[] record = {2, 1, 6, 3, 3, (byte) 0xF0, (byte) 0xFF};
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(record), rssi, System.nanoTime()));
     }
 
     private void accept(final BluetoothGatt gatt) {

@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 import com.welvorix.lib.bluetooth.connection.dpxy.OnDpBluetoothListener;
+import com.lorvatia.net.linlibang.app.Start;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,12 @@ import door.DpLockStandIn;
 /** Opening a DP lock through the DP client, as the door screens drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class DpBluetoothClientTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        // The app boots under every test: the stand-in server first, so that api/URLs points at it.
+        Start.host();
+    }
+
     private final List<String> events = new ArrayList<>();
 
     private void waitFor(int count) throws InterruptedException {

@@ -16,7 +16,9 @@ import com.welvorix.lib.bluetooth.Constant;
 import com.welvorix.lib.bluetooth.filter.DpScanFilter;
 import com.welvorix.lib.bluetooth.protocol.SDProtocol;
 import com.welvorix.lib.bluetooth.scan.ScanRecord;
+import com.lorvatia.net.linlibang.app.Start;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import java.util.Arrays;
 /** The byte rules the lock and lift jobs rest on: beacons, lift payloads, packets, DP frames. */
 @RunWith(RobolectricTestRunner.class)
 public class LockFrameRulesTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        // The app boots under every test: the stand-in server first, so that api/URLs points at it.
+        Start.host();
+    }
+
 
     @Test
     public void beaconOfAnotherKindIsNoLock() {

@@ -17,7 +17,10 @@ import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.controller.LopeManager;
 import com.dranoto.smartlife.sdk.data.store.AccessCache;
 
+import com.lorvatia.net.linlibang.app.Start;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,12 @@ import door.DoorLockStandIn;
 /** Opening a door and calling a lift through the lock SDK's controllers, against the stand-in lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LopeSdkTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        // The app boots under every test: the stand-in server first, so that api/URLs points at it.
+        Start.host();
+    }
+
     private final List<String> events = new ArrayList<>();
 
     @Before

@@ -17,8 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
@@ -93,8 +93,9 @@ public class AccountActions implements StubServer.Actions {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** a record's time, as the app's models read it: a timestamp in seconds */
     private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /** The SMS code sent to the mobile (StartActions sends and keeps them) */
@@ -212,7 +213,7 @@ public class AccountActions implements StubServer.Actions {
         JsonArray days = new JsonArray();
         for (int i = items.size() - 1; i >= 0; i--) {
             JsonObject item = items.get(i).getAsJsonObject();
-            String day = text(item, "addtime").substring(0, 10);
+            String day = Instant.ofEpochSecond(Long.parseLong(text(item, "addtime"))).atZone(ZoneId.systemDefault()).toLocalDate().toString();
             JsonObject last = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
             if (last == null || !text(last, "time").equals(day)) {
                 last = new JsonObject();
@@ -245,7 +246,7 @@ public class AccountActions implements StubServer.Actions {
         }
         if (!data().has("applies")) data().add("applies", new JsonArray());
         data().getAsJsonArray("applies").add(StubServer.GSON.toJsonTree(f));
-        return StubServer.ok("申请已提交，开通后会通知您", new JsonArray());
+        return StubServer.ok("申请已提交，开通后会通知您", null);
     }
 
     private JsonObject checkUpdate(Map<String, String> f) {

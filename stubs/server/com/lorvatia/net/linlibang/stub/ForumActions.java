@@ -31,27 +31,36 @@ public class ForumActions implements StubServer.Actions {
     public void register(StubServer server) {
         s = server;
         for (String p : new String[]{"LinliTie/", ""}) {
-            server.on(p + "Tie/ShowList", f -> withUser(f, u -> showList(u, f)));
-            server.on(p + "Tie/Info", f -> withUser(f, u -> info(u, f)));
-            server.on(p + "Tie/Add", f -> withUser(f, u -> addPost(u, f)));
-            server.on(p + "Tie/Delete", f -> withUser(f, u -> deletePost(u, f.get("tid"))));
-            server.on(p + "Tie/AddRead", f -> withUser(f, u -> read(f.get("tid"))));
-            server.on(p + "Tie/Search", f -> withUser(f, u -> search(u, f)));
-            server.on(p + "Tie/FavourList", f -> withUser(f, u -> favourList(f.get("tid"))));
-            server.on(p + "Tie/CommentFavourList", f -> withUser(f, u -> received(u, f.get("last_id"))));
-            server.on(p + "TieTopic/ShowList", f -> withUser(f, u -> StubServer.ok(data().get("topics"))));
-            server.on(p + "TieFavour/Add", f -> withUser(f, u -> favour(u, f.get("tid"), true)));
-            server.on(p + "TieFavour/Delete", f -> withUser(f, u -> favour(u, f.get("tid"), false)));
-            server.on(p + "TieComment/Add", f -> withUser(f, u -> comment(u, f)));
-            server.on(p + "TieFollow/Add", f -> withUser(f, u -> follow(u, f.get("follow_user_id"), true)));
-            server.on(p + "TieFollow/Delete", f -> withUser(f, u -> follow(u, f.get("follow_user_id"), false)));
-            server.on(p + "TieRelation/ShowList", f -> withUser(f, u -> relations(u, f)));
+            server.on(p + "Tie/ShowList", f -> auth(p, f, u -> showList(u, f)));
+            server.on(p + "Tie/Info", f -> auth(p, f, u -> info(u, f)));
+            server.on(p + "Tie/Add", f -> auth(p, f, u -> addPost(u, f)));
+            server.on(p + "Tie/Delete", f -> auth(p, f, u -> deletePost(u, f.get("tid"))));
+            server.on(p + "Tie/AddRead", f -> auth(p, f, u -> read(f.get("tid"))));
+            server.on(p + "Tie/Search", f -> auth(p, f, u -> search(u, f)));
+            server.on(p + "Tie/FavourList", f -> auth(p, f, u -> favourList(f.get("tid"))));
+            server.on(p + "Tie/CommentFavourList", f -> auth(p, f, u -> received(u, f.get("last_id"))));
+            server.on(p + "TieTopic/ShowList", f -> auth(p, f, u -> StubServer.ok(data().get("topics"))));
+            server.on(p + "TieFavour/Add", f -> auth(p, f, u -> favour(u, f.get("tid"), true)));
+            server.on(p + "TieFavour/Delete", f -> auth(p, f, u -> favour(u, f.get("tid"), false)));
+            server.on(p + "TieComment/Add", f -> auth(p, f, u -> comment(u, f)));
+            server.on(p + "TieFollow/Add", f -> auth(p, f, u -> follow(u, f.get("follow_user_id"), true)));
+            server.on(p + "TieFollow/Delete", f -> auth(p, f, u -> follow(u, f.get("follow_user_id"), false)));
+            server.on(p + "TieRelation/ShowList", f -> auth(p, f, u -> relations(u, f)));
         }
-        server.on("TiePM/Add", f -> withUser(f, u -> sendPm(u, f)));
-        server.on("TiePM/ChatList", f -> withUser(f, u -> chat(u, f.get("with_user_id"))));
-        server.on("TiePM/CheckIsBlacklist", f -> withUser(f, u -> isBlacklist(u, f.get("with_user_id"))));
-        server.on("TiePM/AddBlacklist", f -> withUser(f, u -> blacklist(u, f.get("blacklist_user_id"), true)));
-        server.on("TiePM/DelBlacklist", f -> withUser(f, u -> blacklist(u, f.get("blacklist_user_id"), false)));
+        // the older forum's screens (xUtils) call the unprefixed actions
+        for (String a : new String[]{"Tie/ShowList", "Tie/Info", "Tie/Add", "Tie/Delete", "Tie/AddRead", "Tie/Search", "Tie/FavourList", "Tie/CommentFavourList", "TieTopic/ShowList", "TieFavour/Add", "TieFavour/Delete", "TieComment/Add", "TieFollow/Add", "TieFollow/Delete", "TieRelation/ShowList"}) {
+            server.plainActions.add(a);
+        }
+        // the older chat's screens (xUtils) send the user without a token and read plain answers
+        server.on("TiePM/Add", f -> withUserId(f, u -> sendPm(u, f)));
+        server.on("TiePM/ChatList", f -> withUserId(f, u -> chat(u, f.get("with_user_id"))));
+        server.on("TiePM/CheckIsBlacklist", f -> withUserId(f, u -> isBlacklist(u, f.get("with_user_id"))));
+        server.on("TiePM/AddBlacklist", f -> withUserId(f, u -> blacklist(u, f.get("blacklist_user_id"), true)));
+        server.on("TiePM/DelBlacklist", f -> withUserId(f, u -> blacklist(u, f.get("blacklist_user_id"), false)));
+        server.on("TiePM/ShowList", f -> withUserId(f, u -> conversations(u)));
+        for (String a : new String[]{"Add", "ChatList", "ShowList", "CheckIsBlacklist", "AddBlacklist", "DelBlacklist"}) {
+            server.plainActions.add("TiePM/" + a);
+        }
         server.on("LinliMessage/Message/AddBlacklist", f -> withUser(f, u -> blacklist(u, f.get("blacklist_user_id"), true)));
         server.on("LinliMessage/Message/DelBlacklist", f -> withUser(f, u -> blacklist(u, f.get("blacklist_user_id"), false)));
     }
@@ -77,6 +86,17 @@ public class ForumActions implements StubServer.Actions {
             }
         }
         return StubServer.fail("0003", "登录已失效，请重新登录");
+    }
+
+    /** The current screens' requests (prefix LinliTie/) carry the token; the older screens' the user id alone. */
+    private JsonObject auth(String prefix, Map<String, String> f, UserAction action) throws Exception {
+        return prefix.isEmpty() ? withUserId(f, action) : withUser(f, action);
+    }
+
+    /** The older screens' requests: the user by id alone, as they send no token. */
+    private JsonObject withUserId(Map<String, String> f, UserAction action) throws Exception {
+        JsonObject u = user(f.get("user_id"));
+        return u.size() == 0 ? StubServer.fail("0003", "用户不存在") : action.apply(u);
     }
 
     private static String text(JsonObject o, String key) {
@@ -527,14 +547,15 @@ public class ForumActions implements StubServer.Actions {
         JsonArray pm = rows("pm");
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(pm.size() + 1));
-        m.addProperty("user_id", me);
+        m.addProperty("sender_id", me);
         m.addProperty("receiver_id", to);
         m.addProperty("type", empty(f.get("type")) ? "1" : f.get("type"));
         m.addProperty("content", empty(f.get("content")) ? "" : f.get("content"));
-        m.addProperty("image", "");
-        m.addProperty("addtime", now());
+        m.addProperty("add_time", now());
         pm.add(m);
-        return StubServer.ok(m);
+        JsonObject o = m.deepCopy();
+        addUser(o, me, "full_name");
+        return StubServer.ok(o);
     }
 
     private JsonObject chat(JsonObject u, String other) throws Exception {
@@ -542,13 +563,41 @@ public class ForumActions implements StubServer.Actions {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows("pm")) {
             JsonObject m = e.getAsJsonObject();
-            String a = text(m, "user_id"), b = text(m, "receiver_id");
+            String a = text(m, "sender_id"), b = text(m, "receiver_id");
             if (a.equals(me) && b.equals(other) || a.equals(other) && b.equals(me)) {
+                if (b.equals(me)) m.addProperty("read", "1");
                 JsonObject o = m.deepCopy();
+                o.remove("read");
                 addUser(o, a, "full_name");
                 out.add(o);
             }
         }
+        return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
+    }
+
+    /** One row per resident I exchanged messages with: the last message, with the other's name, and my unread count. */
+    private JsonObject conversations(JsonObject u) throws Exception {
+        String me = text(u, "id");
+        Map<String, JsonObject> last = new java.util.LinkedHashMap<>();
+        Map<String, Integer> unread = new java.util.HashMap<>();
+        for (JsonElement e : rows("pm")) {
+            JsonObject m = e.getAsJsonObject();
+            String a = text(m, "sender_id"), b = text(m, "receiver_id");
+            if (!a.equals(me) && !b.equals(me)) continue;
+            String other = a.equals(me) ? b : a;
+            last.put(other, m);
+            if (b.equals(me) && !text(m, "read").equals("1")) unread.merge(other, 1, Integer::sum);
+        }
+        List<JsonObject> newestFirst = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> c : last.entrySet()) {
+            JsonObject o = c.getValue().deepCopy();
+            o.remove("read");
+            addUser(o, c.getKey(), "full_name");
+            o.addProperty("unread_count", String.valueOf(unread.getOrDefault(c.getKey(), 0)));
+            newestFirst.add(0, o);
+        }
+        JsonArray out = new JsonArray();
+        newestFirst.forEach(out::add);
         return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }
 }

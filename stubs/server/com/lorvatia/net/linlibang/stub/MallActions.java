@@ -96,6 +96,22 @@ public class MallActions implements StubServer.Actions {
             return StubServer.ok(s);
         });
         on(server, m + "ListOrder", this::listOrders);
+        on(server, m + "getConsumeRecommend", f -> {
+            JsonObject r = new JsonObject();
+            JsonArray hot = new JsonArray();
+            for (JsonObject g : goodsWhere(g -> "1".equals(str(g, "is_hot")))) hot.add(goodsInfo(g));
+            r.add("recommand_goods", hot);
+            r.add("banner", new JsonArray());
+            return StubServer.ok(r);
+        });
+        on(server, "LinliActivity/ConsumeShare/index", f -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("switch_status", "0");
+            r.addProperty("url", "");
+            r.addProperty("num", "0");
+            r.addProperty("is_avtivity_time", "0");
+            return StubServer.ok(r);
+        });
         on(server, m + "OrderDetail", f -> {
             JsonObject o = orders.get(f.get("order_id"));
             return !mine(f) ? null : o == null ? StubServer.fail("0003", "订单不存在") : StubServer.ok(o);
@@ -164,7 +180,7 @@ public class MallActions implements StubServer.Actions {
                 c.addProperty("collection_id", id);
                 c.addProperty("module", "1");
                 c.addProperty("goods_id", id);
-                c.addProperty("add_time", now());
+                c.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
                 c.add("goods_info", goodsInfo(goods(id)));
                 a.add(c);
             }
@@ -359,6 +375,7 @@ public class MallActions implements StubServer.Actions {
         o.addProperty("min_price", str(first, "price"));
         o.addProperty("original_price", str(first, "original_price"));
         o.addProperty("goods_status", "1");
+        o.addProperty("unit", "件");
         o.addProperty("is_collect", collected.contains(str(g, "goods_id")) ? "1" : "0");
         o.addProperty("is_promotion", "0");
         o.addProperty("is_coupon", "1");
@@ -807,7 +824,7 @@ public class MallActions implements StubServer.Actions {
         o.addProperty("consume_score", "0");
         o.addProperty("score_deduction_price", "0");
         o.addProperty("coupon_deduction_price", couponDiscount);
-        o.addProperty("add_time", now());
+        o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         o.addProperty("auto_cancel_time", "");
         o.addProperty("can_comment", "0");
         o.addProperty("is_comment_all", "0");

@@ -1,6 +1,8 @@
 // Stand-in server actions for the second-hand market (categories, prices, the goods list by filter,
-// search, a goods' detail and comments, publish with a price check, edit, my goods, someone's goods,
-// sold and delete), the rentals' contact list and the home delivery index (issue 10). Data beside it
+// search, a goods' detail and messages, publish with a price check, edit, my goods, someone's goods,
+// sold and delete), the rentals' contact list and wishes, the home delivery index and water
+// deliveries, and the shops nearby (categories, shops by distance, coupons, impressions, feedback)
+// (issue 10). Data beside it
 // in neighbour.json; state lives in seed["neighbour"], so StubServer.reset() restores it.
 package com.lorvatia.net.linlibang.stub;
 
@@ -44,7 +46,7 @@ public class NeighbourActions implements StubServer.Actions {
             JsonObject r = one(f, null);
             return "0001".equals(text(r, "code")) ? StubServer.ok("刷新成功", null) : r;
         });
-        s.on(P + "isSensitiveWord", f -> StubServer.ok(new JsonObject()));
+        s.on(P + "isSensitiveWord", f -> StubServer.ok("", null));
         s.on("LinliPropertySales/PropertySales/staffPhone", f -> StubServer.ok(data().get("rentalsale_contacts")));
         s.on("LinliHome/Home/GetBanners", f -> StubServer.ok(data().get("daojia")));
         s.on("LinliAround/Index/ListCategory", f -> StubServer.ok(data().get("around_categories")));
@@ -62,6 +64,167 @@ public class NeighbourActions implements StubServer.Actions {
             data().getAsJsonArray("around_feedback").add(r);
             return StubServer.ok("提交成功", null);
         });
+        s.on("LinliAround/Index/impressionList", f -> {
+            JsonObject shop = shop(text(f, "shop_id"));
+            if (shop == null) return StubServer.fail("0003", "商家不存在");
+            JsonArray list = new JsonArray();
+            double sum = 0;
+            for (JsonElement e : shop.getAsJsonArray("impression")) {
+                list.add(e);
+                sum += text(e.getAsJsonObject(), "grade").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(text(e.getAsJsonObject(), "grade")) : 0;
+            }
+            if (list.size() == 0) return StubServer.envelope("0002", "暂无印象", null);
+            JsonObject r = page(list, f);
+            if (r.has("data")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("total_grade", String.format("%.1f", sum / list.size()));
+                d.addProperty("impression_cnt", String.valueOf(list.size()));
+                d.add("list", r.get("data"));
+                r.add("data", d);
+            }
+            return r;
+        });
+        s.on("LinliAround/Index/impressionExample", f -> StubServer.ok(data().get("around_labels")));
+        // shops' coupons: "recv" 1 when the asking user holds one
+        String c = "LinliCoupon/Around/";
+        s.on(c + "couponList", f -> page(coupons(f, o -> (text(f, "shop_id").isEmpty() || text(f, "shop_id").equals(text(o, "shop_id")))
+                && (text(f, "cata_id").isEmpty() || text(f, "cata_id").equals(text(o, "category_id")))), f));
+        s.on(c + "myCouponList", f -> page(coupons(f, o -> o.get("recv").getAsInt() == 1), f));
+        s.on(c + "couponInfo", f -> {
+            JsonArray one = coupons(f, o -> text(o, "id").equals(text(f, "coupon_id")));
+            return one.size() == 0 ? StubServer.fail("0003", "优惠券不存在") : StubServer.ok(one.get(0));
+        });
+        s.on(c + "couponGet", f -> {
+            JsonArray one = coupons(f, o -> text(o, "id").equals(text(f, "coupon_id")));
+            if (one.size() == 0) return StubServer.fail("0003", "优惠券不存在");
+            JsonObject o = one.get(0).getAsJsonObject();
+            if (o.get("recv").getAsInt() == 1) return StubServer.fail("0003", "您已领取过该优惠券");
+            if (Integer.parseInt(text(o, "get_count")) >= Integer.parseInt(text(o, "amount"))) return StubServer.fail("0003", "优惠券已领完");
+            data().getAsJsonArray("around_coupon_holders").add(holder(f));
+            return StubServer.ok("领取成功", new JsonObject());
+        });
+        s.on(c + "couponDell", f -> data().getAsJsonArray("around_coupon_holders").remove(holder(f))
+                ? StubServer.ok("删除成功", new JsonObject()) : StubServer.fail("0003", "优惠券不存在"));
+        // home delivery: water delivered from a paid water order
+        s.on("LinliHome/HomeWater/add_deliver_order", this::deliver);
+        s.on("LinliHome/HomeWater/get_deliver_order", f -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("deliveries")) {
+                if (text(e.getAsJsonObject(), "order_id").equals(text(f, "order_id"))) list.add(e);
+            }
+            return page(list, f);
+        });
+        // second-hand goods' messages (business 7)
+        s.on("LinliMessage/Comment/getCommentDetail", f -> page(comments(o -> text(o, "goods_id").equals(text(f, "goods_id"))), f));
+        s.on("LinliMessage/Comment/getCommentList", f -> page(comments(o -> text(o, "receiver_id").equals(text(f, "user_id"))), f));
+        s.on("LinliMessage/Comment/addComment", f -> {
+            if (text(f, "content").trim().isEmpty()) return StubServer.fail("0003", "请输入留言内容");
+            JsonObject g = null;
+            for (JsonElement e : data().getAsJsonArray("purchase_goods")) {
+                if (text(e.getAsJsonObject(), "id").equals(text(f, "goods_id"))) g = e.getAsJsonObject();
+            }
+            if (g == null) return StubServer.fail("0003", "宝贝不存在");
+            JsonArray all = data().getAsJsonArray("purchase_comments");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", String.valueOf(all.size() + 1));
+            m.addProperty("goods_id", text(g, "id"));
+            m.addProperty("sender_id", text(f, "user_id"));
+            m.addProperty("receiver_id", text(f, "receiver_id").isEmpty() ? text(g, "u_user_id") : text(f, "receiver_id"));
+            m.addProperty("full_name", text(user(text(f, "user_id")), "full_name"));
+            m.addProperty("touxiang", "");
+            m.addProperty("content", text(f, "content"));
+            m.addProperty("business", text(f, "business"));
+            m.addProperty("is_read", "0");
+            m.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            all.add(m);
+            g.addProperty("comment_num", String.valueOf(Integer.parseInt(text(g, "comment_num")) + 1));
+            return StubServer.ok("留言成功", m);
+        });
+        s.on("LinliBanner/Banner/getBanner", f -> "7".equals(f.get("position")) ? StubServer.ok(data().get("purchase_banner")) : null);
+        // rentals: a wish to rent or sell, kept for the staff
+        s.on("LinliPropertySales/PropertySales/requireCommit", f -> {
+            if (text(f, "name").trim().isEmpty() || !text(f, "telephone").matches("[0-9-]{7,13}")) return StubServer.fail("0003", "请填写正确的联系方式");
+            JsonObject r = new JsonObject();
+            f.forEach(r::addProperty);
+            data().getAsJsonArray("rentalsale_requests").add(r);
+            return StubServer.ok("提交成功", null);
+        });
+    }
+
+    private JsonObject user(String id) {
+        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+
+    private static JsonObject holder(Map<String, String> f) {
+        JsonObject h = new JsonObject();
+        h.addProperty("coupon_id", text(f, "coupon_id"));
+        h.addProperty("user_id", text(f, "user_id"));
+        return h;
+    }
+
+    /** The coupons that keep, each with its shop's name and icon, recv for the asking user and get_count. */
+    private JsonArray coupons(Map<String, String> f, Predicate<JsonObject> keep) throws Exception {
+        JsonArray holders = data().getAsJsonArray("around_coupon_holders"), out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("around_coupons")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            int count = 0, mine = 0;
+            for (JsonElement h : holders) {
+                if (!text(h.getAsJsonObject(), "coupon_id").equals(text(o, "id"))) continue;
+                count++;
+                if (text(h.getAsJsonObject(), "user_id").equals(text(f, "user_id"))) mine = 1;
+            }
+            JsonObject shop = shop(text(o, "shop_id"));
+            for (String k : new String[]{"name", "icon", "grade", "latitude", "category_id"}) o.addProperty(k, text(shop, k));
+            o.addProperty("longtitude", text(shop, "longitude"));
+            o.addProperty("get_count", String.valueOf(count));
+            o.addProperty("recv", mine);
+            if (keep.test(o)) out.add(o);
+        }
+        return out;
+    }
+
+    private JsonArray comments(Predicate<JsonObject> keep) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("purchase_comments")) {
+            if (keep.test(e.getAsJsonObject())) out.add(e);
+        }
+        return out;
+    }
+
+    /** Water from a paid order: goods_list [{goods_id, goods_sku_id, num}], at least one bucket. */
+    private JsonObject deliver(Map<String, String> f) throws Exception {
+        JsonArray asked = text(f, "goods_list").isEmpty() ? new JsonArray() : JsonParser.parseString(f.get("goods_list")).getAsJsonArray();
+        JsonArray goods = new JsonArray();
+        JsonArray mall;
+        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")).resolveSibling("mall.json"), StandardCharsets.UTF_8)) {
+            mall = JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("goods");
+        }
+        for (JsonElement e : asked) {
+            JsonObject a = e.getAsJsonObject();
+            if (!text(a, "num").matches("[1-9]\\d*")) continue;
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", text(a, "goods_id"));
+            g.addProperty("goods_sku_id", text(a, "goods_sku_id"));
+            g.addProperty("goods_num", text(a, "num"));
+            g.addProperty("is_gift", "0");
+            for (JsonElement m : mall) {
+                if (text(m.getAsJsonObject(), "goods_id").equals(text(a, "goods_id"))) g.addProperty("goods_name", text(m.getAsJsonObject(), "goods_name"));
+            }
+            goods.add(g);
+        }
+        if (goods.size() == 0) return StubServer.fail("0003", "请选择送水数量");
+        JsonArray all = data().getAsJsonArray("deliveries");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(all.size() + 1));
+        d.addProperty("order_id", text(f, "order_id"));
+        d.addProperty("status", "1");
+        d.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        d.add("goods_list", goods);
+        all.add(d);
+        return StubServer.ok("预定成功", null);
     }
 
     private JsonObject shop(String id) throws Exception {
@@ -97,18 +260,20 @@ public class NeighbourActions implements StubServer.Actions {
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
-    /** An impression needs words (mood) and a grade; it is counted on the shop. */
+    /** An impression needs words (label; mood is the chosen face); it is counted on the shop. */
     private JsonObject impression(Map<String, String> f) throws Exception {
         JsonObject shop = shop(text(f, "shop_id"));
         if (shop == null) return StubServer.fail("0003", "商家不存在");
-        if (text(f, "mood").trim().isEmpty()) return StubServer.fail("0003", "请填写您对商家的印象");
+        if (text(f, "label").trim().isEmpty()) return StubServer.fail("0003", "请填写您对商家的印象");
         JsonObject r = new JsonObject();
         for (String k : new String[]{"user_id", "shop_id", "mood", "grade", "label", "is_anonymous"}) r.addProperty(k, text(f, k));
-        r.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        r.addProperty("grade", String.valueOf(Math.round(text(f, "grade").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(f.get("grade")) : 0)));
+        r.addProperty("full_name", "1".equals(text(f, "is_anonymous")) ? "匿名用户" : text(user(text(f, "user_id")), "full_name"));
+        r.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         data().getAsJsonArray("around_impressions").add(r);
         shop.getAsJsonArray("impression").add(r);
         shop.addProperty("impression_cnt", String.valueOf(shop.getAsJsonArray("impression").size()));
-        return StubServer.ok("提交成功", null);
+        return StubServer.ok("提交成功", new JsonObject());
     }
 
     private JsonObject data() throws Exception {

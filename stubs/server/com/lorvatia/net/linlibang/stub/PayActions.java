@@ -42,6 +42,8 @@ public class PayActions implements StubServer.Actions {
         }
         server.on("LinliPropertyPay/PropertyPay/getUserHouseList", f -> StubServer.ok(houses()));
         server.on("LinliPropertyPay/PropertyPay/PayHistory", f -> history());
+        server.on("PropertyPay/PayHistory", f -> history()); // the older record list (ui/propertypay), read in plain text
+        server.plainActions.add("PropertyPay/PayHistory");
         server.on("LinliPropertyPay/PropertyPay/getPropertyPayList", this::houseHistory);
         server.on("LinliMall/Mall/ConfirmOrder", this::confirm);
         server.on("LinliMall/Mall/AddOrder", this::addOrder);
@@ -62,6 +64,7 @@ public class PayActions implements StubServer.Actions {
             return StubServer.ok(status);
         });
         server.on("Index/Pay/prepay", this::prepay);
+        server.on("LinliBanner/Banner/getBanner", f -> "14".equals(f.get("position")) ? StubServer.ok(finance("banner")) : null);
         server.on("Index/Pay/setPayEvent", f -> {
             JsonObject o = orders.get(f.get("order_sn"));
             if (o == null) return StubServer.fail("0002", "订单不存在");
@@ -349,6 +352,18 @@ public class PayActions implements StubServer.Actions {
             r.addProperty("realtotalprice", str(o, "amount"));
             r.addProperty("totalprice", str(o, "amount"));
             r.addProperty("is_pay", "1");
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : h.getAsJsonArray("bills")) {
+                JsonObject g = new JsonObject();
+                g.addProperty("months", str(e.getAsJsonObject(), "month"));
+                g.addProperty("pk_faretyname", "物业服务费");
+                g.addProperty("nrevmny", str(e.getAsJsonObject(), "fee"));
+                goods.add(g);
+            }
+            r.add("goods_list", goods);
+            r.addProperty("type", "0"); // rows by month ("1": one fixed text, monthnum, for every row)
+            r.addProperty("monthnum", String.valueOf(goods.size()));
+            r.addProperty("bangdouprice", "0.00");
             list.add(r);
         }
         if (list.size() == 0) return StubServer.fail("0002", "暂无数据");

@@ -70,7 +70,7 @@ public class StartActions implements StubServer.Actions {
         boolean known = user("mobile", mobile) != null, register = "1".equals(f.get("action"));
         if (register && known) return StubServer.fail("1002", "该手机号已注册，可直接登录");
         if (!register && !known) return StubServer.fail("0003", "该手机号未注册");
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(mobile, code);
         System.out.println("stub server: SMS code for " + mobile + " is " + code);
         return StubServer.ok("验证码已发送", null);

@@ -60,6 +60,8 @@ public class StubServer {
     private static StubServer shared;
     public final List<String> requests = new ArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Actions of the older screens (xUtils), whose answers the app reads in plain text. */
+    public final java.util.Set<String> plainActions = new java.util.HashSet<>();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -81,6 +83,11 @@ public class StubServer {
         synchronized (requests) {
             requests.clear();
         }
+    }
+
+    /** Answers the action with this handler alone, in place of the parts' (a test's own answer). */
+    public void only(String action, Handler handler) {
+        handlers.put(action, handler);
     }
 
     public void on(String action, Handler handler) {
@@ -173,7 +180,7 @@ public class StubServer {
                 body = "no such action: " + action;
             } else {
                 body = answer.toString();
-                if (!path.startsWith("/times-bhk/")) body = DES.encryptDES(body, appKey("AES"));
+                if (!path.startsWith("/times-bhk/") && !plainActions.contains(action)) body = DES.encryptDES(body, appKey("AES"));
             }
         } catch (Exception e) {
             status = 500;

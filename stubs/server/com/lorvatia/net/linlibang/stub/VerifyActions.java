@@ -168,6 +168,7 @@ public class VerifyActions implements StubServer.Actions {
         if (content.isEmpty()) return StubServer.fail("0003", "描述内容不能为空");
         if (type == null) return StubServer.fail("0003", "请选择问题类型");
         String time = now();
+        String stamp = String.valueOf(System.currentTimeMillis() / 1000); // the app formats addtime and progress_time itself
         JsonObject r = new JsonObject();
         r.addProperty("id", String.valueOf(++serial));
         r.addProperty("billno", "BX" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial);
@@ -187,10 +188,10 @@ public class VerifyActions implements StubServer.Actions {
         r.add("img", img);
         r.addProperty("status", "2");
         r.addProperty("submit_time", time);
-        r.addProperty("addtime", time);
+        r.addProperty("addtime", stamp);
         JsonObject step = new JsonObject();
         step.addProperty("detail", "已提交，等待物业处理");
-        step.addProperty("progress_time", time);
+        step.addProperty("progress_time", stamp);
         step.addProperty("type", 1);
         JsonArray progress = new JsonArray();
         progress.add(step);
@@ -198,7 +199,7 @@ public class VerifyActions implements StubServer.Actions {
         data().getAsJsonArray("reports").add(r);
         JsonObject out = new JsonObject();
         out.addProperty("billno", text(r, "billno"));
-        out.addProperty("addtime", time);
+        out.addProperty("addtime", stamp);
         out.add("progress", progress);
         return StubServer.ok("提交成功", out);
     }
@@ -213,7 +214,13 @@ public class VerifyActions implements StubServer.Actions {
     }
 
     private JsonObject history(JsonObject u, Map<String, String> f) throws Exception {
-        JsonArray list = filter("reports", r -> mine(u, r));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : filter("reports", r -> mine(u, r))) {
+            // the list shows addtime as text; the detail takes it in seconds
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            r.addProperty("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(text(r, "addtime")) * 1000)));
+            list.add(r);
+        }
         if (list.size() == 0) return StubServer.fail("0002", "暂无记录");
         JsonObject out = new JsonObject();
         out.add("list", list);
@@ -313,8 +320,8 @@ public class VerifyActions implements StubServer.Actions {
     private JsonObject family(JsonObject u, Map<String, String> f) throws Exception {
         JsonArray owned = ownerHouses(u);
         JsonArray members = filter("members", m -> owns(u, text(m, "housecus_id")));
-        if ("1".equals(f.get("identity_type"))) {
-            // the families the user was bound to as a member
+        if ("2".equals(f.get("identity_type"))) {
+            // as a family member ("1", as the owner, lists the members the user bound)
             members = filter("members", m -> text(m, "family_id").equals(text(u, "id")));
         }
         if (owned.size() == 0 && members.size() == 0) return StubServer.fail("0002", "暂无家人");

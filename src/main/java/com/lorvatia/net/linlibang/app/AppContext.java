@@ -906,7 +906,7 @@ public class AppContext extends BaseApplication {
     }
 
     public boolean isLogin() {
-        return haveLogin || !Check.isEmpty(getUserToken());
+        return !Check.isEmpty(getUserToken());
     }
 
     public void login(String userId, String token, String mobile) {

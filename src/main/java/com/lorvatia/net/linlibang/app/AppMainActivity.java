@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -85,6 +86,15 @@ public class AppMainActivity extends AppBaseActivity {
             return (Fragment) Class.forName(AppMainActivity.class.getPackage().getName() + ".ui." + name).newInstance();
         } catch (Exception e) {
             return new Fragment();
+        }
+    }
+
+    /** A screen that a tab started for its result (the scanner, 998) answers here: the visible tab gets it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) f.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -3,13 +3,37 @@ package com.lorvatia.net.linlibang.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorvatia.net.linlibang.app.event.AlbumEvent;
+import com.lorvatia.net.linlibang.app.service.MessageService;
+import com.lorvatia.net.linlibang.app.ui.activity.user.SignActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserApplyEstateActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserFeedbackActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserHobbyActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
+import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
+import com.lorvatia.net.linlibang.app.ui.fragment.MessageNotificationFragment;
+import cn.draberex.baseblock.imagepicker.model.ImageItem;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeNameActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangePwdActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserExceptionLoginYZActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserRegisterActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserSettingActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserFindPwdActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserNoticeActivity;
@@ -23,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The account part's jobs, driven through the screens against the stand-in server. */
@@ -62,12 +88,205 @@ public class AccountTest {
         Start.settle();
     }
 
-    private static String password(String mobile) {
+    private static JsonObject user(String mobile) {
         for (JsonElement e : server.seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (u.get("mobile").getAsString().equals(mobile)) return u.get("password").getAsString();
+            if (u.get("mobile").getAsString().equals(mobile)) return u;
         }
         return null;
+    }
+
+    private static String password(String mobile) {
+        JsonObject u = user(mobile);
+        return u == null ? null : u.get("password").getAsString();
+    }
+
+    private static AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnlistedEstateIsAppliedForInAnOpenCity() throws Exception {
+        login("13800000002", "123456");
+        UserApplyEstateActivity a = (UserApplyEstateActivity) open(UserApplyEstateActivity.class);
+        type(a, R.id.edt_estate_name, "翠湖花园");
+        type(a, R.id.edt_state_address, "南山区翠湖路8号");
+        a.applyEstateCity(null);
+        Start.settle();
+        assertFalse(server.requests.contains("LinliUser/Grade/AddApplyEstate"));
+
+        a.showCityList(null);
+        Start.settle();
+        ListSelectDialog cities = (ListSelectDialog) ShadowDialog.getLatestDialog();
+        cities.wheelView.setCurrentItem(1);
+        cities.findViewById(R.id.dialog_title_right).performClick();
+        assertEquals("广州市", ((TextView) a.findViewById(R.id.txt_choose_city)).getText().toString());
+        a.applyEstateCity(null);
+        Start.settle();
+        JsonObject applied = server.seed.getAsJsonObject("account").getAsJsonArray("applies").get(0).getAsJsonObject();
+        assertEquals("翠湖花园", applied.get("estate_name").getAsString());
+        assertEquals("广州市", applied.get("city").getAsString());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void chosenHobbiesAreSavedAndShownOnTheProfile() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserHobbyActivity.class);
+        find(a.getWindow().getDecorView(), "跑步").performClick();
+        find(a.getWindow().getDecorView(), "美食").performClick();
+        a.findViewById(R.id.topbar_right_text1).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals(2, user("13800000001").getAsJsonArray("hobby").size());
+        Activity profile = open(UserMyProfileActivity.class);
+        ViewGroup tags = profile.findViewById(R.id.fl_hobby);
+        assertEquals(2, tags.getChildCount());
+        assertTrue(find(tags, "美食") != null);
+    }
+
+    @Test
+    public void feedbackIsSentWithItsTextAndPicture() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserFeedbackActivity.class);
+        File picture = new File(a.getCacheDir(), "feedback.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageItem> images = new ArrayList<>();
+        ImageItem item = new ImageItem();
+        item.path = picture.getAbsolutePath();
+        images.add(item);
+        EventBus.getDefault().post(new AlbumEvent(UserFeedbackActivity.class.getName(), AlbumEvent.ALBUM_CHOOSE_OK, images));
+        Start.settle();
+        type(a, R.id.etFeedback, "楼道灯坏了");
+        type(a, R.id.etPhoneNum, "12345");
+        ((UserFeedbackActivity) a).onSubmitClick(a.findViewById(R.id.btnSubmit));
+        assertEquals("请输入正确的手机号码", BaseApplication.lastToast);
+
+        type(a, R.id.etPhoneNum, "");
+        ((UserFeedbackActivity) a).onSubmitClick(a.findViewById(R.id.btnSubmit));
+        Start.settle();
+        JsonObject sent = server.seed.getAsJsonObject("account").getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("楼道灯坏了", sent.get("content").getAsString());
+        assertEquals("feedback.png", sent.get("pic0").getAsString());
+        assertEquals("感谢您的反馈", BaseApplication.lastToast);
+    }
+
+    @Test
+    public void unreadNoticesAreCountedUntilTheirRowIsOpened() throws Exception {
+        login("13800000001", "123456");
+        UserMessageCenterActivity a = (UserMessageCenterActivity) open(UserMessageCenterActivity.class);
+        Intent service = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MessageService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
+        Start.settle();
+        ListView rows = ((MessageNotificationFragment) a.fragments.get(0)).listView;
+        TextView badge = rows.getChildAt(0).findViewById(R.id.tvUnreadNum);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Start.settle();
+        assertEquals(View.GONE, ((TextView) rows.getChildAt(0).findViewById(R.id.tvUnreadNum)).getVisibility());
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserNoticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, user("13800000001").getAsJsonArray("read").size());
+    }
+
+    @Test
+    public void registeredNumberLogsInWithItsPassword() throws Exception {
+        Activity a = open(UserRegisterActivity.class);
+        type(a, R.id.edt_phone, "13900000009");
+        a.findViewById(R.id.btn_msg_code).performClick();
+        Start.settle();
+        type(a, R.id.edt_msg_code, StartActions.codes.get("13900000009"));
+        type(a, R.id.edt_pwd, "reg12345");
+        a.findViewById(R.id.btn_register).performClick();
+        Start.settle();
+        assertEquals("注册成功", BaseApplication.lastToast);
+        assertEquals("reg12345", password("13900000009"));
+
+        app().clearUserInfo(true);
+        login("13900000009", "reg12345");
+        assertTrue(app().isLogin());
+        assertEquals(user("13900000009").get("id").getAsString(), app().getUserInfo().getId());
+    }
+
+    @Test
+    public void unusualLogInIsVerifiedBySmsCode() throws Exception {
+        Activity a = open(UserExceptionLoginYZActivity.class, "phone", "13800000001");
+        a.findViewById(R.id.btn_retry).performClick();
+        Start.settle();
+        String code = StartActions.codes.get("13800000001");
+        type(a, R.id.et_code, "0000".equals(code) ? "1111" : "0000");
+        a.findViewById(R.id.btn_login).performClick();
+        Start.settle();
+        assertEquals("验证码错误", BaseApplication.lastToast);
+        assertFalse(app().isLogin());
+
+        type(a, R.id.et_code, code);
+        a.findViewById(R.id.btn_login).performClick();
+        Start.settle();
+        assertEquals("登录成功", BaseApplication.lastToast);
+        assertTrue(app().isLogin());
+    }
+
+    @Test
+    public void changedNameIsSavedAndShownOnTheProfile() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserChangeNameActivity.class);
+        type(a, R.id.edt_name, "");
+        a.findViewById(R.id.topbar_right_text1).performClick();
+        Start.settle();
+        assertEquals("取个名号行走江湖吧", BaseApplication.lastToast);
+
+        type(a, R.id.edt_name, "老邻居");
+        a.findViewById(R.id.topbar_right_text1).performClick();
+        Start.settle();
+        assertEquals("老邻居", user("13800000001").get("full_name").getAsString());
+        Activity profile = open(UserMyProfileActivity.class);
+        assertEquals("老邻居", ((TextView) profile.findViewById(R.id.txt_nickname)).getText().toString());
+    }
+
+    @Test
+    public void loggingOutFromSettingsReturnsToLogIn() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserSettingActivity.class);
+        ((UserSettingActivity) a).logOut(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Start.settle();
+        assertEquals("", app().getUserToken());
+        assertEquals(null, app().getProperty("user_id"));
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void dailySignInEarnsBangdouOnceADay() throws Exception {
+        login("13800000001", "123456");
+        SignActivity a = (SignActivity) open(SignActivity.class);
+        assertEquals("0", a.signInfo.getIs_sign_in_today());
+        a.findViewById(R.id.txt_sign).performClick();
+        Start.settle();
+        assertEquals("1", a.signInfo.getIs_sign_in_today());
+        assertEquals("1", a.signInfo.getSign_in_days());
+        assertEquals(1, user("13800000001").getAsJsonArray("acquire").size());
+        a.findViewById(R.id.txt_sign).performClick();
+        Start.settle();
+        assertEquals(1, user("13800000001").getAsJsonArray("acquire").size());
+
+        UserBangdouHistoryActivity history = (UserBangdouHistoryActivity) open(UserBangdouHistoryActivity.class);
+        assertEquals("每日签到", history.acquireFragment.expandAdapter.getChild(0, 0).getContent());
     }
 
     @Test
@@ -77,7 +296,7 @@ public class AccountTest {
         a.findViewById(R.id.btn_msg_code).performClick();
         Start.settle();
         String code = StartActions.codes.get("13800000001");
-        type(a, R.id.edt_msg_code, "000000".equals(code) ? "111111" : "000000");
+        type(a, R.id.edt_msg_code, "0000".equals(code) ? "1111" : "0000");
         type(a, R.id.edt_pwd, "abc12345");
         type(a, R.id.edt_again_pwd, "abc12345");
         a.findViewById(R.id.btn_confirm).performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.BeforeClass;
@@ -29,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (run on demand: mvn test -Dtest=Start [-Dstart.activity=ui.activity.user.UserLoginActivity
- * -Dstart.extras=k=v,k2=v2] [-Dstart.input=edt_account=13800000001,edt_pwd=123456,login]): starts the
- * stand-in server, boots AppContext and AppStart (or the given screen), follows each screen that opens,
+ * -Dstart.extras=k=v,k2=v2] [-Dstart.login=13800000001/123456] [-Dstart.input=edt_account=13800000001,edt_pwd=123456,login]):
+ * starts the stand-in server, boots AppContext and AppStart (then, given a screen, logs in on the log-in screen if
+ * start.login is set and opens that screen), follows each screen that opens,
  * prints its visible text and saves target/screens/N-Name.png. start.input is typed into the first
  * screen after its picture is taken: id=text fills a field, a bare id clicks that view.
  */
@@ -55,12 +57,20 @@ public class Start {
         if (name == null || name.isEmpty()) {
             intent.setClass(RuntimeEnvironment.getApplication(), AppStart.class);
         } else {
+            open(new Intent(RuntimeEnvironment.getApplication(), AppStart.class)); // the same start first
+            String login = System.getProperty("start.login", "");
+            if (login.contains("/")) {
+                Activity a = open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+                input(a, "edt_account=" + login.split("/")[0] + ",edt_pwd=" + login.split("/")[1] + ",login");
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             intent.setClassName(RuntimeEnvironment.getApplication(), AppStart.class.getPackage().getName() + "." + name);
             for (String kv : System.getProperty("start.extras", "").split(",")) {
                 if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
-        for (int n = 1; intent != null && n <= 8; n++) {
+        // an intent for the system (no component, e.g. "turn Bluetooth on") ends the walk
+        for (int n = 1; intent != null && intent.getComponent() != null && n <= 8; n++) {
             Activity a = open(intent);
             show(n, a);
             if (n == 1) input(a, System.getProperty("start.input", ""));

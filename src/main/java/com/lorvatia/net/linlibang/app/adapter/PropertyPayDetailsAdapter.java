@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.PropertyPayRecordList.DataEntity.JiaofeiListEntity.GoodsListEntity;
+import com.lorvatia.net.linlibang.app.bean.PropertyPayRecordList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,4 +82,13 @@ public class PropertyPayDetailsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** The views of one row, kept on the row as its tag. */
+	static final class ViewHolder {
+		TextView monthText;
+		TextView nameText;
+		TextView moneyText;
+
+		ViewHolder(PropertyPayDetailsAdapter adapter) {
+		}
+	}
 }

@@ -19,7 +19,7 @@ data class BluetoothLockDevice(val device: BluetoothDevice, var rssi: Int, val s
 
     override fun compareTo(other: BluetoothLockDevice): Int {
         // A weaker signal sorts later; for example, rssi -40 comes before -70.
-        return Math.abs(other.rssi) - Math.abs(rssi)
+        return Math.abs(rssi) - Math.abs(other.rssi)
     }
 
 }

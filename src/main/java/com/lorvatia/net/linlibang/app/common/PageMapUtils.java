@@ -16,6 +16,11 @@ public class PageMapUtils {
         map.put("OrderMainActivity", "order.OrderMainActivity");
         map.put("PurchaseMainActivity", "purchase.PurchaseMainActivity");
         map.put("WebViewActivity", "common.WebViewActivity");
+        map.put("TextActivity", "common.TextActivity");
+        map.put("AddressManagerActivity", "common.AddressManagerActivity");
+        map.put("ChatListActivity", "common.ChatListActivity");
+        map.put("BulletinActivity", "bulletin.BulletinActivity");
+        map.put("BulletinListActivity", "bulletin.BulletinListActivity");
         map.put("UserLoginActivity", "user.UserLoginActivity");
         map.put("UserChangeEstateActivity", "user.UserChangeEstateActivity");
         return map;

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.draberex.baseblock.common.Check;
 
 import com.lorvatia.net.linlibang.app.bean.ChatMsg;
+import com.lorvatia.net.linlibang.app.bean.MsgShow;
+import com.lorvatia.net.linlibang.app.bean.MsgShowList;
 import com.lorvatia.net.linlibang.app.model.AppPvLog;
 import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
@@ -989,8 +991,48 @@ public class DBManager {
 		DatabaseManager.getInstance().closeDatabase();
 	}
 
-	/** Business of the older forum chat (TiePM) in chatdetail. */
+	/** Business of the older forum chat (TiePM) in chatdetail and chatlist; its chatlist rows' goods id. */
 	private static final String BUSINESS_TIEPM = "0";
+	private static final String GOODS_TIEPM = "tiepm";
+
+	/**
+	 * Keeps the older forum's conversations (one a resident, kept apart from the other chats by their goods id)
+	 * with the server's latest message and unread count, and returns all that are kept, newest first.
+	 */
+	public static MsgShowList initMsgShowList(Context context, MsgShowList fromServer, String userId) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		for (MsgShow msg : fromServer.getData()) {
+			ContentValues values = new ContentValues();
+			values.put(DB_SENDER_ID, msg.getSender_id());
+			values.put(DB_RECEIVER_ID, msg.getReceiver_id());
+			values.put(DB_FULL_NAME, msg.getFull_name());
+			values.put(DB_UNREAD_COUNT, msg.getUnread_count());
+			values.put(DB_ADD_TIME, msg.getAdd_time());
+			values.put(DB_CONTENT, msg.getContent());
+			values.put(DB_TOUXIANG, msg.getTouxiang());
+			values.put(DB_FROMID, userId.equals(msg.getSender_id()) ? msg.getReceiver_id() : msg.getSender_id());
+			values.put(DB_GOODS_ID, GOODS_TIEPM);
+			values.put(DB_BUSINESS, BUSINESS_TIEPM);
+			db.replace(DB_CHATLIST, null, values);
+		}
+		MsgShowList kept = new MsgShowList();
+		Cursor cursor = db.query(DB_CHATLIST, null, "business=? AND goods_id=? AND (sender_id=? OR receiver_id=?)",
+				new String[] { BUSINESS_TIEPM, GOODS_TIEPM, userId, userId }, null, null, "CAST(add_time AS INTEGER) DESC");
+		while (cursor.moveToNext()) {
+			MsgShow msg = new MsgShow();
+			msg.setSender_id(cursor.getString(cursor.getColumnIndex(DB_SENDER_ID)));
+			msg.setReceiver_id(cursor.getString(cursor.getColumnIndex(DB_RECEIVER_ID)));
+			msg.setFull_name(cursor.getString(cursor.getColumnIndex(DB_FULL_NAME)));
+			msg.setUnread_count(cursor.getString(cursor.getColumnIndex(DB_UNREAD_COUNT)));
+			msg.setAdd_time(cursor.getString(cursor.getColumnIndex(DB_ADD_TIME)));
+			msg.setContent(cursor.getString(cursor.getColumnIndex(DB_CONTENT)));
+			msg.setTouxiang(cursor.getString(cursor.getColumnIndex(DB_TOUXIANG)));
+			kept.getData().add(msg);
+		}
+		cursor.close();
+		DatabaseManager.getInstance().closeDatabase();
+		return kept;
+	}
 
 	/** Stores the older forum chat's messages; a message already stored (same id) is replaced. */
 	public static void addChatMsgs(Context context, List<ChatMsg> msgs) {

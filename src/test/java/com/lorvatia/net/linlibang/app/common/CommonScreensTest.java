@@ -2,31 +2,47 @@ package com.lorvatia.net.linlibang.app.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 import cn.jpush.android.api.JPushInterface;
+import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.TranslateActivity;
 import com.lorvatia.net.linlibang.app.jpush.MyReceiver;
 import com.lorvatia.net.linlibang.app.model.AddressInfo;
+import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
+import com.lorvatia.net.linlibang.app.model.ShareInfo;
 import com.lorvatia.net.linlibang.app.model.Bulletin;
 import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinListActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.AddressEditActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.AddressManagerActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.ChatDetailsActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.ChatListActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.BulletinListAdapter;
 import android.support.v7.widget.RecyclerView;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.dialog.ShareDialog;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewActivity;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewDelActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.Before;
@@ -36,9 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The common screens' jobs, one test each, against the stand-in server after a real log-in. */
@@ -104,10 +126,20 @@ public class CommonScreensTest {
     @Test
     public void sharingAPageHandsItToTheShareSdk() throws Exception {
         Activity host = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
-        ShareDialog dialog = new ShareDialog(host);
-        dialog.shareClickUrl = "http://127.0.0.1/article/101";
-        dialog.show();
+        ShareInfo info = new ShareInfo();
+        info.channel = "WechatSession,QQ";
+        info.url = "http://127.0.0.1/article/101";
+        ShowHelper.showShareDialog(host, info);
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         dialog.gridView.performItemClick(null, 0, 0);
+        assertEquals("未安装微信客户端", BaseApplication.lastToast);
+        assertEquals(null, ShareSDK.getPlatform(Wechat.NAME).lastShared);
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(wechat);
+        ShowHelper.showShareDialog(host, info);
+        ((ShareDialog) ShadowDialog.getLatestDialog()).gridView.performItemClick(null, 0, 0);
         Start.settle();
         assertEquals("http://127.0.0.1/article/101", ShareSDK.getPlatform(Wechat.NAME).lastShared.url);
         assertEquals("分享成功", BaseApplication.lastToast);
@@ -144,5 +176,123 @@ public class CommonScreensTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/article/101", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void aConversationShowsItsMessagesAndSendsText() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class);
+        intent.putExtra("fromid", "1002");
+        intent.putExtra("title", "李四");
+        intent.putExtra("business", "8");
+        ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(intent);
+        assertEquals("你好，周末一起打羽毛球吗？", ((ChatDetail) chat.adapter.getItem(0)).content);
+
+        // nothing typed: nothing is sent
+        chat.findViewById(R.id.btn_send).performClick();
+        Start.settle();
+        assertFalse(server.requests.contains("LinliMessage/Message/addMessage"));
+
+        ((EditText) chat.findViewById(R.id.edt_msg)).setText("好的，周六见");
+        chat.findViewById(R.id.btn_send).performClick();
+        Start.settle();
+        JsonArray messages = server.seed.getAsJsonObject("common").getAsJsonArray("messages");
+        JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("好的，周六见", sent.get("content").getAsString());
+        assertEquals("1002", sent.get("receiver_id").getAsString());
+    }
+
+    @Test
+    public void aWebPageCallsTheAppThroughHostJsScope() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("url", "about:blank");
+        WebViewActivity web = (WebViewActivity) Start.open(intent);
+        WebChromeClient chrome = shadowOf((android.webkit.WebView) web.webView).getWebChromeClient();
+        // what the page's LinlibangApp.jumpApp(page, params) sends through prompt()
+        JsPromptResult answer = new JsPromptResult(r -> { });
+        chrome.onJsPrompt(web.webView, "about:blank", "{\"method\":\"jumpApp\",\"types\":\"ss\",\"args\":"
+                + "[\"common.TextActivity\",\"{\\\"content\\\":\\\"停水通知\\\"}\"]}", "", answer);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("停水通知", next.getStringExtra("content"));
+        assertTrue(answer.getStringResult().contains("200"));
+
+        // a method the app does not have is answered with an error
+        JsPromptResult unknown = new JsPromptResult(r -> { });
+        chrome.onJsPrompt(web.webView, "about:blank", "{\"method\":\"openDoor\",\"types\":\"\",\"args\":[]}", "", unknown);
+        assertTrue(unknown.getStringResult().contains("500"));
+    }
+
+    @Test
+    public void aPushMessageOpensItsWindow() throws Exception {
+        // a message without its type is dropped
+        Intent bare = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        bare.putExtra(JPushInterface.EXTRA_EXTRA, "{\"grade_text\":\"升级啦\"}");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), bare);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"message_type\":\"1\",\"grade_text\":\"升级啦\",\"grade_upper\":\"1\",\"grade_now\":\"2\",\"score_text\":\"邦豆 +10\"}");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TranslateActivity.class.getName(), next.getComponent().getClassName());
+        Start.open(next);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("升级啦", ((TextView) window.getContentView().findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("邦豆 +10", ((TextView) window.getContentView().findViewById(R.id.txt_bean)).getText().toString());
+    }
+
+    @Test
+    public void anAddressIsAddedMadeDefaultAndDeleted() throws Exception {
+        AddressEditActivity form = (AddressEditActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class));
+        ((EditText) form.findViewById(R.id.edt_contact_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.edt_mobile)).setText("13800000009");
+        ((EditText) form.findViewById(R.id.edt_address)).setText("科技园路2号");
+        // no region chosen yet
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择所在地!", BaseApplication.lastToast);
+        form.findViewById(R.id.llayout_choose_city).performClick();
+        form.citySelectDialog.findViewById(R.id.dialog_title_right).performClick();
+        form.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        JsonArray stored = server.seed.getAsJsonObject("common").getAsJsonArray("addresses");
+        assertEquals(2, stored.size());
+        JsonObject added = stored.get(1).getAsJsonObject();
+        assertEquals("王五", added.get("contact_name").getAsString());
+        assertEquals("440000", added.get("province").getAsString());
+
+        AddressManagerActivity list = (AddressManagerActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
+        Start.settle();
+        assertEquals(2, list.adapter.getCount());
+        View row = list.adapter.getView(1, null, list.listView);
+        row.findViewById(R.id.cbx_is_default).performClick();
+        Start.settle();
+        assertEquals("1", added.get("is_default").getAsString());
+        assertEquals("0", storedAddress().get("is_default").getAsString());
+        assertEquals("王五", ((AddressInfo) list.adapter.getItem(0)).getContact_name());
+
+        list.adapter.getView(0, null, list.listView).findViewById(R.id.flayout_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Start.settle();
+        assertEquals(1, stored.size());
+        assertEquals(1, list.adapter.getCount());
+    }
+
+    @Test
+    public void picturesPageInTheViewerAndOneIsDeleted() throws Exception {
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
+        ShowHelper.showNormalViewPager(1, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg")));
+        AlbumPreviewActivity viewer = (AlbumPreviewActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("2/3", viewer.mTitleCount.getText().toString());
+        viewer.mViewPager.setCurrentItem(2);
+        assertEquals("3/3", viewer.mTitleCount.getText().toString());
+
+        ArrayList<ImageItem> chosen = new ArrayList<>(viewer.mImageItems);
+        ShowHelper.showDelViewPager(0, chosen);
+        AlbumPreviewDelActivity del = (AlbumPreviewDelActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        del.findViewById(R.id.image_btn_del).performClick();
+        assertEquals("1/2", del.mTitleCount.getText().toString());
+        assertEquals("/sdcard/b.jpg", del.mImageItems.get(0).path);
     }
 }

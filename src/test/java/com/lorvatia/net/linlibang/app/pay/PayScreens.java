@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppStart;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.Start;
 
@@ -21,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class PayScreens {
 
     static <T extends Activity> T open(Class<T> screen, Bundle extras) throws Exception {
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        if (ac.getProperty("appInitData") == null) {
+            Start.open(new Intent(ac, AppStart.class)); // the app's start fetches its init data
+            shadowOf(ac).clearNextStartedActivities();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) intent.putExtras(extras);
         return screen.cast(Start.open(intent));

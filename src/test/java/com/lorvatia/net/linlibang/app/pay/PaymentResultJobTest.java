@@ -3,7 +3,7 @@ package com.lorvatia.net.linlibang.app.pay;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.lorvatia.net.linlibang.app.R;
@@ -13,6 +13,8 @@ import com.lorvatia.net.linlibang.app.ui.activity.estatepay.EstateOutPayConfirmA
 import com.lorvatia.net.linlibang.app.ui.activity.estatepay.PaymentResultActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.PaymentFailureFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.PaymentPayingFragment;
+import com.lorvatia.net.linlibang.app.ui.propertypay.PropertyPayDetailsActivity;
+import com.lorvatia.net.linlibang.app.ui.propertypay.PropertyPayRecordActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.BeforeClass;
@@ -56,7 +58,7 @@ public class PaymentResultJobTest {
         Bundle extras = new Bundle();
         extras.putString("order_sn", orderSn);
         extras.putString("module", "13");
-        AppCompatActivity result = PayScreens.open(PaymentResultActivity.class, extras);
+        FragmentActivity result = PayScreens.open(PaymentResultActivity.class, extras);
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Start.settle();
@@ -76,5 +78,15 @@ public class PaymentResultJobTest {
         String orderSn = orderPaidByAlipay("H1004", "6001");
         assertEquals("您已经取消了支付", PayScreens.toast());
         assertTrue(resultAfter(orderSn, 11) instanceof PaymentPayingFragment);
+    }
+
+    /** A paid order stands in the older record list, and its detail lists the order's bills. */
+    @Test
+    public void aPaidOrderShowsInTheOlderRecords() throws Exception {
+        orderPaidByAlipay("H1005", "9000");
+        assertEquals("支付成功", PayScreens.toast());
+        PropertyPayRecordActivity records = PayScreens.open(PropertyPayRecordActivity.class, null);
+        records.onItemClick(null, null, 1, 1); // the list's first row, under its header
+        assertTrue(PayScreens.next() instanceof PropertyPayDetailsActivity);
     }
 }

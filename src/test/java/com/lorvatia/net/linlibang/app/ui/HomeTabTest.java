@@ -1,10 +1,20 @@
 package com.lorvatia.net.linlibang.app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.draberex.baseblock.zxing.activity.CaptureActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.AppStart;
@@ -12,11 +22,20 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.common.ShowHelper;
 import com.lorvatia.net.linlibang.app.model.User;
 import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.adapter.HomepageServiceChildRvAdapter;
 import com.lorvatia.net.linlibang.app.ui.fragment.HomeFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.ServiceFragment;
 import com.lorvatia.net.linlibang.app.util.SPUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +60,7 @@ public class HomeTabTest {
         Start.host().reset();
     }
 
-    /** The home tab of a logged-in user of estate 2001 shows that estate's page; its modules open their screens. */
-    @Test
-    public void homeTabShowsEstatePageAndOpensModules() throws Exception {
+    private static AppMainActivity openMain() throws Exception {
         AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
         User user = new User();
         user.id = "1001";
@@ -51,14 +70,28 @@ public class HomeTabTest {
         ac.saveUserInfo(user);
         SPUtils.setAlreadyVersionGuide(ac, true);
         Start.open(new Intent(ac, AppStart.class));
-        AppMainActivity main = (AppMainActivity) Start.open(shadowOf(ac).getNextStartedActivity());
+        return (AppMainActivity) Start.open(shadowOf(ac).getNextStartedActivity());
+    }
+
+    /** The home tab of a logged-in user of estate 2001 shows that estate's page; its modules open their screens. */
+    @Test
+    public void homeTabShowsEstatePageAndOpensModules() throws Exception {
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        AppMainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("fragment.HomeFragment");
         Start.settle();
 
-        // five modules of the estate, two banners, the first notice, two snap-up goods
-        assertEquals(5, home.featureAdapter.getItemCount());
+        // of the estate's ten modules seven show, then "more services"; two banners, the first notice, two snap-up goods
+        assertEquals(8, home.featureAdapter.getItemCount());
+        assertEquals("更多服务", home.featureAdapter.data.get(7).getName());
         assertEquals(2, home.homePageInfo.getBanner().size());
-        assertEquals("本周六 3栋停水检修", ((TextView) home.getView().findViewById(R.id.tvNoticeTitle)).getText().toString());
+        // the notices rotate every 5 seconds: the one shown is one of the estate's, starting with the first
+        assertEquals("本周六 3栋停水检修", home.homePageInfo.getGrid().get(0).getContent());
+        String shown = ((TextView) home.getView().findViewById(R.id.tvNoticeTitle)).getText().toString();
+        boolean known = false;
+        for (int i = 0; i < home.homePageInfo.getGrid().size(); i++)
+            known |= shown.equals(home.homePageInfo.getGrid().get(i).getContent());
+        assertTrue(shown, known);
         assertEquals(2, home.snapUpAdapter.getData().size());
 
         RecyclerView grid = home.getView().findViewById(R.id.rlv_basic_service);
@@ -72,9 +105,67 @@ public class HomeTabTest {
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(TextActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
 
-        // a module whose page this program does not have
-        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+    }
+
+    /** The service tab lists the estate's service categories; a service opens its screen, an unknown one the program's message. */
+    @Test
+    public void serviceTabListsServicesAndOpensThem() throws Exception {
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        AppMainActivity main = openMain();
+        ShowHelper.showMainTabByIndex(1);
+        Start.settle();
+        ServiceFragment service = (ServiceFragment) main.getSupportFragmentManager().findFragmentByTag("fragment.ServiceFragment");
+        RecyclerView list = service.getView().findViewById(R.id.rv_service_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<HomepageServiceChildRvAdapter> groups = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View inner = list.getChildAt(i).findViewById(R.id.rv_service_list);
+            if (inner instanceof RecyclerView && ((RecyclerView) inner).getAdapter() instanceof HomepageServiceChildRvAdapter)
+                groups.add((HomepageServiceChildRvAdapter) ((RecyclerView) inner).getAdapter());
+        }
+        assertEquals(2, groups.size());
+        assertEquals("社区公告", groups.get(0).getItem(1).getName());
+
+        service.onItemClick(groups.get(0), null, 1);
+        assertEquals(BulletinActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+        service.onItemClick(groups.get(1), null, 1);
         assertNull(shadowOf(ac).getNextStartedActivity());
         assertEquals("噢哦，此路不通", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** A code read from a picture (the album in place of the camera) opens what it names: a web address its page, other text as text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScannedCodeOpensWhatItNames() throws Exception {
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        AppMainActivity main = openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("fragment.HomeFragment");
+        BitMatrix code = new QRCodeWriter().encode("http://127.0.0.1/article/101", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++)
+            for (int y = 0; y < 240; y++)
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(ac.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+
+        ac.jump(main, "CaptureActivity", null);
+        CaptureActivity capture = (CaptureActivity) Start.open(shadowOf(main).getNextStartedActivityForResult().intent);
+        capture.findViewById(cn.draberex.baseblock.R.id.capture_album).performClick();
+        Intent album = shadowOf(capture).getNextStartedActivityForResult().intent;
+        shadowOf(capture).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+
+        home.onActivityResult(998, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        Intent page = shadowOf(ac).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/article/101", page.getStringExtra("url"));
+
+        home.onActivityResult(998, Activity.RESULT_OK, new Intent().putExtra("result", "3栋502"));
+        page = shadowOf(ac).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("3栋502", page.getStringExtra("content"));
     }
 }

@@ -11,6 +11,7 @@ import cn.draberex.baseblock.BaseApplication;
 import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.okhttputils.request.BaseRequest;
 import cn.draberex.baseblock.ui.BaseFragment;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
@@ -61,6 +62,14 @@ public abstract class AppBaseFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (topBarView == null) {
+            topBarView = view.findViewById(R.id.topBarView);
+        }
+        if (multiStateView == null && view.findViewById(R.id.multiStateView) instanceof MultiStateView) {
+            multiStateView = view.findViewById(R.id.multiStateView);
+            initEmpty();
+            initError();
+        }
         assignViews(view);
         onViewReady();
     }

@@ -14,7 +14,7 @@ import com.lorvatia.net.linlibang.app.ui.user.UserPswChangeActivity;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.widget.tooglebutton.ToggleButton;
-import com.lorvatia.net.linlibang.app.widget.tooglebutton.ToggleButton$OnToggleChanged;
+import com.lorvatia.net.linlibang.app.widget.tooglebutton.ToggleButton.OnToggleChanged;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * 设置activity
  */
 @ContentView(R.layout.ac_setting)
-public class SettingActivity extends BaseActivity implements ToggleButton$OnToggleChanged {
+public class SettingActivity extends BaseActivity implements ToggleButton.OnToggleChanged {
 
 	@ViewInject(R.id.ac_setting_pushswitcher)
 	ToggleButton pushToggle;

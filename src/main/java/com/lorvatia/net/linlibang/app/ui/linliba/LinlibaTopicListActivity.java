@@ -5,10 +5,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.LinlibaTopicList;
 import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.view.TopicView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -43,5 +50,35 @@ public class LinlibaTopicListActivity extends BaseActivity implements AdapterVie
 		// Returns the chosen topic id and title to the caller under result code 11.
 		setResult(11, bundle);
 		finish();
+	}
+
+	/** The topics answered fill the grid; a tap then chooses one. */
+	static class TopicListCallback extends RequestCallBack<String> {
+		final LinlibaTopicListActivity activity;
+
+		TopicListCallback(LinlibaTopicListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				LinlibaTopicList list = LinlibaTopicList.parse(responseInfo.result);
+				if (!list.isOK()) {
+					AppContext.showToast(list.msg);
+					return;
+				}
+				activity.topicList = list;
+				activity.topicGrid.setAdapter(new BaseListAdapter(activity.topicGrid, activity, list, TopicView.class));
+				activity.topicGrid.setOnItemClickListener(activity);
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
 	}
 }

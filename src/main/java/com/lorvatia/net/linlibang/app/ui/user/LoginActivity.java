@@ -1,5 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.user;
 
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserRegisterActivity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;

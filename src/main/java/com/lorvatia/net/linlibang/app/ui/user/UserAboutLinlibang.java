@@ -1,5 +1,8 @@
 package com.lorvatia.net.linlibang.app.ui.user;
 
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserIntroductionActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserFeedbackActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserCooperationActivity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;

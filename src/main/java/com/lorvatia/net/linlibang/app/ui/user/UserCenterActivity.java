@@ -1,5 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.user;
 
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHistoryActivity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -60,7 +60,11 @@ public class CircleProgressView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (animator != null) animator.cancel();
+        // a view taken off the screen stops its animation without reporting it as run to its end
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         super.onDetachedFromWindow();
     }
 

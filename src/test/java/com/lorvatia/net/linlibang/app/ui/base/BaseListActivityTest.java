@@ -43,7 +43,7 @@ public class BaseListActivityTest {
     public void reset() throws Exception {
         server.reset();
         // Pages of 20 coupons from the stock, as the page field asks.
-        server.on(URLs.AROUND_COUPON_MY_LIST, form -> {
+        server.only(URLs.AROUND_COUPON_MY_LIST, form -> {
             if (stock == null)
                 throw new IllegalStateException("server down");
             int page = Integer.parseInt(form.get("page"));

@@ -79,6 +79,7 @@ public class PurchaseHisPublishActivity extends BaseListActivity {
 		httpParams.put("longitude", ac.longitude + "");
 		// currentPage is sent as text, so page 2 goes as "2".
 		httpParams.put("page", currentPage + "");
+		httpParams.put("s_user_id", userId);
 		return httpParams;
 	}
 

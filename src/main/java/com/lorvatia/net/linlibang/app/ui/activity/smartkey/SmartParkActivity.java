@@ -23,6 +23,7 @@ import java.util.List;
 public class SmartParkActivity extends AppBaseActivity {
     public ViewPager viewPager;
     public PagerSlidingTabStrip tabStrip;
+    public List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -41,7 +42,6 @@ public class SmartParkActivity extends AppBaseActivity {
         super.onViewReady();
         topBarView.config("智慧停车");
         topBarView.configRight("车辆管理", this);
-        List<Fragment> fragments = new ArrayList<>();
         for (String orderType : new String[]{"1", "2"}) {
             Fragment fragment = new SmartParkFragment();
             Bundle bundle = new Bundle();

@@ -175,7 +175,7 @@ public class UserApplyEstateActivity extends AppBaseActivity {
             BaseApplication.showToast((String) objects[1]);
             return;
         } else {
-            CommonApi.applyEstateCity(ac.getUserId_2(), txtChooseCity.getText().toString(), edtEstateName.getText().toString(),
+            CommonApi.applyEstateCity(ac.getUserId_2(), edtEstateName.getText().toString(), txtChooseCity.getText().toString(),
                     edtStateAddress.getText().toString(), resultCallback(URLs.ESTATE_APPLYCITY, false));
         }
     }

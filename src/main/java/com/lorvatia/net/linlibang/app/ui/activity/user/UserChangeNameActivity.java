@@ -29,7 +29,7 @@ public class UserChangeNameActivity
   
   public void assignViews()
   {
-    this.topBarView = ((TopBarView)findViewById(2131297437));
+    this.topBarView = ((TopBarView)findViewById(R.id.topBarView));
     this.txtEstateHint = ((TextView)findViewById(R.id.txt_estate_hint));
     this.edtName = ((LimitEditText)findViewById(R.id.edt_name));
     this.llayoutDeleteName = ((LinearLayout)findViewById(R.id.llayout_delete_name));

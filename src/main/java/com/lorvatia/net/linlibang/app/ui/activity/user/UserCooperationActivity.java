@@ -22,7 +22,7 @@ public class UserCooperationActivity
   
   public void assignViews()
   {
-    this.topBarView = ((TopBarView)findViewById(2131297437));
+    this.topBarView = ((TopBarView)findViewById(R.id.topBarView));
     this.topBarView.hideViewLine();
     this.txtAround = ((TextView)findViewById(R.id.txtAround));
     this.txtAroundEmail = ((TextView)findViewById(R.id.txtAroundEmail));

@@ -136,6 +136,7 @@ public class UserElectronicEntranceGuardActivity extends AppBaseActivity impleme
         }
         // Reset after every change so all later toggles to on take the dialog branch.
         isDialog = false;
+        submitSmartKeyStatus(isChecked ? "1" : "0");
 
     }
 

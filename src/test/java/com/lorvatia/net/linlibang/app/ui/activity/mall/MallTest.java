@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -81,24 +82,32 @@ public class MallTest {
         MallApi.addCartSku("1", "k11", "1", ResultCallback.CALLBACK_DEFAULT);
         Start.settle();
         MallShoppingCartActivity cart = open(MallShoppingCartActivity.class, "module", "1");
-        assertEquals("39.90", text(cart, R.id.txt_shop_goods_price));
-        AddAndSubView count = (AddAndSubView) cart.listView.getChildAt(1).findViewById(R.id.add_sub_view);
-        count.addButton.performClick();
+        assertEquals("39.90", cart.priceText.getText().toString());
+        count(cart, true);
+        assertEquals("79.80", cart.priceText.getText().toString());
+        count(cart, false, false);
+        assertEquals("39.90", cart.priceText.getText().toString());
+        assertEquals(BaseApplication.lastToast, "1", cart.cartList.count);
+    }
+
+    /** In edit mode, presses + (true) or - (false) on the first goods row, then leaves edit mode. */
+    private static void count(MallShoppingCartActivity cart, boolean... adds) throws Exception {
+        cart.findViewById(R.id.topbar_right_text1).performClick();
         Start.settle();
-        assertEquals("79.80", text(cart, R.id.txt_shop_goods_price));
-        count = (AddAndSubView) cart.listView.getChildAt(1).findViewById(R.id.add_sub_view);
-        count.minusButton.performClick();
-        count.minusButton.performClick();
+        for (boolean add : adds) {
+            AddAndSubView count = (AddAndSubView) cart.listView.getChildAt(1).findViewById(R.id.add_sub_view);
+            (add ? count.addButton : count.minusButton).performClick();
+            Start.settle();
+        }
+        cart.findViewById(R.id.topbar_right_text1).performClick();
         Start.settle();
-        assertEquals("39.90", text(cart, R.id.txt_shop_goods_price));
-        assertTrue(BaseApplication.lastToast, cart.cartList.count.equals("1"));
     }
 
     @Test
     public void buysNowWithAnAddressAndTheFlashSaleClockCountsDown() throws Exception {
         MallOrderConfirmActivity confirm = open(MallOrderConfirmActivity.class, "checkedSkuId", "k11", "checkedNum", "2", "module", "1");
         assertEquals("79.80", confirm.mallOrderConfirm.real_total_price);
-        confirm.findViewById(R.id.btn_three).performClick();
+        confirm.findViewById(R.id.btn_price).performClick();
         Start.settle();
         assertTrue(server.requests.contains("LinliMall/Mall/AddOrder"));
 
@@ -114,6 +123,7 @@ public class MallTest {
         OrderMallDetailActivity detail = open(OrderMallDetailActivity.class, "order_id", "M1", "module", "1");
         assertEquals("待收货", text(detail, R.id.tv_order_state_1));
         detail.findViewById(R.id.btn_three).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Start.settle();
         assertTrue(server.requests.contains("LinliMall/Mall/ConfirmReceipt"));
     }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import cn.draberex.baseblock.BaseApplication;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lorvatia.net.linlibang.app.AppStart;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
@@ -44,6 +46,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,7 @@ public class VerifyJobsTest {
     public void logIn() throws Exception {
         server.reset();
         BaseApplication.lastToast = "";
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), AppStart.class)); // the app's start fetches its init data
         Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
@@ -130,7 +134,7 @@ public class VerifyJobsTest {
         a.findViewById(R.id.btn_save).performClick();
         Start.settle();
         assertEquals("身份证号码格式不正确", BaseApplication.lastToast);
-        assertEquals(1, stored("members").size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -186,5 +190,40 @@ public class VerifyJobsTest {
         assertEquals(0, stored("applies").size());
         JsonObject renter = stored("renters").get(1).getAsJsonObject();
         assertEquals("孙七", renter.get("renter_name").getAsString());
+    }
+
+    @Test
+    public void memberEditWaitsForAFullPhoneNumberThenSaves() throws Exception {
+        Activity a = open(PropertyManagerMemberActivity.class, "type", "0", "edit_mode", "1", "houses", "h101", "member_id", "f1");
+        assertEquals("张小妹", ((TextView) a.findViewById(R.id.etFamilyName)).getText().toString());
+        ((CheckBox) a.findViewById(R.id.cbAgreement)).setChecked(true);
+        type(a, R.id.etFamilyPhoneNum, "1360000000");
+        a.findViewById(R.id.btnConfirm).performClick();
+        Start.settle();
+        assertFalse(a.isFinishing());
+
+        type(a, R.id.etFamilyMark, "表妹");
+        type(a, R.id.etFamilyPhoneNum, "13600000004");
+        a.findViewById(R.id.btnConfirm).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals("表妹", stored("members").get(0).getAsJsonObject().get("remark").getAsString());
+    }
+
+    @Test
+    public void renterAppliesForARoomAfterAMalformedPhoneIsRefused() throws Exception {
+        Activity a = open(PropertyIdentifyRentActivity.class, "management_id", "m1", "building_name", "b1", "unit_name", "1单元",
+                "housecus_id", "r102", "owner_phone", "13900000002");
+        assertEquals("102", ((TextView) a.findViewById(R.id.txt_fanghao)).getText().toString());
+        type(a, R.id.edt_phone, "12900000002");
+        a.findViewById(R.id.btn_apply).performClick();
+        Start.settle();
+        assertEquals("手机号不合法", BaseApplication.lastToast);
+
+        type(a, R.id.edt_phone, "13900000002");
+        a.findViewById(R.id.btn_apply).performClick();
+        Start.settle();
+        assertEquals(2, stored("applies").size());
+        assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
     }
 }

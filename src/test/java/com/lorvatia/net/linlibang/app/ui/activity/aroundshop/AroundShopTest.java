@@ -1,0 +1,102 @@
+package com.lorvatia.net.linlibang.app.ui.activity.aroundshop;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.draberex.baseblock.BaseApplication;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
+import com.lorvatia.net.linlibang.app.ShadowSoLoader;
+import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.api.AroundShopApi;
+import com.lorvatia.net.linlibang.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shops nearby on the stand-in server's neighbour.json, logged in as 张三. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+public class AroundShopTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        server = Start.host();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+    }
+
+    @Test
+    public void listsTheShopsOfTheChosenCategory() throws Exception {
+        AroundShopCategoryChooseActivity choose = open(AroundShopCategoryChooseActivity.class);
+        GridView grid = (GridView) choose.findViewById(R.id.gridview);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        grid.performItemClick(null, 1, 1);
+        AroundShopMainActivity main = (AroundShopMainActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("超市便利") && shown.contains("邻家便利店"));
+        AroundShopDetailsActivity detail = open(AroundShopDetailsActivity.class, "shop_id", "1");
+        assertTrue(texts(detail).contains("幸福路12号"));
+    }
+
+    @Test
+    public void takesACouponOnceAndFindsItInMyCoupons() throws Exception {
+        AroundShopCouponMainActivity list = open(AroundShopCouponMainActivity.class, "shop_id", "1");
+        ListView rows = list.listView;
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.is_has_coupon).performClick();
+        Start.settle();
+        assertEquals("领取成功，快去使用吧", BaseApplication.lastToast);
+        AroundShopApi.getCoupon(list, "1");
+        Start.settle();
+        assertEquals("您已领取过该优惠券", BaseApplication.lastToast);
+        assertTrue(texts(open(AroundShopCouponMyListActivity.class)).contains("满30减5"));
+    }
+
+    @Test
+    public void writesAnImpressionButNotAnEmptyOne() throws Exception {
+        AroundShopWriteImpressionAvtivity write = open(AroundShopWriteImpressionAvtivity.class, "shop_id", "1");
+        click(write, R.id.topbar_right_text1);
+        assertEquals("请填写您对商家的印象", BaseApplication.lastToast);
+        assertFalse(write.isFinishing());
+        type(write, R.id.edt_impression, "云吞皮薄馅大");
+        click(write, R.id.topbar_right_text1);
+        assertTrue(write.isFinishing());
+        assertTrue(texts(open(AroundShopImpressionAvtivity.class, "shop_id", "1")).contains("云吞皮薄馅大"));
+    }
+
+    @Test
+    public void reportsWrongInformationOnceSomethingIsChosen() throws Exception {
+        AroundShopFeedbackActivity feedback = open(AroundShopFeedbackActivity.class, "shop_id", "1");
+        click(feedback, R.id.topbar_right_text1);
+        assertEquals("请选择或输入出错信息!", BaseApplication.lastToast);
+        GridView grid = (GridView) feedback.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        type(feedback, R.id.edt_impression, "电话已经换了");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(feedback, R.id.topbar_right_text1);
+        assertTrue(server.requests.contains("LinliAround/Index/feedback"));
+        assertEquals(AroundShopFeedbackSubSuccess.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,65 @@
+package com.lorvatia.net.linlibang.app.ui.activity.linlirentalsale;
+
+import android.content.Intent;
+
+import cn.draberex.baseblock.BaseApplication;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
+import com.lorvatia.net.linlibang.app.ShadowSoLoader;
+import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rentals and sales: a wish to rent a house, the staff to contact. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+public class RentalsaleTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        server = Start.host();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+    }
+
+    @Test
+    public void sendsAWishToRentWithAValidPhone() throws Exception {
+        LinliRentalsaleMainActivity main = open(LinliRentalsaleMainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main, R.id.btn_rental_look_rent);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LinliRentalsaleHouseActivity house = (LinliRentalsaleHouseActivity) Start.open(next);
+        type(house, R.id.txt_choose_house_type, "住宅");
+        type(house, R.id.edt_house_area, "天河");
+        type(house, R.id.edt_rom_num, "2");
+        type(house, R.id.edt_hall_num, "1");
+        type(house, R.id.edt_guard_num, "1");
+        type(house, R.id.edt_rental_expect_price, "3000");
+        type(house, R.id.edt_contact_name, "张先生");
+        type(house, R.id.edt_contact_num, "1380000000");
+        click(house, R.id.btn_commit);
+        assertEquals("电话号码不正确", BaseApplication.lastToast);
+        type(house, R.id.edt_contact_num, "13800000001");
+        click(house, R.id.btn_commit);
+        assertTrue(server.requests.contains("LinliPropertySales/PropertySales/requireCommit"));
+        assertTrue(house.isFinishing());
+        assertTrue(texts(open(LinliRentalsaleContactActivity.class)).contains("020-80000001"));
+    }
+}

@@ -1,0 +1,104 @@
+package com.lorvatia.net.linlibang.app.ui.activity.purchase;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import cn.draberex.baseblock.BaseApplication;
+
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
+import com.lorvatia.net.linlibang.app.ShadowSoLoader;
+import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The second-hand market on the stand-in server's neighbour.json, logged in as 张三. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+public class PurchaseTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        server = Start.host();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+    }
+
+    @Test
+    public void publishesAGoodsWithAPictureButNotWithoutAPrice() throws Exception {
+        PurchaseEditGoodsActivity edit = open(PurchaseEditGoodsActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chair.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit.compressUtil.addCompressImageItem(photo.getPath(), true);
+        type(edit, R.id.purchase_add_et_description, "实木椅子一把");
+        type(edit, R.id.purchase_add_et_original_price, "300");
+        type(edit, R.id.purchase_add_tv_old_level, edit.getResources().getStringArray(R.array.purchase_old_level)[1]);
+        type(edit, R.id.purchase_add_et_mobile, "13800000001");
+        type(edit, R.id.purchase_add_et_full_name, "张三");
+        click(edit, R.id.topbar_right_text1);
+        assertEquals("请填写价格", BaseApplication.lastToast);
+        assertFalse(server.requests.contains("LinliSecondHand/SecondHand/isSensitiveWord"));
+
+        type(edit, R.id.purchase_add_et_price, "80");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(edit, R.id.topbar_right_text1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PurchasePublishActivity publish = (PurchasePublishActivity) Start.open(next);
+        click(publish, R.id.topbar_right_text1);
+        assertEquals("请选择分类", BaseApplication.lastToast);
+        publish.listView.performItemClick(null, 0, 0);
+        click(publish, R.id.topbar_right_text1);
+        assertTrue(server.requests.contains("LinliSecondHand/SecondHand/addGoods"));
+        assertTrue(texts(open(PurchaseMyPublishActivity.class)).contains("实木椅子一把"));
+    }
+
+    @Test
+    public void leavesAMessageOnSomeonesGoods() throws Exception {
+        PurchaseGoodsDetailActivity detail = open(PurchaseGoodsDetailActivity.class, "goods_id", "1");
+        int rows = detail.listView.getAdapter().getCount();
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("九成新儿童自行车") && shown.contains("还在吗？"));
+        click(detail, R.id.bt_revert);
+        assertEquals("留言不能为空", BaseApplication.lastToast);
+        type(detail, R.id.et_revert, "明天来拿可以吗");
+        click(detail, R.id.bt_revert);
+        assertEquals("发送成功", BaseApplication.lastToast);
+        assertEquals(rows + 1, detail.listView.getAdapter().getCount());
+        assertEquals(detail.listView.getAdapter().getCount(), open(PurchaseGoodsDetailActivity.class, "goods_id", "1").listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void findsGoodsBySearchAndBySeller() throws Exception {
+        PurchaseSearchActivity search = open(PurchaseSearchActivity.class);
+        click(search, R.id.top_tv_right);
+        assertEquals("关键字不能为空", BaseApplication.lastToast);
+        type(search, R.id.top_et_search, "平板");
+        click(search, R.id.top_tv_right);
+        String found = texts(search);
+        assertTrue(found, found.contains("闲置平板电脑，带充电器") && !found.contains("九成新儿童自行车"));
+        String his = texts(open(PurchaseHisPublishActivity.class, "user_id", "2"));
+        assertTrue(his, his.contains("九成新儿童自行车") && !his.contains("闲置平板电脑"));
+    }
+}

@@ -1,0 +1,236 @@
+package com.lorvatia.net.linlibang.app.ui.activity.smartkey;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.draberex.baseblock.BaseApplication;
+
+import app.ble.BleManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dranoto.smartlife.sdk.LopeAPI;
+import com.dranoto.smartlife.sdk.controller.LopeManager;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
+import com.lorvatia.net.linlibang.app.ShadowSoLoader;
+import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.common.BluetoothLockDevice;
+import com.lorvatia.net.linlibang.app.common.BluetoothLockStatus;
+import com.lorvatia.net.linlibang.app.model.GrantInfo;
+import com.lorvatia.net.linlibang.app.model.OrderMallInfo;
+import com.lorvatia.net.linlibang.app.ui.fragment.SmartKeyFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.SmartParkFragment;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserElectronicEntranceGuardActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.stub.DoorActions;
+import com.lorvatia.net.linlibang.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import door.DoorLockStandIn;
+import door.DpLockStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The door and parking jobs, logged in as 张三 with the keys of seed.json, against the stand-in locks and door.json. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+public class DoorJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = Start.host();
+    }
+
+    @Before
+    public void login() throws Exception {
+        server.reset();
+        DoorActions.openings.clear();
+        BaseApplication.lastToast = "";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        System.setProperty("lope.cloud", DoorActions.lockCloud);
+        // The SDK keeps its manager in statics: made again on this test's application.
+        LopeAPI.instance = null;
+        LopeManager.instance = null;
+        BleManager.initialized = false;
+        LopeAPI.create(app, true);
+        Activity a = Start.open(new Intent(app, UserLoginActivity.class));
+        ((EditText) a.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.edt_pwd)).setText("123456");
+        a.findViewById(R.id.login).performClick();
+        Start.settle();
+        BaseApplication.lastToast = "";
+    }
+
+    @After
+    public void frames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue("uploaded: " + DoorActions.openings + ", toast: " + BaseApplication.lastToast, done.getAsBoolean());
+    }
+
+    /** The door screen as the program opens it, after the user lets Bluetooth be turned on. */
+    private static OpenDoorActivity doorScreen() throws Exception {
+        // The scan rings repeat without end: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        OpenDoorActivity a = (OpenDoorActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class));
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BluetoothLockDevice> rows(OpenDoorActivity a) {
+        return ((BaseQuickAdapter<BluetoothLockDevice, ?>) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    private static BluetoothLockDevice row(OpenDoorActivity a, String doorName) {
+        for (BluetoothLockDevice d : rows(a)) {
+            if (d.getSmartKey().door_name.equals(doorName)) return d;
+        }
+        return null;
+    }
+
+    private static void tap(OpenDoorActivity a, BluetoothLockDevice d) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        a.onItemClick((BaseQuickAdapter<?, ?>) rv.getAdapter(), null, rows(a).indexOf(d));
+    }
+
+    @Test
+    public void opensAKeyedDoorAndShowsARefusedKey() throws Exception {
+        DoorLockStandIn lope = new DoorLockStandIn("C8:FD:19:4A:0B:21", "k3y-0042", 0x01020304);
+        // The DP lock at the south gate no longer takes the key the user holds.
+        DpLockStandIn dp = new DpLockStandIn("D4:36:39:00:12:34", "DP-SDDR", "99990000");
+        dp.advertise(-80);
+        lope.advertise(-60);
+        OpenDoorActivity a = doorScreen();
+        waitFor(() -> rows(a).size() == 2);
+        // the stronger signal first
+        assertEquals("1栋大门", rows(a).get(0).getSmartKey().door_name);
+
+        final BluetoothLockDevice gate = row(a, "1栋大门");
+        tap(a, gate);
+        waitFor(() -> gate.getStatus() == BluetoothLockStatus.OPENED);
+        assertEquals(1, lope.opened);
+        waitFor(() -> DoorActions.openings.size() == 1);
+        assertEquals("1", DoorActions.openings.get(0).get("status"));
+        assertEquals("C8:FD:19:4A:0B:21", DoorActions.openings.get(0).get("mac"));
+
+        final BluetoothLockDevice south = row(a, "南门");
+        tap(a, south);
+        waitFor(() -> south.getStatus() == BluetoothLockStatus.FAILURE);
+        assertEquals(0, dp.opened);
+        waitFor(() -> DoorActions.openings.size() == 2);
+        assertEquals("0", DoorActions.openings.get(1).get("status"));
+        assertTrue(DoorActions.openings.get(1).get("message").startsWith("权限可能过期"));
+    }
+
+    @Test
+    public void noDoorInRangeShowsWhy() throws Exception {
+        doorScreen();
+        waitFor(() -> !BaseApplication.lastToast.isEmpty());
+        assertEquals("未检测到门禁，请确认是否有开门权限", BaseApplication.lastToast);
+        waitFor(() -> DoorActions.openings.size() == 1);
+        assertEquals("未检测到门禁设备", DoorActions.openings.get(0).get("message"));
+    }
+
+    private static <T extends Activity> T open(Class<T> c, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return c.cast(Start.open(intent));
+    }
+
+    @Test
+    public void visitorListsByKindWithAPromptWhenNone() throws Exception {
+        SmartKeyActivity owner = open(SmartKeyActivity.class, "user_type", "1");
+        SmartKeyFragment mine = (SmartKeyFragment) owner.fragments.get(0);
+        SmartKeyFragment applications = (SmartKeyFragment) owner.fragments.get(1);
+        assertEquals("王五", ((GrantInfo) mine.adapter.getDatas().get(0)).getVisitor_name());
+        GrantInfo waiting = (GrantInfo) applications.adapter.getDatas().get(0);
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.view_new_apply).getVisibility());
+
+        // a visitor's records: none yet, so the list prompts
+        SmartKeyActivity visitor = open(SmartKeyActivity.class, "user_type", "2");
+        assertEquals("暂无授权记录", ((SmartKeyFragment) visitor.fragments.get(0)).emptyMsg.getText().toString());
+
+        // the owner agrees to the waiting application; agreeing twice is refused by the server
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SmartKeyDetailActivity.class);
+        detail.putExtra("type", "2");
+        detail.putExtra("grantInfo", waiting);
+        Activity d = Start.open(detail);
+        d.findViewById(R.id.btn_agree).performClick();
+        Start.settle();
+        assertEquals("已同意", BaseApplication.lastToast);
+        d = Start.open(detail);
+        d.findViewById(R.id.btn_agree).performClick();
+        Start.settle();
+        assertEquals("该申请已处理", BaseApplication.lastToast);
+    }
+
+    @Test
+    public void parkingOrdersAndCars() throws Exception {
+        SmartParkActivity park = open(SmartParkActivity.class);
+        Start.settle();
+        SmartParkFragment unpaid = (SmartParkFragment) park.fragments.get(0);
+        assertEquals("粤B12345", ((OrderMallInfo) unpaid.adapter.getDatas().get(0)).parkingInfo.carNo);
+
+        SmartParkBindingActivity bind = open(SmartParkBindingActivity.class);
+        EditText carNo = bind.findViewById(R.id.edt_carNo);
+        carNo.setText("粤B-1");
+        bind.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertEquals("车牌号码格式不正确", BaseApplication.lastToast);
+        carNo.setText("粤b54321");
+        bind.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertEquals("绑定成功", BaseApplication.lastToast);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SmartParkManagerActivity cars = (SmartParkManagerActivity) Start.open(next);
+        assertEquals(2, cars.adapter.getCount());
+    }
+
+    @Test
+    public void shakeToOpenIsSavedForTheUser() throws Exception {
+        UserElectronicEntranceGuardActivity a = open(UserElectronicEntranceGuardActivity.class);
+        assertFalse(a.smartKeySwitch.isChecked());
+        a.smartKeySwitch.setChecked(true);
+        Start.settle();
+        // the server keeps it and the user info read again carries it
+        assertEquals("1", AppContext.context().getUserInfo().getUser_setting().getSmart_key_status());
+    }
+}
