@@ -13,8 +13,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 public class CommonActions implements StubServer.Actions {
@@ -168,7 +166,7 @@ public class CommonActions implements StubServer.Actions {
         m.addProperty("type", empty(f.get("type")) ? "1" : f.get("type"));
         m.addProperty("business", empty(f.get("business")) ? "8" : f.get("business"));
         m.addProperty("goods_id", empty(f.get("goods_id")) ? "" : f.get("goods_id"));
-        m.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        m.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         m.addProperty("touxiang", text(u, "touxiang"));
         all.add(m);
         return StubServer.ok("发送成功", m);
