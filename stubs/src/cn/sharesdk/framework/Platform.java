@@ -31,6 +31,14 @@ public class Platform {
         this.listener = listener;
     }
 
+    /** No account is ever authorized on this stand-in. */
+    public boolean isValid() {
+        return false;
+    }
+
+    public void removeAccount() {
+    }
+
     public void share(ShareParams params) {
         lastShared = params;
         if (listener != null) {
@@ -40,7 +48,7 @@ public class Platform {
 
     public static class ShareParams {
         public int shareType;
-        public String title, titleUrl, url, text, imageUrl;
+        public String title, titleUrl, url, text, imageUrl, imagePath;
         public Bitmap imageData;
 
         public void setShareType(int shareType) {

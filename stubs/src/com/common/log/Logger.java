@@ -3,11 +3,11 @@ package com.common.log;
 
 import android.util.Log;
 
-public final class Logger {
+public class Logger {
 
-    private final String tag;
+    protected final String tag;
 
-    private Logger(String tag) {
+    protected Logger(String tag) {
         this.tag = tag;
     }
 
@@ -15,7 +15,7 @@ public final class Logger {
         return new Logger(tag);
     }
 
-    private static String fmt(String msg, Object... args) {
+    protected static String fmt(String msg, Object... args) {
         return args == null || args.length == 0 ? msg : String.format(msg, args);
     }
 

@@ -1,37 +1,13 @@
-// Stand-in for the bundled lock SDK's logger (not served): writes to logcat under the given tag.
+// Stand-in for the bundled lock SDK's logger (not served): the same logcat logger under its other name.
 package com.common.log;
 
-import android.util.Log;
-
-public final class Logger2 {
-
-    private final String tag;
+public final class Logger2 extends Logger {
 
     private Logger2(String tag) {
-        this.tag = tag;
+        super(tag);
     }
 
     public static Logger2 tag(String tag) {
         return new Logger2(tag);
-    }
-
-    private static String fmt(String msg, Object... args) {
-        return args == null || args.length == 0 ? msg : String.format(msg, args);
-    }
-
-    public void debug(String msg, Object... args) {
-        Log.d(tag, fmt(msg, args));
-    }
-
-    public void info(String msg, Object... args) {
-        Log.i(tag, fmt(msg, args));
-    }
-
-    public void warn(String msg, Object... args) {
-        Log.w(tag, fmt(msg, args));
-    }
-
-    public void error(String msg, Object... args) {
-        Log.e(tag, fmt(msg, args));
     }
 }

@@ -1,6 +1,8 @@
 package com.dranoto.smartlife.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import app.ble.BleManager;
 import com.dranoto.smartlife.frame.model.Access;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,5 +155,25 @@ public class LopeSdkTest {
         LopeManager.getInstance().dispatcher.sendMessage(2601, 7, 2, "C8:FD:19");
         waitFor(() -> !events.isEmpty());
         assertEquals("lift fail 4", events.get(0));
+    }
+
+    @Test
+    public void aShakeIsFeltOnceShakingIsOnAndAGentleMoveIsNot() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // shaking turned on (2001, arg1 1), as the lock controller keeps it
+        LopeManager.getInstance().dispatcher.sendMessage(2001, 1);
+        waitFor(() -> !shadowOf(sensors).getListeners().isEmpty());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        float[][] moves = {{0, 0, 9.8f}, {0.5f, 0.5f, 9.8f}, {30, 30, -20}};
+        for (float[] move : moves) {
+            // 100 ms apart by the wall clock the detector reads: events closer than 70 ms are dropped
+            Thread.sleep(100);
+            assertFalse(shadowOf(vibrator).isVibrating());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
+        }
+        assertArrayEquals(new long[]{100, 400, 100, 300}, shadowOf(vibrator).getPattern());
     }
 }

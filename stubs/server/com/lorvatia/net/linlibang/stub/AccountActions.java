@@ -53,6 +53,43 @@ public class AccountActions implements StubServer.Actions {
         server.on("LinliMessage/Message/getMessageList", f -> withUser(f, u -> chats(f.get("business"))));
         server.on("LinliSignIn/Index/signInInfo", f -> withUser(f, u -> StubServer.ok(signInfo(u))));
         server.on("LinliSignIn/Index/signIn", f -> withUser(f, this::signIn));
+
+        // the older user centre (ui/user): plain text, the user known by user_id alone
+        older("User/GetUserInfo", u -> {
+            JsonObject copy = u.deepCopy();
+            copy.remove("password");
+            return StubServer.ok(copy);
+        });
+        older("User/GetInviteCode", this::invite);
+        s.plainActions.add("App/CheckUpdate");
+        server.on("App/CheckUpdate", this::checkUpdate);
+        s.plainActions.add("Estate/GetEstate");
+        server.on("Estate/GetEstate", f -> {
+            JsonObject data = new JsonObject();
+            data.add("estates", s.seed.get("estates"));
+            data.add("elses", s.seed.get("estates"));
+            return StubServer.ok(data);
+        });
+        s.plainActions.add("User/ModifyUserInfo");
+        server.on("User/ModifyUserInfo", f -> {
+            JsonObject u = user("id", String.valueOf(f.get("user_id")));
+            for (JsonElement e : s.seed.getAsJsonArray("estates")) {
+                if (u != null && text(e.getAsJsonObject(), "estate_id").equals(f.get("estate_id"))) {
+                    u.addProperty("estate_id", f.get("estate_id"));
+                    u.addProperty("estate_name", text(e.getAsJsonObject(), "name"));
+                    return StubServer.ok("修改成功", new JsonObject());
+                }
+            }
+            return StubServer.fail("0003", "小区不存在");
+        });
+    }
+
+    private void older(String action, UserAction a) {
+        s.plainActions.add(action);
+        s.on(action, f -> {
+            JsonObject u = user("id", String.valueOf(f.get("user_id")));
+            return u == null ? StubServer.fail("0099", "请先登录") : a.apply(u);
+        });
     }
 
     interface UserAction {

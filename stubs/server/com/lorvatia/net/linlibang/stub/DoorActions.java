@@ -39,6 +39,8 @@ public class DoorActions implements StubServer.Actions {
         System.setProperty("lope.cloud", lockCloud);
         server.on("LinliSmartKey/Index/openDoorLog", this::openDoorLog);
         server.on("LinliSmartKey/Index/smartKeyGrantList", this::grantList);
+        server.on("LinliSmartKey/Index/getSmartKeyList", this::smartKeyList);
+        server.on("LinliSmartKey/Index/getNewApply", this::newApply);
         server.on("LinliSmartKey/Index/addGrant", this::addGrant);
         server.on("LinliSmartKey/Index/infoEdit", this::infoEdit);
         server.on("Index//app/setSmartKeyStatus", this::setSmartKeyStatus);
@@ -170,6 +172,29 @@ public class DoorActions implements StubServer.Actions {
             }
         }
         return StubServer.fail("0004", "申请不存在");
+    }
+
+    /** The user's door keys (smart_key of the user in seed.json); none gives no data. */
+    private JsonObject smartKeyList(Map<String, String> f) {
+        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "id").equals(f.get("user_id"))) {
+                return u.has("smart_key") ? StubServer.ok(u.get("smart_key")) : StubServer.envelope("0002", "暂无数据", null);
+            }
+        }
+        return StubServer.fail("0003", "登录已失效，请重新登录");
+    }
+
+    /** Applications to the user still waiting (type 2, status 0): their count, or no data when none. */
+    private JsonObject newApply(Map<String, String> f) throws Exception {
+        int pending = 0;
+        for (JsonElement e : list(f, "grants")) {
+            JsonObject g = e.getAsJsonObject();
+            if ("2".equals(str(g, "type")) && "0".equals(str(g, "status"))) pending++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("new_apply", String.valueOf(pending));
+        return pending > 0 ? StubServer.ok(data) : StubServer.envelope("0002", "暂无数据", null);
     }
 
     /** One of the user's settings (key, value), e.g. smart_key_status: shake to open on ("1") or off. */

@@ -41,12 +41,14 @@ public class MallActions implements StubServer.Actions {
     final Map<String, JsonObject> myCoupons = new LinkedHashMap<>(); // coupon_id -> coupon
     final Set<String> collected = new LinkedHashSet<>();
     final Set<String> favouriteCoupons = new LinkedHashSet<>();
+    final Map<String, JsonObject> shopOrders = new LinkedHashMap<>(); // the older shop's orders: order_id -> order
     private int next = 1;
 
     @Override
     public void register(StubServer server) {
         this.server = server;
         load();
+        registerOlderShop(server);
         String m = "LinliMall/Mall/";
         on(server, m + "mallIndex", f -> StubServer.ok(index()));
         on(server, m + "Category", f -> mine(f) ? StubServer.ok(data.get("categories")) : null);
@@ -274,6 +276,8 @@ public class MallActions implements StubServer.Actions {
         favouriteCoupons.clear();
         next = 1;
         seedOrders();
+        shopOrders.clear();
+        seedShopOrders();
     }
 
     /** Registers a handler; it is tried before PayActions' one of the same action (StubServer's name order). */
@@ -1019,5 +1023,332 @@ public class MallActions implements StubServer.Actions {
             return StubServer.fail("0003", "该支付方式暂不可用");
         }
         return StubServer.ok(p);
+    }
+
+    // ---- the older shop (ui/linlishop, NewMall/*): plain-text answers; order status "1" unpaid, "2" to ship,
+    // "3" shipped, "4" received (commentable), "5" cancelled, "6" return asked. Paid only by the pay event "2".
+
+    private void registerOlderShop(StubServer server) {
+        String n = "NewMall/";
+        for (String a : new String[]{"Banner", "Category", "ListGoods", "GetSearchRecommendKeyword", "Search", "GoodsDetail",
+                "ListComment", "ConfirmOrder", "AddOrder", "ListOrder", "OrderDetail", "PayOrder", "CancelOrder", "DeleteOrder",
+                "GetNoCommentGoods", "AddComment", "ReturnOrder", "ListMessage"}) {
+            server.plainActions.add(n + a);
+        }
+        server.plainActions.add("Pay/setPayEvent");
+        server.plainActions.add("");
+        on(server, n + "Banner", f -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("banner_id", "b1");
+            b.addProperty("img", "");
+            b.addProperty("detail_id", "g3");
+            b.addProperty("content", "限时秒杀");
+            JsonArray a = new JsonArray();
+            a.add(b);
+            return StubServer.ok(a);
+        });
+        on(server, n + "Category", f -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("categories")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("category_id", str(e.getAsJsonObject(), "category_id"));
+                c.addProperty("name", str(e.getAsJsonObject(), "category_name"));
+                a.add(c);
+            }
+            return StubServer.ok(a);
+        });
+        on(server, n + "ListGoods", f -> {
+            List<JsonObject> l = goodsWhere(g -> String.valueOf(f.get("category_id")).isEmpty() || str(g, "category_id").equals(f.get("category_id")));
+            // sort "2": price low to high; "3": most sold first; else as listed
+            if ("2".equals(f.get("sort"))) l.sort((x, y) -> money(shopPrice(x)).compareTo(money(shopPrice(y))));
+            if ("3".equals(f.get("sort"))) l.sort((x, y) -> num(str(y, "buy_count")) - num(str(x, "buy_count")));
+            return page(shopGoods(l), f);
+        });
+        on(server, n + "GetSearchRecommendKeyword", f -> StubServer.ok(new String[]{"大米", "牛奶", "洗衣液"}));
+        on(server, n + "Search", f -> {
+            if (num(f.get("page")) > 1) return StubServer.fail("0002", "暂无数据");
+            JsonObject d = new JsonObject();
+            JsonArray found = shopGoods(goodsWhere(g -> str(g, "goods_name").contains(String.valueOf(f.get("keyword")))));
+            d.add("search_result", found);
+            d.add("recommand_result", found.size() > 0 ? new JsonArray() : shopGoods(goodsWhere(g -> "1".equals(str(g, "is_hot")))));
+            return StubServer.ok(d);
+        });
+        on(server, n + "GoodsDetail", f -> {
+            JsonObject g = goods(f.get("goods_id"));
+            if (g == null) return StubServer.fail("0003", "商品不存在");
+            JsonObject info = shopGoodsInfo(g);
+            info.addProperty("title", str(g, "goods_name"));
+            info.addProperty("subtitle", str(g, "subtitle"));
+            info.addProperty("status", "1");
+            info.addProperty("stock", shopSku(g).get("stock").getAsString());
+            info.addProperty("spec", str(g, "attr_name") + ": " + str(shopSku(g), "value"));
+            info.add("images", new JsonArray());
+            int[] grades = new int[4];
+            for (JsonObject c : goodsComments(str(g, "goods_id"))) grades[commentType(c)]++;
+            info.addProperty("good_comment_count", String.valueOf(grades[1]));
+            info.addProperty("medium_comment_count", String.valueOf(grades[2]));
+            info.addProperty("bad_comment_count", String.valueOf(grades[3]));
+            JsonObject s = supplier(str(g, "supplier_id")), si = new JsonObject();
+            si.addProperty("name", str(s, "supplier_name"));
+            si.addProperty("address", str(s, "supplier_address"));
+            si.addProperty("phone", str(s, "supplier_mobile"));
+            si.addProperty("introduction", str(s, "supplier_description"));
+            JsonObject d = new JsonObject();
+            d.add("info", info);
+            d.add("supplier_info", si);
+            return StubServer.ok(d);
+        });
+        on(server, n + "ListComment", f -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : goodsComments(f.get("goods_id"))) {
+                if (!"0".equals(f.get("type")) && !String.valueOf(commentType(c)).equals(f.get("type"))) continue;
+                JsonObject o = c.deepCopy();
+                o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                a.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("comment_list", num(f.get("page")) > 1 ? new JsonArray() : a);
+            return StubServer.ok(d);
+        });
+        on(server, n + "ConfirmOrder", f -> {
+            JsonObject g = goods(f.get("goods_id"));
+            if (g == null) return StubServer.fail("0003", "商品不存在");
+            int count = num(f.get("num"));
+            if (count < 1 || count > num(str(shopSku(g), "stock"))) return StubServer.fail("0003", "库存不足");
+            JsonObject goods = shopGoodsInfo(g);
+            goods.addProperty("num", String.valueOf(count));
+            goods.addProperty("goos_comment_precent", str(goods, "goods_comment_percent"));
+            JsonObject d = new JsonObject();
+            d.addProperty("amount", money(shopPrice(g)).multiply(BigDecimal.valueOf(count)).toPlainString());
+            d.addProperty("score_deduction", "500");
+            d.add("goods", goods);
+            return StubServer.ok(d);
+        });
+        on(server, n + "AddOrder", f -> {
+            JsonObject g = goods(f.get("goods_id"));
+            if (g == null) return StubServer.fail("0003", "商品不存在");
+            int count = num(f.get("num"));
+            if (count < 1 || count > num(str(shopSku(g), "stock"))) return StubServer.fail("0003", "库存不足");
+            if (String.valueOf(f.get("province")).isEmpty() || String.valueOf(f.get("address")).isEmpty()) return StubServer.fail("0003", "请完善收货地址");
+            BigDecimal total = money(shopPrice(g)).multiply(BigDecimal.valueOf(count));
+            BigDecimal score = BigDecimal.valueOf(Math.min(num(f.get("consume_score")), 500)).movePointLeft(2);
+            JsonObject o = shopOrder(g, count, "1", "待付款");
+            for (String k : new String[]{"consignee_name", "consignee_phone", "province", "city", "address", "message"}) o.addProperty(k, String.valueOf(f.get(k)));
+            o.addProperty("district", String.valueOf(f.get("district")));
+            o.addProperty("distract", String.valueOf(f.get("district")));
+            o.addProperty("consume_score", String.valueOf(num(f.get("consume_score"))));
+            o.addProperty("goods_total_price", total.toPlainString());
+            o.addProperty("real_total_price", total.subtract(score).max(BigDecimal.ZERO).toPlainString());
+            return StubServer.ok(o.get("order_sn"));
+        });
+        on(server, n + "ListOrder", f -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : shopOrders.values()) {
+                String want = f.get("order_status");
+                if (want == null || want.isEmpty() || want.equals(str(o, "status"))) a.add(o);
+            }
+            return page(a, f);
+        });
+        on(server, n + "OrderDetail", f -> shopOrders.containsKey(f.get("order_id")) ? StubServer.ok(shopOrders.get(f.get("order_id"))) : StubServer.fail("0003", "订单不存在"));
+        on(server, n + "PayOrder", f -> {
+            for (JsonObject o : shopOrders.values()) {
+                if (str(o, "order_sn").equals(f.get("order_sn"))) {
+                    return "1".equals(str(o, "status")) ? StubServer.ok(o.get("order_sn")) : StubServer.fail("0003", "订单已支付或已取消");
+                }
+            }
+            return StubServer.fail("0003", "订单不存在");
+        });
+        on(server, n + "CancelOrder", f -> shopMove(f.get("order_id"), "1", "5", "已取消", "只有待付款的订单可以取消"));
+        on(server, n + "DeleteOrder", f -> {
+            JsonObject o = shopOrders.get(f.get("order_id"));
+            if (o == null) return StubServer.fail("0003", "订单不存在");
+            if (Arrays.asList("1", "2", "3", "6").contains(str(o, "status"))) return StubServer.fail("0003", "进行中的订单不能删除");
+            shopOrders.remove(f.get("order_id"));
+            return StubServer.ok("删除成功", null);
+        });
+        on(server, n + "GetNoCommentGoods", f -> {
+            JsonObject o = shopOrders.get(f.get("order_id"));
+            if (o == null) return StubServer.fail("0003", "订单不存在");
+            JsonObject gl = o.getAsJsonObject("goods_list"), a = new JsonObject();
+            a.addProperty("order_goods_id", str(o, "order_id"));
+            a.addProperty("name", str(gl, "name"));
+            a.addProperty("icon", str(gl, "icon"));
+            boolean can = Arrays.asList("4", "6").contains(str(o, "status")) && !"1".equals(str(o, "is_comment_all"));
+            a.addProperty("can_comment", can ? "1" : "0");
+            a.addProperty("can_not_comment_reason", can ? "" : "该商品已评价或订单尚未收货");
+            JsonArray l = new JsonArray();
+            l.add(a);
+            return StubServer.ok(l);
+        });
+        on(server, n + "AddComment", f -> {
+            JsonObject o = shopOrders.get(f.get("order_goods_id"));
+            if (o == null) return StubServer.fail("0003", "订单不存在");
+            if (String.valueOf(f.get("content")).trim().length() < 5) return StubServer.fail("0003", "评价内容不少于5个字");
+            if ("1".equals(str(o, "is_comment_all"))) return StubServer.fail("0003", "该商品已评价");
+            JsonObject c = new JsonObject();
+            c.addProperty("comment_id", "cm" + next++);
+            c.addProperty("goods_id", str(o.getAsJsonObject("goods_list"), "goods_id"));
+            c.addProperty("full_name", str(o, "consignee_name"));
+            c.addProperty("grade", String.valueOf((int) Float.parseFloat(String.valueOf(f.get("grade")))));
+            c.addProperty("content", f.get("content"));
+            c.addProperty("estate_name", "幸福小区");
+            c.addProperty("is_anonymous", "1".equals(f.get("is_anonymous")) ? "1" : "0");
+            data.getAsJsonArray("comments").add(c);
+            o.addProperty("is_comment_all", "1");
+            return StubServer.ok("评价成功", null);
+        });
+        on(server, n + "ReturnOrder", f -> {
+            if (String.valueOf(f.get("return_reason")).trim().isEmpty()) return StubServer.fail("0003", "请输入退货理由");
+            return shopMove(f.get("order_id"), "4", "6", "申请售后中", "只有已收货的订单可以申请退货");
+        });
+        on(server, n + "ListMessage", f -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : shopOrders.values()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("order_id", str(o, "order_id"));
+                m.addProperty("content", "您的订单" + str(o, "order_sn") + "：" + str(o, "status_info"));
+                m.addProperty("add_time", str(o, "add_time"));
+                m.addProperty("is_read", "2".equals(str(o, "status")) ? "0" : "1");
+                a.add(m);
+            }
+            return page(a, f);
+        });
+        on(server, "Pay/setPayEvent", f -> {
+            for (JsonObject o : shopOrders.values()) {
+                if (str(o, "order_sn").equals(f.get("order_sn"))) {
+                    if ("2".equals(f.get("pay_event")) && "1".equals(str(o, "status"))) shopStatus(o, "2", "待发货");
+                    return StubServer.ok(null);
+                }
+            }
+            return null;
+        });
+        // the older "my orders" (controller User): the shop's orders and their states in time
+        on(server, "", f -> {
+            if (!"User".equals(f.get("c"))) return null;
+            if ("myOrderList".equals(f.get("a"))) {
+                JsonArray l = new JsonArray();
+                for (JsonObject o : shopOrders.values()) {
+                    JsonObject m = new JsonObject(), t = new JsonObject();
+                    m.addProperty("id", str(o, "order_id"));
+                    m.addProperty("order_sn", str(o, "order_sn"));
+                    m.addProperty("total_price", str(o, "real_total_price"));
+                    m.addProperty("create_time", now());
+                    m.addProperty("status", str(o, "status_info"));
+                    m.addProperty("pay_status", "1".equals(str(o, "status")) || "5".equals(str(o, "status")) ? "0" : "1");
+                    t.addProperty("goods_thumb", str(o.getAsJsonObject("goods_list"), "icon"));
+                    JsonArray gl = new JsonArray();
+                    gl.add(t);
+                    m.add("goods_list", gl);
+                    l.add(m);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", String.valueOf(l.size()));
+                d.add("list", num(f.get("page")) > 1 ? new JsonArray() : l);
+                return StubServer.ok(d);
+            }
+            if ("OrderDetail".equals(f.get("a"))) {
+                JsonObject o = shopOrders.get(f.get("order_id"));
+                if (o == null) return StubServer.fail("0003", "订单不存在");
+                return StubServer.ok(o.getAsJsonArray("track"));
+            }
+            return null;
+        });
+    }
+
+    private JsonObject shopSku(JsonObject g) {
+        return g.getAsJsonArray("skus").get(0).getAsJsonObject();
+    }
+
+    private String shopPrice(JsonObject g) {
+        return price(g, shopSku(g));
+    }
+
+    /** "1" good (4 or 5 stars), "2" medium (3), "3" bad (1 or 2). */
+    private static int commentType(JsonObject c) {
+        int grade = num(str(c, "grade"));
+        return grade >= 4 ? 1 : grade == 3 ? 2 : 3;
+    }
+
+    private JsonObject shopGoodsInfo(JsonObject g) {
+        JsonObject o = new JsonObject();
+        List<JsonObject> comments = goodsComments(str(g, "goods_id"));
+        int good = 0;
+        for (JsonObject c : comments) if (commentType(c) == 1) good++;
+        o.addProperty("goods_id", str(g, "goods_id"));
+        o.addProperty("name", str(g, "goods_name"));
+        o.addProperty("icon", "");
+        o.addProperty("price", shopPrice(g));
+        o.addProperty("original_price", str(shopSku(g), "original_price"));
+        o.addProperty("is_hot", str(g, "is_hot"));
+        o.addProperty("is_limit", "0");
+        o.addProperty("is_promotion", g.has("seckill") ? "1" : "0");
+        o.addProperty("comment_count", String.valueOf(comments.size()));
+        o.addProperty("goods_comment_percent", comments.isEmpty() ? "" : (good * 100 / comments.size()) + "%");
+        return o;
+    }
+
+    private JsonArray shopGoods(List<JsonObject> goods) {
+        JsonArray a = new JsonArray();
+        for (JsonObject g : goods) a.add(shopGoodsInfo(g));
+        return a;
+    }
+
+    private JsonObject shopOrder(JsonObject g, int count, String status, String info) {
+        String id = "so" + next++;
+        JsonObject o = new JsonObject(), gl = new JsonObject();
+        o.addProperty("order_id", id);
+        o.addProperty("order_sn", "LS" + (20240000 + next));
+        o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("is_comment_all", "0");
+        gl.addProperty("goods_id", str(g, "goods_id"));
+        gl.addProperty("name", str(g, "goods_name"));
+        gl.addProperty("icon", "");
+        gl.addProperty("num", String.valueOf(count));
+        o.add("goods_list", gl);
+        o.add("track", new JsonArray());
+        shopStatus(o, status, info);
+        shopOrders.put(id, o);
+        return o;
+    }
+
+    private void shopStatus(JsonObject o, String status, String info) {
+        o.addProperty("status", status);
+        o.addProperty("status_info", info);
+        JsonObject t = new JsonObject();
+        t.addProperty("content", info);
+        t.addProperty("create_time", now());
+        o.getAsJsonArray("track").add(t);
+    }
+
+    private JsonObject shopMove(String orderId, String from, String to, String info, String refusal) {
+        JsonObject o = shopOrders.get(orderId);
+        if (o == null) return StubServer.fail("0003", "订单不存在");
+        if (!from.equals(str(o, "status"))) return StubServer.fail("0003", refusal);
+        shopStatus(o, to, info);
+        return StubServer.ok(info, null);
+    }
+
+    /** One received order (to comment on or return) and one shipped, from the address in mall.json. */
+    private void seedShopOrders() {
+        JsonObject a = data.getAsJsonObject("address");
+        String[][] seeds = {{"g1", "4", "已收货"}, {"g2", "3", "已发货"}};
+        for (String[] s : seeds) {
+            JsonObject g = goods(s[0]);
+            JsonObject o = shopOrder(g, 1, s[1], s[2]);
+            o.addProperty("consignee_name", str(a, "contact_name"));
+            o.addProperty("consignee_phone", str(a, "mobile"));
+            o.addProperty("province", "");
+            o.addProperty("city", "");
+            o.addProperty("district", "");
+            o.addProperty("address", str(a, "address"));
+            o.addProperty("message", "");
+            o.addProperty("consume_score", "0");
+            o.addProperty("goods_total_price", shopPrice(g));
+            o.addProperty("real_total_price", shopPrice(g));
+            if ("3".equals(s[1])) {
+                o.addProperty("express_name", "邻里快递");
+                o.addProperty("express_order", "LL100200300");
+            }
+        }
     }
 }

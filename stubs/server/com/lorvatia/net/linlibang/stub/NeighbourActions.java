@@ -149,6 +149,179 @@ public class NeighbourActions implements StubServer.Actions {
             data().getAsJsonArray("rentalsale_requests").add(r);
             return StubServer.ok("提交成功", null);
         });
+        upDoor();
+    }
+
+    /**
+     * The older home delivery (Deliver/*, read in plain text): water packages of the estate, orders
+     * (1 unpaid, 3 paid, 7 all delivered; cancelled "2" and deleted "8" are listed no more) and the
+     * buckets delivered from a paid order, never more than it has left.
+     */
+    private void upDoor() {
+        String d = "Deliver/";
+        for (String a : new String[]{"packageList", "orderList", "orderInfo", "orderCommit", "orderCancel", "orderDel",
+                "districtInfo", "residueDivery", "deliveryCommit", "deliveryHistory"}) s.plainActions.add(d + a);
+        s.on(d + "packageList", f -> page(filter("updoor_packages", o -> text(o, "estate_id").equals(text(f, "estate_id"))), f));
+        s.on(d + "districtInfo", f -> {
+            for (JsonElement e : s.seed.getAsJsonArray("estates")) {
+                JsonObject est = e.getAsJsonObject();
+                if (!text(est, "estate_id").equals(text(f, "estate_id"))) continue;
+                String dist = text(est, "district");
+                JsonObject r = new JsonObject();
+                r.addProperty("province_name", dist.substring(0, 2) + "0000");
+                r.addProperty("city_name", dist.substring(0, 4) + "00");
+                r.addProperty("district_name", dist);
+                JsonArray one = new JsonArray();
+                one.add(r);
+                return StubServer.ok(one);
+            }
+            return StubServer.fail("0003", "小区不存在");
+        });
+        s.on(d + "orderList", f -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : filter("updoor_orders", o -> text(o, "user_id").equals(text(f, "user_id"))
+                    && ("0".equals(text(f, "status")) ? "137".contains(text(o, "status")) : text(o, "status").equals(text(f, "status"))))) {
+                out.add(withPackage(e.getAsJsonObject()));
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) newest.add(out.get(i));
+            return page(newest, f);
+        });
+        s.on(d + "orderInfo", f -> {
+            JsonObject o = order(f);
+            if (o == null) return StubServer.fail("0003", "订单不存在");
+            JsonObject r = withPackage(o);
+            r.addProperty("add_time", text(o, "addtime"));
+            JsonArray one = new JsonArray();
+            one.add(r);
+            return StubServer.ok(one);
+        });
+        s.on(d + "orderCommit", f -> {
+            JsonArray pk = filter("updoor_packages", o -> text(o, "id").equals(text(f, "package_id")));
+            if (pk.size() == 0) return StubServer.fail("0003", "套餐不存在");
+            if (text(f, "contact_name").trim().isEmpty() || !text(f, "contact_mobile").matches("1\\d{10}")) return StubServer.fail("0003", "请填写正确的收货信息");
+            JsonArray all = data().getAsJsonArray("updoor_orders");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(all.size() + 1));
+            o.addProperty("billno", "DJ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (all.size() + 1));
+            o.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            o.addProperty("status", "1");
+            for (String k : new String[]{"user_id", "package_id", "contact_name", "contact_mobile", "address", "message"}) o.addProperty(k, text(f, k));
+            o.addProperty("province_name", text(f, "province"));
+            o.addProperty("city_name", text(f, "city"));
+            o.addProperty("distract_name", text(f, "district"));
+            all.add(o);
+            JsonObject r = new JsonObject();
+            r.addProperty("billno", text(o, "billno"));
+            return StubServer.ok("下单成功", r);
+        });
+        s.on(d + "orderCancel", f -> orderState(f, "1", "2", "订单已取消"));
+        s.on(d + "orderDel", f -> orderState(f, "7", "8", "订单已删除"));
+        s.on(d + "residueDivery", f -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : filter("updoor_orders", o -> "3".equals(text(o, "status")) && (text(f, "order_id").isEmpty()
+                    ? text(o, "user_id").equals(text(f, "user_id")) : text(o, "id").equals(text(f, "order_id"))))) {
+                JsonObject o = withPackage(e.getAsJsonObject());
+                int[] left = left(o);
+                JsonObject r = new JsonObject();
+                r.addProperty("id", text(o, "id"));
+                r.addProperty("image", text(o, "image"));
+                r.addProperty("product_name", text(o, "product_name"));
+                r.addProperty("remain_product_quantity", String.valueOf(left[0]));
+                r.addProperty("gift_name", text(o, "gift_name"));
+                r.addProperty("remain_gift_quantity", String.valueOf(left[1]));
+                out.add(r);
+            }
+            return out.size() == 0 ? StubServer.envelope("0002", "暂无可配送的桶装水", null) : StubServer.ok(out);
+        });
+        s.on(d + "deliveryCommit", f -> {
+            JsonObject param = JsonParser.parseString(text(f, "param").isEmpty() ? "{}" : f.get("param")).getAsJsonObject();
+            JsonArray list = param.has("list") ? param.getAsJsonArray("list") : new JsonArray();
+            if (list.size() == 0) return StubServer.fail("0003", "请选择要配送桶装水的数量");
+            JsonArray add = new JsonArray();
+            for (JsonElement e : list) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject o = order(java.util.Collections.singletonMap("order_id", text(p, "order_id")));
+                if (o == null || !"3".equals(text(o, "status")) || !text(o, "user_id").equals(text(param, "user_id"))) return StubServer.fail("0003", "订单不可配送");
+                int[] left = left(withPackage(o));
+                if (!text(p, "product_num").matches("\\d+") || !text(p, "gift_num").matches("\\d+")
+                        || Integer.parseInt(text(p, "product_num")) > left[0] || Integer.parseInt(text(p, "gift_num")) > left[1]) return StubServer.fail("0003", "配送数量超出剩余数量");
+                JsonObject r = new JsonObject();
+                r.addProperty("order_id", text(o, "id"));
+                r.addProperty("product_num", text(p, "product_num"));
+                r.addProperty("gift_num", text(p, "gift_num"));
+                r.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                r.addProperty("status", "1");
+                add.add(r);
+            }
+            data().getAsJsonArray("updoor_deliveries").addAll(add);
+            for (JsonElement e : add) {
+                JsonObject o = order(java.util.Collections.singletonMap("order_id", text(e.getAsJsonObject(), "order_id")));
+                int[] left = left(withPackage(o));
+                if (left[0] + left[1] == 0) o.addProperty("status", "7");
+            }
+            return StubServer.ok("预约送水成功", null);
+        });
+        s.on(d + "deliveryHistory", f -> {
+            JsonObject o = order(f);
+            if (o == null) return StubServer.fail("0003", "订单不存在");
+            JsonObject full = withPackage(o);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : filter("updoor_deliveries", x -> text(x, "order_id").equals(text(o, "id")))) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("product_name", text(full, "product_name"));
+                r.addProperty("gift_name", text(full, "gift_name"));
+                out.add(r);
+            }
+            return out.size() == 0 ? StubServer.envelope("0002", "暂无送水记录", null) : StubServer.ok(out);
+        });
+    }
+
+    private JsonArray filter(String key, Predicate<JsonObject> keep) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray(key)) {
+            if (keep.test(e.getAsJsonObject())) out.add(e);
+        }
+        return out;
+    }
+
+    /** The order of order_id (its id, or its bill number). */
+    private JsonObject order(Map<String, String> f) throws Exception {
+        for (JsonElement e : data().getAsJsonArray("updoor_orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (text(o, "id").equals(text(f, "order_id")) || text(o, "billno").equals(text(f, "order_id"))) return o;
+        }
+        return null;
+    }
+
+    /** A copy of the order with its package's name, brief, picture, price and water. */
+    private JsonObject withPackage(JsonObject order) throws Exception {
+        JsonObject r = order.deepCopy();
+        for (JsonElement e : filter("updoor_packages", p -> text(p, "id").equals(text(order, "package_id")))) {
+            for (Map.Entry<String, JsonElement> k : e.getAsJsonObject().entrySet()) {
+                if (!k.getKey().equals("id") && !k.getKey().equals("estate_id")) r.add(k.getKey(), k.getValue());
+            }
+        }
+        return r;
+    }
+
+    /** Buckets and gifts of the order not yet asked for (a delivery cancelled, status 2 or 3, gives them back). */
+    private int[] left(JsonObject full) throws Exception {
+        int[] left = {Integer.parseInt(text(full, "product_num")), Integer.parseInt(text(full, "gift_num"))};
+        for (JsonElement e : filter("updoor_deliveries", x -> text(x, "order_id").equals(text(full, "id")) && !"23".contains(text(x, "status")))) {
+            left[0] -= Integer.parseInt(text(e.getAsJsonObject(), "product_num"));
+            left[1] -= Integer.parseInt(text(e.getAsJsonObject(), "gift_num"));
+        }
+        return left;
+    }
+
+    /** The user's order in state from moves to state to; any other state is refused. */
+    private JsonObject orderState(Map<String, String> f, String from, String to, String done) throws Exception {
+        JsonObject o = order(f);
+        if (o == null || !text(o, "user_id").equals(text(f, "user_id"))) return StubServer.fail("0003", "订单不存在");
+        if (!from.equals(text(o, "status"))) return StubServer.fail("0003", "订单状态已变更");
+        o.addProperty("status", to);
+        return StubServer.ok(done, null);
     }
 
     private JsonObject user(String id) {

@@ -65,13 +65,15 @@ public class PayActions implements StubServer.Actions {
         });
         server.on("Index/Pay/prepay", this::prepay);
         server.on("LinliBanner/Banner/getBanner", f -> "14".equals(f.get("position")) ? StubServer.ok(finance("banner")) : null);
-        server.on("Index/Pay/setPayEvent", f -> {
+        StubServer.Handler payEvent = f -> {
             JsonObject o = orders.get(f.get("order_sn"));
             if (o == null) return StubServer.fail("0002", "订单不存在");
             if ("2".equals(f.get("pay_event"))) o.addProperty("is_pay", "1");
             if ("3".equals(f.get("pay_event"))) o.addProperty("is_pay", "4");
             return StubServer.ok(null);
-        });
+        };
+        server.on("Index/Pay/setPayEvent", payEvent);
+        registerOlder(server, payEvent);
         server.on("LinliMobileRecharge/mobileRecharge/mobileIndex", f -> {
             JsonObject info = new JsonObject();
             info.addProperty("score", "500");
@@ -434,5 +436,164 @@ public class PayActions implements StubServer.Actions {
             return StubServer.ok(d);
         }
         return StubServer.fail("0003", "产品不存在");
+    }
+
+
+    /**
+     * The older screens (ui/phonecharge, ui/propertypay, widget/PayDialog), read in plain text: a
+     * top-up order takes the face price less its bean coins (100 a yuan); a house is found by
+     * building, unit and room (its "room" such as 1栋2单元301), its owner's name checked, its
+     * bills put in a cart and ordered, as the current screens' orders.
+     */
+    private void registerOlder(StubServer server, StubServer.Handler payEvent) {
+        Map<String, StubServer.Handler> older = new LinkedHashMap<>();
+        older.put("Pay/prepay", this::prepay);
+        older.put("Pay/setPayEvent", payEvent);
+        older.put("MobileRecharge/mobileRecharge", f -> {
+            if (!String.valueOf(f.get("mobile")).matches("1[3-9]\\d{9}")) return StubServer.fail("0003", "手机号码不正确");
+            if (!"50".equals(f.get("price")) && !"100".equals(f.get("price"))) return StubServer.fail("0003", "充值金额不正确");
+            String bangdou = empty(f.get("bangdou")) ? "0" : f.get("bangdou");
+            JsonObject o = newOrder("4", new BigDecimal(f.get("price")).subtract(new BigDecimal(bangdou).movePointLeft(2)).setScale(2).toPlainString(), "充" + f.get("price") + "元");
+            o.addProperty("mobile", f.get("mobile"));
+            o.addProperty("face", f.get("price"));
+            o.addProperty("bangdou", bangdou);
+            JsonObject r = new JsonObject();
+            r.addProperty("order_sn", str(o, "order_sn"));
+            r.addProperty("price", str(o, "amount"));
+            return StubServer.ok(r);
+        });
+        older.put("MobileRecharge/mobileOrderList", f -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : orders.values()) {
+                if ("4".equals(str(o, "module")) && !o.has("deleted")) list.add(olderTopUp(o));
+            }
+            return list.size() == 0 || !"1".equals(f.get("page")) ? StubServer.fail("0002", "暂无数据") : StubServer.ok(list);
+        });
+        older.put("MobileRecharge/mobileOrderInfo", f -> {
+            JsonObject o = orders.get(f.get("order_sn"));
+            return o == null || !"4".equals(str(o, "module")) ? StubServer.fail("0003", "订单不存在") : StubServer.ok(olderTopUp(o));
+        });
+        older.put("MobileRecharge/mobileOrderDelete", f -> {
+            JsonObject o = orders.get(f.get("order_sn"));
+            if (o == null || !"4".equals(str(o, "module"))) return StubServer.fail("0003", "订单不存在");
+            o.addProperty("deleted", true);
+            return StubServer.ok("删除成功", null);
+        });
+        older.put("PropertyPay/ListProperty", f -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("management_id", "M1");
+            p.addProperty("own_estate_name", str(data, "estate_name"));
+            p.addProperty("is_current_estate", "1");
+            JsonArray list = new JsonArray();
+            list.add(p);
+            return StubServer.ok(list);
+        });
+        older.put("PropertyPay/ListBuilding", f -> roomParts(f, 1));
+        older.put("PropertyPay/ListUnit", f -> roomParts(f, 2));
+        older.put("PropertyPay/ListHouse", f -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("houses")) {
+                String[] room = room(e.getAsJsonObject());
+                if (!room[1].equals(f.get("building_name")) || !room[2].equals(String.valueOf(f.get("unit_name")))) continue;
+                JsonObject h = new JsonObject();
+                h.addProperty("housecusid", str(e.getAsJsonObject(), "pk_housecusid"));
+                h.addProperty("house_name", room[3]);
+                list.add(h);
+            }
+            return list.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(list);
+        });
+        older.put("PropertyPay/GetOwnerName", f -> {
+            JsonObject h = house(f.get("housecusid"));
+            return h == null ? StubServer.fail("0003", "房屋不存在") : StubServer.ok(str(h, "name"));
+        });
+        older.put("PropertyPay/VerifyOwnerName", f -> {
+            JsonObject h = house(f.get("housecusid"));
+            return h != null && str(h, "name").equals(f.get("owner_name")) ? StubServer.ok(null) : StubServer.fail("0003", "业主姓名与房屋不符");
+        });
+        older.put("PropertyPay/FangchaJiaofeiDetail", f -> {
+            JsonObject h = house(f.get("pk_housecusid"));
+            if (h == null) return StubServer.fail("0003", "房屋不存在");
+            JsonObject d = new JsonObject(), wuye = new JsonObject();
+            JsonArray bills = new JsonArray();
+            if (!paid(str(h, "pk_housecusid"))) {
+                for (JsonElement e : h.getAsJsonArray("bills")) {
+                    JsonObject b = e.getAsJsonObject(), row = new JsonObject();
+                    row.addProperty("pk_receivablesid", str(h, "pk_housecusid") + "-" + str(b, "month"));
+                    row.addProperty("pk_housecusid", str(h, "pk_housecusid"));
+                    row.addProperty("months", str(b, "month"));
+                    row.addProperty("pk_faretyname", "物业服务费");
+                    row.addProperty("nrevmny", str(b, "fee"));
+                    row.addProperty("nrevlfmny", str(b, "late_fee"));
+                    row.addProperty("total_price", str(b, "fee"));
+                    bills.add(row);
+                }
+            }
+            wuye.addProperty("PK_HOUSECUSID", str(h, "pk_housecusid"));
+            d.add("wuye", wuye);
+            d.add("jiaofeilist", bills);
+            d.addProperty("totalnrevmny", due(h));
+            d.addProperty("bangdou_deduction", "500");
+            d.addProperty("user_name", str(h, "name"));
+            return StubServer.ok(d);
+        });
+        older.put("PropertyPay/JiaofeiCart", f -> {
+            JsonObject h = house(f.get("housecusid"));
+            if (h == null || empty(f.get("receivablesid_list"))) return StubServer.fail("0003", "请选择缴费项目");
+            JsonObject cart = new JsonObject();
+            cart.addProperty("id", "C" + nextOrder++);
+            cart.addProperty("house", str(h, "pk_housecusid"));
+            cart.addProperty("total_price", due(h));
+            carts.put(str(cart, "id"), cart);
+            return StubServer.ok(cart);
+        });
+        older.put("PropertyPay/JiaofeiCreateOrder", f -> {
+            JsonObject cart = carts.get(f.get("cart_id"));
+            if (cart == null) return StubServer.fail("0003", "购物车不存在");
+            if (pendingOrder(str(cart, "house")) != null) return StubServer.fail("0003", "您有一笔待支付的订单");
+            String off = empty(f.get("bangdouprice")) ? "0" : f.get("bangdouprice");
+            JsonObject o = newOrder("13", new BigDecimal(str(cart, "total_price")).subtract(new BigDecimal(off)).setScale(2).toPlainString(), "物业缴费");
+            o.addProperty("house", str(cart, "house"));
+            JsonObject r = new JsonObject();
+            r.addProperty("order_sn", str(o, "order_sn"));
+            r.addProperty("houseid", str(cart, "house"));
+            r.addProperty("totalprice", str(cart, "total_price"));
+            r.addProperty("realtotalprice", str(o, "amount"));
+            return StubServer.ok(r);
+        });
+        for (Map.Entry<String, StubServer.Handler> e : older.entrySet()) {
+            server.on(e.getKey(), e.getValue());
+            server.plainActions.add(e.getKey());
+        }
+    }
+
+    private final Map<String, JsonObject> carts = new LinkedHashMap<>();
+
+    /** A house's room split: [whole, building "1栋", unit "2单元" or "", room "301"]. */
+    private static String[] room(JsonObject house) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+栋)(\\d+单元)?(.*)").matcher(str(house, "room"));
+        return m.matches() ? new String[]{m.group(), m.group(1), m.group(2) == null ? "" : m.group(2), m.group(3)} : new String[]{"", "", "", ""};
+    }
+
+    /** The buildings (part 1), or the units of the building asked (part 2), each once. */
+    private JsonObject roomParts(Map<String, String> f, int part) {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (JsonElement e : data.getAsJsonArray("houses")) {
+            String[] room = room(e.getAsJsonObject());
+            if (part == 1 || room[1].equals(f.get("building_name"))) names.add(room[part]);
+        }
+        names.remove("");
+        return names.isEmpty() ? StubServer.fail("0002", "暂无数据") : StubServer.ok(names);
+    }
+
+    private static JsonObject olderTopUp(JsonObject o) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", str(o, "order_sn"));
+        r.addProperty("order_sn", str(o, "order_sn"));
+        r.addProperty("mobile", str(o, "mobile"));
+        r.addProperty("price", o.has("face") ? str(o, "face") : str(o, "amount"));
+        r.addProperty("bangdou", o.has("bangdou") ? str(o, "bangdou") : "0");
+        r.addProperty("actual_price", str(o, "amount"));
+        r.addProperty("pay_status", str(o, "is_pay"));
+        return r;
     }
 }

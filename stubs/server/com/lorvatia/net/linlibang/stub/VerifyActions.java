@@ -58,6 +58,86 @@ public class VerifyActions implements StubServer.Actions {
         on("LinliUser/User/MyLandlord", this::landlords);
         on("LinliPropertyPay/PropertyPay/FamilyInfo", this::memberDetail);
         on("LinliUser/User/DeleteLandlord", (u, f) -> remove("renters", r -> u.get("id").getAsString().equals(text(r, "renter_user")) && f.get("own_id").equals(text(r, "rent_id"))));
+
+        // the older verification screens (ui/identifyVerification): the same state, read in plain text,
+        // the user known by user_id alone, rent dates in seconds
+        older("User/RenterEstate", (u, f) -> StubServer.ok(data().get("estates")));
+        older("User/RenterHouse", (u, f) -> StubServer.ok(filter("houses", h -> text(h, "management_id").equals(f.get("management_id")))));
+        older("User/RenterUnit", this::units);
+        older("User/RenterRoom", this::rooms);
+        older("User/AddLandlord", this::applyRent);
+        older("User/AddFamily", this::verifyOwnerFamilyOlder);
+        older("User/OwnerHouse", (u, f) -> StubServer.ok(ownerHouses(u)));
+        older("User/FirstOwnerFamily", this::family);
+        older("User/AddMember", this::addMember);
+        older("User/ModifyMember", this::modifyMember);
+        older("User/DeleteMember", (u, f) -> remove("members", m -> owns(u, text(m, "housecus_id")) && f.get("member_id").equals(text(m, "member_id"))));
+        older("User/FirstOwnerRenter", (u, f) -> StubServer.ok(inSeconds(filter("renters", r -> owns(u, text(r, "housecusid"))))));
+        older("User/AddRenter", (u, f) -> saveRenter(u, inDays(f), null, false));
+        older("User/ModifyRenter", (u, f) -> saveRenter(u, inDays(f), f.get("rent_id"), false));
+        older("User/DeleteRenter", (u, f) -> remove("renters", r -> owns(u, text(r, "housecusid")) && f.get("rent_id").equals(text(r, "rent_id"))));
+        older("User/RenterApply", (u, f) -> StubServer.ok(filter("applies", a -> owns(u, text(a, "housecusid")))));
+        older("User/AgreeRenterReply", (u, f) -> { // the older screen sends "2" to agree, "1" to refuse
+            f.put("type", "2".equals(f.get("type")) ? "1" : "2");
+            return answerApply(u, f);
+        });
+        older("User/MyLandlord", (u, f) -> {
+            JsonObject r = landlords(u, f);
+            if (r.has("data") && r.get("data").isJsonArray()) r.add("data", inSeconds(r.getAsJsonArray("data")));
+            return r;
+        });
+        older("User/DeleteLandlord", (u, f) -> remove("renters", r -> u.get("id").getAsString().equals(text(r, "renter_user")) && f.get("own_id").equals(text(r, "rent_id"))));
+    }
+
+    private void older(String action, UserAction a) {
+        s.plainActions.add(action);
+        s.on(action, f -> {
+            for (JsonElement e : s.seed.getAsJsonArray("users")) {
+                if (text(e.getAsJsonObject(), "id").equals(f.get("user_id"))) return a.apply(e.getAsJsonObject(), f);
+            }
+            return StubServer.fail("0099", "请先登录");
+        });
+    }
+
+    private static final String DAY = "yyyy-MM-dd";
+
+    /** Rent dates kept as days, given to the older screens in seconds ("0": none). */
+    private static JsonArray inSeconds(JsonArray list) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            for (String k : new String[]{"rent_begin", "rent_end"}) {
+                String v = text(o, k);
+                o.addProperty(k, v.isEmpty() ? "0" : String.valueOf(new SimpleDateFormat(DAY).parse(v).getTime() / 1000));
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static Map<String, String> inDays(Map<String, String> f) {
+        for (String k : new String[]{"rent_begin", "rent_end"}) {
+            String v = f.getOrDefault(k, "0");
+            f.put(k, v.matches("0*") ? "" : new SimpleDateFormat(DAY).format(new Date(Long.parseLong(v) * 1000)));
+        }
+        return f;
+    }
+
+    /** The older family check: the owner's name and the last four characters of the owner's ID number. */
+    private JsonObject verifyOwnerFamilyOlder(JsonObject u, Map<String, String> f) throws Exception {
+        String last4 = f.getOrDefault("owner_license", "").trim().toUpperCase();
+        JsonArray r = filter("rooms", o -> last4.length() == 4 && text(o, "owner_name").equals(f.getOrDefault("owner_name", "").trim())
+                && text(o, "owner_license").toUpperCase().endsWith(last4));
+        if (r.size() == 0) return StubServer.fail("0003", "业主信息不匹配");
+        JsonObject m = new JsonObject();
+        m.addProperty("member_id", "f" + (++serial));
+        m.addProperty("housecus_id", text(r.get(0).getAsJsonObject(), "housecus_id"));
+        m.addProperty("family_id", text(u, "id"));
+        m.addProperty("family_name", text(u, "full_name"));
+        m.addProperty("family_mobile", text(u, "mobile"));
+        m.addProperty("remark", "");
+        data().getAsJsonArray("members").add(m);
+        return StubServer.ok("认证成功", new JsonObject());
     }
 
     private void on(String action, UserAction a) {
@@ -376,9 +456,14 @@ public class VerifyActions implements StubServer.Actions {
     }
 
     private JsonObject saveRenter(JsonObject u, Map<String, String> f, String rentId) throws Exception {
+        return saveRenter(u, f, rentId, true);
+    }
+
+    /** The older screen asks no ID number (idCard false). */
+    private JsonObject saveRenter(JsonObject u, Map<String, String> f, String rentId, boolean idCard) throws Exception {
         java.util.List<String> houses = houseIds(u, f);
         if (houses.isEmpty() || !houses.stream().allMatch(h -> owns(u, h))) return StubServer.fail("0003", "只有业主可以添加租客");
-        if (!validIdNumber(f.getOrDefault("rent_id_card", "").trim())) return StubServer.fail("0003", "身份证号码格式不正确");
+        if (idCard && !validIdNumber(f.getOrDefault("rent_id_card", "").trim())) return StubServer.fail("0003", "身份证号码格式不正确");
         JsonObject t = null;
         for (String house : houses) {
             if (rentId == null) {

@@ -12,6 +12,9 @@ public abstract class RequestCallBack<T> {
     }
 
     /** rate is how often xUtils reported progress; progress is not reported here. */
+    public RequestCallBack(int rate) {
+    }
+
     public RequestCallBack(int rate, Object userTag) {
         this.userTag = userTag;
     }

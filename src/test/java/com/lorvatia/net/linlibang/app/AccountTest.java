@@ -37,6 +37,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserSettingActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserFindPwdActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserNoticeActivity;
+import com.lorvatia.net.linlibang.app.ui.user.UserCenterActivity;
 import com.lorvatia.net.linlibang.stub.StartActions;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -341,5 +342,18 @@ public class AccountTest {
         Start.settle();
         assertEquals(1, a.notices.size());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void olderUserCentreShowsTheUserAndLogsOut() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserCenterActivity.class);
+        assertEquals("张三", ((TextView) a.findViewById(R.id.user_name_text)).getText().toString());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        a.findViewById(R.id.logout_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(null, app().getProperty("user_id"));
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -13,7 +13,7 @@ import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.ResidueDiveryList;
 import com.lorvatia.net.linlibang.app.bean.WaterOrderPost;
-import com.lorvatia.net.linlibang.app.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
 
 /**
  * Each row shows the remaining product and gift counts for one item and lets the user choose how

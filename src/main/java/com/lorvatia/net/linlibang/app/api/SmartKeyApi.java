@@ -4,10 +4,13 @@ import cn.draberex.baseblock.okhttputils.model.HttpParams;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.model.Base;
+import com.lorvatia.net.linlibang.app.model.SmartKey;
 import com.lorvatia.net.linlibang.app.network.AppRequest;
 import com.lorvatia.net.linlibang.app.network.BaseParams;
 import com.lorvatia.net.linlibang.app.network.BaseResult;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
+
+import java.util.List;
 
 /**
  * Door keys, the door log and parking cars. Extends BaseParams so getDefaultParams can be called
@@ -47,7 +50,8 @@ public class SmartKeyApi extends BaseParams {
 
 	/** 门禁钥匙列表 */
 	public static void getSmartKeyList(ResultCallback callback) {
-		AppRequest.buildRequest(URLs.LINLISMARTKEY_INDEX_GETSMARTKEYLIST, getDefaultParams(), callback);
+		AppRequest.buildRequest(URLs.LINLISMARTKEY_INDEX_GETSMARTKEYLIST, getDefaultParams(),
+				new TypeToken<BaseResult<List<SmartKey>>>() {}.getType(), callback);
 	}
 
 	/** 解绑车辆 */

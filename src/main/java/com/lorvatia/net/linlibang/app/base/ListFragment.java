@@ -45,6 +45,7 @@ public abstract class ListFragment extends BaseFragment implements
 	public RefreshListView listView; // 列表数据区
 	public int currentPage; // 当前页
 	protected boolean showDialog = true;
+	protected boolean hasShowDialog = false; // cleared by a new search, so its first page shows the loading dialog
 	protected ProgressBar progressBar; // 数据加载时，显示进入对话框
 	protected String last_id = ""; // 最后的记录id
 	protected boolean isSearch = false; // 是否是搜索模式

@@ -5,7 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.lorvatia.net.linlibang.app.bean.DistrictModel;
+import com.lorvatia.net.linlibang.app.bean.ProvinceModel;
 import com.lorvatia.net.linlibang.app.model.CityModel;
+import java.util.List;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -163,4 +166,41 @@ public class CityDBHelper {
 		 }
 		 
 		    
+
+	/** The names of the given area ids, in their order; "" for an id the table does not hold. */
+	public String[] queryNameByIds(String[] ids) {
+		if (this.database == null || this.database.isOpen() == false)
+			this.openDatabase();
+		String[] names = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			names[i] = "";
+			Cursor cur = this.database.query("address", new String[]{"title"}, "area_id=?", new String[]{String.valueOf(ids[i])}, null, null, null);
+			if (cur.moveToNext()) {
+				names[i] = cur.getString(0);
+			}
+			cur.close();
+		}
+		return names;
+	}
+
+	/** Every province with its cities and their districts, as the address picker shows them. */
+	public List<ProvinceModel> getAddress() {
+		ArrayList<ProvinceModel> provinces = new ArrayList<ProvinceModel>();
+		ArrayList<CityModel> rows = getProvinceList();
+		if (rows == null) {
+			return null;
+		}
+		for (CityModel p : rows) {
+			ProvinceModel province = new ProvinceModel(p.getId(), p.getName());
+			for (CityModel c : getCityList(p.getId())) {
+				CityModel city = new CityModel(c.getId(), c.getName());
+				for (CityModel d : getDistrictList(c.getId())) {
+					city.getDistrictList().add(new DistrictModel(d.getId(), d.getName()));
+				}
+				province.getCityList().add(city);
+			}
+			provinces.add(province);
+		}
+		return provinces;
+	}
 }

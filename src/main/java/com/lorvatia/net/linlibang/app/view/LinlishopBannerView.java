@@ -1,5 +1,12 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.lorvatia.net.linlibang.app.utils.UIHelper;
+import com.lorvatia.net.linlibang.app.ui.linlishop.GoodsDetailActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
+import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
+import android.os.Handler;
+import android.os.Bundle;
 import android.content.Context;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
@@ -200,5 +207,95 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 
 		if ((handler != null) && (autoScrollTask != null))
 			handler.removeCallbacks(autoScrollTask);
+	}
+
+	/** Runs the auto-scroll task on the main thread. */
+	static class BannerHandler extends Handler {
+		final LinlishopBannerView view;
+
+		BannerHandler(LinlishopBannerView view) {
+			this.view = view;
+		}
+	}
+
+	/** Every 5 seconds the next banner, unless the rotation was stopped. */
+	static class AutoScrollTask implements Runnable {
+		final LinlishopBannerView view;
+
+		AutoScrollTask(LinlishopBannerView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			if (!view.isStop && view.handler != null) {
+				view.pager.setCurrentItem(view.pager.getCurrentItem() + 1);
+				view.handler.postDelayed(this, 5000);
+			}
+		}
+	}
+
+	/** The banner images, repeated without end so the rotation goes on in one direction. */
+	static class BannerPagerAdapter extends PagerAdapter {
+		final LinlishopBannerView view;
+		final List<ImageView> images;
+		final List<ShopBanner> banners;
+
+		BannerPagerAdapter(LinlishopBannerView view, List<ImageView> images, List<ShopBanner> banners) {
+			this.view = view;
+			this.images = images;
+			this.banners = banners;
+		}
+
+		@Override
+		public int getCount() {
+			return banners.size() > 1 ? Integer.MAX_VALUE : banners.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View v, Object o) {
+			return v == o;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageView image = images.get(position % images.size());
+			if (image.getParent() != null) {
+				((ViewGroup) image.getParent()).removeView(image);
+			}
+			view.ac.imageLoader.displayImage(banners.get(position % banners.size()).img, image);
+			container.addView(image);
+			return image;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** A banner opens its goods, or else its web page. */
+	static class PointClickListener implements View.OnClickListener {
+		final LinlishopBannerView view;
+		final int index;
+
+		PointClickListener(LinlishopBannerView view, int index) {
+			this.view = view;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ShopBanner banner = view.shopBanners.get(index);
+			Bundle bundle = new Bundle();
+			if (!Func.isEmpty(banner.detail_id)) {
+				bundle.putString("goods_id", banner.detail_id);
+				UIHelper.jumpTo(view.context, GoodsDetailActivity.class, bundle);
+			} else if (!Func.isEmpty(banner.value)) {
+				bundle.putString("title", banner.content);
+				bundle.putString("url", banner.value);
+				UIHelper.jumpTo(view.context, WebViewActivity.class, bundle);
+			}
+		}
 	}
 }

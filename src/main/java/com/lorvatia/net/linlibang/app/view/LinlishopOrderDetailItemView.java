@@ -1,5 +1,8 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -60,5 +63,19 @@ public class LinlishopOrderDetailItemView extends BaseView {
 	@Override
 	protected int getLayoutId() {
 		return 2130903344;
+	}
+
+	/** A goods picture that does not load shows the placeholder. */
+	static class IconLoadListener extends SimpleImageLoadingListener {
+		final LinlishopOrderDetailItemView view;
+
+		IconLoadListener(LinlishopOrderDetailItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, android.view.View v, FailReason failReason) {
+			view.iv_goods.setImageResource(2130837538);
+		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.AppException;
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -235,4 +240,65 @@ public class LinlishopOrderItemView extends BaseView {
 		ac.httpUtils.send(HttpRequest.HttpMethod.POST, Func.getApiUrl(type, params), params,new OrderRequestCallback(this, type));
 	}
 
+	/** The dialog's ok deletes the row's order. */
+	static class DeleteConfirmListener implements View.OnClickListener {
+		final LinlishopOrderItemView view;
+
+		DeleteConfirmListener(LinlishopOrderItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.postRequest(new RequestParams(), "NewMall/DeleteOrder");
+		}
+	}
+
+	/** The dialog's ok cancels the row's order. */
+	static class CancelConfirmListener implements View.OnClickListener {
+		final LinlishopOrderItemView view;
+
+		CancelConfirmListener(LinlishopOrderItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.postRequest(new RequestParams(), "NewMall/CancelOrder");
+		}
+	}
+
+	/** A deleted or cancelled order: the order lists learn it by broadcast. */
+	static class OrderRequestCallback extends RequestCallBack<String> {
+		final LinlishopOrderItemView view;
+		final String type;
+		final String orderId;
+
+		OrderRequestCallback(LinlishopOrderItemView view, String type) {
+			this.view = view;
+			this.type = type;
+			this.orderId = view.order.getOrder_id();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				AppContext.showToast(result.msg);
+				if (result.isOK()) {
+					Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+					intent.putExtra("order_id", orderId);
+					intent.putExtra("type", type.endsWith("DeleteOrder") ? "delete" : "cancel");
+					view.getContext().sendBroadcast(intent);
+				}
+			} catch (AppException e) {
+				e.makeToast(view.getContext());
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(view.getContext());
+		}
+	}
 }

@@ -2,14 +2,20 @@ package com.lorvatia.net.linlibang.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.bean.PhoneChargeOrderList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -99,5 +105,62 @@ public class PhoneChargeHistoryItemView extends BaseView {
 		}
 		return -1;
 	}
-	
+
+	/** Delete asks first. */
+	static class DeleteClickListener implements OnClickListener {
+		final PhoneChargeHistoryItemView view;
+
+		DeleteClickListener(PhoneChargeHistoryItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.showDeleteDialog();
+		}
+	}
+
+	/** Confirmed: the order is deleted on the server. */
+	static class DeleteConfirmListener2 implements OnClickListener {
+		final PhoneChargeHistoryItemView view;
+
+		DeleteConfirmListener2(PhoneChargeHistoryItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.deleteDialog.dismiss();
+			view.sendDeleteRequest();
+		}
+	}
+
+	/** A deleted order leaves the list. */
+	static class DeleteResponseHandler extends RequestCallBack<String> {
+		final PhoneChargeHistoryItemView view;
+
+		DeleteResponseHandler(PhoneChargeHistoryItemView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				AppContext.showToast(result.msg);
+				int index = view.indexOfOrder(view.res.getId());
+				if (result.isOK() && index >= 0) {
+					view.orderList.getData().remove(index);
+					view.adapter.notifyDataSetChanged();
+				}
+			} catch (AppException e) {
+				e.makeToast(view.getContext());
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("删除失败");
+		}
+	}
 }

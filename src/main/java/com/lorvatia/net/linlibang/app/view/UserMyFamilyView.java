@@ -20,6 +20,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
 
 /**
  * 我的家人
@@ -117,4 +120,34 @@ public class UserMyFamilyView extends BaseView {
         ac.httpUtils.send(HttpRequest.HttpMethod.POST,
                 Func.getApiUrl("User/DeleteMember", requestParams), requestParams, new DeleteMemberCallback(this));
     }
+
+	/** The dialog's confirm button: deleteMember is asked of the server. */
+	static class DeleteMemberListener implements OnClickListener {
+		final UserMyFamilyView view;
+
+		DeleteMemberListener(UserMyFamilyView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.deleteMember();
+		}
+	}
+
+	/** The server's answer: on success the open lists drop the row (com.llb.app.MSGNUMBER_CHANGE). */
+	static class DeleteMemberCallback extends CRequestCallBack {
+		DeleteMemberCallback(UserMyFamilyView view) {
+			super(view.getContext(), (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent intent = new Intent("com.llb.app.MSGNUMBER_CHANGE");
+					intent.putExtra("type", "delete");
+					intent.putExtra("member_id", view.member.getMember_id());
+					view.getContext().sendBroadcast(intent);
+				}
+			}, null);
+		}
+	}
 }

@@ -13,6 +13,9 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
 
 public class UserMyLandlordView extends BaseView {
 
@@ -113,4 +116,44 @@ public class UserMyLandlordView extends BaseView {
         ac.httpUtils.send(HttpRequest.HttpMethod.POST,
                 Func.getApiUrl("User/DeleteLandlord", requestParams), requestParams, new RemoveLandlordCallback(this));
     }
+
+	/** The dialog's confirm button: removeLandlord is asked of the server. */
+	static class RemoveLandlordListener implements OnClickListener {
+		final UserMyLandlordView view;
+
+		RemoveLandlordListener(UserMyLandlordView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.removeLandlord();
+		}
+	}
+
+	/** The server's answer: on success the open lists drop the row (com.llb.app.MSGNUMBER_CHANGE). */
+	static class RemoveLandlordCallback extends CRequestCallBack {
+		RemoveLandlordCallback(UserMyLandlordView view) {
+			super(view.getContext(), (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent intent = new Intent("com.llb.app.MSGNUMBER_CHANGE");
+					intent.putExtra("type", "delete");
+					intent.putExtra("own_id", view.landlord.getOwn_id());
+					view.getContext().sendBroadcast(intent);
+				}
+			}, null);
+		}
+	}
+
+	/** The cancel button of the dialog: nothing is asked; the dialog closes itself. */
+	static class RemoveLandlordCancelListener implements OnClickListener {
+		RemoveLandlordCancelListener(UserMyLandlordView view) {
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
 }

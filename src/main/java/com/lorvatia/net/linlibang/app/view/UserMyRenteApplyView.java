@@ -12,6 +12,9 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
 
 /**
  * 我的租客的审核
@@ -107,4 +110,50 @@ public class UserMyRenteApplyView extends BaseView{
         requestParams.addBodyParameter("type",""+agreeType);
         ac.httpUtils.send(HttpMethod.POST, Func.getApiUrl("User/AgreeRenterReply", requestParams), requestParams, new AgreeRenterCallback(this));
     }
+
+	/** The dialog's confirm button: agree is asked of the server. */
+	static class ConfirmCancelCallback implements OnClickListener {
+		final UserMyRenteApplyView view;
+
+		ConfirmCancelCallback(UserMyRenteApplyView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.agree();
+		}
+	}
+
+	/** The server's answer: on success the open lists drop the row (com.llb.app.MSGNUMBER_CHANGE). */
+	static class AgreeRenterCallback extends CRequestCallBack {
+		AgreeRenterCallback(UserMyRenteApplyView view) {
+			super(view.getContext(), (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent intent = new Intent("com.llb.app.MSGNUMBER_CHANGE");
+					intent.putExtra("from", "applyview");
+					intent.putExtra("rent_id", view.renter.getRent_id());
+					view.getContext().sendBroadcast(intent);
+				}
+			}, null);
+		}
+	}
+
+	/** The dialog's first button reads "不，我按错了": nothing is sent; the dialog closes itself. */
+	static class ConfirmOkCallback implements OnClickListener {
+		ConfirmOkCallback(UserMyRenteApplyView view) {
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
+
+	/** Agrees to the application (type 2; refusing sends type 1). */
+	final void agree() {
+		agreeType = 2;
+		sendAgreeRequest();
+	}
 }

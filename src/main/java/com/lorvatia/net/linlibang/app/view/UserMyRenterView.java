@@ -19,6 +19,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
 
 /**
  * 业主我的租客
@@ -119,4 +122,34 @@ public class UserMyRenterView extends BaseView{
         requestParams.addBodyParameter("rent_id",""+renter.getRenter_id());
         ac.httpUtils.send(HttpMethod.POST, Func.getApiUrl("User/DeleteRenter", requestParams), requestParams, new DeleteRenterCallback(this));
     }
+
+	/** The dialog's confirm button: removeMember is asked of the server. */
+	static class DeleteRenterConfirmCallback implements OnClickListener {
+		final UserMyRenterView view;
+
+		DeleteRenterConfirmCallback(UserMyRenterView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.removeMember();
+		}
+	}
+
+	/** The server's answer: on success the open lists drop the row (com.llb.app.MSGNUMBER_CHANGE). */
+	static class DeleteRenterCallback extends CRequestCallBack {
+		DeleteRenterCallback(UserMyRenterView view) {
+			super(view.getContext(), (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent intent = new Intent("com.llb.app.MSGNUMBER_CHANGE");
+					intent.putExtra("type", "delete");
+					intent.putExtra("member_id", view.renter.getRenter_id());
+					view.getContext().sendBroadcast(intent);
+				}
+			}, null);
+		}
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.bean.CityModel;
+import com.lorvatia.net.linlibang.app.model.CityModel;
 import com.lorvatia.net.linlibang.app.bean.DistrictModel;
 import com.lorvatia.net.linlibang.app.bean.ProvinceModel;
 import com.lorvatia.net.linlibang.app.db.CityDBHelper;

@@ -18,7 +18,7 @@ import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.LinlidaojiaBanner.Banner;
 import com.lorvatia.net.linlibang.app.ui.common.ImagePagerActivity;
-import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -119,6 +119,29 @@ public class LinlibaTopBarView extends LinearLayout {
     	holder.iv_add_tiezi.setOnClickListener(listener);
     	holder.topbar_right_ivbutton.setOnClickListener(listener);
     }
+    /** The first right button (the send button of a form) and the back arrow, told apart. */
+    public void setButtonClickListener(final OnTopBarClickListener listener) {
+        holder.topbar_right_ivbutton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRightButtonClick();
+            }
+        });
+        holder.back.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLeftButtonClick();
+                ((Activity) context).finish();
+            }
+        });
+    }
+
+    public interface OnTopBarClickListener {
+        void onRightButtonClick();
+
+        void onLeftButtonClick();
+    }
+
     public void config(String title, boolean isBack) {
 
         // INVISIBLE rather than GONE keeps the button's space, so the title does not shift.

@@ -1,5 +1,10 @@
 package com.lorvatia.net.linlibang.app.ui.common;
 
+import java.io.FileOutputStream;
+import cz.msebera.android.httpclient.Header;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -126,4 +131,113 @@ public class ImageDetailFragment extends BaseFragment {
 	}
 
 	
+
+	/** A tap on the picture closes the viewer. */
+	static class ImageDetailPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
+		final ImageDetailFragment fragment;
+
+		ImageDetailPhotoTapListener(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPhotoTap(View view, float x, float y) {
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** A tap on the GIF closes the viewer. */
+	static class ImageDetailGifClickListener implements View.OnClickListener {
+		final ImageDetailFragment fragment;
+
+		ImageDetailGifClickListener(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** A long press on the GIF has no action of its own. */
+	static class ImageDetailGifLongClickListener implements View.OnLongClickListener {
+		final ImageDetailFragment fragment;
+
+		ImageDetailGifLongClickListener(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			return false;
+		}
+	}
+
+	/** A long press on the picture has no action of its own. */
+	static class ImageDetailPhotoLongClickListener implements View.OnLongClickListener {
+		final ImageDetailFragment fragment;
+
+		ImageDetailPhotoLongClickListener(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			return false;
+		}
+	}
+
+	/** The downloaded GIF is kept in the GIF folder and shown; the spinner goes either way. */
+	static class ImageDetailGifResponseHandler extends AsyncHttpResponseHandler {
+		final ImageDetailFragment fragment;
+
+		ImageDetailGifResponseHandler(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+			fragment.progressBar.setVisibility(View.GONE);
+			try (FileOutputStream out = new FileOutputStream(fragment.gifDir + "/" + fragment.gifFileName)) {
+				out.write(body);
+			} catch (IOException e) {
+				LogUtils.e(e.toString());
+			}
+			try {
+				fragment.gifView.setImageDrawable(new GifDrawable(body));
+			} catch (IOException e) {
+				LogUtils.e(e.toString());
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	/** The spinner shows while the picture loads. */
+	static class ImageDetailLoadingListener extends SimpleImageLoadingListener {
+		final ImageDetailFragment fragment;
+
+		ImageDetailLoadingListener(ImageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onLoadingStarted(String imageUri, View view) {
+			fragment.progressBar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package com.lorvatia.net.linlibang.app.ui.common;
 
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -60,4 +64,40 @@ public class ImagePagerActivity extends BaseActivity {
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
 
+	/** One zoomable page a picture. */
+	static class ImagePagerAdapter extends FragmentStatePagerAdapter {
+		final ImagePagerActivity activity;
+		final ArrayList<String> urls;
+
+		ImagePagerAdapter(ImagePagerActivity activity, FragmentManager fm, ArrayList<String> urls) {
+			super(fm);
+			this.activity = activity;
+			this.urls = urls;
+		}
+
+		@Override
+		public int getCount() {
+			return urls == null ? 0 : urls.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return ImageDetailFragment.newInstance(urls.get(position));
+		}
+	}
+
+	/** The indicator follows the page shown ("2/5"). */
+	static class ImagePagerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final ImagePagerActivity activity;
+
+		ImagePagerPageChangeListener(ImagePagerActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.indicator.setText(activity.getString(R.string.viewpager_indicator, position + 1,
+					activity.pager.getAdapter().getCount()));
+		}
+	}
 }

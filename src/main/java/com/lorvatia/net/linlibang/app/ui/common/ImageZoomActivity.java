@@ -1,5 +1,8 @@
 package com.lorvatia.net.linlibang.app.ui.common;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.lorvatia.net.linlibang.app.AppContext;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -74,4 +77,27 @@ public class ImageZoomActivity extends BaseActivity {
 	
 	
 
+	/** The loaded picture shows zoomable in place of the loading view; a picture that fails says so. */
+	static class ImageZoomLoadingListener extends SimpleImageLoadingListener {
+		final ImageZoomActivity activity;
+
+		ImageZoomLoadingListener(ImageZoomActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			activity.switcher.setDisplayedChild(1);
+			activity.gview = new GestureImageView(activity);
+			activity.gview.setImageBitmap(loadedImage);
+			activity.gview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
+			((ViewGroup) activity.findViewById(R.id.ll_imagezoomroot)).addView(activity.gview);
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			AppContext.showToast("图片加载失败");
+		}
+	}
 }

@@ -18,6 +18,8 @@ import com.lorvatia.net.linlibang.app.widget.tooglebutton.ToggleButton.OnToggleC
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import android.os.Message;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 设置activity
@@ -111,4 +113,57 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
 		 super.onPause();
 	 }
 		    
+
+	/** Tells on the screen what the background work did: 1 the cache was cleared. */
+	static class SettingHandler extends Handler {
+		final SettingActivity a;
+
+		SettingHandler(SettingActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				AppContext.showToast("缓存清除完毕");
+			}
+		}
+	}
+
+	/** "确认清除所有缓存?" confirmed: the images kept in memory and on disk are dropped. */
+	static class ClearCacheConfirmListener implements View.OnClickListener {
+		final SettingActivity a;
+
+		ClearCacheConfirmListener(SettingActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ImageLoader.getInstance().clearMemoryCache();
+			new Thread(() -> {
+				ImageLoader.getInstance().clearDiskCache();
+				a.handler.sendEmptyMessage(1);
+			}).start();
+		}
+	}
+
+	/** Push turned on: the push service is resumed (resumePush above); nothing more is left to do off the UI thread. */
+	static class PushEnabledTask implements Runnable {
+		PushEnabledTask(SettingActivity a) {
+		}
+
+		@Override
+		public void run() {
+		}
+	}
+
+	static class PushDisabledTask implements Runnable {
+		PushDisabledTask(SettingActivity a) {
+		}
+
+		@Override
+		public void run() {
+		}
+	}
 }

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import cn.draberex.baseblock.common.AppManager;
-import com.lorvatia.net.linlibang.app.Main;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
  * 业主家人确认归属
@@ -59,7 +62,7 @@ public class EstateFamilyConfirmActivity extends BaseActivity {
 		if (!EstateIdentifyConfirmActivity.needConfirmIdentify) {
 			finish();
 		} else {
-			UIHelper.jumpToAndFinish(actvity, Main.class);
+			UIHelper.jumpToAndFinish(actvity, AppMainActivity.class);
 		}
 	}
 
@@ -103,6 +106,19 @@ public class EstateFamilyConfirmActivity extends BaseActivity {
 			ac.httpUtils.send(POST,
 					Func.getApiUrl("User/AddFamily", params), params,
 					new AddFamilyCallback(EstateFamilyConfirmActivity.this));
+		}
+	}
+
+	/** The answer to the family verification: on success the verification screens close. */
+	static class AddFamilyCallback extends CRequestCallBack {
+		AddFamilyCallback(EstateFamilyConfirmActivity activity) {
+			super(activity, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					activity.exitToMain();
+				}
+			}, null);
 		}
 	}
 }

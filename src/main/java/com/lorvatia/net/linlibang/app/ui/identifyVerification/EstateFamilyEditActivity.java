@@ -13,6 +13,9 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.LimitEditText;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 public class EstateFamilyEditActivity extends BaseActivity {
 
@@ -107,5 +110,24 @@ public class EstateFamilyEditActivity extends BaseActivity {
 					new ModifyMemberCallback(this, newName, newPhone, newRemark));
 		}
 
+	}
+
+	/** The answer to the change: on success the list gets the member's new data (result 103). */
+	static class ModifyMemberCallback extends CRequestCallBack {
+		ModifyMemberCallback(EstateFamilyEditActivity activity, String name, String phone, String remark) {
+			super(activity, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent data = new Intent();
+					data.putExtra("id", activity.memberId);
+					data.putExtra("name", name);
+					data.putExtra("phone", phone);
+					data.putExtra("remark", remark);
+					activity.setResult(103, data);
+					activity.finish();
+				}
+			}, null);
+		}
 	}
 }

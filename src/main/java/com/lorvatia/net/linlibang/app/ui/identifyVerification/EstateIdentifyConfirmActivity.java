@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import cn.draberex.baseblock.common.AppManager;
-import com.lorvatia.net.linlibang.app.Main;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.common.Constant;
@@ -76,7 +76,7 @@ public class EstateIdentifyConfirmActivity extends BaseActivity {
 			if (!needConfirmIdentify) {
 				finish();
 			} else {
-				UIHelper.jumpToAndFinish(actvity, Main.class);
+				UIHelper.jumpToAndFinish(actvity, AppMainActivity.class);
 			}
 			break;
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import cn.draberex.baseblock.common.AppManager;
-import com.lorvatia.net.linlibang.app.Main;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.RenterDanyuanList;
@@ -28,6 +28,10 @@ import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
+import android.widget.AdapterView;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.bean.ResultList;
 
 /**
  * 租客认证
@@ -339,7 +343,7 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 		if (!EstateIdentifyConfirmActivity.needConfirmIdentify) {
 			finish();
 		}else {
-			UIHelper.jumpToAndFinish(actvity, Main.class);
+			UIHelper.jumpToAndFinish(actvity, AppMainActivity.class);
 		}
 	}
 	
@@ -355,5 +359,94 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 			confirmDialog.setOkStr("我知道了");
 		}
 		confirmDialog.show();
+	}
+
+	/** The choices of the level asked (chooseType: 1 estate, 2 building, 3 unit, 4 room); a pending choice opens then. */
+	static class RoomListCallback extends CRequestCallBack {
+		RoomListCallback(EstateRenterConfirmActivity a) {
+			super(a, (result, msg) -> {
+				ResultList list;
+				if (a.chooseType == 1) {
+					list = a.estateList = RenterEstateList.parse(result);
+					a.estateLoaded = true;
+				} else if (a.chooseType == 2) {
+					list = a.louDongList = RenterLouDongList.parse(result);
+					a.louDongLoaded = true;
+				} else if (a.chooseType == 3) {
+					list = a.danyuanList = RenterDanyuanList.parse(result);
+					a.danyuanLoaded = true;
+					a.noUnitRequired = a.danyuanList.getData().isEmpty();
+				} else {
+					list = a.fanghaoList = RenterFanghaoList.parse(result);
+					a.fanghaoLoaded = true;
+				}
+				if (!list.isOK()) {
+					AppContext.showToast(list.msg);
+				} else if (a.fetchPending) {
+					a.showChooseDialog();
+				}
+			}, null);
+		}
+	}
+
+	/** A choice in the list: it fills its field and clears the levels under it. */
+	static class ChooseItemListener implements AdapterView.OnItemClickListener {
+		final EstateRenterConfirmActivity a;
+
+		ChooseItemListener(EstateRenterConfirmActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String name = a.chooseItems.get(position);
+			if (a.chooseType == 1) {
+				a.estateId = a.estateList.getData().get(position).getManagement_id();
+				a.txtEstate.setText(name);
+				a.changChooseInfo("2", "3", "4");
+			} else if (a.chooseType == 2) {
+				a.houseId = a.louDongList.getData().get(position).getHouse_id();
+				a.txtLoudong.setText(name);
+				a.changChooseInfo("3", "4");
+				// whether the building has units decides if one must be chosen
+				a.chooseType = 3;
+				a.loadChooseData();
+			} else if (a.chooseType == 3) {
+				a.unitId = name;
+				a.txtDanyuan.setText(name);
+				a.changChooseInfo("4");
+			} else {
+				a.fanghaoId = a.fanghaoList.getData().get(position).getRoom_id();
+				a.txtFanghao.setText(name);
+			}
+		}
+	}
+
+	/** The answer to the application: on success the "wait for review" dialog. */
+	static class AddLandlordCallback extends CRequestCallBack {
+		AddLandlordCallback(EstateRenterConfirmActivity a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				if (res.isOK()) {
+					a.showDialogwithMsg();
+				} else {
+					AppContext.showToast(res.msg);
+				}
+			}, null);
+		}
+	}
+
+	/** "我知道了" on that dialog leaves the verification screens. */
+	static class ConfirmOkListener implements View.OnClickListener {
+		final EstateRenterConfirmActivity a;
+
+		ConfirmOkListener(EstateRenterConfirmActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.configJump();
+		}
 	}
 }

@@ -32,6 +32,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import android.content.Intent;
+import android.widget.AdapterView;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
  * Adds a renter, or edits one when a bundle carrying "rent_info" is passed; isEdit chooses
@@ -278,4 +282,88 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
+	/** The owner's houses, one of which the renter is bound to (the renter's own house is chosen). */
+	static class OwnerHouseCallback extends CRequestCallBack {
+		OwnerHouseCallback(EstateRenterEditActivity a) {
+			super(a, (result, msg) -> {
+				a.fangchanList = RconstructFangchanList.parse(result);
+				if (!a.fangchanList.isOK()) {
+					AppContext.showToast(a.fangchanList.msg);
+					return;
+				}
+				a.houseNames.clear();
+				for (RconstructFangchanList.ReconstructFangchan house : a.fangchanList.getData()) {
+					if (Func.compareString(house.getHousecus_id(), a.housecusId)) {
+						a.houseIndex = a.houseNames.size();
+					}
+					a.houseNames.add(house.getHousecus_name());
+				}
+				if (!a.isEdit && !a.houseNames.isEmpty()) {
+					a.housecusId = a.fangchanList.getData().get(0).getHousecus_id();
+					a.housecusNameView.setText(a.houseNames.get(0));
+				}
+			}, null);
+		}
+	}
+
+	/** A house chosen in the list. */
+	static class HouseItemListener implements AdapterView.OnItemClickListener {
+		final EstateRenterEditActivity a;
+
+		HouseItemListener(EstateRenterEditActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			a.houseIndex = position;
+			a.housecusId = a.fangchanList.getData().get(position).getHousecus_id();
+			a.housecusNameView.setText(a.houseNames.get(position));
+		}
+	}
+
+	/** The day chosen on the wheels becomes the start (target 1) or the end of the rent. */
+	static class DateSetListener implements View.OnClickListener {
+		final EstateRenterEditActivity a;
+		final String target;
+
+		DateSetListener(EstateRenterEditActivity a, String target) {
+			this.a = a;
+			this.target = target;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String day = a.wheelMain.getTime();
+			a.getTiemStamp(day);
+			(Func.compareString(target, "1") ? a.beginDateView : a.endDateView).setText(day.replace('-', '.'));
+		}
+	}
+
+	/** Cancel on the date dialog: nothing changes; the dialog closes itself. */
+	static class DateCancelListener implements View.OnClickListener {
+		DateCancelListener(EstateRenterEditActivity a) {
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
+
+	/** The answer to adding or changing a renter: on success the renter list gets it (result 1001). */
+	static class SubmitRenterCallback extends CRequestCallBack {
+		SubmitRenterCallback(EstateRenterEditActivity a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent data = new Intent();
+					data.putExtra("type", a.isEdit ? "modify" : "add");
+					data.putExtra("rent_info", a.renterInfo);
+					a.setResult(1001, data);
+					a.finish();
+				}
+			}, null);
+		}
+	}
 }

@@ -20,10 +20,10 @@ import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.LinliquanListActivity;
 import com.lorvatia.net.linlibang.app.base.ListFragment.NetWorkListener;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
-import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList$Data$TieziList;
+import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList.Data.TieziList;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver;
-import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver$OnReceiveListener;
+import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver.OnReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.common.ImagePagerActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
@@ -40,8 +40,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class LinliBaHisTieActivity extends LinliquanListActivity implements
-		ListFragment.NetWorkListener, OnRefreshListener,
-		TieziListChangeReceiver$OnReceiveListener {
+		NetWorkListener, OnRefreshListener,
+		TieziListChangeReceiver.OnReceiveListener {
 	LinliquanTieZiList tieziList = new LinliquanTieZiList();
 	private View headerView;
 	private RelativeLayout headerLayout;
@@ -368,10 +368,10 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 				String tid = intent.getStringExtra("tid");
 				int position = getTieziPosition(tid);
 				if (position != -1) {
-					((LinliquanTieZiList$Data$TieziList) tieziList.getData()
+					((LinliquanTieZiList.Data.TieziList) tieziList.getData()
 							.getTielist().get(position))
 							.setIs_favour(intent.getStringExtra("is_favour"));
-					((LinliquanTieZiList$Data$TieziList) tieziList.getData()
+					((LinliquanTieZiList.Data.TieziList) tieziList.getData()
 							.getTielist().get(position))
 							.setFavour_count(
 									intent.getStringExtra("parise_number"));
@@ -388,7 +388,7 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 	public int getTieziPosition(String tid) {
 		int position = -1;
 		for (int index = 0; index < tieziList.getData().getTielist().size(); index++) {
-			if (((LinliquanTieZiList$Data$TieziList) tieziList.getData()
+			if (((LinliquanTieZiList.Data.TieziList) tieziList.getData()
 					.getTielist().get(index)).getId().equals(tid)) {
 				position = index;
 				break;
@@ -417,7 +417,7 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 		} else {
 			// Subtract one to skip the header: list position 1 maps to the first post at index 0
 			// in the post list.
-			bundle.putString("tid", ((LinliquanTieZiList$Data$TieziList) tieziList
+			bundle.putString("tid", ((LinliquanTieZiList.Data.TieziList) tieziList
 					.getData().getTielist().get(position - 1)).getId());
 			bundle.putString("user_id", ac.userId);
 			UIHelper.jumpTo(this, LinliBaTieziDetailActivity.class, bundle);

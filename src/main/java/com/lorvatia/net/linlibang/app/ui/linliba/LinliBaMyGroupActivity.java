@@ -30,7 +30,7 @@ import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver.OnReceiveListener;
-import com.lorvatia.net.linlibang.app.ui.user.UserMyProfileActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.LinliquanPlazaView;

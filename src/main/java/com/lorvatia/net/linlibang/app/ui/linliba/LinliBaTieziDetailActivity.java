@@ -45,8 +45,8 @@ import com.lorvatia.net.linlibang.app.utils.ListViewHeightTools;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.LinliquanTieDetailView;
 import com.lorvatia.net.linlibang.app.widget.CircleImageView;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout.OnCorpusSelectedListener;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout.OnCorpusSelectedListener;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.rockerhieu.emojicon.EmojiconTextView.LocalLinkMovementMethod;
@@ -552,6 +552,7 @@ public class LinliBaTieziDetailActivity extends LinliquanListActivity
             // Measuring with 0,0 (unspecified) gives the header's natural height, which the
             // no-image height adjustment below depends on.
             headerView.measure(0, 0);// 测量头部
+            headerViewHeih = headerView.getMeasuredHeight();
             imageViewHeigh = hsvImageview.getMeasuredHeight();
             zanPeoplesNum.setText(mTieziDetailData.getData().getFavour_count() + "");
             // The favour count is parsed as an int, so a value that is not a number throws

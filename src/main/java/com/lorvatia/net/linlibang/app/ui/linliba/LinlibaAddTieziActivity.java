@@ -25,6 +25,13 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lorvatia.net.linlibang.app.AppException;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.receiver.AddTieziImageDeleteReceiver;
 import com.lorvatia.net.linlibang.app.receiver.AddTieziImageDeleteReceiver.OnReceiveListener;
@@ -36,8 +43,8 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.ImageUtils;
 import com.lorvatia.net.linlibang.app.utils.LogUtils;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout;
-import com.lorvatia.net.linlibang.app.widget.EmojiRelativeLayout.OnCorpusSelectedListener;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout;
+import com.lorvatia.net.linlibang.app.ui.view.EmojiRelativeLayout.OnCorpusSelectedListener;
 import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
 import com.lorvatia.net.linlibang.app.widget.LinliquanImageAddView;
 import com.lorvatia.net.linlibang.app.widget.LinliquanImageAddView.ImageAdd;
@@ -361,7 +368,7 @@ public class LinlibaAddTieziActivity extends BaseActivity implements
 			case MSG_IMAGE_ADDED:
 				ImageAdd bean = (ImageAdd) msg.obj;
 				if (bean != null) {
-					imageAddView.add(bean);
+					imageAddView.add2(bean);
 				}
 				if (selectedImagePaths.size() > 0) {
 					imageContainer.setVisibility(View.VISIBLE);
@@ -435,6 +442,45 @@ public class LinlibaAddTieziActivity extends BaseActivity implements
 				handler.obtainMessage(MSG_IMAGE_ERROR).sendToTarget();
 			}
 		}
+	}
+
+	/** Sends the post (Tie/Add): its words, its topic and its pictures; an empty post is refused here. */
+	protected void sendData(boolean retry) {
+		String content = et_content.getText().toString().trim();
+		if (Func.isEmpty(content) && selectedImagePaths.isEmpty()) {
+			AppContext.showToast("请输入内容");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", ac.userId);
+		params.addBodyParameter("estate_id", ac.estateId);
+		params.addBodyParameter("content", content);
+		params.addBodyParameter("topic_id", topicId == null ? "" : topicId);
+		for (int i = 0; i < selectedImagePaths.size(); i++)
+			params.addBodyParameter("img" + i, new File(selectedImagePaths.get(i)));
+		sendData = true;
+		ac.httpUtils.send(HttpMethod.POST, Func.getApiUrl("Tie/Add", params), params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				sendData = false;
+				try {
+					Result result = Result.parse(responseInfo.result);
+					AppContext.showToast(result.msg);
+					if (result.isOK()) {
+						setResult(RESULT_OK);
+						finish();
+					}
+				} catch (AppException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				sendData = false;
+				AppContext.showToast(msg);
+			}
+		});
 	}
 
 	protected void hideEmojiAndEdt() {

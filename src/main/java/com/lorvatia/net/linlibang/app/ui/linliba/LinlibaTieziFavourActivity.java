@@ -34,7 +34,7 @@ public class LinlibaTieziFavourActivity extends ReconstructListActivity {
 	 * Overridden to skip network loading and just show the passed-in list.
 	 */
 	@Override
-	protected void loadData(boolean is_success) {
+	public void loadData(boolean is_success) {
 		listView.setVisibility(View.VISIBLE);
 	}
 

@@ -1,5 +1,13 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import java.math.BigDecimal;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.google.gson.JsonParser;
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +27,7 @@ import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
 import com.lorvatia.net.linlibang.app.bean.ConfirmOrderList;
 import com.lorvatia.net.linlibang.app.bean.ConfirmOrderListReconstruct;
 import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
-import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver;
+import com.pay.android.callback.WeiXinPayReceiver;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.PayUtils;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
@@ -354,5 +362,102 @@ public class ConfirmOrderListActivity extends ReconstructListActivity
     @Override
     public void dismissed() {
         UIHelper.jumpToAndFinish(this, LinlishopOrderCenter.class);
+    }
+
+    /** The order is made: its number goes to the pay dialog, which opens; a refusal shows the server's message. */
+    static class ConfirmOrderCallback extends RequestCallBack<String> {
+        final ConfirmOrderListActivity activity;
+
+        ConfirmOrderCallback(ConfirmOrderListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.showLoadingDlg();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.hideLoadingDlg();
+            try {
+            	Result result = Result.parse(responseInfo.result);
+            	if (result.isOK()) {
+            		// the answer's data is the new order's number
+            		activity.base_order_sn = new JsonParser().parse(responseInfo.result).getAsJsonObject().get("data").getAsString();
+            		activity.payDialog.setOrderSn(activity.base_order_sn);
+            	} else {
+            		AppContext.showToast(result.msg);
+            	}
+            } catch (AppException e) {
+            	e.makeToast(activity);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.hideLoadingDlg();
+            AppException.network(error).makeToast(activity);
+        }
+    }
+
+    /** The message keeps to 50 characters. */
+    static class MessageTextWatcher implements TextWatcher {
+        final ConfirmOrderListActivity activity;
+
+        MessageTextWatcher(ConfirmOrderListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 50) {
+                s.delete(50, s.length());
+            }
+        }
+    }
+
+    /**
+     * The bangdou to use keep to the most this order and the user allow (100 bangdou a yuan); the
+     * amount to pay follows.
+     */
+    static class ScoreTextWatcher implements TextWatcher {
+        final ConfirmOrderListActivity activity;
+
+        ScoreTextWatcher(ConfirmOrderListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            long score = s.length() == 0 ? 0 : Long.parseLong(s.toString());
+            if (score > activity.maxScore) {
+                AppContext.showToast("本单最多可用" + activity.maxScore + "邦豆");
+                activity.scoreInput.setText(String.valueOf(activity.maxScore));
+                activity.scoreInput.setSelection(activity.scoreInput.length());
+                return;
+            }
+            if (activity.confirmList != null && !Func.isEmpty(activity.confirmList.getData().getAmount())) {
+                BigDecimal pay = new BigDecimal(activity.confirmList.getData().getAmount())
+                        .subtract(BigDecimal.valueOf(score).movePointLeft(2));
+                activity.amountText.setText(pay.max(BigDecimal.ZERO).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            }
+        }
     }
 }

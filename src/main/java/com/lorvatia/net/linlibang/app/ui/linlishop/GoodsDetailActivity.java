@@ -1,5 +1,10 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.AppException;
+import android.webkit.WebViewClient;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -16,12 +21,12 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.GoodsDetail;
-import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import cn.draberex.baseblock.common.ArithUtil;
 import cn.draberex.baseblock.common.ClickUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
-import com.lorvatia.net.linlibang.app.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
 import com.lorvatia.net.linlibang.app.widget.AutoBannerView;
 import com.lorvatia.net.linlibang.app.widget.ScrollViewContainer;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
@@ -303,5 +308,116 @@ public class GoodsDetailActivity extends BaseActivity implements AddAndSubView.O
         //单价乘以件数，乘法器的参数是字符串
         originalPriceView.setText(ArithUtil.mul(goodsDetail.getData().getInfo().getOriginal_price(), num + ""));
         priceView.setText(ArithUtil.mul(goodsDetail.getData().getInfo().getPrice(), num + ""));
+    }
+
+    /** Fills the screen from the goods' detail; a goods the server does not give shows the empty view. */
+    final void showDetail(GoodsDetail detail) {
+        goodsDetail = detail;
+        GoodsDetail.Info info = detail.getData().getInfo();
+        banner.configImage(info.images);
+        titleView.setText(info.title);
+        nameView.setText(info.name);
+        subtitleView.setText(info.subtitle);
+        tagView.setText(info.tag);
+        priceView.setText(info.price);
+        originalPriceView.setText(info.original_price);
+        marketPriceView.setText(info.original_price);
+        couponView.setText(info.coupon);
+        sellerView.setText(info.seller);
+        brandView.setText(info.brand);
+        specView.setText(info.spec);
+        stockView.setText(info.stock);
+        commentCountView.setText("(" + info.comment_count + ")");
+        supplierLayout.setText(detail.getData().getSupplier_info() == null ? "" : detail.getData().getSupplier_info().getName());
+        boolean buyable = "1".equals(info.status) && !"0".equals(info.stock);
+        buyButton.setEnabled(buyable);
+        buyButton.setText(buyable ? "立即抢购" : "已售罄");
+    }
+
+    /** The goods' detail: shown when the server gives it, else the empty (or no-network) view. */
+    static class GoodsDetailCallback extends RequestCallBack<String> {
+        final GoodsDetailActivity activity;
+
+        GoodsDetailCallback(GoodsDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.showLoadingDlg();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.hideLoadingDlg();
+            activity.ll_no_network.setVisibility(View.GONE);
+            try {
+                GoodsDetail detail = GoodsDetail.parse(responseInfo.result);
+                if (detail.isOK() && detail.getData() != null && detail.getData().getInfo() != null) {
+                    activity.ll_no_data.setVisibility(View.GONE);
+                    activity.showDetail(detail);
+                } else {
+                    activity.ll_no_data.setVisibility(View.VISIBLE);
+                    com.lorvatia.net.linlibang.app.AppContext.showToast(detail.msg);
+                }
+            } catch (AppException e) {
+                e.makeToast(activity);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.hideLoadingDlg();
+            activity.ll_no_network.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Once the picture-and-text part comes into sight, the goods' description page loads into it. */
+    static class GoodsDetailLayoutListener implements View.OnLayoutChangeListener {
+        final GoodsDetailActivity activity;
+        final Rect scrollBounds;
+
+        GoodsDetailLayoutListener(GoodsDetailActivity activity, Rect scrollBounds) {
+            this.activity = activity;
+            this.scrollBounds = scrollBounds;
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            GoodsDetail.Info info = activity.goodsDetail.getData().getInfo();
+            if (info != null && !Func.isEmpty(info.content) && activity.webView.getUrl() == null
+                    && v.getLocalVisibleRect(scrollBounds)) {
+                activity.webView.loadUrl(info.content);
+            }
+        }
+    }
+
+    /** The no-network view asks for the detail again. */
+    static class GoodsDetailRetryListener implements View.OnClickListener {
+        final GoodsDetailActivity activity;
+
+        GoodsDetailRetryListener(GoodsDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadGoodsDetail();
+        }
+    }
+
+    /** Links of the description page open in the same web view. */
+    static class GoodsDetailWebViewClient extends WebViewClient {
+        final GoodsDetailActivity activity;
+
+        GoodsDetailWebViewClient(GoodsDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -196,5 +199,26 @@ public class LinliShopAddressActivity extends BaseActivity implements View.OnCli
         bundle.putSerializable("address", addressInfo);
         setResult(107, bundle);
         finish();
+    }
+
+    /** The region of my estate fills the address's region when the server gives one. */
+    static class LinliShopAddressCallback extends RequestCallBack<String> {
+        final LinliShopAddressActivity activity;
+
+        LinliShopAddressCallback(LinliShopAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.estateAddressList = EstateAddressList.parse(responseInfo.result);
+            if (activity.estateAddressList.isOK() && activity.estateAddressList.getData().size() > 0) {
+                activity.applyEstateAddress();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+        }
     }
 }

@@ -1,5 +1,11 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.AppException;
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.LinlishopAppraiseList;
@@ -188,6 +195,145 @@ public class LinlishopAppraise extends BaseActivity {
             // Called in onDestroy, after finish has already sent the result, so the caller may
             // never see result code 15.
             setResult(15);
+        }
+    }
+
+    /** The goods to comment on: the first is shown; none shows the empty view. */
+    static class AppraiseLoadCallback extends RequestCallBack<String> {
+        final LinlishopAppraise activity;
+
+        AppraiseLoadCallback(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.showLoadingDlg();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.hideLoadingDlg();
+            activity.ll_no_network.setVisibility(View.GONE);
+            try {
+                activity.appraiseList = LinlishopAppraiseList.parse(responseInfo.result);
+                if (activity.appraiseList.isHasData() && activity.appraiseList.getSize() > 0) {
+                    activity.ll_no_data.setVisibility(View.GONE);
+                    activity.initDataToView();
+                } else {
+                    activity.ll_no_data.setVisibility(View.VISIBLE);
+                    AppContext.showToast(activity.appraiseList.msg);
+                }
+            } catch (AppException e) {
+                e.makeToast(activity);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.hideLoadingDlg();
+            activity.ll_no_network.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The comment is taken: the order's detail learns it (result 108) and the screen closes. */
+    static class AppraiseSubmitCallback extends RequestCallBack<String> {
+        final LinlishopAppraise activity;
+
+        AppraiseSubmitCallback(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.showLoadingDlg();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.hideLoadingDlg();
+            try {
+                Result result = Result.parse(responseInfo.result);
+                AppContext.showToast(result.msg);
+                if (result.isOK()) {
+                    activity.submitted = true;
+                    activity.setResult(108);
+                    activity.finish();
+                }
+            } catch (AppException e) {
+                e.makeToast(activity);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.hideLoadingDlg();
+            AppException.network(error).makeToast(activity);
+        }
+    }
+
+    /** The no-network view loads the goods again. */
+    static class AppraiseRetryListener implements View.OnClickListener {
+        final LinlishopAppraise activity;
+
+        AppraiseRetryListener(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadNoCommentGoods();
+        }
+    }
+
+    /** "匿名" turns over whether the comment is anonymous; the view is selected while it is. */
+    static class AppraiseToggleListener implements View.OnClickListener {
+        final LinlishopAppraise activity;
+
+        AppraiseToggleListener(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.anonymous = !activity.anonymous;
+            v.setSelected(activity.anonymous);
+        }
+    }
+
+    /** Submits the comment. */
+    static class AppraiseSubmitListener implements View.OnClickListener {
+        final LinlishopAppraise activity;
+
+        AppraiseSubmitListener(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submitComment();
+        }
+    }
+
+    /** The hint "评价" shows while nothing is written. */
+    static class AppraiseTextWatcher implements TextWatcher {
+        final LinlishopAppraise activity;
+
+        AppraiseTextWatcher(LinlishopAppraise activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.canCommentHint.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -1,5 +1,14 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.google.gson.JsonParser;
+import com.lorvatia.net.linlibang.app.AppException;
+import android.widget.AdapterView;
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,8 +28,8 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.LinlishopOrderDetailList;
 import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
 import com.lorvatia.net.linlibang.app.db.CityDBHelper;
-import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver;
-import com.lorvatia.net.linlibang.app.receiver.WeiXinPayReceiver.OnWXPayReceiveListener;
+import com.pay.android.callback.WeiXinPayReceiver;
+import com.pay.android.callback.WeiXinPayReceiver.OnWXPayReceiveListener;
 import cn.draberex.baseblock.common.ClickUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;
@@ -550,4 +559,171 @@ public class LinlishopOrderDetail extends BaseActivity implements
 		}
 	}
 
+	/** The count under the message shows how many of its 50 characters are left. */
+	static class MessageTextWatcher2 implements TextWatcher {
+		final LinlishopOrderDetail activity;
+
+		MessageTextWatcher2(LinlishopOrderDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > 50) {
+				s.delete(50, s.length());
+			}
+			activity.wordCountText.setText(String.valueOf(50 - s.length()));
+		}
+	}
+
+	/** The order: shown with the buttons its state allows; an order the server refuses shows the empty view. */
+	static class OrderDetailCallback extends RequestCallBack<String> {
+		final LinlishopOrderDetail activity;
+
+		OrderDetailCallback(LinlishopOrderDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			activity.showLoadingDlg();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			activity.hideLoadingDlg();
+			activity.ll_no_network.setVisibility(View.INVISIBLE);
+			try {
+				LinlishopOrderDetailList detail = LinlishopOrderDetailList.parse(responseInfo.result);
+				if (detail.isOK() && detail.getData() != null) {
+					activity.res = detail;
+					activity.emptyLayout.setVisibility(View.VISIBLE);
+					activity.ll_no_data.setVisibility(View.INVISIBLE);
+					activity.setDataToView(detail);
+					activity.updateButtons(detail);
+				} else {
+					activity.ll_no_data.setVisibility(View.VISIBLE);
+					AppContext.showToast(detail.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.hideLoadingDlg();
+			activity.ll_no_network.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** An unpaid order to pay: its number goes to the pay dialog, which opens. */
+	static class PayOrderCallback extends RequestCallBack<String> {
+		final LinlishopOrderDetail activity;
+
+		PayOrderCallback(LinlishopOrderDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				if (result.isOK()) {
+					// the answer's data is the new order's number
+					activity.base_order_sn = new JsonParser().parse(responseInfo.result).getAsJsonObject().get("data").getAsString();
+					activity.payDialog.setOrderSn(activity.base_order_sn);
+				} else {
+					AppContext.showToast(result.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
+	}
+
+	/** "确认" deletes the order. */
+	static class DeleteOrderListener implements AdapterView.OnItemClickListener {
+		final LinlishopOrderDetail activity;
+
+		DeleteOrderListener(LinlishopOrderDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dialog.dismiss();
+			activity.requestOrderAction(new RequestParams(), "NewMall/DeleteOrder");
+		}
+	}
+
+	/** "确认" cancels the order. */
+	static class CancelOrderListener implements AdapterView.OnItemClickListener {
+		final LinlishopOrderDetail activity;
+
+		CancelOrderListener(LinlishopOrderDetail activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dialog.dismiss();
+			activity.requestOrderAction(new RequestParams(), "NewMall/CancelOrder");
+		}
+	}
+
+	/**
+	 * A deleted or cancelled order: the order lists learn it by broadcast; a deleted one closes the
+	 * screen, a cancelled one shows again in its new state.
+	 */
+	static class OrderActionCallback extends RequestCallBack<String> {
+		final LinlishopOrderDetail activity;
+		final String action;
+
+		OrderActionCallback(LinlishopOrderDetail activity, String action) {
+			this.activity = activity;
+			this.action = action;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				AppContext.showToast(result.msg);
+				if (!result.isOK()) {
+					return;
+				}
+				boolean delete = action.endsWith("DeleteOrder");
+				Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+				intent.putExtra("order_id", activity.orderId);
+				intent.putExtra("type", delete ? "delete" : "cancel");
+				activity.sendBroadcast(intent);
+				if (delete) {
+					activity.finish();
+				} else {
+					activity.requestOrderDetail();
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
+	}
 }

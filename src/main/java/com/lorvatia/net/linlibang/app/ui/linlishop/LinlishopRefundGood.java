@@ -1,5 +1,13 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.AppException;
+import android.text.TextWatcher;
+import android.text.Editable;
+import android.os.Message;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -292,4 +300,103 @@ public class LinlishopRefundGood extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
+	/** The pictures' tip tells how many more may be added; a picture that could not be read says so. */
+	static class RefundGoodHandler extends Handler {
+		final LinlishopRefundGood activity;
+
+		RefundGoodHandler(LinlishopRefundGood activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == activity.msgImageError) {
+				AppContext.showToast("图片读取失败");
+			} else if (activity.tipView != null) {
+				activity.tipView.setText("最多上传" + activity.maxImages + "张图片，还可添加"
+						+ (activity.maxImages - activity.imagePaths.size()) + "张");
+			}
+		}
+	}
+
+	/** The reason keeps to 200 characters. */
+	static class RefundReasonWatcher implements TextWatcher {
+		final LinlishopRefundGood activity;
+
+		RefundReasonWatcher(LinlishopRefundGood activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > 200) {
+				s.delete(200, s.length());
+			}
+		}
+	}
+
+	/** 拍照 or 从相册选择. */
+	static class ChooseTypeListener implements AdapterView.OnItemClickListener {
+		final LinlishopRefundGood activity;
+
+		ChooseTypeListener(LinlishopRefundGood activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position == 0) {
+				activity.choose_1();
+			} else {
+				activity.choose_2();
+			}
+		}
+	}
+
+	/** The request is taken: the order lists and detail learn it (result 109) and the screen closes. */
+	static class RefundSubmitCallback extends RequestCallBack<String> {
+		final LinlishopRefundGood activity;
+
+		RefundSubmitCallback(LinlishopRefundGood activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			activity.showLoadingDlg();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			activity.hideLoadingDlg();
+			try {
+				Result result = Result.parse(responseInfo.result);
+				AppContext.showToast(result.msg);
+				if (result.isOK()) {
+					Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+					intent.putExtra("order_id", activity.orderId);
+					intent.putExtra("type", "refund");
+					activity.sendBroadcast(intent);
+					activity.setResult(109);
+					activity.finish();
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.hideLoadingDlg();
+			AppException.network(error).makeToast(activity);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import android.view.View;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -86,4 +87,17 @@ public class ShopCommentListActivity extends BaseActivity implements OnPageChang
 		}
 	}
 
+	/** A tab shows its page of comments (the tab's id is its page). */
+	static class TabClickListener implements View.OnClickListener {
+		final ShopCommentListActivity activity;
+
+		TabClickListener(ShopCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(v.getId());
+		}
+	}
 }

@@ -1,5 +1,13 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.bean.ShopBannerList;
+import android.view.Gravity;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -212,6 +220,175 @@ public class ShopEntranceActivity extends ReconstructListActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("goods_id", ((ShopGoodsInfo) goodsList.getData().get(position-1)).getGoods_id());
 			UIHelper.jumpToForResult(this, GoodsDetailActivity.class, bundle, 1);
+		}
+	}
+
+	/** The banners head the goods list; a failed or empty answer leaves the banner strip empty. */
+	static class BannerCallback extends RequestCallBack<String> {
+		final ShopEntranceActivity activity;
+
+		BannerCallback(ShopEntranceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				ShopBannerList list = ShopBannerList.parse(responseInfo.result);
+				if (list.isHasData()) {
+					activity.banners = list.getData();
+					activity.bannerView.setImageList(activity.banners);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+			activity.listView.addCustomHeaderView(activity.bannerView);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.listView.addCustomHeaderView(activity.bannerView);
+		}
+	}
+
+	/** The categories of the category filter, "全部" (all goods) first. */
+	static class CategoryCallback extends RequestCallBack<String> {
+		final ShopEntranceActivity activity;
+
+		CategoryCallback(ShopEntranceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				activity.categoryList = ShopCategoryList.parse(responseInfo.result);
+				ShopCategory all = new ShopCategory();
+				all.category_id = "";
+				all.name = "全部";
+				activity.categories = new ArrayList<ShopCategory>();
+				activity.categories.add(all);
+				activity.categories.addAll(activity.categoryList.getData());
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
+	}
+
+	/** A filter's tab opens its list under the tabs, or closes it when it is open. */
+	static class ShopEntranceClickListener implements View.OnClickListener {
+		final ShopEntranceActivity activity;
+
+		ShopEntranceClickListener(ShopEntranceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean open = (Boolean) v.getTag();
+			activity.dismissPopup();
+			if (!open && (v != activity.categoryLayout || activity.categories != null)) {
+				v.setTag(true);
+				activity.showSortPopup((LinearLayout) v);
+			}
+		}
+	}
+
+	/** The rows of the open filter: the categories or the sort orders. */
+	static class ShopEntranceSortAdapter extends BaseAdapter {
+		final ShopEntranceActivity activity;
+		final LinearLayout filter;
+
+		ShopEntranceSortAdapter(ShopEntranceActivity activity, LinearLayout filter) {
+			this.activity = activity;
+			this.filter = filter;
+		}
+
+		@Override
+		public int getCount() {
+			return filter == activity.categoryLayout ? activity.categories.size() : activity.sortNames.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return filter == activity.categoryLayout ? activity.categories.get(position).name : activity.sortNames[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+			row.setText((String) getItem(position));
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			row.setPadding(Func.Dp2Px(activity, 15), 0, 0, 0);
+			row.setMinHeight(Func.Dp2Px(activity, 44));
+			row.setBackgroundColor(Color.WHITE);
+			String chosen = filter == activity.categoryLayout ? activity.categoryText.getText().toString() : activity.sortText.getText().toString();
+			row.setTextColor(chosen.equals(getItem(position)) ? Color.parseColor("#e56600") : Color.parseColor("#333333"));
+			return row;
+		}
+	}
+
+	/** A chosen row becomes the filter's value and the list loads again. */
+	static class SortItemClickListener implements AdapterView.OnItemClickListener {
+		final ShopEntranceActivity activity;
+		final LinearLayout filter;
+
+		SortItemClickListener(ShopEntranceActivity activity, LinearLayout filter) {
+			this.activity = activity;
+			this.filter = filter;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (filter == activity.categoryLayout) {
+				activity.categoryId = activity.categories.get(position).category_id;
+				activity.categoryText.setText(activity.categories.get(position).name);
+			} else {
+				activity.sortType = String.valueOf(position + 1);
+				activity.sortText.setText(activity.sortNames[position]);
+			}
+			activity.dismissPopup();
+			activity.loadData(true);
+		}
+	}
+
+	/** A closed list leaves its tab closed. */
+	static class PopupDismissListener implements PopupWindow.OnDismissListener {
+		final ShopEntranceActivity activity;
+		final LinearLayout filter;
+
+		PopupDismissListener(ShopEntranceActivity activity, LinearLayout filter) {
+			this.activity = activity;
+			this.filter = filter;
+		}
+
+		@Override
+		public void onDismiss() {
+			filter.setTag(false);
+		}
+	}
+
+	/** A tap outside the rows closes the list. */
+	static class PopupOutsideClickListener implements View.OnClickListener {
+		final ShopEntranceActivity activity;
+
+		PopupOutsideClickListener(ShopEntranceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
 		}
 	}
 }

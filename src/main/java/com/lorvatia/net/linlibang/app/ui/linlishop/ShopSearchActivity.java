@@ -1,5 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -246,4 +248,42 @@ public class ShopSearchActivity extends ReconstructListActivity implements HotFl
                 break;
         }
     }
+
+	/** The keyboard's search key searches the typed keyword; an empty one is refused. */
+	static class SearchEditListener implements TextView.OnEditorActionListener {
+		final ShopSearchActivity activity;
+
+		SearchEditListener(ShopSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+				return false;
+			}
+			String value = activity.searchTopBar.getSearchEditTextValue();
+			if (Func.isEmpty(value)) {
+				AppContext.showToast("关键字不能为空");
+			} else {
+				activity.startSearch(value);
+			}
+			return true;
+		}
+	}
+
+	/** "果断清空": the saved history is emptied and the list shown again. */
+	static class ClearHistoryConfirmListener implements View.OnClickListener {
+		final ShopSearchActivity activity;
+
+		ClearHistoryConfirmListener(ShopSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.ac.saveObject(new ArrayList<String>(), SAVE_SEARCH_HISTORY_INFO_TO_FILE);
+			activity.refreshHistory();
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -203,4 +205,27 @@ public class ShopSearchListActivity extends ReconstructListActivity {
         }
     }
 
+	/** The keyboard's search key searches the typed keyword again; an empty one is refused. */
+	static class SearchListEditListener implements TextView.OnEditorActionListener {
+		final ShopSearchListActivity activity;
+
+		SearchListEditListener(ShopSearchListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+				return false;
+			}
+			activity.keyword = activity.searchTopBar.getSearchEditTextValue();
+			if (Func.isEmpty(activity.keyword)) {
+				AppContext.showToast("关键字不能为空");
+			} else {
+				activity.hasShowDialog = false;
+				activity.loadData(true);
+			}
+			return true;
+		}
+	}
 }

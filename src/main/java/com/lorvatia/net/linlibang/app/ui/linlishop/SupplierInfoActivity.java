@@ -1,5 +1,8 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
+import android.view.View;
+import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -47,4 +50,17 @@ public class SupplierInfoActivity extends BaseActivity {
         callButton.setOnClickListener(new CallSupplierClickListener(this));
     }
 
+	/** "商家电话" opens the dialler on the supplier's number. */
+	static class CallSupplierClickListener implements View.OnClickListener {
+		final SupplierInfoActivity activity;
+
+		CallSupplierClickListener(SupplierInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.supplierInfo.getPhone())));
+		}
+	}
 }

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -15,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.PhoneChargeOrder;
@@ -29,7 +34,10 @@ import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.PayDialog;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -359,6 +367,132 @@ public class PhoneChargeActivity extends BaseActivity implements
 				AppContext.showToast("支付失败");
 				break;
 			}
+		}
+	}
+
+	/** Keeps the bean-coin input within what the order may use and shows the price left to pay. */
+	static class BeanTextWatcher implements TextWatcher {
+		final PhoneChargeActivity activity;
+
+		BeanTextWatcher(PhoneChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			// refreshPrice writes the field again; that write is not a new input
+			if (activity.loading) {
+				return;
+			}
+			activity.loading = true;
+			activity.refreshPrice();
+			activity.loading = false;
+		}
+	}
+
+	/** Picks the number from the contacts; the answer comes back to onActivityResult (request 50). */
+	static class ContactClickListener implements View.OnClickListener {
+		final PhoneChargeActivity activity;
+
+		ContactClickListener(PhoneChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 50);
+		}
+	}
+
+	/** A number typed by hand is no longer the contact's. */
+	static class MobileTextWatcher implements TextWatcher {
+		final PhoneChargeActivity activity;
+
+		MobileTextWatcher(PhoneChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (activity.contactPhone != null && !s.toString().equals(activity.contactPhone.replace("-", "").replace(" ", ""))) {
+				activity.contactName = null;
+				activity.contactPhone = null;
+			}
+		}
+	}
+
+	/** The order the top-up request made is paid through the pay dialog. */
+	static class RechargeCallBack extends RequestCallBack<String> {
+		final PhoneChargeActivity activity;
+
+		RechargeCallBack(PhoneChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart() {
+			activity.showLoadingDlg();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			activity.hideLoadingDlg();
+			try {
+				PhoneChargeOrder order = PhoneChargeOrder.parse(responseInfo.result);
+				if (!order.isOK()) {
+					AppContext.showToast(order.msg);
+					return;
+				}
+				activity.order = order;
+				activity.base_order_sn = order.getData().getOrder_sn();
+				activity.payPrice = activity.priceTv.getText().toString();
+				activity.payDialog.setOrderSn(activity.base_order_sn);
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.hideLoadingDlg();
+			AppContext.showToast("网络异常，请稍后重试");
+		}
+	}
+
+	/** Widens the view's touch area to its parent's bounds around it. */
+	static class TouchDelegateRunnable implements Runnable {
+		final PhoneChargeActivity activity;
+		final View view;
+
+		TouchDelegateRunnable(PhoneChargeActivity activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			Rect bounds = new Rect();
+			view.getHitRect(bounds);
+			View parent = (View) view.getParent();
+			bounds.top = 0;
+			bounds.bottom = parent.getHeight();
+			parent.setTouchDelegate(new TouchDelegate(bounds, view));
 		}
 	}
 }

@@ -5,12 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.PhoneChargeOrderDetail;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,5 +114,34 @@ public class PhoneChargeDetailActivity extends BaseActivity implements
 		payPriceTv.setText("¥ " + payPrice + "元"); // 支付金额
 		timeTv.setText(dateFormat.format(new Date(Long.parseLong(String
 				.valueOf(System.currentTimeMillis()))))); // 支付时间
+	}
+
+	/** Shows the order the server answers; with no answer the no-network view shows. */
+	static class DetailCallBack extends RequestCallBack<String> {
+		final PhoneChargeDetailActivity activity;
+
+		DetailCallBack(PhoneChargeDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				PhoneChargeOrderDetail detail = PhoneChargeOrderDetail.parse(responseInfo.result);
+				if (detail.isOK()) {
+					activity.fillDetail(detail);
+					activity.contentLayout.setVisibility(View.VISIBLE);
+				} else {
+					AppContext.showToast(detail.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.ll_no_network.setVisibility(View.VISIBLE);
+		}
 	}
 }

@@ -18,10 +18,15 @@ import com.lorvatia.net.linlibang.app.bean.PropertyPayDetail;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.PayUtils.SetResultListener;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
-import com.lorvatia.net.linlibang.app.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
 import com.lorvatia.net.linlibang.app.view.PropertyPayDetailsView;
 import com.lorvatia.net.linlibang.app.widget.PayDialog;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import cn.draberex.baseblock.common.ArithUtil;
 
 /**
  * Checkout screen for one house's outstanding property bills; it loads the bill list, lets the
@@ -200,6 +205,81 @@ public class PropertyPayActivity extends ReconstructListActivity implements SetR
 		// Only a successful payment leaves this screen for the payment record list.
 		if (Func.compareString(msg, "2")) {
 			UIHelper.jumpToAndFinish(this, PropertyPayRecordActivity.class);
+		}
+	}
+
+	/** The cart made of the bills becomes an order, paid through the dialog's one pay way (UnionPay, "2", after configPayWay). */
+	static class SubmitCartCallback extends RequestCallBack<String> {
+		final PropertyPayActivity activity;
+
+		SubmitCartCallback(PropertyPayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				EstatePayCartList cart = EstatePayCartList.parse(responseInfo.result);
+				if (cart.isOK()) {
+					activity.cartList = cart;
+					activity.createOrder("2");
+				} else {
+					AppContext.showToast(cart.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("网络异常，请稍后重试");
+		}
+	}
+
+	/** The order made is handed to the pay dialog. */
+	static class CreateOrderCallback extends RequestCallBack<String> {
+		final PropertyPayActivity activity;
+		final String paymentId;
+
+		CreateOrderCallback(PropertyPayActivity activity, String paymentId) {
+			this.activity = activity;
+			this.paymentId = paymentId;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				EstatePayResult result = EstatePayResult.parse(responseInfo.result);
+				if (result.isOK()) {
+					activity.handlePay(result, paymentId);
+				} else {
+					AppContext.showToast(result.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("网络异常，请稍后重试");
+		}
+	}
+
+	/** Bean coins used: 100 make one yuan, taken off the sum to pay. */
+	static class NumChangeListener implements AddAndSubView.OnNumChangeListener {
+		final PropertyPayActivity activity;
+
+		NumChangeListener(PropertyPayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onNumChange(View view, int num) {
+			String off = ArithUtil.mul(String.valueOf(num), "0.01");
+			activity.bangdouPriceView.setText("¥" + off);
+			activity.payTotalView.setText("¥" + ArithUtil.sub(activity.payDetail.data.totalnrevmny, off));
 		}
 	}
 }

@@ -9,10 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.ListHouse;
 import com.lorvatia.net.linlibang.app.bean.ListProperty;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.bean.StringListResult;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
@@ -20,7 +22,13 @@ import com.lorvatia.net.linlibang.app.widget.ProPertySelectView;
 import com.lorvatia.net.linlibang.app.widget.ProPertySelectView.EnumSelect;
 import com.lorvatia.net.linlibang.app.widget.ProPertySelectView.OnSelectListener;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Entry screen where the user narrows down property, building, unit and room, then enters the
@@ -279,5 +287,140 @@ public class PropertyPayMainActivity extends BaseActivity implements OnSelectLis
 		}
 		ac.httpUtils.send(POST, Func.getApiUrl(api, params), params, new OptionsLoadCallback(this,
 				type));
+	}
+
+	/** The properties the user may pay for fill the first picker. */
+	static class PropertyListCallback extends RequestCallBack<String> {
+		final PropertyPayMainActivity activity;
+
+		PropertyListCallback(PropertyPayMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				ListProperty list = ListProperty.parse(responseInfo.result);
+				if (!list.isHasData()) {
+					AppContext.showToast(list.msg);
+					return;
+				}
+				activity.propertyList = list;
+				String[] names = new String[list.data.size()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = list.data.get(i).own_estate_name;
+				}
+				activity.propertySelector.config(names, EnumSelect.ESTATE);
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("网络异常，请稍后重试");
+		}
+	}
+
+	/**
+	 * The next level's choices: buildings, units (none: the house has no unit, its row hides and
+	 * the rooms load at once), rooms; or the chosen room's owner name, which a user who may not
+	 * type it (identity not "0") gets filled in.
+	 */
+	static class OptionsLoadCallback extends RequestCallBack<String> {
+		final PropertyPayMainActivity activity;
+		final EnumSelect type;
+
+		OptionsLoadCallback(PropertyPayMainActivity activity, EnumSelect type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		private ProPertySelectView selector(ProPertySelectView view) {
+			if (view == null) {
+				view = new ProPertySelectView(activity);
+				view.setOnSelectListener(activity);
+			}
+			return view;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				String json = responseInfo.result;
+				switch (type) {
+				case ESTATE:
+					activity.estateList = StringListResult.parse(json);
+					activity.estateSelector = selector(activity.estateSelector);
+					activity.estateSelector.config(activity.estateList.getData().toArray(), EnumSelect.RIDGEPOLE);
+					break;
+				case RIDGEPOLE:
+					activity.ridgepoleList = StringListResult.parse(json);
+					activity.ridgepoleSelector = selector(activity.ridgepoleSelector);
+					activity.ridgepoleSelector.config(activity.ridgepoleList.getData().toArray(), EnumSelect.UNIT);
+					boolean units = activity.ridgepoleList.getSize() > 0;
+					activity.ridgepoleLayout.setVisibility(units ? View.VISIBLE : View.GONE);
+					if (!units) {
+						activity.loadOptions(EnumSelect.UNIT);
+					}
+					break;
+				case UNIT:
+					activity.houseList = ListHouse.parse(json);
+					String[] rooms = new String[activity.houseList.getSize()];
+					for (int i = 0; i < rooms.length; i++) {
+						rooms[i] = activity.houseList.data.get(i).house_name;
+					}
+					activity.unitSelector = selector(activity.unitSelector);
+					activity.unitSelector.config(rooms, EnumSelect.ROOM);
+					break;
+				case ROOM:
+					JSONObject answer = new JSONObject(json);
+					String owner = answer.optString("data");
+					if ("0001".equals(answer.optString("code")) && !activity.ac.user.getData().getIdentity().equals("0")) {
+						activity.ownerNameEdit.setText(owner);
+					}
+					break;
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			} catch (JSONException e) {
+				AppException.json(e).makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("网络异常，请稍后重试");
+		}
+	}
+
+	/** An owner name the server confirms opens the house's bills. */
+	static class OwnerNameCallback extends RequestCallBack<String> {
+		final PropertyPayMainActivity activity;
+
+		OwnerNameCallback(PropertyPayMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				if (result.isOK()) {
+					Bundle bundle = new Bundle();
+					bundle.putString("pk_housecusid", activity.houseCusId);
+					UIHelper.jumpTo(activity, PropertyPayActivity.class, bundle);
+				} else {
+					AppContext.showToast(result.msg);
+				}
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppContext.showToast("网络异常，请稍后重试");
+		}
 	}
 }

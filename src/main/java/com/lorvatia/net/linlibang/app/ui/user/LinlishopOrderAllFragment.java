@@ -219,4 +219,17 @@ public class LinlishopOrderAllFragment extends LinlishopListFragment implements
 		if(changeReceiver != null)
 			getActivity().unregisterReceiver(changeReceiver);
 	}
+
+	/** The empty view's button does nothing here, as on the other order tabs. */
+	static class OrderAllClickListener implements View.OnClickListener {
+		final LinlishopOrderAllFragment fragment;
+
+		OrderAllClickListener(LinlishopOrderAllFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
 }

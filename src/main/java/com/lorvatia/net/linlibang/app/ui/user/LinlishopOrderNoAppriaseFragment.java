@@ -174,4 +174,17 @@ public class LinlishopOrderNoAppriaseFragment extends LinlishopListFragment
 		if (changeReceiver != null)
 			getActivity().unregisterReceiver(changeReceiver);
 	}
+
+	/** The empty view's button does nothing here, as on the other order tabs. */
+	static class OrderNoAppraiseClickListener implements View.OnClickListener {
+		final LinlishopOrderNoAppriaseFragment fragment;
+
+		OrderNoAppraiseClickListener(LinlishopOrderNoAppriaseFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
 }

@@ -17,6 +17,7 @@ import com.lorvatia.net.linlibang.app.bean.UpDoorOrderList;
 import com.lorvatia.net.linlibang.app.receiver.ShopOrderListChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.ShopOrderListChangeReceiver.OnReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderDetail;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterServiceActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.UpDoorOrderItemView;
@@ -49,7 +50,7 @@ public class UpDoorOrderAllFragment extends LinlishopListFragment implements
 		btn_estepay_login.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				UIHelper.jumpTo(getActivity(), UpDoorOrderActivity.class);
+				UIHelper.jumpTo(getActivity(), WaterServiceActivity.class);
 			}
 		});
 		// The message view is taken as the second child of ll_no_data, so the layout order must

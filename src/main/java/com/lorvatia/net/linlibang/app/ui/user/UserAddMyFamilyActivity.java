@@ -14,6 +14,9 @@ import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
 *    绑定我的家人的界面 
@@ -87,6 +90,23 @@ public class UserAddMyFamilyActivity extends BaseActivity {
 
 		default:
 			break;
+		}
+	}
+
+	/** The answer to adding a member: on success the list that opened this screen gets the new member (result 102). */
+	static class AddFamilyCallback extends CRequestCallBack {
+		AddFamilyCallback(UserAddMyFamilyActivity activity) {
+			super(activity, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent data = new Intent();
+					data.putExtra("name", activity.familyName);
+					data.putExtra("phone", activity.familyMobile);
+					activity.setResult(102, data);
+					activity.finish();
+				}
+			}, null);
 		}
 	}
 }

@@ -31,6 +31,11 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
+import android.net.Uri;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.User;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import cn.draberex.baseblock.common.AppManager;
 
 @ContentView(R.layout.activity_user)
 public class UserCenterActivity extends BaseActivity {
@@ -319,4 +324,77 @@ public class UserCenterActivity extends BaseActivity {
 		}
 	}
 
+	/** The user's data from the server: saved, then the score, badge and the items of the identity shown. */
+	static class UserInfoCallback extends CRequestCallBack {
+		UserInfoCallback(UserCenterActivity a) {
+			super(a, (result, msg) -> {
+				User user = User.gson.fromJson(result, User.class);
+				if (!user.isOK()) {
+					AppContext.showToast(user.msg);
+					return;
+				}
+				a.ac.saveUserInfo(user.getData());
+				a.scoreText.setText(user.getData().getScore());
+				a.updateIdentityBadge();
+				a.updateItemVisibility();
+			}, null, "加载中...", false);
+		}
+	}
+
+	/** "是否确定注销?" confirmed: the user is logged out and the log-in screen opens. */
+	static class LogoutCallback implements View.OnClickListener {
+		final UserCenterActivity a;
+
+		LogoutCallback(UserCenterActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.ac.clearUserInfo();
+			UIHelper.jumpToAndFinish(a, UserLoginActivity.class);
+			AppManager.finishNoMainActivity(UserLoginActivity.class);
+		}
+	}
+
+	/** Asks the server for a newer version after the "检测版本中" toast. */
+	static class CheckUpdateDelayTask implements Runnable {
+		final UserCenterActivity a;
+
+		CheckUpdateDelayTask(UserCenterActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void run() {
+			a.checkUpdate();
+		}
+	}
+
+	static class CheckUpdateCallback extends CRequestCallBack {
+		CheckUpdateCallback(UserCenterActivity a) {
+			super(a, (result, msg) -> {
+				a.updateInfo = UpdateInfo.parse(result);
+				if (a.updateInfo.isOK()) {
+					a.showUpdateDialog(a.updateInfo);
+				} else {
+					AppContext.showToast(a.updateInfo.msg);
+				}
+			}, null);
+		}
+	}
+
+	/** "下载": the new version's address opens outside the app. */
+	static class DownloadUpdateListener implements View.OnClickListener {
+		final UserCenterActivity a;
+
+		DownloadUpdateListener(UserCenterActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(a.updateInfo.getData().getDownload_url())));
+		}
+	}
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
-import com.lorvatia.net.linlibang.app.Main;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
 import com.lorvatia.net.linlibang.app.bean.ReconstructEstateList;
-import com.lorvatia.net.linlibang.app.bean.ReconstructEstateList$ReconstructEstate;
+import com.lorvatia.net.linlibang.app.bean.ReconstructEstateList.ReconstructEstate;
 import com.lorvatia.net.linlibang.app.common.Constant;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateIdentifyConfirmActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -23,6 +23,10 @@ import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.model.EstateInfo;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeEstateActivity;
 
 /**
  * 切换小区
@@ -112,14 +116,14 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		if (estateList.getData().getEstates().size() != 0) {
-			ReconstructEstateList$ReconstructEstate estate = (ReconstructEstateList$ReconstructEstate) estateList.getData().getEstates().get(position - 1);
+			ReconstructEstateList.ReconstructEstate estate = (ReconstructEstateList.ReconstructEstate) estateList.getData().getEstates().get(position - 1);
 			// An empty estate id is stored as "0" in the preferences, while ac.estateId keeps the
 			// raw value.
 			this.getSharedPreferences("estate_id", 0).edit().putString("estate_id", Func.isEmpty(estate.getEstate_id()) ? "0" : estate.getEstate_id()).commit();
 			ac.estate = estate;
 			ac.estateId = estate.getEstate_id();
 
-			ac.saveEstateInfo(estate);
+			ac.saveEstateInfo(Result.gson.fromJson(Result.gson.toJson(estate), EstateInfo.class));
 			bindEstate(estate.getEstate_id());
 			// After login, a guest (identity "0") goes to identity verification only when the
 			// needConfirmIentify flag is set; all others go to Main.
@@ -127,7 +131,7 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 				if (ac.getBoolean(Constant.needConfirmIentify) && Func.compareString(ac.user.getData().getIdentity(), "0")) {
 					UIHelper.jumpToAndFinish(actvity, EstateIdentifyConfirmActivity.class);
 				} else {
-					UIHelper.jumpToAndFinish(this, Main.class);
+					UIHelper.jumpToAndFinish(this, AppMainActivity.class);
 				}
 			} else {
 				Intent newEstateIntent = new Intent();
@@ -182,6 +186,32 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 			// POI callbacks change nothing here whatever their type.
 			if (poiLocation == null || poiLocation.getLocType() != BDLocation.TypeNetWorkLocation) {
 			}
+		}
+	}
+
+	/** The button under the list: an estate that is not listed is looked for (or applied for) on the estate search screen. */
+	static class ConfirmClickListener implements View.OnClickListener {
+		final UserEstateChangeActivity a;
+
+		ConfirmClickListener(UserEstateChangeActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UIHelper.jumpTo(a, UserChangeEstateActivity.class);
+		}
+	}
+
+	/** The server's answer to binding the chosen estate to the user. */
+	static class BindEstateCallback extends CRequestCallBack {
+		BindEstateCallback(UserEstateChangeActivity a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				if (!res.isOK()) {
+					AppContext.showToast(res.msg);
+				}
+			}, null, "处理中....", false);
 		}
 	}
 }

@@ -13,6 +13,10 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import android.content.Intent;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
  * The layout is set by the ContentView annotation and the fields below are filled by ViewInject,
@@ -120,4 +124,36 @@ public class UserFolkDetailsActivity extends BaseActivity
 		ac.httpUtils.send(POST, Func.getApiUrl("Family/DeleteMember", requestParams), requestParams, new FolkDeleteRequestCallBack(this));
 	}
 	
+
+	/** The answer to saving the member: on success the list that opened this screen gets the new data (result 103). */
+	static class FolkModifyRequestCallBack extends CRequestCallBack {
+		FolkModifyRequestCallBack(UserFolkDetailsActivity a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					Intent data = new Intent();
+					data.putExtra("id", a.memberId);
+					data.putExtra("name", a.memberName);
+					data.putExtra("phone", a.memberPhone);
+					a.setResult(103, data);
+					a.finish();
+				}
+			}, null);
+		}
+	}
+
+	/** The answer to removing the member: on success the list drops it (result 101). */
+	static class FolkDeleteRequestCallBack extends CRequestCallBack {
+		FolkDeleteRequestCallBack(UserFolkDetailsActivity a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				AppContext.showToast(res.msg);
+				if (res.isOK()) {
+					a.setResult(101, new Intent().putExtra("id", a.memberId));
+					a.finish();
+				}
+			}, null);
+		}
+	}
 }

@@ -21,13 +21,16 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
-import com.lorvatia.net.linlibang.app.bean.UserInviteInfo;
+import com.lorvatia.net.linlibang.app.model.UserInviteInfo;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.google.gson.JsonParser;
 
 /**
  * 描述 邀请好友
@@ -293,5 +296,21 @@ public class UserInviteFriend extends BaseActivity implements Handler.Callback, 
 		}
 		
 		return false;
+	}
+
+	/** The user's invite code: shown, and the share buttons appear. */
+	static class InviteCodeRequestCallBack extends CRequestCallBack {
+		InviteCodeRequestCallBack(UserInviteFriend a) {
+			super(a, (result, msg) -> {
+				Result res = Result.parse(result);
+				if (!res.isOK()) {
+					AppContext.showToast(res.msg);
+					return;
+				}
+				a.inviteInfo = Result.gson.fromJson(JsonParser.parseString(result).getAsJsonObject().get("data"), UserInviteInfo.class);
+				a.inviteCodeText.setText(a.inviteInfo.getCode());
+				a.shareLayout.setVisibility(View.VISIBLE);
+			}, null);
+		}
 	}
 }

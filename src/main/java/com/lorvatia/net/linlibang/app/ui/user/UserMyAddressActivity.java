@@ -7,6 +7,8 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserFeedbackActivity;
+import com.lorvatia.net.linlibang.app.utils.UIHelper;
 
 /**
  * @Description: 我的地址
@@ -32,5 +34,19 @@ public class UserMyAddressActivity extends BaseActivity
 	@OnClick(R.id.add)
 	public void add(View v)
 	{
+	}
+
+	/** "反馈" on the top bar opens the feedback screen. */
+	static class MyAddressTopBarCallBack implements View.OnClickListener {
+		final UserMyAddressActivity a;
+
+		MyAddressTopBarCallBack(UserMyAddressActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UIHelper.jumpTo(a, UserFeedbackActivity.class);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
+import android.view.View;
 
 /**
  * @desc 我的小区
@@ -92,4 +93,18 @@ public class UserMyEstateActivity extends BaseActivity
 		}
 	}
 	
+
+	/** "切换小区": the estate list opens; a new estate chosen there comes back as result 1000. */
+	static class EstateChangeClickListener implements View.OnClickListener {
+		final UserMyEstateActivity a;
+
+		EstateChangeClickListener(UserMyEstateActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UIHelper.jumpToForResult(a, UserEstateChangeActivity.class, 1000);
+		}
+	}
 }

@@ -24,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older forum (ui/linliba): private chat and topics, logged in as 张三 (1001), with 李四 (1002) of the seed (forum.json). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // TEMP-PNG
 @Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class LinlibaForumTest {
     private static StubServer server;
@@ -121,5 +123,96 @@ public class LinlibaForumTest {
         assertEquals(11, shadowOf(topics).getResultCode());
         assertEquals("2", shadowOf(topics).getResultIntent().getStringExtra("topicId"));
         assertEquals("#宠物乐园#", shadowOf(topics).getResultIntent().getStringExtra("topicTitle"));
+    }
+    private static Activity screen(String name, String... extras) throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.lorvatia.net.linlibang.app.ui.linliba." + name);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        Activity a = Start.open(intent);
+        Start.show(0, a); // TEMP-PNG
+        return a;
+    }
+
+    private static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void readsAPostAndCommentsOnIt() throws Exception {
+        LinliBaTieziDetailActivity detail = (LinliBaTieziDetailActivity) screen("LinliBaTieziDetailActivity", "tid", "2");
+        assertEquals(1, rows(detail.listview));
+        // an empty comment is refused before it is sent
+        detail.findViewById(R.id.bottomSend).performClick();
+        Start.settle();
+        assertEquals("请输入内容", BaseApplication.lastToast);
+        assertEquals(1, server.seed.getAsJsonObject("forum").getAsJsonArray("comments").size());
+        detail.bottomInputContentEt.setText("同意");
+        detail.findViewById(R.id.bottomSend).performClick();
+        Start.settle();
+        assertEquals(2, server.seed.getAsJsonObject("forum").getAsJsonArray("comments").size());
+        assertEquals(2, rows(detail.listview));
+        assertEquals("", detail.bottomInputContentEt.getText().toString());
+    }
+
+    @Test
+    public void likesAPost() throws Exception {
+        LinliBaTieziDetailActivity detail = (LinliBaTieziDetailActivity) screen("LinliBaTieziDetailActivity", "tid", "2");
+        detail.findViewById(R.id.quanzi_relation).performClick();
+        Start.settle();
+        assertEquals(2, server.seed.getAsJsonObject("forum").getAsJsonArray("favours").size());
+        assertEquals("2", detail.zanPeoplesNum.getText().toString());
+    }
+
+    @Test
+    public void writesAPostAndRefusesAnEmptyOne() throws Exception {
+        LinlibaAddTieziActivity add = (LinlibaAddTieziActivity) screen("LinlibaAddTieziActivity");
+        add.findViewById(R.id.topbar_right_ivbutton).performClick();
+        Start.settle();
+        assertEquals("请输入内容", BaseApplication.lastToast);
+        add.et_content.setText("小区门口的桂花开了");
+        add.findViewById(R.id.topbar_right_ivbutton).performClick();
+        Start.settle();
+        assertEquals(4, server.seed.getAsJsonObject("forum").getAsJsonArray("posts").size());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void readsAnEstatesPosts() throws Exception {
+        LinlibaEstateSeesActivity sees = (LinlibaEstateSeesActivity) screen("LinlibaEstateSeesActivity", "estate_id", "2001");
+        assertEquals(2, rows(sees.listview));
+    }
+
+    @Test
+    public void readsSomeonesPage() throws Exception {
+        LinliBaHisTieActivity his = (LinliBaHisTieActivity) screen("LinliBaHisTieActivity", "t_user_id", "1002");
+        assertEquals(2, rows(his.listview));
+        assertEquals("0", his.fansCountText.getText().toString());
+    }
+
+    @Test
+    public void searchesUsersAndRefusesNoWords() throws Exception {
+        LinlibaTopicSearcActivity search = (LinlibaTopicSearcActivity) screen("LinlibaTopicSearcActivity");
+        search.findViewById(R.id.searchButton).performClick();
+        assertEquals("请输入搜索内容", BaseApplication.lastToast);
+        search.searchEdit.setText("李");
+        search.findViewById(R.id.searchButton).performClick();
+        Start.settle();
+        assertEquals(1, rows(search.userSearchFragment.listView));
+    }
+
+    @Test
+    public void followsAFanBack() throws Exception {
+        LinlinaMyFansFocusActivity mine = (LinlinaMyFansFocusActivity) screen("LinlinaMyFansFocusActivity");
+        android.widget.ListView fans = mine.fragment2.listView;
+        assertEquals(1, rows(fans));
+        android.view.View row = fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans);
+        row.findViewById(R.id.relationIcon).performClick();
+        Start.settle();
+        assertEquals(2, server.seed.getAsJsonObject("forum").getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void listsTheCommentsAndLikesReceived() throws Exception {
+        LinlibaCommentAndAppraiseActiviity received = (LinlibaCommentAndAppraiseActiviity) screen("LinlibaCommentAndAppraiseActiviity");
+        assertEquals(2, rows(received.listView));
     }
 }

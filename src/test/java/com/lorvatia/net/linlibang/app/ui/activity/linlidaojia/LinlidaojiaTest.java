@@ -13,6 +13,15 @@ import com.lorvatia.net.linlibang.app.api.MallApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.model.OrderMallInfo;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.LinlidaojiaAddressActivity;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.LinlidaojiaSendWaterHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderCenter;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderConfirm;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderDetail;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterOrderActivity;
+import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterServiceActivity;
+import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -26,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 
@@ -88,5 +101,55 @@ public class LinlidaojiaTest {
         Start.settle();
         String shown = texts(open(LinlidaojiaWaterHistroyActivity.class, "order_id", "D1"));
         assertTrue(shown, shown.contains("东北大米"));
+    }
+
+    /** The older home delivery: a water package, ordered to the saved address, listed among the orders and cancelled. */
+    @Test
+    public void olderWaterPackageIsOrderedToTheSavedAddressListedAndCancelled() throws Exception {
+        WaterServiceActivity packages = open(WaterServiceActivity.class);
+        assertTrue(texts(packages).contains("农夫山泉套餐"));
+        ListView list = packages.findViewById(2131361948); // ReconstructListActivity's list
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.my_fee_button).performClick();
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity confirm = Start.open(order);
+        click(confirm, R.id.commitBuyCar_pushButton);
+        assertEquals("请添加收货信息", BaseApplication.lastToast);
+        Activity address = open(LinlidaojiaAddressActivity.class, "from", "confirm");
+        type(address, R.id.et_address_name, "张三");
+        type(address, R.id.et_address_phone, "13800000001");
+        type(address, R.id.et_address_detail, "幸福里小区3栋501");
+        click(address, R.id.topbar_sumbit_tv);
+        assertTrue(address.isFinishing());
+        confirm = Start.open(order);
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("收货地址:  广东省 深圳市 南山区 幸福里小区3栋501"));
+        click(confirm, R.id.commitBuyCar_pushButton);
+        assertTrue(server.requests.contains("Deliver/orderCommit"));
+        String orders = texts(Start.open(new Intent(RuntimeEnvironment.getApplication(), UpDoorOrderCenter.class)));
+        String billno = ((UpDoorOrderConfirm) confirm).base_order_sn;
+        assertTrue(orders, !billno.isEmpty() && orders.contains(billno));
+        UpDoorOrderDetail detail = open(UpDoorOrderDetail.class, "order_id", "3");
+        assertTrue(texts(detail).contains("立即支付"));
+        click(detail, R.id.primary_button);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOnClickListener().onClick(null);
+        Start.settle();
+        assertEquals("订单已取消", BaseApplication.lastToast);
+        assertFalse(texts(Start.open(new Intent(RuntimeEnvironment.getApplication(), UpDoorOrderCenter.class))).contains(billno));
+    }
+
+    /** The older water delivery from a paid package: none chosen is refused, three buckets are booked and recorded. */
+    @Test
+    public void olderWaterDeliveryBooksChosenBucketsOfThePaidPackage() throws Exception {
+        WaterOrderActivity water = open(WaterOrderActivity.class, "order_id", "1");
+        assertTrue(texts(water).contains("8"));
+        click(water, R.id.water_order_submit);
+        assertEquals("请选择要配送桶装水的数量", BaseApplication.lastToast);
+        RecyclerView rows = water.findViewById(R.id.water_product_list);
+        AddAndSubView buckets = rows.getChildAt(0).findViewById(R.id.get_water_item_product_num);
+        for (int i = 0; i < 3; i++) buckets.addButton.performClick();
+        click(water, R.id.water_order_submit);
+        assertEquals("预约送水成功", BaseApplication.lastToast);
+        String history = texts(open(LinlidaojiaSendWaterHistoryActivity.class, "order_id", "1"));
+        assertTrue(history, history.contains("X 3") && history.contains("请求配送"));
     }
 }

@@ -24,6 +24,10 @@ import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServic
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceSuccessActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateFamilyConfirmActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
+import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import io.github.dltech21.ocr.IdentityInfo;
@@ -225,5 +229,47 @@ public class VerifyJobsTest {
         Start.settle();
         assertEquals(2, stored("applies").size());
         assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
+    }
+
+    @Test
+    public void olderFamilyVerificationTakesTheLastFourCharactersOfTheOwnersId() throws Exception {
+        Activity a = open(EstateFamilyConfirmActivity.class);
+        type(a, R.id.family_confirm_name, "李四");
+        type(a, R.id.family_confirm_id, "300");
+        a.findViewById(R.id.add_my_family_submit).performClick();
+        assertEquals("业主身份证信息必须为四位数", BaseApplication.lastToast);
+        type(a, R.id.family_confirm_id, "3004");
+        a.findViewById(R.id.add_my_family_submit).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals("h102", stored("members").get(1).getAsJsonObject().get("housecus_id").getAsString());
+    }
+
+    @Test
+    public void olderFamilyListShowsAMemberTheOwnerAdds() throws Exception {
+        EstateMyFamilyActivity list = (EstateMyFamilyActivity) open(EstateMyFamilyActivity.class);
+        assertEquals(1, list.adapter.getCount());
+        Activity add = open(UserAddMyFamilyActivity.class);
+        type(add, R.id.member_name_text, "张小弟");
+        type(add, R.id.member_phone_text, "13600000009");
+        add.findViewById(R.id.add_family_button).performClick();
+        Start.settle();
+        assertTrue(add.isFinishing());
+        assertEquals(102, shadowOf(add).getResultCode());
+        assertEquals(2, stored("members").size());
+    }
+
+    @Test
+    public void olderRenterIsAddedAfterAMalformedPhoneIsRefused() throws Exception {
+        Activity a = open(EstateRenterEditActivity.class);
+        type(a, R.id.rc_names, "周八");
+        type(a, R.id.rc_phone, "1370000000");
+        a.findViewById(R.id.submitButton).performClick();
+        assertEquals("手机号不合法", BaseApplication.lastToast);
+        type(a, R.id.rc_phone, "13700000008");
+        a.findViewById(R.id.submitButton).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals("周八", stored("renters").get(1).getAsJsonObject().get("renter_name").getAsString());
     }
 }

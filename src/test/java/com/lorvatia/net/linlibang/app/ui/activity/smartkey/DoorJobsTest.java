@@ -233,4 +233,18 @@ public class DoorJobsTest {
         // the server keeps it and the user info read again carries it
         assertEquals("1", AppContext.context().getUserInfo().getUser_setting().getSmart_key_status());
     }
+
+    @Test
+    public void callsALiftFromTheLiftScreenAfterABadMac() throws Exception {
+        SecondActivity a = open(SecondActivity.class);
+        a.macEditText.setText("C8:FD:19:4A:0B");
+        a.ioIndexEditText.setText("7");
+        a.testLightButton.performClick();
+        assertEquals("MAC格式错误", BaseApplication.lastToast);
+        a.macEditText.setText("C8:FD:19:4A:0B:21");
+        a.testLightButton.performClick();
+        waitFor(() -> BaseApplication.lastToast.startsWith("已发送请求"));
+        // the floor goes out in the adapter's advertised name: "LO", then the payload
+        assertEquals("4C4F0408013702E6B5F4DEF8", BluetoothAdapter.getDefaultAdapter().getName());
+    }
 }

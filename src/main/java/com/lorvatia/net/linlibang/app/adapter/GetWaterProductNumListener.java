@@ -1,0 +1,23 @@
+package com.lorvatia.net.linlibang.app.adapter;
+
+import android.view.View;
+
+import com.lorvatia.net.linlibang.app.bean.WaterOrderPost;
+import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
+
+/** The product count chosen on a row goes into the row's post, which the screen then keeps or drops. */
+class GetWaterProductNumListener implements AddAndSubView.OnNumChangeListener {
+    private final GetWaterAdp adapter;
+    private final WaterOrderPost post;
+
+    GetWaterProductNumListener(GetWaterAdp adapter, WaterOrderPost post) {
+        this.adapter = adapter;
+        this.post = post;
+    }
+
+    @Override
+    public void onNumChange(View view, int num) {
+        post.setProduct_num(String.valueOf(num));
+        adapter.numChangeListener.onNumChangeAction(post);
+    }
+}
