@@ -39,7 +39,8 @@ public final class DpLockStandIn {
 
     /** Puts the lock in range of the phone's LE scanner (scans started from now on): flags, then the 16-bit service 0xfff0. */
     public void advertise(int rssi) {
-        byte[] record = {2, 1, 6, 3, 3, (byte) 0xF0, (byte) 0xFF};
+        // padded with zeros to the 31 bytes of an advertisement, as a phone reports it
+        byte[] record = java.util.Arrays.copyOf(new byte[]{2, 1, 6, 3, 3, (byte) 0xF0, (byte) 0xFF}, 31);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(record), rssi, System.nanoTime()));
     }

@@ -58,6 +58,8 @@ public class ForumActions implements StubServer.Actions {
         server.on("TiePM/AddBlacklist", f -> withUserId(f, u -> blacklist(u, f.get("blacklist_user_id"), true)));
         server.on("TiePM/DelBlacklist", f -> withUserId(f, u -> blacklist(u, f.get("blacklist_user_id"), false)));
         server.on("TiePM/ShowList", f -> withUserId(f, u -> conversations(u)));
+        server.on("Tie/GetNewMessage", f -> withUserId(f, u -> newMessages(u)));
+        server.plainActions.add("Tie/GetNewMessage");
         for (String a : new String[]{"Add", "ChatList", "ShowList", "CheckIsBlacklist", "AddBlacklist", "DelBlacklist"}) {
             server.plainActions.add("TiePM/" + a);
         }
@@ -576,6 +578,22 @@ public class ForumActions implements StubServer.Actions {
     }
 
     /** One row per resident I exchanged messages with: the last message, with the other's name, and my unread count. */
+    /** The older topic screen's badge: unseen comments and likes, and unread private messages. */
+    private JsonObject newMessages(JsonObject u) throws Exception {
+        String me = text(u, "id");
+        JsonObject counts = data().has("unread_tie") ? data().getAsJsonObject("unread_tie") : new JsonObject();
+        int tie = counts.has(me) ? counts.get(me).getAsInt() : 0, pm = 0;
+        for (JsonElement e : rows("pm")) {
+            JsonObject m = e.getAsJsonObject();
+            if (text(m, "receiver_id").equals(me) && !text(m, "read").equals("1")) pm++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("has_new_comment", tie > 0 ? "1" : "0");
+        o.addProperty("unread_comment_favour_count", String.valueOf(tie));
+        o.addProperty("unread_PM_count", String.valueOf(pm));
+        return StubServer.ok(o);
+    }
+
     private JsonObject conversations(JsonObject u) throws Exception {
         String me = text(u, "id");
         Map<String, JsonObject> last = new java.util.LinkedHashMap<>();

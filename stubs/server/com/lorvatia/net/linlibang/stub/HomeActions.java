@@ -23,6 +23,16 @@ public class HomeActions implements StubServer.Actions {
         s = server;
         server.on("LinliAPPHomePage/APPHomePage/getHomePageInfoNew", this::homePage);
         server.on("LinliAPPHomePage/APPHomePage/getNewHomeList", this::stuff);
+        // the start's init data offers a patch (AppStart hands it to PatchDownloadService), served here
+        server.on("Index/HomeApi/homeApi", f -> {
+            JsonObject init = s.seed.getAsJsonObject("app_info").deepCopy(), patch = new JsonObject();
+            patch.addProperty("patch_version", "1");
+            patch.addProperty("patch_url", s.base() + "/api.php/Index/Patch/patch_1.patch");
+            init.add("app_info", patch);
+            return StubServer.ok(init);
+        });
+        server.on("Index/Patch/patch_1.patch", f -> StubServer.ok(null));
+        server.plainActions.add("Index/Patch/patch_1.patch");
     }
 
     private JsonObject data() throws Exception {

@@ -42,6 +42,7 @@ public class MallActions implements StubServer.Actions {
     final Set<String> collected = new LinkedHashSet<>();
     final Set<String> favouriteCoupons = new LinkedHashSet<>();
     final Map<String, JsonObject> shopOrders = new LinkedHashMap<>(); // the older shop's orders: order_id -> order
+    private int shopNext = 1;
     private int next = 1;
 
     @Override
@@ -277,6 +278,7 @@ public class MallActions implements StubServer.Actions {
         next = 1;
         seedOrders();
         shopOrders.clear();
+        shopNext = 1;
         seedShopOrders();
     }
 
@@ -1294,10 +1296,10 @@ public class MallActions implements StubServer.Actions {
     }
 
     private JsonObject shopOrder(JsonObject g, int count, String status, String info) {
-        String id = "so" + next++;
+        String id = "so" + shopNext++;
         JsonObject o = new JsonObject(), gl = new JsonObject();
         o.addProperty("order_id", id);
-        o.addProperty("order_sn", "LS" + (20240000 + next));
+        o.addProperty("order_sn", "LS" + (20240000 + shopNext));
         o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         o.addProperty("is_comment_all", "0");
         gl.addProperty("goods_id", str(g, "goods_id"));

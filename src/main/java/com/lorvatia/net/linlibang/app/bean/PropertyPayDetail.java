@@ -65,8 +65,6 @@ public class PropertyPayDetail extends ResultList {
 			public int nlatefeemny;
 			public String nrevmny;
 			public String nrevlfmny;
-			public String code;
-			public String msg;
 			public String total_price;
 			public int isChecked;
 

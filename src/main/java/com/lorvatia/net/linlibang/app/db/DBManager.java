@@ -1034,6 +1034,11 @@ public class DBManager {
 		return kept;
 	}
 
+	/** The older forum chat's unread messages for the user, summed over its conversations. */
+	public static String queryUnreadCount(Context context, String userId) {
+		return queryPurchaseUnreadCount(context, userId, BUSINESS_TIEPM);
+	}
+
 	/** Stores the older forum chat's messages; a message already stored (same id) is replaced. */
 	public static void addChatMsgs(Context context, List<ChatMsg> msgs) {
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older forum (ui/linliba): private chat and topics, logged in as 张三 (1001), with 李四 (1002) of the seed (forum.json). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // TEMP-PNG
 @Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class LinlibaForumTest {
     private static StubServer server;
@@ -128,7 +127,6 @@ public class LinlibaForumTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.lorvatia.net.linlibang.app.ui.linliba." + name);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         Activity a = Start.open(intent);
-        Start.show(0, a); // TEMP-PNG
         return a;
     }
 
@@ -214,5 +212,11 @@ public class LinlibaForumTest {
     public void listsTheCommentsAndLikesReceived() throws Exception {
         LinlibaCommentAndAppraiseActiviity received = (LinlibaCommentAndAppraiseActiviity) screen("LinlibaCommentAndAppraiseActiviity");
         assertEquals(2, rows(received.listView));
+    }
+    @Test
+    public void readsATopicsPostsWithTheUnreadCount() throws Exception {
+        LinlibaTopicActivity topic = (LinlibaTopicActivity) screen("LinlibaTopicActivity", "topic_id", "3", "title", "#美食分享#");
+        assertEquals(1, rows(topic.listview));
+        assertEquals("2", topic.newMsgInfo.getData().getUnread_comment_favour_count());
     }
 }

@@ -122,7 +122,7 @@ public class LinlidaojiaTest {
         click(address, R.id.topbar_sumbit_tv);
         assertTrue(address.isFinishing());
         confirm = Start.open(order);
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("收货地址:  广东省 深圳市 南山区 幸福里小区3栋501"));
+        assertTrue(texts(confirm).contains("收货地址:  广东省 深圳市 南山区 幸福里小区3栋501"));
         click(confirm, R.id.commitBuyCar_pushButton);
         assertTrue(server.requests.contains("Deliver/orderCommit"));
         String orders = texts(Start.open(new Intent(RuntimeEnvironment.getApplication(), UpDoorOrderCenter.class)));

@@ -21,6 +21,16 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
+import com.lorvatia.net.linlibang.app.ui.linlishop.ConfirmOrderListActivity;
+import com.lorvatia.net.linlibang.app.ui.linlishop.GoodsDetailActivity;
+import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopAppraise;
+import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopOrderDetail;
+import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopRefundGood;
+import com.lorvatia.net.linlibang.app.ui.linlishop.ShopEntranceActivity;
+import com.lorvatia.net.linlibang.app.ui.linlishop.ShopSearchListActivity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -134,5 +144,53 @@ public class MallTest {
         list.listView.getChildAt(1).findViewById(R.id.txt_coupon_get).performClick();
         Start.settle();
         assertEquals("领取成功，快去使用吧", BaseApplication.lastToast);
+    }
+
+    @Test
+    public void olderShopListsSearchesAndShowsAGoods() throws Exception {
+        assertEquals(3, open(ShopEntranceActivity.class).adapter.getCount());
+        assertEquals(1, open(ShopSearchListActivity.class, "searchKeyWord", "牛奶").adapter.getCount());
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, "goods_id", "g1");
+        assertEquals("39.90", text(detail, R.id.price));
+        assertEquals("邻里生鲜", text(detail, R.id.supplier_layout));
+    }
+
+    @Test
+    public void olderShopOrdersOnlyWithAnAddress() throws Exception {
+        open(ConfirmOrderListActivity.class, "goods_id", "g1", "num", "2").findViewById(R.id.cart_order_submit_button).performClick();
+        assertEquals("请完善收货地址", BaseApplication.lastToast);
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        ac.saveObject(new ShoppingAddressInfo("王小邦", "13800138000", "3 栋 101", "广东省", "广州市", "天河区", "1", "2", "3"), "goodsAddress" + ac.userId);
+        ConfirmOrderListActivity confirm = open(ConfirmOrderListActivity.class, "goods_id", "g1", "num", "2");
+        assertEquals("79.80", text(confirm, R.id.cart_order_summery_money_number));
+        confirm.findViewById(R.id.cart_order_submit_button).performClick();
+        Start.settle();
+        assertTrue(server.requests.contains("NewMall/AddOrder"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void olderShopCommentsOnAReceivedOrderWithFiveCharactersAtLeast() throws Exception {
+        LinlishopAppraise appraise = open(LinlishopAppraise.class, "order_id", "so1");
+        ((EditText) appraise.findViewById(R.id.statement)).setText("好吃");
+        appraise.findViewById(R.id.submit_view).performClick();
+        assertEquals("亲，对商品满意吗?写两句吧~(不少于5个字)", BaseApplication.lastToast);
+        ((EditText) appraise.findViewById(R.id.statement)).setText("米很香，还会再买");
+        appraise.findViewById(R.id.submit_view).performClick();
+        Start.settle();
+        assertEquals(108, shadowOf(appraise).getResultCode());
+    }
+
+    @Test
+    public void olderShopOrderDetailAndItsReturn() throws Exception {
+        LinlishopOrderDetail detail = open(LinlishopOrderDetail.class, "order_id", "so1");
+        assertEquals("已收货", text(detail, R.id.status_text));
+        LinlishopRefundGood refund = open(LinlishopRefundGood.class, "order_id", "so1");
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入退货理由", BaseApplication.lastToast);
+        ((EditText) refund.findViewById(R.id.tv_appraise)).setText("包装破损");
+        refund.findViewById(R.id.btn_submit).performClick();
+        Start.settle();
+        assertEquals(109, shadowOf(refund).getResultCode());
     }
 }

@@ -2,6 +2,10 @@ package com.lorvatia.net.linlibang.app.ui.activity.purchase;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 
@@ -78,7 +82,7 @@ public class PurchaseTest {
     public void leavesAMessageOnSomeonesGoods() throws Exception {
         PurchaseGoodsDetailActivity detail = open(PurchaseGoodsDetailActivity.class, "goods_id", "1");
         int rows = detail.listView.getAdapter().getCount();
-        String shown = texts(detail);
+        String shown = rows(detail.listView);
         assertTrue(shown, shown.contains("九成新儿童自行车") && shown.contains("还在吗？"));
         click(detail, R.id.bt_revert);
         assertEquals("留言不能为空", BaseApplication.lastToast);
@@ -100,5 +104,20 @@ public class PurchaseTest {
         assertTrue(found, found.contains("闲置平板电脑，带充电器") && !found.contains("九成新儿童自行车"));
         String his = texts(open(PurchaseHisPublishActivity.class, "user_id", "2"));
         assertTrue(his, his.contains("九成新儿童自行车") && !his.contains("闲置平板电脑"));
+    }
+
+    /** The text of every row of the list: the goods' header is taller than the screen, so its messages are no child views until scrolled to. */
+    private static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) text(list.getAdapter().getView(i, null, list), b);
+        return b.toString();
+    }
+
+    private static void text(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), b);
+        }
     }
 }

@@ -247,4 +247,20 @@ public class DoorJobsTest {
         // the floor goes out in the adapter's advertised name: "LO", then the payload
         assertEquals("4C4F0408013702E6B5F4DEF8", BluetoothAdapter.getDefaultAdapter().getName());
     }
+
+    @Test
+    public void theOlderDoorScreenOpensTheDoorInRange() throws Exception {
+        DpLockStandIn south = new DpLockStandIn("D4:36:39:00:12:34", "DP-SDDR", "20481234");
+        south.advertise(-70);
+        DeprecatedOpenDoorActivity a = open(DeprecatedOpenDoorActivity.class);
+        // the keys come from the stand-in
+        assertEquals(2, a.smartKeys.size());
+        a.scanImage.performClick();
+        waitFor(() -> a.openState == 2);
+        assertEquals(1, south.opened);
+        assertEquals("门禁设备已开启,请通过门禁", a.stateText.getText().toString());
+        waitFor(() -> DoorActions.openings.size() == 1);
+        assertEquals("1", DoorActions.openings.get(0).get("status"));
+        assertEquals("D4:36:39:00:12:34", DoorActions.openings.get(0).get("mac"));
+    }
 }

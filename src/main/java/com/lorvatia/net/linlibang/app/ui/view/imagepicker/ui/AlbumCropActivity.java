@@ -89,7 +89,7 @@ public class AlbumCropActivity extends AppBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         // id of the confirm button in the top bar
-        if (id == 2131297265) {
+        if (id == R.id.topbar_right_text1) {
             // The output size and shape come from the picker settings read in onViewReady.
             cropImageView.saveBitmapToFile(imagePicker.getCropCacheFolder(this), outputX, outputY, saveRectangle);
         }

@@ -1,0 +1,65 @@
+package com.lorvatia.net.linlibang.app.bean;
+
+import com.google.gson.JsonSyntaxException;
+import com.lorvatia.net.linlibang.app.AppException;
+
+import java.util.ArrayList;
+
+/** A user's posts of the older forum, car-sharing ones among them ("data" is the array). */
+public class TieZiList extends ResultList {
+	private ArrayList<TieZi> data = new ArrayList<TieZi>();
+
+	public ArrayList<TieZi> getData() {
+		return data;
+	}
+
+	@Override
+	public int getSize() {
+		return data.size();
+	}
+
+	@Override
+	public Result getItem(int pos) {
+		return data.get(pos);
+	}
+
+	public static TieZiList parse(String json) throws AppException {
+		try {
+			TieZiList list = gson.fromJson(json, TieZiList.class);
+			if (list.data == null)
+				list.data = new ArrayList<TieZi>();
+			return list;
+		} catch (JsonSyntaxException e) {
+			throw AppException.json(e);
+		}
+	}
+
+	/** One post: its words, or for a car share the rider or driver (user_type 1 rider), start, end and departure. */
+	public class TieZi extends Result {
+		private String content, create_time, go_date, origin, point, user_type;
+
+		public String getContent() {
+			return content;
+		}
+
+		public String getCreate_time() {
+			return create_time;
+		}
+
+		public String getGo_date() {
+			return go_date;
+		}
+
+		public String getOrigin() {
+			return origin;
+		}
+
+		public String getPoint() {
+			return point;
+		}
+
+		public String getUser_type() {
+			return user_type;
+		}
+	}
+}
