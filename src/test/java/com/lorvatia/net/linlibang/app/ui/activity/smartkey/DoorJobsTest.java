@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -232,6 +234,18 @@ public class DoorJobsTest {
         Start.settle();
         // the server keeps it and the user info read again carries it
         assertEquals("1", AppContext.context().getUserInfo().getUser_setting().getSmart_key_status());
+    }
+
+    @Test
+    public void theOtherDoorsScreenPinsTheDoorShortcut() throws Exception {
+        OpenDoorMoreActivity more = open(OpenDoorMoreActivity.class);
+        assertFalse(more.switchButton.isChecked());
+        more.switchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // added 500 ms after the old copy is removed
+        List<ShortcutInfo> pinned = more.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("智能门禁", pinned.get(0).getId());
+        assertEquals(OpenDoorActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
+        assertTrue(open(OpenDoorMoreActivity.class).switchButton.isChecked()); // opened again, the switch finds it
     }
 
     @Test
