@@ -39,6 +39,9 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) { alias = newAlias == null ? "" : newAlias; }
+    public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
+        setAliasAndTags(context, newAlias, tags, callback);
+    }
     public static void setTags(Context context, int sequence, Set<String> newTags) { tags = filterValidTags(newTags); }
 
     /** Keeps the tags the service accepts: non-empty, at most 40 bytes, letters, digits and _!@#$&*+=.| */

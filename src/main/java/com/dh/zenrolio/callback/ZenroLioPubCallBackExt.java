@@ -9,4 +9,12 @@ public interface ZenroLioPubCallBackExt {
     void onPause();
 
     void onFinish();
+
+    default void p() {}
+
+    default void q() {}
+
+    default void r() {}
+
+    default void s() {}
 }

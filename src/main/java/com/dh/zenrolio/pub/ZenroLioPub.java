@@ -107,6 +107,10 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 		pub.scanning = false;
 	}
 
+	public static ZenroLioPub getInstance() {
+		return instance;
+	}
+
 	public static ZenroLioPub getInstance(Context context) {
 
 		Context localContext = context.getApplicationContext();
@@ -460,7 +464,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 		// getInstance sets, uses the arguments directly.
 		if (mode == 1) {
 			try {
-				LEDevice findedLockDevice = DeviceListCallBack.findMatchedDevice();
+				LEDevice findedLockDevice = new DeviceListCallBack().findMatchedDevice();
 				// No matching device nearby: report failure code -9.
 				if (null == findedLockDevice) {// 附近无可连接设备
 

@@ -751,7 +751,7 @@ public class BluetoothBoardService extends Service {
 		return service.commandHandler;
 	}
 
-	public static String getAddress(BluetoothBoardService service) {
+	public static String getDeviceAddress(BluetoothBoardService service) {
 		return service.address;
 	}
 
@@ -778,7 +778,7 @@ public class BluetoothBoardService extends Service {
 		service.discoverCharacteristics();
 	}
 
-	public static void triggerRefreshGattCache(BluetoothBoardService service) {
+	public static void refreshGatt(BluetoothBoardService service) {
 		service.refreshGattCache();
 	}
 
@@ -797,7 +797,7 @@ public class BluetoothBoardService extends Service {
 	/**
 	 * 重新发送缓存的命令,超过40个字符的命令分两段发送
 	 */
-	public static void resendPendingCommands(BluetoothBoardService service) {
+	public static void sendPendingCommands(BluetoothBoardService service) {
 		// The second halves are staggered by 10 ms per queue position. Example: entry 0 at 10 ms,
 		// entry 1 at 20 ms. First halves are sent at once.
 		int delayFactor = 1;

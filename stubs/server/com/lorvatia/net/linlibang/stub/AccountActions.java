@@ -70,6 +70,32 @@ public class AccountActions implements StubServer.Actions {
             data.add("elses", s.seed.get("estates"));
             return StubServer.ok(data);
         });
+        // the older "my appointments" and "my comments" (controller User, action a): the user's own, by pages of 10
+        s.plainActions.add("");
+        server.on("", f -> {
+            if (!"User".equals(f.get("c")) || !Arrays.asList("YuyueList", "PingjiaList", "DelGroupOrder").contains(f.get("a"))) return null;
+            JsonObject u = user("id", String.valueOf(f.get("user_id")));
+            if (u == null) return StubServer.fail("0099", "请先登录");
+            JsonArray all = data().getAsJsonArray("PingjiaList".equals(f.get("a")) ? "comments" : "appoints");
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : all) {
+                JsonObject o = e.getAsJsonObject();
+                if (!text(o, "user_id").equals(text(u, "id"))) continue;
+                if ("DelGroupOrder".equals(f.get("a")) && text(o, "id").equals(f.get("order_id"))) {
+                    all.remove(e);
+                    return StubServer.ok("删除成功", null);
+                }
+                mine.add(o);
+            }
+            if ("DelGroupOrder".equals(f.get("a"))) return StubServer.fail("0003", "订单不存在");
+            int page = f.get("page") == null ? 1 : Integer.parseInt(f.get("page"));
+            JsonObject d = new JsonObject();
+            d.addProperty("count", String.valueOf(mine.size()));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) list.add(mine.get(i));
+            d.add("list", list);
+            return StubServer.ok(d);
+        });
         s.plainActions.add("User/ModifyUserInfo");
         server.on("User/ModifyUserInfo", f -> {
             JsonObject u = user("id", String.valueOf(f.get("user_id")));
@@ -293,6 +319,14 @@ public class AccountActions implements StubServer.Actions {
         info.addProperty("update_info", "");
         info.addProperty("download_url", "");
         info.addProperty("is_must_update", "0");
+        // a newer version that the seed offers ("app_update": newest_version, update_info), downloaded from App/Download
+        JsonObject offer = s.seed.getAsJsonObject("app_update");
+        if (offer != null && !text(offer, "newest_version").equals(f.get("version"))) {
+            info = offer.deepCopy();
+            info.addProperty("has_new_version", "1");
+            info.addProperty("new_version", text(offer, "newest_version"));
+            info.addProperty("download_url", s.base() + "/api.php/App/Download");
+        }
         return StubServer.ok(info);
     }
 

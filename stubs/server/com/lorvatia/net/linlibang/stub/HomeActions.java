@@ -33,6 +33,46 @@ public class HomeActions implements StubServer.Actions {
         });
         server.on("Index/Patch/patch_1.patch", f -> StubServer.ok(null));
         server.plainActions.add("Index/Patch/patch_1.patch");
+        // the older main screen (Main): modules, banners, the notice and 邻户私谈, the daily sign-in, the upgrade's package
+        older("Estate/GetModuleByEstate", f -> StubServer.ok(data().getAsJsonObject("older").get("modules")));
+        older("Banner/GetBanner", f -> {
+            JsonArray banners = data().getAsJsonObject("older").getAsJsonArray("banners").deepCopy();
+            for (int i = 0; i < banners.size(); i++) {
+                JsonObject b = banners.get(i).getAsJsonObject();
+                b.addProperty("url", s.base() + b.get("url").getAsString());
+            }
+            return StubServer.ok(banners);
+        });
+        older("Article/GetHomeArticle", f -> StubServer.ok(data().getAsJsonObject("older").get("article")));
+        older("", f -> "User".equals(f.get("c")) && "signScore".equals(f.get("a")) ? signScore(f.get("user_id")) : null);
+        older("App/Download", f -> StubServer.ok(s.seed.get("app_update")));
+        server.on("LinliVoiceAssistant/VoiceAssistant/send", this::assistant);
+    }
+
+    /** The speech assistant answers the first entry of home.json's "assistant" whose keyword the words hold, else its "unknown". */
+    private JsonObject assistant(Map<String, String> f) throws Exception {
+        JsonObject all = data().getAsJsonObject("assistant");
+        String words = f.getOrDefault("words", "");
+        for (com.google.gson.JsonElement e : all.getAsJsonArray("answers")) {
+            if (words.contains(e.getAsJsonObject().get("keyword").getAsString())) return StubServer.ok(e.getAsJsonObject().get("answer"));
+        }
+        return StubServer.ok(all.get("unknown"));
+    }
+
+    private void older(String action, StubServer.Handler h) {
+        s.plainActions.add(action);
+        s.on(action, h);
+    }
+
+    private final java.util.Set<String> signed = new java.util.HashSet<>();
+
+    /** Once a day a user: the second sign-in is refused. */
+    private JsonObject signScore(String userId) {
+        if (userId == null || userId.isEmpty()) return StubServer.fail("0099", "请先登录");
+        if (!signed.add(userId + java.time.LocalDate.now())) return StubServer.fail("0003", "今天已经签到过了");
+        JsonObject d = new JsonObject();
+        d.addProperty("score", "5");
+        return StubServer.ok("签到成功", d);
     }
 
     private JsonObject data() throws Exception {

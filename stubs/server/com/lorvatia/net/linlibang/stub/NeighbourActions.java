@@ -47,9 +47,48 @@ public class NeighbourActions implements StubServer.Actions {
             return "0001".equals(text(r, "code")) ? StubServer.ok("刷新成功", null) : r;
         });
         s.on(P + "isSensitiveWord", f -> StubServer.ok("", null));
+        // the older market's screens (ui/purchase, xUtils): plain answers; the goods being edited carries goods_id
+        for (String a : new String[]{"editGoods", "updateGoods", "delGoods", "refreshGoods", "myFavoriteList", "cancleFavorite"}) {
+            s.plainActions.add("SecondHand/" + a);
+        }
+        s.on("SecondHand/editGoods", f -> {
+            JsonObject r = one(f, null);
+            if (r.has("data")) r.getAsJsonObject("data").addProperty("goods_id", text(f, "goods_id"));
+            return r;
+        });
+        s.on("SecondHand/updateGoods", f -> save(f, f.get("goods_id")));
+        s.on("SecondHand/delGoods", f -> one(f, "3"));
+        s.on("SecondHand/refreshGoods", f -> "0001".equals(text(one(f, null), "code")) ? StubServer.ok("刷新成功", null) : one(f, null));
+        s.on("SecondHand/myFavoriteList", f -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("purchase_favorites")) {
+                JsonObject fav = e.getAsJsonObject();
+                if (!text(fav, "user_id").equals(text(f, "user_id"))) continue;
+                for (JsonElement g : goods(o -> text(o, "id").equals(text(fav, "goods_id")))) {
+                    JsonObject row = g.getAsJsonObject().deepCopy();
+                    row.addProperty("id", text(fav, "id"));
+                    row.addProperty("goods_id", text(fav, "goods_id"));
+                    row.addProperty("favorite_time", text(fav, "favorite_time"));
+                    // the older rows read times in seconds
+                    row.addProperty("add_time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(row, "add_time")).getTime() / 1000));
+                    mine.add(row);
+                }
+            }
+            return page(mine, f);
+        });
+        s.on("SecondHand/cancleFavorite", f -> {
+            JsonArray all = data().getAsJsonArray("purchase_favorites");
+            for (JsonElement e : all) {
+                if (text(e.getAsJsonObject(), "id").equals(text(f, "favorite_id")) && text(e.getAsJsonObject(), "user_id").equals(text(f, "user_id"))) {
+                    all.remove(e);
+                    return StubServer.ok("已取消收藏", null);
+                }
+            }
+            return StubServer.fail("0003", "收藏不存在");
+        });
         s.on("LinliPropertySales/PropertySales/staffPhone", f -> StubServer.ok(data().get("rentalsale_contacts")));
         s.on("LinliHome/Home/GetBanners", f -> StubServer.ok(data().get("daojia")));
-        s.on("LinliAround/Index/ListCategory", f -> StubServer.ok(data().get("around_categories")));
+        on("LinliAround/Index/ListCategory", "Around/ListCategory", f -> StubServer.ok(data().get("around_categories")));
         s.on("LinliAround/Index/ListShop", this::shops);
         s.on("LinliAround/Index/ShopInfo", f -> {
             JsonObject shop = shop(text(f, "shop_id"));
@@ -64,7 +103,7 @@ public class NeighbourActions implements StubServer.Actions {
             data().getAsJsonArray("around_feedback").add(r);
             return StubServer.ok("提交成功", null);
         });
-        s.on("LinliAround/Index/impressionList", f -> {
+        on("LinliAround/Index/impressionList", "Around/impressionList", f -> {
             JsonObject shop = shop(text(f, "shop_id"));
             if (shop == null) return StubServer.fail("0003", "商家不存在");
             JsonArray list = new JsonArray();
@@ -87,14 +126,14 @@ public class NeighbourActions implements StubServer.Actions {
         s.on("LinliAround/Index/impressionExample", f -> StubServer.ok(data().get("around_labels")));
         // shops' coupons: "recv" 1 when the asking user holds one
         String c = "LinliCoupon/Around/";
-        s.on(c + "couponList", f -> page(coupons(f, o -> (text(f, "shop_id").isEmpty() || text(f, "shop_id").equals(text(o, "shop_id")))
+        on(c + "couponList", "Coupon/couponList", f -> page(coupons(f, o -> (text(f, "shop_id").isEmpty() || text(f, "shop_id").equals(text(o, "shop_id")))
                 && (text(f, "cata_id").isEmpty() || text(f, "cata_id").equals(text(o, "category_id")))), f));
         s.on(c + "myCouponList", f -> page(coupons(f, o -> o.get("recv").getAsInt() == 1), f));
-        s.on(c + "couponInfo", f -> {
+        on(c + "couponInfo", "Coupon/couponInfo", f -> {
             JsonArray one = coupons(f, o -> text(o, "id").equals(text(f, "coupon_id")));
             return one.size() == 0 ? StubServer.fail("0003", "优惠券不存在") : StubServer.ok(one.get(0));
         });
-        s.on(c + "couponGet", f -> {
+        on(c + "couponGet", "Coupon/couponGet", f -> {
             JsonArray one = coupons(f, o -> text(o, "id").equals(text(f, "coupon_id")));
             if (one.size() == 0) return StubServer.fail("0003", "优惠券不存在");
             JsonObject o = one.get(0).getAsJsonObject();
@@ -102,6 +141,37 @@ public class NeighbourActions implements StubServer.Actions {
             if (Integer.parseInt(text(o, "get_count")) >= Integer.parseInt(text(o, "amount"))) return StubServer.fail("0003", "优惠券已领完");
             data().getAsJsonArray("around_coupon_holders").add(holder(f));
             return StubServer.ok("领取成功", new JsonObject());
+        });
+        // the older shops-nearby screens (ui/aroundshop): max_distance in km, a shop's products paged,
+        // clicks on shops and categories and coupon shares counted
+        for (String a : new String[]{"Around/ListShop", "Around/ShopInfo", "Around/ClickShop", "/Around/ClickCategory", "Coupon/couponShare"}) s.plainActions.add(a);
+        s.on("Around/ListShop", f -> {
+            Map<String, String> m = new java.util.HashMap<>(f);
+            if (text(f, "max_distance").matches("\\d+(\\.\\d+)?")) m.put("max_distance", String.valueOf(Double.parseDouble(f.get("max_distance")) * 1000));
+            return shops(m);
+        });
+        s.on("Around/ShopInfo", f -> {
+            JsonObject shop = shop(text(f, "shop_id"));
+            if (shop == null) return StubServer.fail("0003", "商家不存在");
+            JsonObject d = shop.deepCopy(), r = page(shop.has("products") ? shop.getAsJsonArray("products") : new JsonArray(), f);
+            d.add("products", r.has("data") ? r.get("data") : new JsonArray());
+            return StubServer.ok(d);
+        });
+        s.on("Around/ClickShop", f -> {
+            for (String id : text(f, "shop_id").replaceAll("[\\[\\] ]", "").split(",")) count(shop(id), "clicks");
+            return StubServer.ok("", null);
+        });
+        s.on("/Around/ClickCategory", f -> {
+            for (JsonElement e : data().getAsJsonObject("around_categories").getAsJsonArray("category")) {
+                if (text(e.getAsJsonObject(), "id").equals(text(f, "category_id"))) count(e.getAsJsonObject(), "clicks");
+            }
+            return StubServer.ok("", null);
+        });
+        s.on("Coupon/couponShare", f -> {
+            for (JsonElement e : data().getAsJsonArray("around_coupons")) {
+                if (text(e.getAsJsonObject(), "id").equals(text(f, "coupon_id"))) count(e.getAsJsonObject(), "share_count");
+            }
+            return StubServer.ok("", null);
         });
         s.on(c + "couponDell", f -> data().getAsJsonArray("around_coupon_holders").remove(holder(f))
                 ? StubServer.ok("删除成功", new JsonObject()) : StubServer.fail("0003", "优惠券不存在"));
@@ -331,6 +401,17 @@ public class NeighbourActions implements StubServer.Actions {
         return new JsonObject();
     }
 
+    /** Registers an action under its current name and, answered in plain text, its older one. */
+    private void on(String action, String older, StubServer.Handler h) {
+        s.on(action, h);
+        s.on(older, h);
+        s.plainActions.add(older);
+    }
+
+    private static void count(JsonObject o, String key) {
+        if (o != null) o.addProperty(key, String.valueOf((o.has(key) ? o.get(key).getAsInt() : 0) + 1));
+    }
+
     private static JsonObject holder(Map<String, String> f) {
         JsonObject h = new JsonObject();
         h.addProperty("coupon_id", text(f, "coupon_id"));
@@ -350,7 +431,7 @@ public class NeighbourActions implements StubServer.Actions {
                 if (text(h.getAsJsonObject(), "user_id").equals(text(f, "user_id"))) mine = 1;
             }
             JsonObject shop = shop(text(o, "shop_id"));
-            for (String k : new String[]{"name", "icon", "grade", "latitude", "category_id"}) o.addProperty(k, text(shop, k));
+            for (String k : new String[]{"name", "icon", "grade", "latitude", "category_id", "is_home_delivery", "is_coupon", "is_phone_appoinment", "is_vip"}) o.addProperty(k, text(shop, k));
             o.addProperty("longtitude", text(shop, "longitude"));
             o.addProperty("get_count", String.valueOf(count));
             o.addProperty("recv", mine);

@@ -191,6 +191,13 @@ public class StubServer {
         }
         System.out.println("stub server: " + action + " -> " + status);
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        // a download resumed from an offset ("Range: bytes=N-") gets the rest, as 206
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+            int from = Math.min(out.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
+            out = Arrays.copyOfRange(out, from, out.length);
+            status = 206;
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

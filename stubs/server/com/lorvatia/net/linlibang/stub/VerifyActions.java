@@ -87,6 +87,41 @@ public class VerifyActions implements StubServer.Actions {
             return r;
         });
         older("User/DeleteLandlord", (u, f) -> remove("renters", r -> u.get("id").getAsString().equals(text(r, "renter_user")) && f.get("own_id").equals(text(r, "rent_id"))));
+        olderReports();
+    }
+
+    /** The older estate-service and property-feedback screens (ui/estateservice, ui/user/WuYeFB*): the same reports. */
+    private void olderReports() {
+        s.plainActions.add("User/getTSBXIssueType"); // asked without the user
+        s.on("User/getTSBXIssueType", f -> StubServer.ok(data().get("issue_types")));
+        older("User/TSBXDetail", (u, f) -> report(u, f.get("billno")) == null ? StubServer.fail("0003", "记录不存在") : StubServer.ok(report(u, f.get("billno"))));
+        older("User/SubmitTSBX", (u, f) -> { // this screen reads "result" 1 and "resultmsg" beside the envelope
+            JsonObject r = submit(u, f);
+            r.addProperty("result", "0001".equals(text(r, "code")) ? 1 : 0);
+            r.addProperty("resultmsg", text(r, "msg"));
+            return r;
+        });
+        s.on("", f -> { // controller c and action a in the query
+            String ca = f.get("c") + "/" + f.get("a");
+            if (!ca.equals("Wuye/FangchanBangdingList") && !ca.equals("User/SubmitTSBX") && !ca.equals("User/TSBXlist")) return null;
+            JsonObject u = null;
+            for (JsonElement e : s.seed.getAsJsonArray("users")) {
+                if (text(e.getAsJsonObject(), "id").equals(f.get("user_id"))) u = e.getAsJsonObject();
+            }
+            if (u == null) return StubServer.fail("0099", "请先登录");
+            if (ca.equals("Wuye/FangchanBangdingList")) return StubServer.ok(houses(u));
+            if (ca.equals("User/SubmitTSBX")) return submit(u, f);
+            JsonObject r = history(u, f);
+            if (r.has("data")) { // rows as this list reads them: handled or not, pictures one by one
+                for (JsonElement e : r.getAsJsonObject("data").getAsJsonArray("list")) {
+                    JsonObject o = e.getAsJsonObject();
+                    o.addProperty("is_handle", "2".equals(text(o, "status")) ? 0 : 1);
+                    JsonArray img = o.getAsJsonArray("img");
+                    for (int i = 0; i < img.size(); i++) o.addProperty("img" + (i + 1), img.get(i).getAsString());
+                }
+            }
+            return r;
+        });
     }
 
     private void older(String action, UserAction a) {
@@ -264,7 +299,7 @@ public class VerifyActions implements StubServer.Actions {
         r.addProperty("title", text(type, "type"));
         r.addProperty("content", content);
         JsonArray img = new JsonArray();
-        for (int i = 0; f.containsKey("img" + i); i++) img.add(f.get("img" + i));
+        for (int i = 0; i <= 5; i++) if (f.containsKey("img" + i)) img.add(f.get("img" + i)); // from img0, or img1 on the older form
         r.add("img", img);
         r.addProperty("status", "2");
         r.addProperty("submit_time", time);

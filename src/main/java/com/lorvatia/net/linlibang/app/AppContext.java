@@ -43,6 +43,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.lidroid.xutils.HttpUtils;
 import com.lorvatia.net.linlibang.app.bean.ModuleList;
 import com.lorvatia.net.linlibang.app.bean.ReconstructEstateList;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.coldboot.BuglyInitTask;
 import com.lorvatia.net.linlibang.app.coldboot.ColdBootTaskManager;
 import com.lorvatia.net.linlibang.app.coldboot.FrescoInitTask;
@@ -205,6 +206,7 @@ public class AppContext extends BaseApplication {
         }
         super.onCreate();
         _context = getApplicationContext();
+        getEstate(); // the older screens read the kept estate as the field estate
         // 添加启动初始化任务
         ColdBootTaskManager manager = ColdBootTaskManager.getInstance();
         // OkHttp初始化任务
@@ -418,6 +420,7 @@ public class AppContext extends BaseApplication {
             if (estateInfo == null) {
                 estateInfo = new EstateInfo();
             }
+            estate = Result.gson.fromJson(Result.gson.toJson(estateInfo), ReconstructEstateList.ReconstructEstate.class);
         }
         return estateInfo;
     }
@@ -684,6 +687,7 @@ public class AppContext extends BaseApplication {
         estateId = info.estate_id;
         setProperty("estate_id", estateId);
         setProperty("estate", info);
+        estate = Result.gson.fromJson(Result.gson.toJson(info), ReconstructEstateList.ReconstructEstate.class);
     }
 
     public void saveUserInfo(User info) {

@@ -14,7 +14,10 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.CopyOfBulletin;
@@ -22,24 +25,30 @@ import com.lorvatia.net.linlibang.app.bean.CopyOfBulletinList;
 import com.lorvatia.net.linlibang.app.bean.LhsdInformation;
 import com.lorvatia.net.linlibang.app.bean.Module;
 import com.lorvatia.net.linlibang.app.bean.ModuleList;
+import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.bean.UpdateInfo;
+import com.lorvatia.net.linlibang.app.bean.User;
+import com.lorvatia.net.linlibang.app.service.UpdateService;
 import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.receiver.EstateChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.EstateChangeReceiver.OnReceiveListener;
-import com.lorvatia.net.linlibang.app.ui.bulletin.BulletinActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinActivity;
 import com.lorvatia.net.linlibang.app.ui.common.SignResultActivity;
-import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.user.LoginActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserEstateChangeActivity;
-import com.lorvatia.net.linlibang.app.ui.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.BannerView;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.widget.ModuleGridView;
 import com.lorvatia.net.linlibang.app.widget.ModuleGridView.OnPageGridItemClickListener;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -501,6 +510,169 @@ OnReceiveListener, OnPageGridItemClickListener {
 			String apiUrl = Func.getApiUrl("User/Login", params);
 			ac.httpUtils.send(POST, apiUrl, params,
 					new AutoLoginCallback(this));
+		}
+	}
+
+	/** The push alias is this user's name; the stand-in and the service take it as given. */
+	static class JPushAliasCallback implements TagAliasCallback {
+		JPushAliasCallback(Main activity) {
+		}
+
+		@Override
+		public void gotResult(int responseCode, String alias, Set<String> tags) {
+		}
+	}
+
+	/** Base class of the answers below: a failed request says so. */
+	abstract static class MainCallback extends RequestCallBack<String> {
+		final Main activity;
+
+		MainCallback(Main activity) {
+			this.activity = activity;
+		}
+
+		abstract void onResult(String result) throws AppException;
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				onResult(responseInfo.result);
+			} catch (AppException e) {
+				e.makeToast(activity);
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(activity);
+		}
+	}
+
+	/** The estate's modules fill the grid and are kept for the next start. */
+	static class EstateModuleCallback extends MainCallback {
+		EstateModuleCallback(Main activity) {
+			super(activity);
+		}
+
+		@Override
+		void onResult(String result) throws AppException {
+			ModuleList list = ModuleList.parse(result);
+			if (list.isHasData()) {
+				activity.ac.saveMduleInfo(list);
+				activity.moduleGridView.config(list, activity);
+			} else {
+				AppContext.showToast(list.msg);
+			}
+		}
+	}
+
+	/** A banner opens its page. */
+	static class BannerItemClickListener implements BannerView.OnItemClickListener {
+		final Main activity;
+
+		BannerItemClickListener(Main activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view, int position) {
+			BannerView.Banner banner = activity.bannerView.getData().data.get(position);
+			if (!Func.isEmpty(banner.getUrl())) {
+				Bundle bundle = new Bundle();
+				bundle.putString("title", banner.getTitle());
+				bundle.putString("url", banner.getUrl());
+				UIHelper.jumpTo(activity, WebViewActivity.class, bundle);
+			}
+		}
+	}
+
+	/** The notice and 邻户私谈 are shown and kept for the next start. */
+	static class HomeArticleCallback extends MainCallback {
+		HomeArticleCallback(Main activity) {
+			super(activity);
+		}
+
+		@Override
+		void onResult(String result) throws AppException {
+			CopyOfBulletinList list = CopyOfBulletinList.parse(result);
+			if (list.isOK()) {
+				activity.bulletinList = list;
+				activity.ac.saveObject(list, "bulletin");
+				activity.initBulletin(list);
+			} else {
+				AppContext.showToast(list.msg);
+			}
+		}
+	}
+
+	/** A sign-in counts once a day: it is kept for today and its result shown. */
+	static class SignCallback extends MainCallback {
+		SignCallback(Main activity) {
+			super(activity);
+		}
+
+		@Override
+		void onResult(String result) throws AppException {
+			Result r = Result.parse(result);
+			if (r.isOK()) {
+				activity.ac.setBoolean(activity.ac.getSignKey(), true);
+				UIHelper.jumpTo(activity, SignResultActivity.class);
+			} else {
+				AppContext.showToast(r.msg);
+			}
+		}
+	}
+
+	/** "下载": the new version downloads in UpdateService. */
+	static class UpdateConfirmListener implements View.OnClickListener {
+		final Main activity;
+
+		UpdateConfirmListener(Main activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, UpdateService.class);
+			intent.putExtra("downloadUrl", activity.updateInfo.getData().getDownload_url());
+			activity.startService(intent);
+		}
+	}
+
+	static class UpdateCheckCallback extends MainCallback {
+		UpdateCheckCallback(Main activity) {
+			super(activity);
+		}
+
+		@Override
+		void onResult(String result) throws AppException {
+			UpdateInfo info = UpdateInfo.parse(result);
+			if (info != null && info.isOK()) {
+				activity.updateInfo = info;
+				activity.checkNewVersion(info);
+			}
+		}
+	}
+
+	/** The saved account logs in again; its estate's page then loads. */
+	static class AutoLoginCallback extends MainCallback {
+		AutoLoginCallback(Main activity) {
+			super(activity);
+		}
+
+		@Override
+		void onResult(String result) throws AppException {
+			User user;
+			try {
+				user = Result.gson.fromJson(result, User.class);
+			} catch (com.google.gson.JsonSyntaxException e) {
+				throw AppException.json(e);
+			}
+			if (user != null && user.isOK()) {
+				activity.ac.saveUserInfo(user.getData());
+				activity.getEstateModel();
+				activity.loadHomeArticle();
+			}
 		}
 	}
 }

@@ -356,4 +356,41 @@ public class AccountTest {
         Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void olderMyAppointmentsListsMineAndDeletesOne() throws Exception {
+        login("13800000001", "123456");
+        com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity a = (com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity)
+                open(com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity.class);
+        String rows = rows(a);
+        assertTrue(rows, rows.contains("YY20261210001|¥80.00|2026-12-10 10:00|去支付") && rows.contains("YY20261208002|¥120.00|2026-12-08 15:30|预约成功"));
+        a.onItemLongClick(null, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Start.settle();
+        rows = rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity.class));
+        assertTrue(rows, !rows.contains("YY20261210001") && rows.contains("YY20261208002"));
+    }
+
+    @Test
+    public void olderMyCommentsShowsMineWithTheirBangdou() throws Exception {
+        login("13800000001", "123456");
+        String rows = rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyCommentActivity.class));
+        assertTrue(rows, rows.contains("安居维修|师傅准时上门，修得干净|获取5个邦豆"));
+        login("13800000002", "123456");
+        assertFalse(rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyCommentActivity.class)).contains("师傅准时上门"));
+    }
+
+    /** The text of every row of an older list screen, laid out or not. */
+    private static String rows(Activity a) {
+        ListView list = ((com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) text(list.getAdapter().getView(i, null, list), b);
+        return b.toString();
+    }
+
+    private static void text(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), b);
+    }
 }

@@ -24,14 +24,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.EstateBangdingList;
 import com.lorvatia.net.linlibang.app.bean.EstateBangdingList.EstateBangding;
 import com.lorvatia.net.linlibang.app.bean.EstateHistoryList;
+import com.lorvatia.net.linlibang.app.bean.EstateServiceResult;
 import com.lorvatia.net.linlibang.app.bean.EstateServiceType;
 import com.lorvatia.net.linlibang.app.bean.EstateServiceType.QuestionType;
 import com.lorvatia.net.linlibang.app.ui.common.ImageZoomActivity;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceActivity;
+import com.lorvatia.net.linlibang.app.ui.estateservice.EstateSuccessActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.BottomListDialog;
@@ -223,6 +226,7 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						hideLoadingDlg();
 						String result = responseInfo.result;
 						// Set on success and on failure alike, so the history list is marked for
 						// refresh either way.
@@ -230,15 +234,21 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 						try {
 							JSONObject obj = new JSONObject(result);
 							// Both branches show the server message; a reply that is not JSON
-							// shows the code "E202" instead.
+							// shows the code "E202" instead. A report taken opens the success
+							// screen, and the form is cleared when it comes back.
 							if (obj.optInt("result") == 1) {
 								AppContext
 										.showToast(obj.optString("resultmsg"));
+								is_back_from_activity = true;
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("EstateServiceResult", EstateServiceResult.parse(result));
+								bundle.putString("type", type_id);
+								UIHelper.jumpTo(getActivity(), EstateSuccessActivity.class, bundle);
 							} else {
 								AppContext
 										.showToast(obj.optString("resultmsg"));
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | AppException e) {
 							AppContext.showToast("E202");
 						}
 
@@ -246,6 +256,7 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						hideLoadingDlg();
 						update_history_or_not = true;
 						AppContext.showToast("网络异常，稍后再试");
 					}
@@ -449,7 +460,8 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 			thumbnail = ThumbnailUtils.extractThumbnail(bitmap, (int) PIC_WIDTH,
 					(int) PIC_HEIGHT);// 生成压缩的图片
 		}
-		if (bitmap != null) {
+		// A picture no larger than the target comes back as the same bitmap, which stays.
+		if (bitmap != null && bitmap != thumbnail) {
 			bitmap.recycle();
 		}
 		return thumbnail;
@@ -461,10 +473,20 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 
 	public void handleImage(final Uri uri) {
 		// Message 0 means the decode failed; it closes the loading dialog and still passes 1 to
-		// the view handler. Message 1 from the worker is sent here but has no branch.
+		// the view handler. Message 1 carries the saved file, which joins the grid and the files
+		// that are sent.
 		handler_ = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					hideLoadingDlg();
+					ImageAdd image = imageAddView.new ImageAdd();
+					image.setLocalPath((String) msg.obj);
+					image.setImageName(new File((String) msg.obj).getName());
+					image.setState(ImageAdd.STATE_SUCCESS);
+					imageAddView.add(image);
+					imagePaths.add((String) msg.obj);
+				}
 				if (msg.what == 0) {
 					hideLoadingDlg();
 					if (handler != null) {
@@ -481,9 +503,9 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 				try {
 					thumbnail = decodeUri(uri);
 					if (thumbnail != null) {
-						// PHOTO_DIR is passed as the target file path, so the image is written to
-						// that path itself.
-						saveMyBitmap(PHOTO_DIR, thumbnail, 100);
+						// Each picture gets its own file beside PHOTO_DIR.
+						String path = PHOTO_DIR + System.currentTimeMillis() + ".jpg";
+						saveMyBitmap(path, thumbnail, 100);
 						if (thumbnail != null) {
 							thumbnail.recycle();
 							thumbnail = null;
@@ -491,6 +513,7 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 						if (handler_ != null) {
 							Message msg = handler_.obtainMessage();
 							msg.what = 1;
+							msg.obj = path;
 							handler_.sendMessage(msg);
 						}
 					} else {
@@ -507,7 +530,7 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 
 	/**
 	 * Runs on the thread that created the fragment. Message 1 closes the loading dialog and
-	 * refreshes the grid; message 2 only refreshes it.
+	 * refreshes the grid; message 2 only refreshes it; message 3 sends the report.
 	 */
 	public Handler handler = new Handler() {// 更新视图
 		@Override
@@ -519,6 +542,10 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 
 			if (msg.what == 2) {
 				imageAddView.getImageAdapter().notifyDataSetInvalidated();
+			}
+
+			if (msg.what == 3) {
+				tijiaobaoxiu();
 			}
 		}
 	};

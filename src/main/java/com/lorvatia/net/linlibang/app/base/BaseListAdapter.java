@@ -93,6 +93,11 @@ public class BaseListAdapter extends BaseAdapter {
 	public void setData(ResultList r) {
 		data = r;
 	}
+
+	/** Drops the rows the list has built, so they are built again from the data. */
+	public void cleanCache() {
+		notifyDataSetInvalidated();
+	}
 	
 	public EstateBangdingList getData_() {
 	    return data_;

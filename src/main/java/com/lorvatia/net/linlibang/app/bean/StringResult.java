@@ -3,8 +3,6 @@ package com.lorvatia.net.linlibang.app.bean;
 import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
-import lombok.SneakyThrows;
-
 /**
  * 结果为String类型
  */
@@ -28,11 +26,9 @@ public class StringResult extends Result {
 	}
 	
 	/**
-	 * Declares no checked exception, yet still throws AppException on malformed JSON through
-	 * SneakyThrows.
+	 * Malformed JSON is rethrown as an AppException.
 	 */
-	@SneakyThrows
-	public static StringResult parse(String text) {
+	public static StringResult parse(String text) throws AppException {
 
 		StringResult bean = new StringResult();
 		try {

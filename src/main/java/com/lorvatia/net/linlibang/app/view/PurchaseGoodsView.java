@@ -136,7 +136,7 @@ public class PurchaseGoodsView extends BaseView {
 				ImageView picView = new ImageView(goodsContext);
 				// The click listener is given the index into bigPicList, which assumes that list
 				// lines up with picList.
-				picView.setOnClickListener(new PicClickListener(this, bigPicList, i));
+				picView.setOnClickListener(new ImageClickListener(this, bigPicList, i));
 				picView.setBackgroundResource(android.R.color.transparent);
 				picView.setPadding(1, 1, 1, 1);
 				picView.setScaleType(ImageView.ScaleType.CENTER_CROP);

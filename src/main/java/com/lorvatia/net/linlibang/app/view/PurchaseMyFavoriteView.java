@@ -1,6 +1,8 @@
 package com.lorvatia.net.linlibang.app.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.bean.PurchaseMyFavoriteList;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.ui.purchase.PurchaseMyFavoriteActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -143,4 +151,97 @@ public class PurchaseMyFavoriteView extends BaseView {
 
 	}
 
+
+	/** The favourite goods' pictures in a row. */
+	static class GoodsPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		final PurchaseMyFavoriteView v;
+
+		GoodsPicAdapter(PurchaseMyFavoriteView v) {
+			this.v = v;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			int size = (int) parent.getResources().getDimension(2131165238);
+			ImageView image = new ImageView(parent.getContext());
+			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+			params.rightMargin = (int) parent.getResources().getDimension(2131165255);
+			image.setLayoutParams(params);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			return new RecyclerView.ViewHolder(image) {
+			};
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			v.ac.imageLoader.displayImage(v.favorite.getPic().get(position), (ImageView) holder.itemView, v.ac.optionsBig);
+		}
+
+		@Override
+		public int getItemCount() {
+			return v.favorite.getPic() == null ? 0 : v.favorite.getPic().size();
+		}
+	}
+
+	static class FavoriteCancelClickListener implements OnClickListener {
+		final PurchaseMyFavoriteView v;
+		final int position;
+
+		FavoriteCancelClickListener(PurchaseMyFavoriteView v, int position) {
+			this.v = v;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			v.showCancelDialog(position);
+		}
+	}
+
+	/** "确定": the favourite is cancelled on the server. */
+	static class CancelConfirmListener2 implements OnClickListener {
+		final PurchaseMyFavoriteView v;
+		final int position;
+
+		CancelConfirmListener2(PurchaseMyFavoriteView v, int position) {
+			this.v = v;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			v.cancelFavorite(v.favorite.getId(), position);
+		}
+	}
+
+	/** Cancelled: the favourites list is told to load again; else the server's message. */
+	static class CancelFavoriteResponseHandler extends RequestCallBack<String> {
+		final PurchaseMyFavoriteView v;
+		final int position;
+
+		CancelFavoriteResponseHandler(PurchaseMyFavoriteView v, int position) {
+			this.v = v;
+			this.position = position;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				Result result = Result.parse(responseInfo.result);
+				AppContext.showToast(result.msg);
+				if (result.isOK()) {
+					Intent intent = new Intent(PurchaseMyFavoriteActivity.PURCHASE_FAVORITE_DELETE_ACTION);
+					intent.putExtra("position", position);
+					v.getContext().sendBroadcast(intent);
+				}
+			} catch (AppException e) {
+				e.makeToast(v.getContext());
+			}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			AppException.network(error).makeToast(v.getContext());
+		}
+	}
 }

@@ -1,6 +1,12 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,12 +15,20 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.api.URLs;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.bean.PurchaseMyPublishList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -189,5 +203,198 @@ public class PurchaseMyPublishView extends BaseView {
 
         ac.httpUtils.send(HttpRequest.HttpMethod.POST, Func.getApiUrl("SecondHand/refreshGoods", params),
                 params, new RefreshResponseCallback(this, cost, refreshPosition));
+    }
+
+    /** The goods' pictures in a row. */
+    static class PurchaseMyPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final PurchaseMyPublishView v;
+        final java.util.List<String> pics;
+
+        PurchaseMyPublishAdapter(PurchaseMyPublishView v) {
+            this.v = v;
+            this.pics = v.myPublish.getPic();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            int size = (int) parent.getResources().getDimension(R.dimen.px160dp);
+            ImageView image = new ImageView(parent.getContext());
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+            params.rightMargin = (int) parent.getResources().getDimension(R.dimen.px10dp);
+            image.setLayoutParams(params);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            return new RecyclerView.ViewHolder(image) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            v.ac.imageLoader.displayImage(pics.get(position), (ImageView) holder.itemView, v.ac.optionsBig);
+        }
+
+        @Override
+        public int getItemCount() {
+            return pics == null ? 0 : Math.min(pics.size(), v.maxDisplayCount);
+        }
+    }
+
+    static class DeleteClickListener implements OnClickListener {
+        final PurchaseMyPublishView v;
+        final int position;
+
+        DeleteClickListener(PurchaseMyPublishView v, int position) {
+            this.v = v;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            v.showDeleteDialog(position);
+        }
+    }
+
+    /** "残忍删除": the goods is deleted on the server. */
+    static class DeleteConfirmListener implements OnClickListener {
+        final PurchaseMyPublishView v;
+        final int position;
+
+        DeleteConfirmListener(PurchaseMyPublishView v, int position) {
+            this.v = v;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            v.deleteGoods(v.myPublish.getId(), position);
+        }
+    }
+
+    /** Deleted: the list of my goods is told which one; else the server's message. */
+    static class DeleteResponseCallback extends RequestCallBack<String> {
+        final PurchaseMyPublishView v;
+        final int position;
+        final String goodsId;
+
+        DeleteResponseCallback(PurchaseMyPublishView v, int position, String goodsId) {
+            this.v = v;
+            this.position = position;
+            this.goodsId = goodsId;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            try {
+                Result result = Result.parse(responseInfo.result);
+                AppContext.showToast(result.msg);
+                if (result.isOK()) {
+                    v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DELETE_ACTION")
+                            .putExtra("position", position).putExtra("goods_id", goodsId));
+                }
+            } catch (AppException e) {
+                e.makeToast(v.getContext());
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            AppException.network(error).makeToast(v.getContext());
+        }
+    }
+
+    /** The refresh is free until the goods' free refresh is used ("1"), then it costs bangdou. */
+    static class RefreshClickListener implements OnClickListener {
+        final PurchaseMyPublishView v;
+        final int position;
+
+        RefreshClickListener(PurchaseMyPublishView v, int position) {
+            this.v = v;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            v.showRefreshDialog("1".equals(v.myPublish.getIs_refresh()) ? 3 : v.freeRefreshType, position);
+        }
+    }
+
+    static class RefreshConfirmListener implements OnClickListener {
+        final PurchaseMyPublishView v;
+        final int cost;
+        final int position;
+
+        RefreshConfirmListener(PurchaseMyPublishView v, int cost, int position) {
+            this.v = v;
+            this.cost = cost;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            v.refreshGoods(cost, position);
+        }
+    }
+
+    static class RefreshLimitConfirmListener extends RefreshConfirmListener {
+        RefreshLimitConfirmListener(PurchaseMyPublishView v, int cost, int position) {
+            super(v, cost, position);
+        }
+    }
+
+    /** "赚邦豆走起": the page that tells how bangdou are earned. */
+    static class EarnBeansFirstListener implements OnClickListener {
+        final PurchaseMyPublishView v;
+
+        EarnBeansFirstListener(PurchaseMyPublishView v) {
+            this.v = v;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "邦豆简介");
+            bundle.putString("url", URLs.ARTICLE_URL + "274");
+            bundle.putBoolean("isShowBanner", false);
+            UIHelper.jumpTo((Activity) v.getContext(), WebViewActivity.class, bundle);
+        }
+    }
+
+    static class EarnBeansSecondListener extends EarnBeansFirstListener {
+        EarnBeansSecondListener(PurchaseMyPublishView v) {
+            super(v);
+        }
+    }
+
+    /** Refreshed: a paid refresh takes its bangdou off the score kept here; the list is told to load again. */
+    static class RefreshResponseCallback extends RequestCallBack<String> {
+        final PurchaseMyPublishView v;
+        final int cost;
+        final int position;
+
+        RefreshResponseCallback(PurchaseMyPublishView v, int cost, int position) {
+            this.v = v;
+            this.cost = cost;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            try {
+                Result result = Result.parse(responseInfo.result);
+                AppContext.showToast(result.msg);
+                if (result.isOK()) {
+                    if (cost != v.freeRefreshType) {
+                        v.ac.user.getData().setScore("" + (Integer.parseInt(v.ac.user.getData().getScore()) - v.refreshCost));
+                    }
+                    v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DATA_REFRESH_ACTION").putExtra("position", position));
+                }
+            } catch (AppException e) {
+                e.makeToast(v.getContext());
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            AppException.network(error).makeToast(v.getContext());
+        }
     }
 }

@@ -206,6 +206,34 @@ public class BottomListDialog extends Dialog {
         });
     }
 
+    /** A choice told by its position, as onClick(which). */
+    public interface OnItemClickListener {
+        void onClick(int which);
+    }
+
+    public BottomListDialog config(String[] data_arr, final OnItemClickListener listener) {
+        return config(data_arr, new OnDialogListViewItemSelected() {
+            @Override
+            public void OnSelected(int pos) {
+                listener.onClick(pos);
+            }
+        });
+    }
+
+    /** A choice told by its position and its text. */
+    public interface OnDialogListItemSelectListener {
+        void onItemSelected(int position, String selText);
+    }
+
+    public BottomListDialog config(final ArrayList<String> data_list, final OnDialogListItemSelectListener listener) {
+        return config(data_list, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemSelected(position, data_list.get(position));
+            }
+        });
+    }
+
     public static class ViewHolder {
         @ViewInject(R.id.listView)
         ListView listView;

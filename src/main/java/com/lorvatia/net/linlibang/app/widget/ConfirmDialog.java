@@ -118,6 +118,20 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
+    /** The OK of a confirm that needs no view. */
+    public interface OnMyClickListener {
+        void onSubmit();
+    }
+
+    public Dialog config(String title, String message, final OnMyClickListener listener) {
+        return config(title, message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSubmit();
+            }
+        });
+    }
+
     public void setOkStr(String okStr){
         holder.ok.setText(okStr);
     }

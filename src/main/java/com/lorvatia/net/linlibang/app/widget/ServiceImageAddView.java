@@ -168,6 +168,10 @@ public class ServiceImageAddView extends GridView{
 	}
 	
 	
+	public ImageAddAdapter getImageAdapter() {
+		return adapter;
+	}
+
 	public ArrayList<ImageAdd> getBeans() {
 		return beans;
 	}

@@ -40,8 +40,30 @@ public class BluetoothClient implements ZenroLioPubCallBack {
     public BluetoothClient(Context context) {
         // The application context is passed on, so the library never holds an Activity.
         context = context.getApplicationContext();
-        lockPub = ZenroLioPub.a(context);
-        lockPub.a(this);
+        lockPub = ZenroLioPub.getInstance(context);
+        lockPub.registerCallBack(this);
+    }
+
+    public static OnDpBluetoothListener getListener(BluetoothClient client) { return client.listener; }
+
+    public static LEDevice getDevice(BluetoothClient client) { return client.device; }
+
+    public static ZenroLioPubImp getLockPub(BluetoothClient client) { return client.lockPub; }
+
+    public static int getAttempts(BluetoothClient client) { return client.attempts; }
+
+    public static void setAttempts(BluetoothClient client, int attempts) { client.attempts = attempts; }
+
+    public static Handler getHandler(BluetoothClient client) { return client.handler; }
+
+    public static long getInterval(BluetoothClient client) { return client.interval; }
+
+    public static String getPassword(BluetoothClient client) { return client.password; }
+
+    public static BluetoothAdapter getBluetoothAdapter(BluetoothClient client) { return client.bluetoothAdapter; }
+
+    public static boolean connect(BluetoothClient client, String address, String password, int attempts) {
+        return client.connect(address, password, attempts);
     }
 
     public final void setListener(OnDpBluetoothListener listener) {
@@ -72,7 +94,7 @@ public class BluetoothClient implements ZenroLioPubCallBack {
         LEDevice lowEnergyDevice = new LEDevice(address,device.getName());
         OneKeyInterface oneKey = (OneKeyInterface) lockPub;
         lowEnergyDevice.getDeviceId();
-        oneKey.a(lowEnergyDevice, this.password);
+        oneKey.bindDevice(lowEnergyDevice, this.password);
         this.device = lowEnergyDevice;
 
         return true;
@@ -88,17 +110,18 @@ public class BluetoothClient implements ZenroLioPubCallBack {
             return false;
 
         // Only state 2 counts as ready; any other state re-queries it and reports not ready.
-        if( 2 == lockPub.a() )
+        if( 2 == lockPub.getState() )
             return true;
 
-        lockPub.a();
+        lockPub.getState();
         return false;
     }
 
     public final boolean startUnlock() {
 
         if( device != null ) {
-            lockPub.u();
+            // The open frame: the bound lock's id and the password; the lock's answer comes to c(int).
+            lockPub.connect(device, device.getDeviceId(), password);
             return true;
         }
 
@@ -120,7 +143,7 @@ public class BluetoothClient implements ZenroLioPubCallBack {
                     pendingFlags |= 1;
 
                     if( isReady() && !password.isEmpty()) {
-                        lockPub.a(password);
+                        lockPub.startScan(password);
                     }
 
                 } else {
@@ -131,7 +154,7 @@ public class BluetoothClient implements ZenroLioPubCallBack {
                         if( !password.isEmpty() &&
                                 deviceId != null &&
                                 !deviceId.isEmpty() ) {
-                            lockPub.a(device,deviceId,password);
+                            lockPub.connect(device,deviceId,password);
                         }
                     }
                 }
@@ -186,7 +209,7 @@ public class BluetoothClient implements ZenroLioPubCallBack {
             // connect() with 2 gives up to two rebinds before onScanCallback is sent.
             if( attempts > 0 ) {
                 // retry binding the device after a short delay
-                handler.postDelayed(() -> ((OneKeyInterface) lockPub).a(device, password), interval);
+                handler.postDelayed(() -> ((OneKeyInterface) lockPub).bindDevice(device, password), interval);
                 --attempts;
             } else {
 

@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.AroundShopCouponMyListActivity;
 import com.lorvatia.net.linlibang.app.adapter.ListSlidingTabPagerAdapter;
-import com.lorvatia.net.linlibang.app.base.AroundshopListFragment.NetWorkListener;
+import com.lorvatia.net.linlibang.app.base.AroundshopListFragment;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.ArounShopCategory;
-import com.lorvatia.net.linlibang.app.bean.ArounShopCategory$Data$CateGory;
-import com.lorvatia.net.linlibang.app.bean.ArounShopCategory$Data$Contact;
 import com.lorvatia.net.linlibang.app.receiver.AroundshopTypeReceiver;
-import com.lorvatia.net.linlibang.app.receiver.AroundshopTypeReceiver$OnReceiveListener;
 import com.lorvatia.net.linlibang.app.ui.user.AroundshopFragment;
 import cn.draberex.baseblock.common.AnimationUtils;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -42,7 +40,7 @@ import com.baidu.location.BDLocationListener;
  * pushed to every fragment so they stay in step.
  */
 public class AroundShopActivity extends BaseActivity implements OnPageChangeListener,
-		AroundshopListFragment.NetWorkListener, AroundshopTypeReceiver$OnReceiveListener {
+		AroundshopListFragment.NetWorkListener, AroundshopTypeReceiver.OnReceiveListener {
 
 	private PagerSlidingTabStrip tabStrip;
 
@@ -64,7 +62,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 
 	private ArounShopCategory category;
 
-	private ArounShopCategory$Data$Contact contact;
+	private ArounShopCategory.Data.Contact contact;
 
 	private String distance;
 
@@ -113,7 +111,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 
 		// Without a bundle, category stays null and setupViewPager fails on it.
 		if (mBundle != null) {
-			contact = (ArounShopCategory$Data$Contact) mBundle.getSerializable("contact");
+			contact = (ArounShopCategory.Data.Contact) mBundle.getSerializable("contact");
 			category = (ArounShopCategory) mBundle.getSerializable("category");
 			currentPosition = mBundle.getInt("position") + "";
 		}
@@ -183,7 +181,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 	private void setupViewPager() {
 		fragments.clear();
 		for (int i = 0; i < category.getData().getCategory().size(); i++) {
-			categoryNames.add(((ArounShopCategory$Data$CateGory) category.getData().getCategory().get(i)).getName());
+			categoryNames.add(((ArounShopCategory.Data.CateGory) category.getData().getCategory().get(i)).getName());
 			AroundshopFragment fragment1 = new AroundshopFragment();
 			fragment1.setNetWorkListener(this);
 			currentFragment = fragment1;
@@ -191,7 +189,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 			currentFragment.setCurrentFragmentPostion(currentPosition);
 			Bundle args = new Bundle();
 			args.putString("category_type",
-					((ArounShopCategory$Data$CateGory) category.getData().getCategory().get(i)).getId());
+					((ArounShopCategory.Data.CateGory) category.getData().getCategory().get(i)).getId());
 			args.putString("type", type);
 			if (contact != null) {
 				args.putSerializable("contact", contact);
@@ -314,7 +312,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.collect_shop_item_layout:
-				UIHelper.jumpTo(this, MyCouponsListActivity.class);
+				UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
 				break;
 			case R.id.error_notice:
 				currentFragment = (AroundshopFragment) fragments.get(viewPager.getCurrentItem());

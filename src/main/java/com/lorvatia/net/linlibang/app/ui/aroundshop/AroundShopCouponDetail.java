@@ -358,7 +358,7 @@ public class AroundShopCouponDetail extends ReconstructListActivity
             break;
         // The share button in the top bar; WeChat favorites, Sina Weibo and QZone are hidden from
         // the share list.
-        case R.id.image_icon_right:
+        case R.id.rightImageButton:
             OnekeyShare oks = new OnekeyShare();
             oks.disableSSOWhenAuthorize();
             oks.setNotification(R.drawable.ic_launcher,

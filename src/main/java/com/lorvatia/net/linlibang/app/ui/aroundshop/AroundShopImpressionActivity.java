@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.AroundShopWriteImpressionAvtivity;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
 import com.lorvatia.net.linlibang.app.bean.ArounshopImpressionList;
@@ -160,12 +161,12 @@ public class AroundShopImpressionActivity extends ReconstructListActivity
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == R.id.image_icon_right)
+        if (v.getId() == R.id.rightImageButton)
         {
             Bundle bundle = new Bundle();
             bundle.putString("shop_id", shopId);
             UIHelper.jumpToForResult(this,
-                    AroundshopWriteImpressionAvtivity.class, bundle, 1000);
+                    AroundShopWriteImpressionAvtivity.class, bundle, 1000);
         }
         if (v.getId() == R.id.layout_tips_no_net)
         {

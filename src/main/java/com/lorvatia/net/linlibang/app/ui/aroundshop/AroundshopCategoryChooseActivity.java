@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.AroundShopCouponMyListActivity;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.ArounShopCategory;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -109,17 +110,17 @@ public class AroundshopCategoryChooseActivity extends BaseActivity
             ll_no_network.setVisibility(View.INVISIBLE);
             getCategoryList();
         }
-        if (v.getId() == R.id.image_icon_right)
+        if (v.getId() == R.id.rightImageButton)
         {
-            UIHelper.jumpTo(this, MyCouponsListActivity.class);
+            UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
         }
         if (v.getId() == R.id.image_coupon_tag)
         {
             UIHelper.jumpTo(this, ShopCouponsListActivity.class);
         }
-        if (v.getId() == R.id.image_icon_right)
+        if (v.getId() == R.id.rightImageButton)
         {
-            UIHelper.jumpTo(this, MyCouponsListActivity.class);
+            UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.AroundShopFeedbackActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.MapWebActivity;
 import com.lorvatia.net.linlibang.app.base.AroundShopListActivity;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.bean.AroundshopDetail;
@@ -454,12 +456,12 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_top_bar_sumbmit:// 纠错
+		case R.id.topbar_sumbit_tv:// 纠错
 			extras = new Bundle();
 			// detail is null until the first successful load. These click cases read it without
 			// checking, unlike the phone case.
 			extras.putString("shop_id", "" + detail.getData().getId());
-			UIHelper.jumpTo(this, AroundshopErrorResponse.class, extras);
+			UIHelper.jumpTo(this, AroundShopFeedbackActivity.class, extras);
 			break;
 		case R.id.no_network:
 			ll_no_network.setVisibility(View.INVISIBLE);
@@ -480,7 +482,7 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 			extras = new Bundle();
 			extras.putString("latitude", detail.getData().getLatitude());
 			extras.putString("longitude", detail.getData().getLongitude());
-			UIHelper.jumpTo(this, GpsActivity.class, extras);
+			UIHelper.jumpTo(this, MapWebActivity.class, extras);
 			break;
 		case R.id.dial_phone_layout:
 			if (detail != null && detail.getData() != null

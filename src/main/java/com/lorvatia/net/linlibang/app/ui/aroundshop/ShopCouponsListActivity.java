@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.AroundShopCouponMyListActivity;
 import com.lorvatia.net.linlibang.app.adapter.CommonAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
@@ -246,8 +247,8 @@ public class ShopCouponsListActivity extends ReconstructListActivity{
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.topbar_right_ib_btn:
-			UIHelper.jumpTo(this, MyCouponsListActivity.class);
+		case R.id.rightImageButton:
+			UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
 			break;
 		}
 	}

@@ -3,6 +3,14 @@ package com.lorvatia.net.linlibang.app.ui.common;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import cn.draberex.baseblock.common.AppManager;
+import com.lorvatia.net.linlibang.app.AppContext;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -17,6 +25,7 @@ import com.lorvatia.net.linlibang.app.widget.TopBarView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +105,96 @@ public class ImageGridActivity extends BaseActivity {
 		}
 		else{
 			finishButton.setText("完成");
+		}
+	}
+
+	/** Newest pictures first. */
+	static class ImageItemComparator implements Comparator<ImageItem> {
+		final ImageGridActivity activity;
+
+		ImageItemComparator(ImageGridActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int compare(ImageItem a, ImageItem b) {
+			return Long.compare(b.imageDate, a.imageDate);
+		}
+	}
+
+	/** A picture cell: the picture and, when picked, its mark. */
+	static class ImageGridAdapter extends CommonAdapter<ImageItem> {
+		final ImageGridActivity activity;
+
+		ImageGridAdapter(Context context, ImageGridActivity activity, List<ImageItem> items, int layoutId) {
+			super(context, items, layoutId);
+			this.activity = activity;
+		}
+
+		@Override
+		public void convert(ViewHolder holder, ImageItem item) {
+			activity.ac.imageLoader.displayImage("file://" + item.imagePath, (ImageView) holder.getView(R.id.image));
+			holder.getView(R.id.isselected).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** A tap picks or unpicks a picture; one more than the slots left is refused. */
+	static class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
+		final ImageGridActivity activity;
+
+		ImageGridItemClickListener(ImageGridActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ImageItem item = activity.adapter.getItem(position);
+			if (item.isSelected) {
+				item.isSelected = false;
+				activity.selectedMap.remove(item.imageId);
+				activity.selectedList.remove(item.imagePath);
+			} else if (activity.selectedList.size() >= activity.maxRemain) {
+				activity.handler.sendEmptyMessage(0);
+				return;
+			} else {
+				item.isSelected = true;
+				activity.selectedMap.put(item.imageId, item.imagePath);
+				activity.selectedList.add(item.imagePath);
+			}
+			activity.updateButton(activity.initialSelected + activity.selectedList.size());
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Tells how many pictures may be picked in all. */
+	static class ImageGridHandler extends Handler {
+		final ImageGridActivity activity;
+
+		ImageGridHandler(ImageGridActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			AppContext.showToast("最多选择" + activity.maxImage + "张图片");
+		}
+	}
+
+	/** The picked pictures go to the screen that asked (GET_PHOTO_FROM_GALLERY), and the album screens close. */
+	static class ImageGridFinishClickListener implements View.OnClickListener {
+		final ImageGridActivity activity;
+
+		ImageGridFinishClickListener(ImageGridActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent("GET_PHOTO_FROM_GALLERY");
+			intent.putStringArrayListExtra(EXTRA_IMAGE_LIST, new ArrayList<String>(activity.selectedList));
+			activity.sendBroadcast(intent);
+			AppManager.finishActivity(ListImageDirActivity.class);
+			activity.finish();
 		}
 	}
 }

@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class ImageViewer extends BaseActivity{
 	protected ArrayList<ImageViewer.ImageV> images = new ArrayList<ImageViewer.ImageV>();
@@ -115,5 +118,56 @@ public class ImageViewer extends BaseActivity{
 		}
 
 
+	}
+
+	/** The indicator follows the page shown ("2/5"). */
+	static class ImageViewerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final ImageViewer activity;
+
+		ImageViewerPageChangeListener(ImageViewer activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.indicator.setText((position + 1) + "/" + activity.images.size());
+		}
+	}
+
+	/** A page's picture is shown once loaded, and its progress ring goes. */
+	static class ImageViewerLoadingListener extends SimpleImageLoadingListener {
+		final ImageViewer activity;
+		final RoundProgressBar progress;
+		final GestureImageView image;
+
+		ImageViewerLoadingListener(ImageViewer activity, RoundProgressBar progress, GestureImageView image) {
+			this.activity = activity;
+			this.progress = progress;
+			this.image = image;
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			image.setImageBitmap(loadedImage);
+			progress.setVisibility(View.GONE);
+		}
+	}
+
+	/** The ring shows how much of the picture has come. */
+	static class ImageViewerProgressListener implements ImageLoadingProgressListener {
+		final ImageViewer activity;
+		final RoundProgressBar progress;
+
+		ImageViewerProgressListener(ImageViewer activity, RoundProgressBar progress) {
+			this.activity = activity;
+			this.progress = progress;
+		}
+
+		@Override
+		public void onProgressUpdate(String imageUri, View view, int current, int total) {
+			if (total > 0) {
+				progress.setProgress(current * 100 / total);
+			}
+		}
 	}
 }

@@ -22,7 +22,7 @@ import com.lorvatia.net.linlibang.app.bean.EstateHistoryList;
 import com.lorvatia.net.linlibang.app.bean.EstateServiceType;
 import com.lorvatia.net.linlibang.app.receiver.AddTieziImageDeleteReceiver;
 import com.lorvatia.net.linlibang.app.ui.user.WuYeFBTouSuFragment;
-import com.lorvatia.net.linlibang.app.ui.user.WuYeTouSuHistoryFragment;
+import com.lorvatia.net.linlibang.app.ui.user.WuYeFBHistoryFragment;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.widget.PagerSlidingTabStrip;
@@ -46,7 +46,7 @@ public class EstateServiceActivity extends BaseActivity implements
 	private ViewPager viewPager;
 	private AddTieziImageDeleteReceiver imageDeleteReceiver;
 	private WuYeFBTouSuFragment submitFragment;
-	private WuYeTouSuHistoryFragment historyFragment;
+	private WuYeFBHistoryFragment historyFragment;
 	private EstateHistoryList historyList = null;
 	EstateBangdingList bangdingList = null;
 	EstateBangdingList bangdingListData = new EstateBangdingList();
@@ -141,7 +141,7 @@ public class EstateServiceActivity extends BaseActivity implements
 		//因为bangding传过去了，移除读取条
 		hideLoadingDlg();
 		fragments.add(submitFragment);
-		historyFragment = new WuYeTouSuHistoryFragment();
+		historyFragment = new WuYeFBHistoryFragment();
 		fragments.add(historyFragment);
 
 		ListSlidingTabPagerAdapter adapter = new ListSlidingTabPagerAdapter(getSupportFragmentManager(),

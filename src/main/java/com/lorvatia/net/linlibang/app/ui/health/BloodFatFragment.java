@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseFragment;
-import com.lorvatia.net.linlibang.app.bean.BloodFatList$BloodFatHistory;
+import com.lorvatia.net.linlibang.app.bean.BloodFatList;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.LabeledEditText;
@@ -46,7 +46,7 @@ public class BloodFatFragment extends BaseFragment {
     @ViewInject(R.id.auto_result)
     private View resultLayout;
 
-    private BloodFatList$BloodFatHistory history;
+    private BloodFatList.BloodFatHistory history;
 
     /**
      * Holds the last validated input; the form is refilled from it each time the view is
@@ -78,7 +78,7 @@ public class BloodFatFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Key must match the one BloodFatHistoryFragment puts in the bundle.
-            history = (BloodFatList$BloodFatHistory) bundle.getSerializable("bloodfat_history");
+            history = (BloodFatList.BloodFatHistory) bundle.getSerializable("bloodfat_history");
             if (history != null) {
                 fillFromHistory();
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseFragment;
-import com.lorvatia.net.linlibang.app.bean.BloodPressureList$BloodPressureHistory;
+import com.lorvatia.net.linlibang.app.bean.BloodPressureList;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.LabeledEditText;
@@ -45,7 +45,7 @@ public class BloodPressureFragment extends BaseFragment {
     @ViewInject(R.id.auto_suggest)
     private View suggestLayout;
 
-    private BloodPressureList$BloodPressureHistory history;
+    private BloodPressureList.BloodPressureHistory history;
 
     /**
      * Keeps the last validated input so a recreated view is refilled with it.
@@ -76,7 +76,7 @@ public class BloodPressureFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Key is case-sensitive and must match BloodPressureHistoryFragment's bundle key.
-            history = (BloodPressureList$BloodPressureHistory) bundle.getSerializable("bloodPressure_history");
+            history = (BloodPressureList.BloodPressureHistory) bundle.getSerializable("bloodPressure_history");
             if (history != null) {
                 fillFromHistory();
             }

@@ -186,13 +186,13 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
         currentPage--;
     }
 
-    private void showLoadError(AppException e) {
+    void showLoadError(AppException e) {
         finishRefresh();
         emptyView.showError(e.getMessage(this));
         e.makeToast(this);
     }
 
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         finishRefresh();
         emptyView.showMsg(msg);
     }

@@ -9,7 +9,6 @@ import com.lorvatia.net.linlibang.app.adapter.ListSlidingTabPagerAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.HealthFileTypeList;
 import com.lorvatia.net.linlibang.app.bean.HealthRecord;
-import com.lorvatia.net.linlibang.app.bean.HealthRecord$Item;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.PagerSlidingTabStrip;
 import com.lidroid.xutils.http.RequestParams;
@@ -39,7 +38,7 @@ public class HealthAddFileActivity extends BaseActivity {
 		topbar.config("添加档案", "保存", true, new HealthAddFileSaveListener(this));
 		// Guarantees at least one item exists, and refreshes dataStr so it matches the data.
 		if (data.getData().size() == 0) {
-			HealthRecord$Item item = new HealthRecord$Item();
+			HealthRecord.Item item = new HealthRecord.Item();
 			data.getData().add(item);
 			dataStr = data.toString();
 		}
@@ -88,7 +87,8 @@ public class HealthAddFileActivity extends BaseActivity {
 
 	final void loadFileTypes() {
 		RequestParams params = new RequestParams();
-
+		params.addBodyParameter("c", "Health");
+		params.addBodyParameter("a", "recordother");
 		ac.httpUtils.send(POST,
 				Func.getLkApiUrl("", params), params, new FileTypeLoadCallback(
 						this));

@@ -11,13 +11,11 @@ import cn.sharesdk.framework.utils.R;
 
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.ui.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.BannerView;
-import com.lorvatia.net.linlibang.app.widget.BannerView$BannerList;
-import com.lorvatia.net.linlibang.app.widget.BannerView$OnItemClickListener;
-import com.lorvatia.net.linlibang.app.widget.ShareDialog;
+import com.lorvatia.net.linlibang.app.ui.dialog.ShareDialog;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -26,7 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * a share button.
  */
 @ContentView(com.lorvatia.net.linlibang.app.R.layout.activity_health_info_detail)
-public class HealthInfoDetailActivity extends BaseActivity implements View.OnClickListener, BannerView$OnItemClickListener {
+public class HealthInfoDetailActivity extends BaseActivity implements View.OnClickListener, BannerView.OnItemClickListener {
 
 	private Dialog shareDialog;
 
@@ -89,8 +87,8 @@ public class HealthInfoDetailActivity extends BaseActivity implements View.OnCli
 		String shareTitle = "健康咨询";
 		String shareUrl = mBundle.getString("url");
 
-		shareDialog = new ShareDialog(this, 2131492873).config(
-				shareIcon, shareContent, shareTitle, shareUrl);
+		shareDialog = new ShareDialog(this, 2131492873).config().setChannel(null).setShareImageURL(shareIcon)
+				.setShareContent(shareContent).setShareTitle(shareTitle).setShareClickURL(shareUrl);
 		shareDialog.show();
 	}
 
@@ -106,7 +104,7 @@ public class HealthInfoDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View view, int position) {
-		BannerView$BannerList bannerList = banner.getData();
+		BannerView.BannerList bannerList = banner.getData();
 		// 转向文章详情
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "详情");

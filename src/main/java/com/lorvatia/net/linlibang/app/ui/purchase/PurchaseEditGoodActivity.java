@@ -11,7 +11,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -22,6 +25,10 @@ import android.widget.TextView;
 import com.lorvatia.net.linlibang.app.AppContext;
 import cn.draberex.baseblock.common.AppManager;
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.Result;
+import com.lorvatia.net.linlibang.app.model.PurchaseGoodsInfo;
+import com.lorvatia.net.linlibang.app.ui.activity.purchase.PurchasePublishActivity;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.PurchaseGoodInfo;
 import com.lorvatia.net.linlibang.app.bean.PurchaseGoodInfo.Data;
@@ -42,7 +49,10 @@ import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lorvatia.net.linlibang.app.widget.tooglebutton.BottomList2Dialog;
 import com.lidroid.xutils.http.RequestParams;
 
+import com.google.gson.GsonBuilder;
+
 import java.io.File;
+import java.lang.reflect.Modifier;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -328,7 +338,9 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 						submitGoodInfo();
 					} else {
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("goodInfo", goodInfo);
+						// the publish screen reads the same fields as the current PurchaseGoodsInfo; the final "outer" link stays behind
+						bundle.putSerializable("goods_info", Result.gson.fromJson(new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.STATIC)
+								.create().toJson(goodInfo), PurchaseGoodsInfo.class));
 						bundle.putSerializable("isHasData", hasData);
 						UIHelper.jumpTo(this, PurchasePublishActivity.class,
 								bundle);
@@ -705,4 +717,182 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 
 	// endregion
 
+
+	/** The chosen photos, each removable, then a cell that adds one while fewer than the most. */
+	static class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		final Context context;
+		final PurchaseEditGoodActivity a;
+
+		PhotoListAdapter(Context context, PurchaseEditGoodActivity a) {
+			this.context = context;
+			this.a = a;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			int size = (int) context.getResources().getDimension(R.dimen.px160dp);
+			ImageView image = new ImageView(context);
+			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+			params.rightMargin = (int) context.getResources().getDimension(R.dimen.px10dp);
+			image.setLayoutParams(params);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			return new RecyclerView.ViewHolder(image) {
+			};
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+			ImageView image = (ImageView) holder.itemView;
+			if (position == a.photoPaths.size()) {
+				image.setImageResource(R.drawable.default_pic);
+				image.setOnClickListener(v -> a.showPhotoChooser());
+				return;
+			}
+			String path = a.photoPaths.get(position);
+			a.ac.imageLoader.displayImage(path.toLowerCase().contains(a.httpPrefix) ? path : "file://" + path, image, a.ac.optionsBig);
+			// a tap removes the photo, through the same broadcast the picture screens send
+			image.setOnClickListener(v -> context.sendBroadcast(new Intent("com.llb.app.ADDTIEZI_IMAGE_DELETE").putExtra("position", position)));
+		}
+
+		@Override
+		public int getItemCount() {
+			return a.photoPaths.size() + (a.photoPaths.size() < a.maxPhotoCount ? 1 : 0);
+		}
+	}
+
+	static class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		final PurchaseEditGoodActivity a;
+
+		RadioCheckedListener(PurchaseEditGoodActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.publish_receiving_type_rb0) {
+				a.receivingType = "0";
+			} else if (checkedId == R.id.publish_receiving_type_rb1) {
+				a.receivingType = "1";
+			} else if (checkedId == R.id.publish_receiving_type_rb2) {
+				a.receivingType = "2";
+			}
+		}
+	}
+
+	/** "拍照" or "从相册选择". */
+	static class PhotoSourceChoiceListener implements AdapterView.OnItemClickListener {
+		final PurchaseEditGoodActivity a;
+
+		PhotoSourceChoiceListener(PurchaseEditGoodActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position == 0) {
+				a.choose_1();
+			} else {
+				a.choose_2();
+			}
+		}
+	}
+
+	static class OldLevelChoiceListener implements AdapterView.OnItemClickListener {
+		final PurchaseEditGoodActivity a;
+		final String[] oldDegrees;
+
+		OldLevelChoiceListener(PurchaseEditGoodActivity a, String[] oldDegrees) {
+			this.a = a;
+			this.oldDegrees = oldDegrees;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			a.oldLevelText.setText(oldDegrees[position]);
+			a.goodInfo.old_level_id = position + "";
+		}
+	}
+
+	/** "帮我保存": the draft is kept for the next time the screen opens with isHasData. */
+	static class SaveDraftListener implements View.OnClickListener {
+		final PurchaseEditGoodActivity a;
+
+		SaveDraftListener(PurchaseEditGoodActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.collectGoodInfo();
+			a.ac.saveObject(a.goodInfo, SAVE_GOOD_INFO_TO_FILE);
+			AppManager.finishActivity(PurchaseEditGoodActivity.class);
+		}
+	}
+
+	/** "残忍删除": the draft is dropped. */
+	static class DiscardDraftListener implements View.OnClickListener {
+		final PurchaseEditGoodActivity a;
+
+		DiscardDraftListener(PurchaseEditGoodActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.deleteFile(SAVE_GOOD_INFO_TO_FILE);
+			AppManager.finishActivity(PurchaseEditGoodActivity.class);
+		}
+	}
+
+	/** The goods being edited, from the server, fill the form. */
+	static class EditGoodsCallback extends CRequestCallBack {
+		EditGoodsCallback(PurchaseEditGoodActivity a) {
+			super(a, (result, msg) -> {
+				PurchaseGoodInfo info = PurchaseGoodInfo.parse(result);
+				if (!info.isOK()) {
+					AppContext.showToast(info.msg);
+					return;
+				}
+				a.goodInfo = info.getData();
+				a.fillData(a.goodInfo);
+			}, null, "加载中...", false);
+		}
+	}
+
+	/** The edit saved: the server's message, and the screen closes. */
+	static class UpdateGoodsCallback extends CRequestCallBack {
+		UpdateGoodsCallback(PurchaseEditGoodActivity a) {
+			super(a, (result, msg) -> {
+				Result r = Result.parse(result);
+				AppContext.showToast(r.msg);
+				if (r.isOK()) {
+					AppManager.finishActivity(PurchaseEditGoodActivity.class);
+				}
+			}, null);
+		}
+	}
+
+	/** Photos added, loaded, removed or failed: the list and its hint follow. */
+	static class PurchaseEditHandler extends Handler {
+		final PurchaseEditGoodActivity a;
+
+		PurchaseEditHandler(PurchaseEditGoodActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == a.photoErrorWhat) {
+				AppContext.showToast("图片添加失败");
+				return;
+			}
+			a.emptyPhotoHint.setVisibility(View.GONE);
+			a.addPhotoIcon.setVisibility(View.GONE);
+			a.photoList.setVisibility(View.VISIBLE);
+			a.photoAdapter.notifyDataSetChanged();
+			if (msg.what == a.photoLoadedWhat) {
+				a.photoList.smoothScrollToPosition(a.photoPaths.size());
+			}
+		}
+	}
 }

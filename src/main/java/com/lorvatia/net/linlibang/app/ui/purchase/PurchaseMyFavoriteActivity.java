@@ -1,9 +1,12 @@
 package com.lorvatia.net.linlibang.app.ui.purchase;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,6 +15,7 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
 import com.lorvatia.net.linlibang.app.bean.PurchaseMyFavoriteList;
+import com.lorvatia.net.linlibang.app.ui.activity.purchase.PurchaseGoodsDetailActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.PurchaseMyFavoriteView;
@@ -112,7 +116,7 @@ public class PurchaseMyFavoriteActivity extends ReconstructListActivity {
             // The row index goes to the detail screen, which sends it back in its pageview refresh
             // broadcast.
             bundle.putInt("position", position);
-            bundle.putString("good_id", favoriteList.getData().get(position).getGoods_id());
+            bundle.putString("goods_id", favoriteList.getData().get(position).getGoods_id());
             UIHelper.jumpTo(PurchaseMyFavoriteActivity.this, PurchaseGoodsDetailActivity.class, bundle);
         }
     }
@@ -120,4 +124,34 @@ public class PurchaseMyFavoriteActivity extends ReconstructListActivity {
     Handler handler = new FavoriteRefreshHandler(this);
 
     private BroadcastReceiver refreshReceiver = new FavoriteRefreshReceiver(this);
+
+    /** A favourite cancelled or added elsewhere: the list loads again from its first page. */
+    static class FavoriteRefreshHandler extends Handler {
+        final PurchaseMyFavoriteActivity a;
+
+        FavoriteRefreshHandler(PurchaseMyFavoriteActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == REFRESH_DATA_DELETE || msg.what == REFRESH_DATA_ADD) {
+                a.loadData(true);
+            }
+        }
+    }
+
+    /** Hands the favourite broadcasts on to the handler. */
+    static class FavoriteRefreshReceiver extends BroadcastReceiver {
+        final PurchaseMyFavoriteActivity a;
+
+        FavoriteRefreshReceiver(PurchaseMyFavoriteActivity a) {
+            this.a = a;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            a.handler.sendEmptyMessage(PURCHASE_FAVORITE_DELETE_ACTION.equals(intent.getAction()) ? REFRESH_DATA_DELETE : REFRESH_DATA_ADD);
+        }
+    }
 }

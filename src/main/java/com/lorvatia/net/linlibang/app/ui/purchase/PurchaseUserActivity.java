@@ -9,8 +9,12 @@ import android.widget.TextView;
 
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
-import com.lorvatia.net.linlibang.app.ui.user.UserBangdouHistoryActivity;
-import com.lorvatia.net.linlibang.app.ui.user.UserMyProfileActivity;
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.base.CRequestCallBack;
+import com.lorvatia.net.linlibang.app.bean.User;
+import com.lorvatia.net.linlibang.app.ui.activity.purchase.PurchaseMyPublishActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
@@ -149,5 +153,20 @@ public class PurchaseUserActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", ac.userId);
 		ac.httpUtils.send(POST,Func.getApiUrl("User/GetUserInfo", params),params,new UserInfoCallback(this));
+	}
+
+	/** The user's data from the server: saved, then the score shown. */
+	static class UserInfoCallback extends CRequestCallBack {
+		UserInfoCallback(PurchaseUserActivity a) {
+			super(a, (result, msg) -> {
+				User user = User.gson.fromJson(result, User.class);
+				if (!user.isOK()) {
+					AppContext.showToast(user.msg);
+					return;
+				}
+				a.ac.saveUserInfo(user.getData());
+				a.scoreView.setText(user.getData().getScore());
+			}, null, "加载中...", false);
+		}
 	}
 }

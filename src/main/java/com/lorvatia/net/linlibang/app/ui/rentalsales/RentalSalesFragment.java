@@ -236,7 +236,7 @@ public class RentalSalesFragment extends BaseListFragment {
 				else if(index == 2)
 					zujinId = zujinList.getData().get(position).getId();
 				// Choosing a filter reloads the list from the first page with the new id.
-				onRefresh();
+				loadData(true);
 			}
 		}).show();
 	}

@@ -43,7 +43,7 @@ import com.lorvatia.net.linlibang.app.bean.LinlibaTopicList.Topic;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver.OnReceiveListener;
-import com.lorvatia.net.linlibang.app.ui.linliba.LinliBaJiFaBuActivity;
+import com.lorvatia.net.linlibang.app.ui.linliba.LinlibaAddTieziActivity;
 import com.lorvatia.net.linlibang.app.ui.linliba.LinliBaTieziDetailActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
@@ -63,6 +63,8 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+
+import static com.lorvatia.net.linlibang.app.utils.UIHelper.jumpTo;
 
 /**
  * List fragment for the plaza feed: loads posts from Tie/ShowList, loads the topic grid once after
@@ -231,6 +233,10 @@ public class LinlibaPlazaFragment extends ListFragment implements
 
 		// 添加headerview
 		bounceListView.addHeaderView(headerView);
+		// setOnScrollListener calls onScroll at once, which reads clickableHeader, so it is made first.
+		clickableHeader = View.inflate(getActivity(),
+				R.layout.view_clickable_header, null);
+		clickableHeader.measure(0, 0);
 		bounceListView.setOnScrollListener(new OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -277,13 +283,10 @@ public class LinlibaPlazaFragment extends ListFragment implements
 		// attached.
 		bannerView.measure(0, 0);
 
-		clickableHeader = View.inflate(getActivity(),
-				R.layout.view_clickable_header, null);
-		clickableHeader.measure(0, 0);
 		clickableHeader.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				jumpTo(getActivity(), LinliBaJiFaBuActivity.class);
+				jumpTo(getActivity(), LinlibaAddTieziActivity.class);
 			}
 		});
 
@@ -333,7 +336,7 @@ public class LinlibaPlazaFragment extends ListFragment implements
 				}else{
 					v.setTag(true);
 					newTieziText.setText("发帖");
-					jumpTo(getActivity(), LinliBaJiFaBuActivity.class);
+					jumpTo(getActivity(), LinlibaAddTieziActivity.class);
 				}
 				
 			}

@@ -43,9 +43,8 @@ public class UserWuYeFBActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		topbar.config("投诉维修");
 
-		// Page 0 is WuYeTouSuHistoryFragment; onActivityResult and onReceive cast this field to
-		// that type, so changing the class here breaks both casts.
-		baoxuFragment = new WuYeTouSuHistoryFragment();
+		// Page 0 is the repair form; onActivityResult and onReceive cast this field to its type.
+		baoxuFragment = new WuYeFBBaoXiuFragment();
 		touSuFragment = new WuYeFBTouSuFragment();
 		historyFragment = new WuYeFBHistoryFragment();
 
@@ -87,7 +86,7 @@ public class UserWuYeFBActivity extends BaseActivity implements
 		// Any page other than 0 routes to the complaint fragment, including the history page at
 		// index 2.
 		if (viewPager.getCurrentItem() == 0) {
-			currentFragment = (WuYeTouSuHistoryFragment) baoxuFragment;
+			currentFragment = (WuYeFBBaoXiuFragment) baoxuFragment;
 		} else {
 			currentFragment = (WuYeFBTouSuFragment) touSuFragment;
 		}
@@ -112,7 +111,7 @@ public class UserWuYeFBActivity extends BaseActivity implements
 		int delPosition = intent.getIntExtra("position", -1);
 
 		if (viewPager.getCurrentItem() == 0) {
-			WuYeTouSuHistoryFragment baoxiuFragment = (WuYeTouSuHistoryFragment) baoxuFragment;
+			WuYeFBBaoXiuFragment baoxiuFragment = (WuYeFBBaoXiuFragment) baoxuFragment;
 			baoxiuFragment.getImageAddView().remove(delPosition);
 		} else {
 			WuYeFBTouSuFragment fbTouSuFragment = (WuYeFBTouSuFragment) touSuFragment;

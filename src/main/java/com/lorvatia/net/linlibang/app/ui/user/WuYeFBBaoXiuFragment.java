@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.user;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -50,6 +51,7 @@ public class WuYeFBBaoXiuFragment extends BaseImageAddFragment {
 		// validateInput returns true when the input is invalid, so the request is sent only on
 		// false.
 		if (!validateInput()) {
+			dialog = new ProgressDialog(getActivity());
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_id", ac.userId);
 			params.addBodyParameter("estate_id", ac.estateId);
@@ -120,6 +122,8 @@ public class WuYeFBBaoXiuFragment extends BaseImageAddFragment {
 	 * submit.
 	 */
 	private ArrayList<String> imageNames;
+
+	private ProgressDialog dialog;
 
 	private boolean validateInput() {
 		boolean invalid = false;

@@ -1,10 +1,16 @@
 package com.lorvatia.net.linlibang.app.ui.user;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseListFragment;
 import com.lorvatia.net.linlibang.app.bean.WuYeFBHistoryList;
+import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceHistoryActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
+import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.view.WuYeFBHistoryView;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -37,6 +43,16 @@ public class WuYeFBHistoryFragment extends BaseListFragment {
 		params.addBodyParameter("c", "User");
 		params.addBodyParameter("a", "TSBXlist");
 		return Func.getLkApiUrl("", params);
+	}
+
+	/** A report's row opens its detail. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < historyList.getSize()) {
+			Bundle bundle = new Bundle();
+			bundle.putString("record_id", historyList.getData().getList().get(position).getBillno());
+			UIHelper.jumpTo(getActivity(), EstateServiceHistoryActivity.class, bundle);
+		}
 	}
 
 	@Override

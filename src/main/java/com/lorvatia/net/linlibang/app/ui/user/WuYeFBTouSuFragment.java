@@ -241,6 +241,20 @@ public class WuYeFBTouSuFragment extends BaseImageAddFragment {
 
 	}
 
+	/** A row of the choice panel was tapped: keeps the choice, shows it and closes the panel. */
+	void choose(int type, int position, String label) {
+		if (type == 1) {
+			select_positon_res = position;
+			tv_fangchanhao.setText(label);
+		} else {
+			select_positon_restype = position;
+			tv_type_baoxiu.setText(label);
+		}
+		decorView.removeView(view);
+		tv_call.setEnabled(true);
+		EstateServiceActivity.setView(decorView, null, handler);
+	}
+
 	@Override
 	public void onClick(View v) {
 

@@ -219,4 +219,16 @@ public class LinlibaForumTest {
         assertEquals(1, rows(topic.listview));
         assertEquals("2", topic.newMsgInfo.getData().getUnread_comment_favour_count());
     }
+
+    @Test
+    public void readsThePlazaAndOpensAPost() throws Exception {
+        LinliBaActivity plaza = (LinliBaActivity) screen("LinliBaActivity", "title", "邻里吧");
+        android.widget.ListView list = plaza.plazaFragment.listView;
+        assertEquals(3, rows(list));
+        // newest first: the row under the header is post 3; opening it counts a read
+        list.performItemClick(null, 1, 1);
+        Start.settle();
+        assertEquals("3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tid"));
+        assertEquals("31", server.seed.getAsJsonObject("forum").getAsJsonArray("posts").get(2).getAsJsonObject().get("read_count").getAsString());
+    }
 }

@@ -11,6 +11,12 @@ import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.api.AroundShopApi;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopActivity;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopCouponDetail;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopImpressionActivity;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundshopCategoryChooseActivity;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundshopDetailActivity;
+import com.lorvatia.net.linlibang.app.ui.aroundshop.ShopCouponsActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.Before;
@@ -97,6 +103,53 @@ public class AroundShopTest {
         click(feedback, R.id.topbar_right_text1);
         assertTrue(server.requests.contains("LinliAround/Index/feedback"));
         assertEquals(AroundShopFeedbackSubSuccess.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the older screens (ui/aroundshop)
+
+    @Test
+    public void olderCategoryOpensItsTabOfShops() throws Exception {
+        AroundshopCategoryChooseActivity choose = open(AroundshopCategoryChooseActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((GridView) choose.findViewById(R.id.view_category)).performItemClick(null, 1, 1);
+        AroundShopActivity tabs = (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = texts(tabs);
+        assertEquals(1, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(shown, shown.contains("超市便利") && shown.contains("邻家便利店"));
+    }
+
+    @Test
+    public void olderDetailShowsProductsAndOpensTheReport() throws Exception {
+        AroundshopDetailActivity detail = open(AroundshopDetailActivity.class, "shop_id", "1");
+        assertTrue(texts(detail).contains("幸福路12号"));
+        ListView products = (ListView) detail.findViewById(R.id.listview);
+        assertEquals(2, products.getCount() - products.getHeaderViewsCount() - products.getFooterViewsCount());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(detail, R.id.topbar_sumbit_tv);
+        android.content.Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AroundShopFeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void olderCouponIsTakenOnce() throws Exception {
+        ShopCouponsActivity list = open(ShopCouponsActivity.class, "shop_id", "1");
+        ListView rows = list.listView;
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_coupon_get).performClick();
+        Start.settle();
+        assertEquals("领取成功", BaseApplication.lastToast);
+        assertTrue(texts(open(AroundShopCouponDetail.class, "coupon_id", "1")).contains("已领取"));
+    }
+
+    @Test
+    public void olderImpressionsCountAndLeadToWriting() throws Exception {
+        AroundShopImpressionActivity read = open(AroundShopImpressionActivity.class, "shop_id", "1");
+        assertTrue(texts(read).contains("0个印象"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(read, R.id.rightImageButton);
+        assertEquals(AroundShopWriteImpressionAvtivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,8 @@
 package com.lorvatia.net.linlibang.app.ui.activity.linlirentalsale;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import cn.draberex.baseblock.BaseApplication;
 
@@ -8,6 +10,9 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.ui.rentalsales.RentalSalesActivity;
+import com.lorvatia.net.linlibang.app.ui.rentalsales.RentalSalesDetailActivity;
+import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.Before;
@@ -17,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rentals and sales: a wish to rent a house, the staff to contact. */
+/** Rentals and sales: a wish to rent a house, the staff to contact; the older listings by layout, a listing's detail and its phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class RentalsaleTest {
@@ -61,5 +68,29 @@ public class RentalsaleTest {
         assertTrue(server.requests.contains("LinliPropertySales/PropertySales/requireCommit"));
         assertTrue(house.isFinishing());
         assertTrue(texts(open(LinliRentalsaleContactActivity.class)).contains("020-80000001"));
+    }
+
+    @Test
+    public void filtersTheOlderRentalsAndCallsAListing() throws Exception {
+        RentalSalesActivity rentals = open(RentalSalesActivity.class);
+        View rent = null;
+        for (android.support.v4.app.Fragment f : rentals.getSupportFragmentManager().getFragments())
+            if ("1".equals(f.getArguments().getString("type"))) rent = f.getView();
+        ListView rows = ((PullToRefreshListView) rent.findViewById(R.id.list_view_list_commonlist)).getRefreshableView();
+        assertEquals(3, rows.getAdapter().getCount() - 1); // the empty view is the list's footer
+        rent.findViewById(R.id.layoutText).performClick();
+        Start.settle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Start.settle();
+        assertEquals(2, rows.getAdapter().getCount() - 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        RentalSalesDetailActivity detail = (RentalSalesDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(texts(detail), texts(detail).contains("户型:  一室") && texts(detail).contains("租金:  2000元以下"));
+        click(detail, R.id.tellText);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-80000012", dial.getDataString());
     }
 }

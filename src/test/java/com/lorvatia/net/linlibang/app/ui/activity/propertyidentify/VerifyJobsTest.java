@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppStart;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
@@ -24,10 +30,18 @@ import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServic
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceSuccessActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceActivity;
+import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.estateservice.EstateSuccessActivity;
+import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateFamilyConfirmActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
+import com.lorvatia.net.linlibang.app.ui.user.UserWuYeFBActivity;
+import com.lorvatia.net.linlibang.app.ui.user.WuYeFBBaoXiuFragment;
+import com.lorvatia.net.linlibang.app.ui.user.WuYeFBHistoryFragment;
+import com.lorvatia.net.linlibang.app.ui.user.WuYeFBTouSuFragment;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import io.github.dltech21.ocr.IdentityInfo;
@@ -42,8 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
@@ -271,5 +287,85 @@ public class VerifyJobsTest {
         Start.settle();
         assertTrue(a.isFinishing());
         assertEquals("周八", stored("renters").get(1).getAsJsonObject().get("renter_name").getAsString());
+    }
+
+    private static View fragmentView(Activity a, Class<?> c) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(c.getSimpleName());
+    }
+
+    /** The older estate-service screen: an empty description is refused; a complaint with a picture is taken; the success screen. */
+    @Test
+    public void olderEstateServiceTakesAComplaintWithAPicture() throws Exception {
+        ((AppContext) RuntimeEnvironment.getApplication()).getUserInfo().setIdentity("4"); // a verified main owner
+        Activity a = open(EstateServiceActivity.class);
+        View form = fragmentView(a, WuYeFBTouSuFragment.class);
+        ((TextView) form.findViewById(R.id.et_name)).setText("张三");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("请完成输入", BaseApplication.lastToast);
+        form.findViewById(R.id.layout_choice_type).performClick();
+        ListView types = a.getWindow().getDecorView().findViewById(R.id.lv_content);
+        types.getAdapter().getView(1, null, types).performClick();
+        assertEquals("投诉", ((TextView) form.findViewById(R.id.tv_type_baoxiu)).getText().toString());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lamp.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(240, 200, 120));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.findViewById(R.id.ll_add).performClick(); // 拍照 / 从相册选择
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a.getContentResolver()).registerInputStream(Uri.fromFile(picture), new FileInputStream(picture));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Start.settle();
+        ((TextView) form.findViewById(R.id.et_detail_question)).setText("楼道的灯坏了一个星期，晚上看不清路");
+        form.findViewById(R.id.submitButton).performClick();
+        Start.settle();
+        JsonObject report = stored("reports").get(1).getAsJsonObject();
+        assertEquals("1", report.get("type").getAsString());
+        assertEquals(1, report.getAsJsonArray("img").size());
+        Intent success = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EstateSuccessActivity.class.getName(), success.getComponent().getClassName());
+        ListView rows = Start.open(success).findViewById(R.id.info_rListView);
+        assertEquals(2, rows.getAdapter().getCount()); // its number, then its first step
+    }
+
+    /** The older history shows each report's state; a row opens its detail with its steps. */
+    @Test
+    public void olderHistoryShowsAReportsStateAndDetail() throws Exception {
+        Activity a = open(UserWuYeFBActivity.class);
+        ListView list = ((PullToRefreshListView) fragmentView(a, WuYeFBHistoryFragment.class)
+                .findViewById(R.id.list_view_list_commonlist)).getRefreshableView();
+        assertEquals("已处理", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EstateServiceHistoryActivity.class.getName(), detail.getComponent().getClassName());
+        Activity d = Start.open(detail);
+        assertEquals("BX20261201001", ((TextView) d.findViewById(R.id.bilno)).getText().toString());
+        assertEquals("已完成", ((TextView) d.findViewById(R.id.baoxiu_process)).getText().toString());
+        assertEquals(2, ((HeaderViewListAdapter) ((ListView) d.findViewById(R.id.info_rListView)).getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** The older feedback screen's repair form: a short phone number is refused, then the repair is taken. */
+    @Test
+    public void olderRepairFormRefusesAShortPhoneThenSends() throws Exception {
+        Activity a = open(UserWuYeFBActivity.class);
+        View form = fragmentView(a, WuYeFBBaoXiuFragment.class);
+        ((TextView) form.findViewById(R.id.titleInput)).setText("水管漏水");
+        ((TextView) form.findViewById(R.id.nameInput)).setText("张三");
+        ((TextView) form.findViewById(R.id.phoneInput)).setText("1380000000");
+        ((TextView) form.findViewById(R.id.contentInput)).setText("厨房水管接口一直在滴水");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("手机号格式不正确", BaseApplication.lastToast);
+        ((TextView) form.findViewById(R.id.phoneInput)).setText("13800000001");
+        form.findViewById(R.id.submitButton).performClick();
+        Start.settle();
+        assertEquals("提交成功", BaseApplication.lastToast);
+        assertTrue(a.isFinishing());
+        assertEquals("厨房水管接口一直在滴水", stored("reports").get(1).getAsJsonObject().get("content").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.activity.purchase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +108,59 @@ public class PurchaseTest {
         assertTrue(found, found.contains("闲置平板电脑，带充电器") && !found.contains("九成新儿童自行车"));
         String his = texts(open(PurchaseHisPublishActivity.class, "user_id", "2"));
         assertTrue(his, his.contains("九成新儿童自行车") && !his.contains("闲置平板电脑"));
+    }
+
+    @Test
+    public void publishesAndEditsOnTheOlderFormWithAPictureButNotWithoutAPrice() throws Exception {
+        com.lorvatia.net.linlibang.app.ui.purchase.PurchaseEditGoodActivity edit = open(com.lorvatia.net.linlibang.app.ui.purchase.PurchaseEditGoodActivity.class);
+        addPhoto(edit);
+        type(edit, R.id.publish_description_et, "旧书桌一张");
+        type(edit, R.id.publish_original_et, "200");
+        type(edit, R.id.publish_old_level_tv, edit.getResources().getStringArray(R.array.old_degree_array)[1]);
+        type(edit, R.id.publish_contact_mobile_et, "13800000001");
+        type(edit, R.id.publish_contact_name_et, "张三");
+        click(edit, R.id.topbar_sumbit_tv);
+        assertEquals("请填写价格", BaseApplication.lastToast);
+        type(edit, R.id.publish_price_et, "50");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(edit, R.id.topbar_sumbit_tv);
+        PurchasePublishActivity publish = (PurchasePublishActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        publish.listView.performItemClick(null, 0, 0);
+        click(publish, R.id.topbar_right_text1);
+        assertTrue(server.requests.contains("LinliSecondHand/SecondHand/addGoods"));
+
+        edit = (com.lorvatia.net.linlibang.app.ui.purchase.PurchaseEditGoodActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(),
+                com.lorvatia.net.linlibang.app.ui.purchase.PurchaseEditGoodActivity.class).putExtra("isEditData", true).putExtra("goods_id", "3"));
+        assertEquals("50", ((TextView) edit.findViewById(R.id.publish_price_et)).getText().toString());
+        addPhoto(edit);
+        type(edit, R.id.publish_old_level_tv, edit.getResources().getStringArray(R.array.old_degree_array)[1]);
+        type(edit, R.id.publish_price_et, "45");
+        click(edit, R.id.topbar_sumbit_tv);
+        assertEquals("发布成功", BaseApplication.lastToast);
+        assertEquals("45", server.seed.getAsJsonObject("neighbour").getAsJsonArray("purchase_goods").get(2).getAsJsonObject().get("price").getAsString());
+    }
+
+    @Test
+    public void theOlderUserPageOpensMyFavouritesWhereOneIsCancelled() throws Exception {
+        click(open(com.lorvatia.net.linlibang.app.ui.purchase.PurchaseUserActivity.class), R.id.purchase_my_favorite_tv);
+        Activity favourites = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(texts(favourites).contains("闲置平板电脑，带充电器"));
+        favourites.findViewById(R.id.cancelButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Start.settle();
+        assertEquals("已取消收藏", BaseApplication.lastToast);
+        assertFalse(texts(open(com.lorvatia.net.linlibang.app.ui.purchase.PurchaseMyFavoriteActivity.class)).contains("闲置平板电脑"));
+    }
+
+    /** A picture chosen in the album, as the album screen hands it back. */
+    private static void addPhoto(Activity edit) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "desk.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit.sendBroadcast(new Intent(com.lorvatia.net.linlibang.app.ui.purchase.PurchaseEditGoodActivity.GET_PHOTO_FROM_GALLERY)
+                .putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Start.settle();
     }
 
     /** The text of every row of the list: the goods' header is taller than the screen, so its messages are no child views until scrolled to. */
