@@ -726,6 +726,7 @@ public class MallActions implements StubServer.Actions {
         JsonObject c = check.getAsJsonObject("data");
         JsonObject o = newOrder("M", str(c, "real_total_price"));
         fillOrder(o, f.get("message"), str(c, "goods_total_price"), str(c, "coupon_discount"));
+        if (f.get("module") != null) o.addProperty("module", f.get("module"));
         o.getAsJsonArray("goods_list").add(orderGoods(o, f.get("goods_sku_id"), num(f.get("num"))));
         useCoupons(f.get("coupon_ids"));
         return orderResult(o);
@@ -905,6 +906,10 @@ public class MallActions implements StubServer.Actions {
         received.getAsJsonArray("goods_list").add(orderGoods(received, "k11", 1));
         setStatus(received, "4", "已完成");
         received.addProperty("can_comment", "1");
+        JsonObject trip = newOrder("M", "39.90");
+        fillOrder(trip, "", "39.90", "0");
+        trip.addProperty("module", "11");
+        trip.getAsJsonArray("goods_list").add(orderGoods(trip, "k11", 1));
     }
 
     private JsonObject listOrders(Map<String, String> f) {
@@ -913,7 +918,7 @@ public class MallActions implements StubServer.Actions {
         List<JsonObject> l = new ArrayList<>(orders.values());
         java.util.Collections.reverse(l);
         for (JsonObject o : l) {
-            if (o.has("coupon_group_id")) continue;
+            if (o.has("coupon_group_id") || f.get("module") != null && !f.get("module").equals(str(o, "module"))) continue;
             boolean all = want == null || want.isEmpty() || "0".equals(want);
             if (all || ("4".equals(want) ? "4".equals(str(o, "status")) && "1".equals(str(o, "can_comment")) : want.equals(str(o, "status")))) a.add(o);
         }

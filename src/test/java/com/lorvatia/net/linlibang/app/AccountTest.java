@@ -243,6 +243,46 @@ public class AccountTest {
     }
 
     @Test
+    public void smsLogInRefusesAWrongCodeThenLogsInWithTheSentOne() throws Exception {
+        Activity a = open(com.lorvatia.net.linlibang.app.ui.activity.user.UserSmsLoginActivity.class);
+        type(a, R.id.edt_account, "13800000001");
+        a.findViewById(R.id.btn_msg_code).performClick();
+        Start.settle();
+        String code = StartActions.codes.get("13800000001");
+        type(a, R.id.edt_msg_code, "0000".equals(code) ? "1111" : "0000");
+        a.findViewById(R.id.login).performClick();
+        Start.settle();
+        assertEquals("验证码错误", BaseApplication.lastToast);
+        assertFalse(app().isLogin());
+
+        type(a, R.id.edt_msg_code, code);
+        a.findViewById(R.id.login).performClick();
+        Start.settle();
+        assertEquals("登录成功", BaseApplication.lastToast);
+        assertTrue(app().isLogin());
+    }
+
+    @Test
+    public void houseMainPageListsTheServedHotGoodsAndCategories() throws Exception {
+        // opened as the emptied cart's button does, with the cart's module
+        com.lorvatia.net.linlibang.app.ui.activity.house.HouseMainActivity a = (com.lorvatia.net.linlibang.app.ui.activity.house.HouseMainActivity)
+                open(com.lorvatia.net.linlibang.app.ui.activity.house.HouseMainActivity.class, "module", "23");
+        Start.settle();
+        android.support.v7.widget.RecyclerView hot = a.findViewById(R.id.rv_hot_goods);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < hot.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder h = hot.getAdapter().createViewHolder(hot, hot.getAdapter().getItemViewType(i));
+            hot.getAdapter().bindViewHolder(h, i);
+            text(h.itemView, b);
+        }
+        // the hot goods (rice, washing liquid) show their first sku's price and original price; milk is not hot
+        assertEquals("39.90|49.90||29.90|39.90||", b.toString());
+        android.support.v4.view.PagerAdapter tabs = a.categoryViewPager.getAdapter();
+        assertEquals(3, tabs.getCount());
+        assertEquals("粮油乳品日用", "" + tabs.getPageTitle(0) + tabs.getPageTitle(1) + tabs.getPageTitle(2));
+    }
+
+    @Test
     public void changedNameIsSavedAndShownOnTheProfile() throws Exception {
         login("13800000001", "123456");
         Activity a = open(UserChangeNameActivity.class);

@@ -59,6 +59,10 @@ public class OlderCommonJobsTest {
         offer.addProperty("update_info", "修复问题");
         server.seed.add("app_update", offer);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots of the first test that used it (another temp dir) in a static cache
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");

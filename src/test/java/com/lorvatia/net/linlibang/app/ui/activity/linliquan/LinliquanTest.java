@@ -64,10 +64,6 @@ public class LinliquanTest {
 
     @Test
     public void readsTheEstatesPostsAndAPostsComments() throws Exception {
-        LinliquanPostsSeesActivity sees = open(LinliquanPostsSeesActivity.class, "estate_id", "2001", "estate_name", "幸福里小区");
-        assertEquals(2, sees.adapter.getCount());
-        // newest first
-        assertEquals("2", sees.posts.get(0).getId());
         LinliquanPostsDetailActivity detail = open(LinliquanPostsDetailActivity.class, "tid", "2");
         assertEquals(1, detail.comments.size());
         assertEquals("真的好吃", detail.comments.get(0).getContent());
@@ -76,6 +72,12 @@ public class LinliquanTest {
         LinliquanPostsFavourActivity likers = (LinliquanPostsFavourActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("李四", likers.favourInfo.getFavourlist().get(0).getFull_name());
         assertEquals(1, likers.adapter.getCount());
+        // the estate's name opens the estate's posts, newest first
+        detail.txtEstateName.performClick();
+        LinliquanPostsSeesActivity sees = (LinliquanPostsSeesActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("幸福里小区", sees.txtEstateName.getText().toString());
+        assertEquals(2, sees.adapter.getCount());
+        assertEquals("2", sees.posts.get(0).getId());
     }
 
     @Test

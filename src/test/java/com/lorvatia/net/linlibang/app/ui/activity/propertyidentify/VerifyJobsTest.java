@@ -231,6 +231,42 @@ public class VerifyJobsTest {
     }
 
     @Test
+    public void bindFamilyRefusesAMalformedPhoneThenBinds() throws Exception {
+        Activity a = open(BindFamilyActivity.class);
+        type(a, R.id.etFamilyName, "张小弟");
+        type(a, R.id.etFamilyPhoneNum, "2360000000");
+        a.findViewById(R.id.btnAddFamily).performClick();
+        assertEquals("家人手机号有误，请重新输入", BaseApplication.lastToast);
+        type(a, R.id.etFamilyPhoneNum, "13600000009");
+        a.findViewById(R.id.btnAddFamily).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject m = stored("members").get(1).getAsJsonObject();
+        assertEquals("h101", m.get("housecus_id").getAsString());
+        assertEquals("13600000009", m.get("family_mobile").getAsString());
+    }
+
+    @Test
+    public void managerAddsAMemberOnlyOnceTheAgreementIsTicked() throws Exception {
+        Activity a = open(PropertyManagerMemberActivity.class, "type", "0", "houses", "h101");
+        type(a, R.id.etFamilyName, "张小弟");
+        type(a, R.id.etFamilyPhoneNum, "13600000009");
+        ((CheckBox) a.findViewById(R.id.cbAgreement)).setChecked(false);
+        a.findViewById(R.id.btnConfirm).performClick();
+        Start.settle();
+        assertFalse(a.isFinishing());
+
+        ((CheckBox) a.findViewById(R.id.cbAgreement)).setChecked(true);
+        a.findViewById(R.id.btnConfirm).performClick();
+        Start.settle();
+        assertEquals("绑定成功", BaseApplication.lastToast);
+        assertTrue(a.isFinishing());
+        assertEquals(2, stored("members").size());
+        assertEquals("h101", stored("members").get(1).getAsJsonObject().get("housecus_id").getAsString());
+    }
+
+    @Test
     public void renterAppliesForARoomAfterAMalformedPhoneIsRefused() throws Exception {
         Activity a = open(PropertyIdentifyRentActivity.class, "management_id", "m1", "building_name", "b1", "unit_name", "1单元",
                 "housecus_id", "r102", "owner_phone", "13900000002");

@@ -3,6 +3,13 @@ package com.lorvatia.net.linlibang.app.ui.activity.travel;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
+import com.lorvatia.net.linlibang.app.ui.fragment.OrderMainFragment;
+
+import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Travel (module 11 of the mall): a category's trips and a trip's detail. */
+/** Travel (module 11 of the mall): a category's trips and a trip's detail, travel orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class TravelTest {
@@ -28,5 +37,23 @@ public class TravelTest {
         String shown = texts(open(TravelCategoryDetailActivity.class, "category_id", "c1", "category_name", "周边游"));
         assertTrue(shown, shown.contains("周边游") && shown.contains("东北大米"));
         assertTrue(texts(open(TravelDetailActivity.class, "goods_id", "g1")).contains("东北大米"));
+    }
+
+    @Test
+    public void listsTravelOrdersOnTheOrderPagesTravelTabAndOpensOne() throws Exception {
+        login();
+        OrderMainActivity host = open(OrderMainActivity.class);
+        OrderMainFragment orders = new OrderMainFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab_index", OrderMainFragment.TAB_INDEX_5);
+        orders.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        Start.settle();
+        assertEquals(1, orders.travelFragment.orders.size());
+        assertTrue(texts(host).contains("东北大米"));
+        orders.travelFragment.getView().findViewById(R.id.view).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderMallDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(texts(Start.open(detail)).contains("东北大米"));
     }
 }
