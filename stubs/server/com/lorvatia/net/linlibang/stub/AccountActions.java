@@ -65,6 +65,7 @@ public class AccountActions implements StubServer.Actions {
         server.on("App/CheckUpdate", this::checkUpdate);
         s.plainActions.add("Estate/GetEstate");
         server.on("Estate/GetEstate", f -> {
+            if (nearby(f) != null) return nearby(f);
             JsonObject data = new JsonObject();
             data.add("estates", s.seed.get("estates"));
             data.add("elses", s.seed.get("estates"));
@@ -108,6 +109,8 @@ public class AccountActions implements StubServer.Actions {
             }
             return StubServer.fail("0003", "小区不存在");
         });
+        registerNearby(server);
+        registerPoints(server);
     }
 
     private void older(String action, UserAction a) {
@@ -472,5 +475,102 @@ public class AccountActions implements StubServer.Actions {
         track.add("track_list", list);
         u.getAsJsonArray("track").add(track);
         return StubServer.ok("签到成功", new JsonObject());
+    }
+
+    // ---- estates near a position (acct1) ----
+
+    /** The estate chooser's list when the request carries a position: each estate's distance from it, nearest first; without one, StartActions answers. */
+    private void registerNearby(StubServer server) {
+        server.on("LinliAddress/AreaManage/getEstate", this::nearby);
+    }
+
+    private JsonObject nearby(Map<String, String> f) {
+        double lat = number(f.get("latitude")), lng = number(f.get("longitude"));
+        if (lat == 0 || lng == 0) return null;
+        JsonArray in = new JsonArray(), others = new JsonArray();
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : s.seed.getAsJsonArray("estates")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", km(lat, lng, number(text(o, "latitude")), number(text(o, "longitude")))));
+            all.add(o);
+        }
+        all.sort(java.util.Comparator.comparingDouble(o -> Double.parseDouble(text(o, "distance"))));
+        String district = f.getOrDefault("code", "");
+        for (JsonObject o : all) (district.isEmpty() || district.equals(text(o, "district")) ? in : others).add(o);
+        JsonObject data = new JsonObject();
+        data.add("estates", in);
+        data.add("elses", others.size() > 0 ? others : in);
+        return StubServer.ok(data);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in km */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- points (helper acct2): this month's sign-in rank and the sign-in's result dialog ----
+    private void registerPoints(StubServer server) {
+        server.only("LinliSignIn/Index/signInInfo", f -> withUser(f, u -> StubServer.ok(ranked(signInfo(u)))));
+        server.only("LinliSignIn/Index/signIn", f -> withUser(f, this::signInWithResult));
+    }
+
+    /** This month's top ten: account.json's residents and the users who signed this month, by days */
+    private JsonObject ranked(JsonObject info) throws Exception {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("sign_rank").get(0).getAsJsonArray()) rows.add(e.getAsJsonObject());
+        String month = LocalDate.now().toString().substring(0, 7);
+        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!text(o, "signed_on").startsWith(month)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", text(o, "id"));
+            row.addProperty("user_name", text(o, "full_name").isEmpty() ? text(o, "user_name") : text(o, "full_name"));
+            row.addProperty("days", text(o, "sign_days"));
+            row.addProperty("price_name", "");
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Integer.parseInt(text(b, "days")) - Integer.parseInt(text(a, "days")));
+        JsonArray top = new JsonArray();
+        for (int i = 0; i < Math.min(10, rows.size()); i++) top.add(rows.get(i));
+        JsonArray lists = info.getAsJsonArray("top_ten_list").deepCopy(); // account.json's lists stay as they are
+        lists.set(0, top);
+        info.add("top_ten_list", lists);
+        return info;
+    }
+
+    /** A sign-in is ranked among today's; its answer carries the result the sign-in screen shows in its dialog ("a|b|c|d|e", two buttons) */
+    private JsonObject signInWithResult(JsonObject u) throws Exception {
+        JsonObject r = signIn(u);
+        if (!"0001".equals(text(r, "code"))) return r;
+        int order = 0; // the user's place among today's sign-ins
+        for (JsonElement e : s.seed.getAsJsonArray("users")) if (LocalDate.now().toString().equals(text(e.getAsJsonObject(), "signed_on"))) order++;
+        u.addProperty("sign_rank", String.valueOf(order));
+        JsonObject jump = new JsonObject();
+        jump.addProperty("jump_type", "1");
+        jump.addProperty("message", "签到成功！邦豆|+5|，累计签到天数|" + text(u, "sign_days") + "|明天签到可再得5个邦豆");
+        JsonArray buttons = new JsonArray();
+        for (String[] b : new String[][]{{"0", "知道了", ""}, {"1", "查看邦豆", "user.UserBangdouHistoryActivity"}}) {
+            JsonObject button = new JsonObject();
+            button.addProperty("button_type", b[0]);
+            button.addProperty("button_hint", b[1]);
+            button.addProperty("class_name", b[2]);
+            button.add("params", new JsonObject());
+            buttons.add(button);
+        }
+        jump.add("button", buttons);
+        JsonArray jumps = new JsonArray();
+        jumps.add(jump);
+        r.add("jump_data", jumps);
+        return r;
     }
 }

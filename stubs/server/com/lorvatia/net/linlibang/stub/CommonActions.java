@@ -152,8 +152,9 @@ public class CommonActions implements StubServer.Actions {
         return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }
 
-    /** type 1 is text, 2 a picture (its url as content). */
+    /** type 1 is text, 2 a picture (the uploaded file "image"; its url as content). */
     private JsonObject send(JsonObject u, Map<String, String> f) throws Exception {
+        if ("2".equals(f.get("type")) && !empty(f.get("image"))) f.put("content", s.base() + "/upload/" + f.get("image"));
         if (empty(f.get("receiver_id")) || empty(f.get("content"))) return StubServer.fail("0003", "消息不能为空");
         if (blocked(text(u, "id"), f.get("receiver_id"), true)) return StubServer.fail("0004", "对方已将你加入黑名单，无法发送私信");
         JsonArray all = data().getAsJsonArray("messages");

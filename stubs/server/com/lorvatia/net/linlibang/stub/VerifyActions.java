@@ -49,9 +49,13 @@ public class VerifyActions implements StubServer.Actions {
         on("LinliUser/User/AddMemberNew", this::addMember);
         on("LinliUser/User/ModifyMember", this::modifyMember);
         on("LinliUser/User/DeleteMember", (u, f) -> remove("members", m -> owns(u, text(m, "housecus_id")) && f.get("member_id").equals(text(m, "member_id"))));
-        on("LinliUser/User/FirstOwnerRenterNew", (u, f) -> StubServer.ok(filter("renters", r -> owns(u, text(r, "housecusid")))));
-        on("LinliUser/User/AddRenterNew", (u, f) -> saveRenter(u, f, null));
-        on("LinliUser/User/ModifyRenter", (u, f) -> saveRenter(u, f, f.get("rent_id")));
+        on("LinliUser/User/FirstOwnerRenterNew", (u, f) -> StubServer.ok(inSeconds(filter("renters", r -> owns(u, text(r, "housecusid"))))));
+        on("LinliUser/User/AddRenterNew", (u, f) -> saveRenter(u, inDays(f), null)); // rent dates come and go in seconds
+        on("LinliUser/User/ModifyRenter", (u, f) -> { // the modify screen takes a save that has no data
+            JsonObject r = saveRenter(u, inDays(f), f.get("rent_id"));
+            r.remove("data");
+            return r;
+        });
         on("LinliUser/User/DeleteRenter", (u, f) -> remove("renters", r -> owns(u, text(r, "housecusid")) && f.get("rent_id").equals(text(r, "rent_id"))));
         on("LinliUser/User/RenterApply", (u, f) -> StubServer.ok(filter("applies", a -> owns(u, text(a, "housecusid")))));
         on("LinliUser/User/AgreeRenterReply", this::answerApply);

@@ -45,10 +45,8 @@ import com.lorvatia.net.linlibang.app.widget.BannerView;
 import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.widget.ModuleGridView;
 import com.lorvatia.net.linlibang.app.widget.ModuleGridView.OnPageGridItemClickListener;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -524,27 +522,12 @@ OnReceiveListener, OnPageGridItemClickListener {
 	}
 
 	/** Base class of the answers below: a failed request says so. */
-	abstract static class MainCallback extends RequestCallBack<String> {
+	abstract static class MainCallback extends AnswerCallBack {
 		final Main activity;
 
 		MainCallback(Main activity) {
+			super(activity, false);
 			this.activity = activity;
-		}
-
-		abstract void onResult(String result) throws AppException;
-
-		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				onResult(responseInfo.result);
-			} catch (AppException e) {
-				e.makeToast(activity);
-			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
 		}
 	}
 
@@ -555,7 +538,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 
 		@Override
-		void onResult(String result) throws AppException {
+		protected void onAnswer(String result) throws AppException {
 			ModuleList list = ModuleList.parse(result);
 			if (list.isHasData()) {
 				activity.ac.saveMduleInfo(list);
@@ -593,7 +576,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 
 		@Override
-		void onResult(String result) throws AppException {
+		protected void onAnswer(String result) throws AppException {
 			CopyOfBulletinList list = CopyOfBulletinList.parse(result);
 			if (list.isOK()) {
 				activity.bulletinList = list;
@@ -612,7 +595,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 
 		@Override
-		void onResult(String result) throws AppException {
+		protected void onAnswer(String result) throws AppException {
 			Result r = Result.parse(result);
 			if (r.isOK()) {
 				activity.ac.setBoolean(activity.ac.getSignKey(), true);
@@ -645,7 +628,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 
 		@Override
-		void onResult(String result) throws AppException {
+		protected void onAnswer(String result) throws AppException {
 			UpdateInfo info = UpdateInfo.parse(result);
 			if (info != null && info.isOK()) {
 				activity.updateInfo = info;
@@ -661,7 +644,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 
 		@Override
-		void onResult(String result) throws AppException {
+		protected void onAnswer(String result) throws AppException {
 			User user;
 			try {
 				user = Result.gson.fromJson(result, User.class);

@@ -1,40 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
-
-import java.util.ArrayList;
 
 /**
  * One page of Around/ListShop: the shops of a category, nearest first.
  */
-public class AroundShopList extends ResultList {
-	private ArrayList<AroundShop> data = new ArrayList<AroundShop>();
-
-	public ArrayList<AroundShop> getData() {
-		return data;
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
+public class AroundShopList extends RowList<AroundShopList.AroundShop> {
 	public static AroundShopList parse(String json) throws AppException {
-		try {
-			AroundShopList list = gson.fromJson(json, AroundShopList.class);
-			if (list.data == null) {
-				list.data = new ArrayList<AroundShop>();
-			}
-			return list;
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
+		return parse(json, AroundShopList.class);
 	}
 
 	public static class AroundShop extends Result {

@@ -1,34 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
 /**
  * 血压历史: one page of a user's blood pressure readings (Health/getPressure).
  */
-public class BloodPressureList extends ResultList {
-	private WeightList.Data<BloodPressureHistory> data = new WeightList.Data<BloodPressureHistory>();
-
-	public WeightList.Data<BloodPressureHistory> getData() {
-		return data;
-	}
-
+public class BloodPressureList extends PageList<BloodPressureList.BloodPressureHistory> {
 	public static BloodPressureList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, BloodPressureList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.getList().size();
-	}
-
-	@Override
-	public Result getItem(int pos) {
-		return data.getList().get(pos);
+		return RowList.fromJson(json, BloodPressureList.class);
 	}
 
 	/** High (SBP) and low (DBP) pressure of one reading, with its date and assessment. */

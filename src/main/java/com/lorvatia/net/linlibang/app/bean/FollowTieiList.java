@@ -1,37 +1,11 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
-import java.util.ArrayList;
-
 /** The replies a user has made under others' posts ("data" is the array). */
-public class FollowTieiList extends ResultList {
-	private ArrayList<FollowTie> data = new ArrayList<FollowTie>();
-
-	public ArrayList<FollowTie> getData() {
-		return data;
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
-	@Override
-	public Result getItem(int pos) {
-		return data.get(pos);
-	}
-
+public class FollowTieiList extends RowList<FollowTieiList.FollowTie> {
 	public static FollowTieiList parse(String json) throws AppException {
-		try {
-			FollowTieiList list = gson.fromJson(json, FollowTieiList.class);
-			if (list.data == null)
-				list.data = new ArrayList<FollowTie>();
-			return list;
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
+		return parse(json, FollowTieiList.class);
 	}
 
 	/** One reply: its words and time, and the post it answers (words and author). */

@@ -1,36 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
-
-import java.util.ArrayList;
 
 /**
  * The goods of an order that await my comment (NewMall/GetNoCommentGoods).
  */
-public class LinlishopAppraiseList extends ResultList {
-	private ArrayList<LinlishopAppraise> data = new ArrayList<LinlishopAppraise>();
-
-	public ArrayList<LinlishopAppraise> getData() {
-		return data;
-	}
-
+public class LinlishopAppraiseList extends RowList<LinlishopAppraiseList.LinlishopAppraise> {
 	public static LinlishopAppraiseList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, LinlishopAppraiseList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
+		return parse(json, LinlishopAppraiseList.class);
 	}
 
 	public static class LinlishopAppraise extends Result {

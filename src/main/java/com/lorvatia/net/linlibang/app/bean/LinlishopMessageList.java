@@ -1,36 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
-
-import java.util.ArrayList;
 
 /**
  * The older shop's messages to the user about its orders (NewMall/ListMessage).
  */
-public class LinlishopMessageList extends ResultList {
-    private ArrayList<LinlishopMessage> data = new ArrayList<LinlishopMessage>();
-
-    public ArrayList<LinlishopMessage> getData() {
-        return data;
-    }
-
+public class LinlishopMessageList extends RowList<LinlishopMessageList.LinlishopMessage> {
     public static LinlishopMessageList parse(String json) throws AppException {
-        try {
-            return gson.fromJson(json, LinlishopMessageList.class);
-        } catch (JsonSyntaxException e) {
-            throw AppException.json(e);
-        }
-    }
-
-    @Override
-    public int getSize() {
-        return data.size();
-    }
-
-    @Override
-    public Result getItem(int position) {
-        return data.get(position);
+        return parse(json, LinlishopMessageList.class);
     }
 
     public static class LinlishopMessage extends Result {

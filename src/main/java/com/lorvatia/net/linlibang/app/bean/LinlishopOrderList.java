@@ -1,36 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
-
-import java.util.ArrayList;
 
 /**
  * A page of my orders in the older shop (NewMall/ListOrder).
  */
-public class LinlishopOrderList extends ResultList {
-	private ArrayList<LinlishopOrder> data = new ArrayList<LinlishopOrder>();
-
-	public ArrayList<LinlishopOrder> getData() {
-		return data;
-	}
-
+public class LinlishopOrderList extends RowList<LinlishopOrderList.LinlishopOrder> {
 	public static LinlishopOrderList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, LinlishopOrderList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
+		return parse(json, LinlishopOrderList.class);
 	}
 
 	public static class LinlishopOrder extends Result {
@@ -40,7 +17,7 @@ public class LinlishopOrderList extends ResultList {
 		private String status_info;
 		private String is_comment_all;
 		private String real_total_price;
-		private GoodsList goods_list = new GoodsList();
+		private LinlishopOrderDetailList.Data.GoodsList goods_list = new LinlishopOrderDetailList.Data.GoodsList();
 
 		public String getOrder_id() {
 			return order_id;
@@ -78,32 +55,8 @@ public class LinlishopOrderList extends ResultList {
 			return real_total_price;
 		}
 
-		public GoodsList getGoods_list() {
+		public LinlishopOrderDetailList.Data.GoodsList getGoods_list() {
 			return goods_list;
-		}
-	}
-
-	/** The goods of an order. */
-	public static class GoodsList extends Result {
-		private String goods_id;
-		private String name;
-		private String icon;
-		private String num;
-
-		public String getGoods_id() {
-			return goods_id;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public String getIcon() {
-			return icon;
-		}
-
-		public String getNum() {
-			return num;
 		}
 	}
 }

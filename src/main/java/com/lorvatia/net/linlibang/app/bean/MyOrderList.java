@@ -1,6 +1,5 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
 import java.util.ArrayList;
@@ -8,42 +7,9 @@ import java.util.ArrayList;
 /**
  * A page of my orders (User/myOrderList) with the total count of orders.
  */
-public class MyOrderList extends ResultList {
-	private Data data = new Data();
-
-	public Data getData() {
-		return data;
-	}
-
+public class MyOrderList extends PageList<MyOrderList.MyOrder> {
 	public static MyOrderList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, MyOrderList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.list.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.list.get(position);
-	}
-
-	public static class Data extends Base {
-		private String count = "0";
-		private ArrayList<MyOrder> list = new ArrayList<MyOrder>();
-
-		public String getCount() {
-			return count;
-		}
-
-		public ArrayList<MyOrder> getList() {
-			return list;
-		}
+		return RowList.fromJson(json, MyOrderList.class);
 	}
 
 	public static class MyOrder extends Result {

@@ -1,37 +1,13 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The user's phone top-up orders, a page at a time (older top-up history screen).
  */
-public class PhoneChargeOrderList extends ResultList {
-	private List<PhoneChareOrder> data = new ArrayList<PhoneChareOrder>();
-
-	public List<PhoneChareOrder> getData() {
-		return data;
-	}
-
+public class PhoneChargeOrderList extends RowList<PhoneChargeOrderList.PhoneChareOrder> {
 	public static PhoneChargeOrderList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, PhoneChargeOrderList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
+		return parse(json, PhoneChargeOrderList.class);
 	}
 
 	public static class PhoneChareOrder extends Result {

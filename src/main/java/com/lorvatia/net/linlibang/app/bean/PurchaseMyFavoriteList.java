@@ -1,6 +1,5 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
 import java.util.ArrayList;
@@ -8,33 +7,9 @@ import java.util.ArrayList;
 /**
  * A page of the second-hand goods I have favourited (SecondHand/myFavoriteList).
  */
-public class PurchaseMyFavoriteList extends ResultList {
-	private ArrayList<MyFavorite> data = new ArrayList<MyFavorite>();
-
-	public ArrayList<MyFavorite> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<MyFavorite> data) {
-		this.data = data;
-	}
-
+public class PurchaseMyFavoriteList extends RowList<PurchaseMyFavoriteList.MyFavorite> {
 	public static PurchaseMyFavoriteList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, PurchaseMyFavoriteList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
+		return parse(json, PurchaseMyFavoriteList.class);
 	}
 
 	/** A favourite (id) of a goods (goods_id) with the goods' seller, texts, pictures and distance. */

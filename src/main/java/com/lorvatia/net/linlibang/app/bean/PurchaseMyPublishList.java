@@ -1,6 +1,5 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
 import java.util.ArrayList;
@@ -8,33 +7,9 @@ import java.util.ArrayList;
 /**
  * A page of the second-hand goods I have published (SecondHand/myGoodsList).
  */
-public class PurchaseMyPublishList extends ResultList {
-	private ArrayList<MyPublish> data = new ArrayList<MyPublish>();
-
-	public ArrayList<MyPublish> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<MyPublish> data) {
-		this.data = data;
-	}
-
+public class PurchaseMyPublishList extends RowList<PurchaseMyPublishList.MyPublish> {
 	public static PurchaseMyPublishList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, PurchaseMyPublishList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.get(position);
+		return parse(json, PurchaseMyPublishList.class);
 	}
 
 	/** One of my goods: texts, views, pictures and whether its free refresh is used ("1"). */

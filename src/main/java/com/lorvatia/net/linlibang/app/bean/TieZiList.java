@@ -1,37 +1,11 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
-import java.util.ArrayList;
-
 /** A user's posts of the older forum, car-sharing ones among them ("data" is the array). */
-public class TieZiList extends ResultList {
-	private ArrayList<TieZi> data = new ArrayList<TieZi>();
-
-	public ArrayList<TieZi> getData() {
-		return data;
-	}
-
-	@Override
-	public int getSize() {
-		return data.size();
-	}
-
-	@Override
-	public Result getItem(int pos) {
-		return data.get(pos);
-	}
-
+public class TieZiList extends RowList<TieZiList.TieZi> {
 	public static TieZiList parse(String json) throws AppException {
-		try {
-			TieZiList list = gson.fromJson(json, TieZiList.class);
-			if (list.data == null)
-				list.data = new ArrayList<TieZi>();
-			return list;
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
+		return parse(json, TieZiList.class);
 	}
 
 	/** One post: its words, or for a car share the rider or driver (user_type 1 rider), start, end and departure. */

@@ -1,6 +1,5 @@
 package com.lorvatia.net.linlibang.app.bean;
 
-import com.google.gson.JsonSyntaxException;
 import com.lorvatia.net.linlibang.app.AppException;
 
 import java.util.ArrayList;
@@ -8,42 +7,9 @@ import java.util.ArrayList;
 /**
  * A page of my appointments (controller User, action YuyueList) with the total count.
  */
-public class UserMyAppointList extends ResultList {
-	private Data data = new Data();
-
-	public Data getData() {
-		return data;
-	}
-
+public class UserMyAppointList extends PageList<UserMyAppointList.UserMyAppoint> {
 	public static UserMyAppointList parse(String json) throws AppException {
-		try {
-			return gson.fromJson(json, UserMyAppointList.class);
-		} catch (JsonSyntaxException e) {
-			throw AppException.json(e);
-		}
-	}
-
-	@Override
-	public int getSize() {
-		return data.list.size();
-	}
-
-	@Override
-	public Result getItem(int position) {
-		return data.list.get(position);
-	}
-
-	public static class Data extends Base {
-		private String count = "0";
-		private ArrayList<UserMyAppoint> list = new ArrayList<UserMyAppoint>();
-
-		public String getCount() {
-			return count;
-		}
-
-		public ArrayList<UserMyAppoint> getList() {
-			return list;
-		}
+		return RowList.fromJson(json, UserMyAppointList.class);
 	}
 
 	public static class UserMyAppoint extends Result {

@@ -1,8 +1,6 @@
 package com.lorvatia.net.linlibang.app.view;
 
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lorvatia.net.linlibang.app.AppException;
 import android.content.Intent;
 import android.content.Context;
@@ -269,36 +267,28 @@ public class LinlishopOrderItemView extends BaseView {
 	}
 
 	/** A deleted or cancelled order: the order lists learn it by broadcast. */
-	static class OrderRequestCallback extends RequestCallBack<String> {
+	static class OrderRequestCallback extends AnswerCallBack {
 		final LinlishopOrderItemView view;
 		final String type;
 		final String orderId;
 
 		OrderRequestCallback(LinlishopOrderItemView view, String type) {
+			super(view.getContext(), false);
 			this.view = view;
 			this.type = type;
 			this.orderId = view.order.getOrder_id();
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				Result result = Result.parse(responseInfo.result);
-				AppContext.showToast(result.msg);
-				if (result.isOK()) {
-					Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
-					intent.putExtra("order_id", orderId);
-					intent.putExtra("type", type.endsWith("DeleteOrder") ? "delete" : "cancel");
-					view.getContext().sendBroadcast(intent);
-				}
-			} catch (AppException e) {
-				e.makeToast(view.getContext());
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			AppContext.showToast(result.msg);
+			if (result.isOK()) {
+				Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+				intent.putExtra("order_id", orderId);
+				intent.putExtra("type", type.endsWith("DeleteOrder") ? "delete" : "cancel");
+				view.getContext().sendBroadcast(intent);
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(view.getContext());
 		}
 	}
 }

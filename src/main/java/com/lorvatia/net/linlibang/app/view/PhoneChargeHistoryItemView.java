@@ -14,8 +14,7 @@ import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -136,25 +135,22 @@ public class PhoneChargeHistoryItemView extends BaseView {
 	}
 
 	/** A deleted order leaves the list. */
-	static class DeleteResponseHandler extends RequestCallBack<String> {
+	static class DeleteResponseHandler extends AnswerCallBack {
 		final PhoneChargeHistoryItemView view;
 
 		DeleteResponseHandler(PhoneChargeHistoryItemView view) {
+			super(view.getContext(), false);
 			this.view = view;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				Result result = Result.parse(responseInfo.result);
-				AppContext.showToast(result.msg);
-				int index = view.indexOfOrder(view.res.getId());
-				if (result.isOK() && index >= 0) {
-					view.orderList.getData().remove(index);
-					view.adapter.notifyDataSetChanged();
-				}
-			} catch (AppException e) {
-				e.makeToast(view.getContext());
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			AppContext.showToast(result.msg);
+			int index = view.indexOfOrder(view.res.getId());
+			if (result.isOK() && index >= 0) {
+				view.orderList.getData().remove(index);
+				view.adapter.notifyDataSetChanged();
 			}
 		}
 

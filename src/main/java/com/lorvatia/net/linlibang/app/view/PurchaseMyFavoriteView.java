@@ -20,9 +20,7 @@ import com.lorvatia.net.linlibang.app.ui.purchase.PurchaseMyFavoriteActivity;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -215,33 +213,25 @@ public class PurchaseMyFavoriteView extends BaseView {
 	}
 
 	/** Cancelled: the favourites list is told to load again; else the server's message. */
-	static class CancelFavoriteResponseHandler extends RequestCallBack<String> {
+	static class CancelFavoriteResponseHandler extends AnswerCallBack {
 		final PurchaseMyFavoriteView v;
 		final int position;
 
 		CancelFavoriteResponseHandler(PurchaseMyFavoriteView v, int position) {
+			super(v.getContext(), false);
 			this.v = v;
 			this.position = position;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				Result result = Result.parse(responseInfo.result);
-				AppContext.showToast(result.msg);
-				if (result.isOK()) {
-					Intent intent = new Intent(PurchaseMyFavoriteActivity.PURCHASE_FAVORITE_DELETE_ACTION);
-					intent.putExtra("position", position);
-					v.getContext().sendBroadcast(intent);
-				}
-			} catch (AppException e) {
-				e.makeToast(v.getContext());
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			AppContext.showToast(result.msg);
+			if (result.isOK()) {
+				Intent intent = new Intent(PurchaseMyFavoriteActivity.PURCHASE_FAVORITE_DELETE_ACTION);
+				intent.putExtra("position", position);
+				v.getContext().sendBroadcast(intent);
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(v.getContext());
 		}
 	}
 }

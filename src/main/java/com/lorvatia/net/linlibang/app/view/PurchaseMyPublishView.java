@@ -26,9 +26,7 @@ import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.ConfirmNewDialog;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -270,34 +268,26 @@ public class PurchaseMyPublishView extends BaseView {
     }
 
     /** Deleted: the list of my goods is told which one; else the server's message. */
-    static class DeleteResponseCallback extends RequestCallBack<String> {
+    static class DeleteResponseCallback extends AnswerCallBack {
         final PurchaseMyPublishView v;
         final int position;
         final String goodsId;
 
         DeleteResponseCallback(PurchaseMyPublishView v, int position, String goodsId) {
+            super(v.getContext(), false);
             this.v = v;
             this.position = position;
             this.goodsId = goodsId;
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            try {
-                Result result = Result.parse(responseInfo.result);
-                AppContext.showToast(result.msg);
-                if (result.isOK()) {
-                    v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DELETE_ACTION")
-                            .putExtra("position", position).putExtra("goods_id", goodsId));
-                }
-            } catch (AppException e) {
-                e.makeToast(v.getContext());
+        protected void onAnswer(String json) throws AppException {
+            Result result = Result.parse(json);
+            AppContext.showToast(result.msg);
+            if (result.isOK()) {
+                v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DELETE_ACTION")
+                        .putExtra("position", position).putExtra("goods_id", goodsId));
             }
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            AppException.network(error).makeToast(v.getContext());
         }
     }
 
@@ -365,36 +355,28 @@ public class PurchaseMyPublishView extends BaseView {
     }
 
     /** Refreshed: a paid refresh takes its bangdou off the score kept here; the list is told to load again. */
-    static class RefreshResponseCallback extends RequestCallBack<String> {
+    static class RefreshResponseCallback extends AnswerCallBack {
         final PurchaseMyPublishView v;
         final int cost;
         final int position;
 
         RefreshResponseCallback(PurchaseMyPublishView v, int cost, int position) {
+            super(v.getContext(), false);
             this.v = v;
             this.cost = cost;
             this.position = position;
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            try {
-                Result result = Result.parse(responseInfo.result);
-                AppContext.showToast(result.msg);
-                if (result.isOK()) {
-                    if (cost != v.freeRefreshType) {
-                        v.ac.user.getData().setScore("" + (Integer.parseInt(v.ac.user.getData().getScore()) - v.refreshCost));
-                    }
-                    v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DATA_REFRESH_ACTION").putExtra("position", position));
+        protected void onAnswer(String json) throws AppException {
+            Result result = Result.parse(json);
+            AppContext.showToast(result.msg);
+            if (result.isOK()) {
+                if (cost != v.freeRefreshType) {
+                    v.ac.user.getData().setScore("" + (Integer.parseInt(v.ac.user.getData().getScore()) - v.refreshCost));
                 }
-            } catch (AppException e) {
-                e.makeToast(v.getContext());
+                v.getContext().sendBroadcast(new Intent("PURCHASE_PUBLISH_DATA_REFRESH_ACTION").putExtra("position", position));
             }
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            AppException.network(error).makeToast(v.getContext());
         }
     }
 }

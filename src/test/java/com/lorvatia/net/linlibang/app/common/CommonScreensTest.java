@@ -3,6 +3,7 @@ package com.lorvatia.net.linlibang.app.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 import cn.jpush.android.api.JPushInterface;
+import cn.draberex.baseblock.imagepicker.ImagePicker;
 import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -40,7 +42,9 @@ import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.BulletinListAdapter;
 import android.support.v7.widget.RecyclerView;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.dialog.ImageMenuDialog;
 import com.lorvatia.net.linlibang.app.ui.dialog.ShareDialog;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewActivity;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewDelActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
@@ -54,6 +58,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,6 +205,33 @@ public class CommonScreensTest {
         JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
         assertEquals("好的，周六见", sent.get("content").getAsString());
         assertEquals("1002", sent.get("receiver_id").getAsString());
+    }
+
+    @Test
+    public void aPicturePickedFromTheAlbumIsSentInTheConversation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class);
+        intent.putExtra("fromid", "1002");
+        intent.putExtra("business", "8");
+        ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(intent);
+        chat.findViewById(R.id.imgBtn_pic).performClick();
+        ImageMenuDialog menu = (ImageMenuDialog) ShadowDialog.getLatestDialog();
+        menu.onDialogItemClick(menu, 1); // 相册
+        AlbumActivity album = (AlbumActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        File photo = new File(album.getFilesDir(), "court.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ImagePicker.getInstance().addSelectedImageItem(item, true); // ticked in the grid
+        album.okButton.performClick();
+        Start.settle();
+
+        JsonArray messages = server.seed.getAsJsonObject("common").getAsJsonArray("messages");
+        JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
+        assertEquals("2", sent.get("type").getAsString());
+        assertTrue(sent.get("content").getAsString().endsWith("/court.png"));
+        assertEquals("2", ((ChatDetail) chat.adapter.getItem(chat.adapter.getCount() - 1)).getType());
     }
 
     @Test

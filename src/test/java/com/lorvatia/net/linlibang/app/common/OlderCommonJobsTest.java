@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older common jobs: the upgrade download of UpdateService, the album grid. */
+/** The older common jobs: the upgrade download of UpdateService, the album grid, the speech assistant (typed and spoken). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeUtil.class)
 public class OlderCommonJobsTest {
@@ -125,13 +126,7 @@ public class OlderCommonJobsTest {
 
     @Test
     public void theSpeechAssistantAnswersWhatIsSaidAndRefusesNothing() throws Exception {
-        StubServer.shared().reset();
-        Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        Start.settle();
-        SpeechAssistantActivity speech = (SpeechAssistantActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssistantActivity.class));
+        SpeechAssistantActivity speech = speechAfterLogIn();
         speech.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入您想说的话", BaseApplication.lastToast);
         assertEquals(0, speech.adapter.getCount());
@@ -142,5 +137,37 @@ public class OlderCommonJobsTest {
         assertEquals(2, speech.adapter.getCount());
         assertEquals("我要缴费", speech.adapter.getItem(0).getMsg());
         assertEquals("物业缴费", speech.adapter.getItem(1).getOptions().get(0).getOption());
+    }
+
+    @Test
+    public void theSpeechAssistantSendsWhatTheEngineHears() throws Exception {
+        SpeechAssistantActivity speech = speechAfterLogIn();
+        try {
+            // nothing said before the timeout: listening ends, nothing is sent
+            speech.findViewById(R.id.btn_voice).performClick();
+            assertEquals(View.VISIBLE, speech.voiceView.getVisibility());
+            Start.settle();
+            assertEquals(View.GONE, speech.voiceView.getVisibility());
+            assertEquals(0, speech.adapter.getCount());
+
+            System.setProperty("speech.heard", "我要缴费");
+            speech.findViewById(R.id.btn_voice).performClick();
+            Start.settle();
+            assertEquals(View.GONE, speech.voiceView.getVisibility());
+            assertEquals("我要缴费", speech.adapter.getItem(0).getMsg());
+            assertEquals("物业缴费", speech.adapter.getItem(1).getOptions().get(0).getOption());
+        } finally {
+            System.clearProperty("speech.heard");
+        }
+    }
+
+    private static SpeechAssistantActivity speechAfterLogIn() throws Exception {
+        StubServer.shared().reset();
+        Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        Start.settle();
+        return (SpeechAssistantActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), SpeechAssistantActivity.class));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.os.Bundle;
 
 import cn.draberex.baseblock.adapter.ViewHolderHelper;
+import cn.draberex.baseblock.common.TimeUtils;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.view.dialog.DialogHelper;
 
@@ -34,7 +35,7 @@ public class PropertyMyRenterAdapter extends BaseViewAdapter<PropertyMyRenterMem
         ((TextView) helper.getView(R.id.txt_name)).setText(renter.getRenter_name());
         ((TextView) helper.getView(R.id.txt_phone)).setText(renter.getRenter_mobile());
         ((TextView) helper.getView(R.id.txt_estate)).setText(renter.getHousecus_name());
-        ((TextView) helper.getView(R.id.txt_date)).setText(renter.getRent_begin() + " ~ " + renter.getRent_end());
+        ((TextView) helper.getView(R.id.txt_date)).setText(day(renter.getRent_begin()) + " ~ " + day(renter.getRent_end()));
         helper.getView(R.id.btn_modify).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("PROPERTYMYRENTEREMBER", renter);
@@ -45,6 +46,11 @@ public class PropertyMyRenterAdapter extends BaseViewAdapter<PropertyMyRenterMem
             PropertyIdentifyApi.removePropertyRenterMember(URLs.PROPERTYIDENTIFY_REMOVE_RENTERMEMBER, renter.getRent_id(),
                     resultCallback(URLs.PROPERTYIDENTIFY_REMOVE_RENTERMEMBER, renter));
         }));
+    }
+
+    /** Rent dates come in seconds, "0" for none. */
+    private static String day(String seconds) {
+        return "0".equals(seconds) ? "" : TimeUtils.getTimeNoHour(seconds);
     }
 
     @Override

@@ -2,15 +2,14 @@ package com.lorvatia.net.linlibang.app.ui.health;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 
 /** Answer of Health/bloodFattest: the reading's assessment is shown under the form. */
-class BloodFatCallback extends RequestCallBack<String> {
+class BloodFatCallback extends AnswerCallBack {
 	private final BloodFatFragment fragment;
 
 	BloodFatCallback(BloodFatFragment fragment) {
+		super(fragment.getActivity(), false);
 		this.fragment = fragment;
 	}
 
@@ -20,24 +19,18 @@ class BloodFatCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> responseInfo) {
+	protected void hideLoading() {
 		fragment.hideLoadingDlg();
-		try {
-			BloodFatFragment.BloodFatResult result = BloodFatFragment.BloodFatResult.parse(responseInfo.result);
-			if (result.isOK()) {
-				fragment.result = result;
-				fragment.showResult();
-			} else {
-				AppContext.showToast(result.msg);
-			}
-		} catch (AppException e) {
-			e.makeToast(fragment.getActivity());
-		}
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
-		fragment.hideLoadingDlg();
-		AppException.network(error).makeToast(fragment.getActivity());
+	protected void onAnswer(String json) throws AppException {
+		BloodFatFragment.BloodFatResult result = BloodFatFragment.BloodFatResult.parse(json);
+		if (result.isOK()) {
+			fragment.result = result;
+			fragment.showResult();
+		} else {
+			AppContext.showToast(result.msg);
+		}
 	}
 }

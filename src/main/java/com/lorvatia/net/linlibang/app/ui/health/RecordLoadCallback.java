@@ -3,36 +3,26 @@ package com.lorvatia.net.linlibang.app.ui.health;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.bean.HealthRecord;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 
 /** Answer of Health/getRecord: the file's saved pages, then the file types to show them in. */
-class RecordLoadCallback extends RequestCallBack<String> {
+class RecordLoadCallback extends AnswerCallBack {
 	private final HealthAddFileActivity activity;
 
 	RecordLoadCallback(HealthAddFileActivity activity) {
+		super(activity, false);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> responseInfo) {
-		try {
-			HealthRecord record = HealthRecord.parse(responseInfo.result);
-			if (!record.isOK()) {
-				AppContext.showToast(record.msg);
-				return;
-			}
-			activity.data = record;
-			activity.dataStr = record.toString();
-			activity.loadFileTypes();
-		} catch (AppException e) {
-			e.makeToast(activity);
+	protected void onAnswer(String json) throws AppException {
+		HealthRecord record = HealthRecord.parse(json);
+		if (!record.isOK()) {
+			AppContext.showToast(record.msg);
+			return;
 		}
-	}
-
-	@Override
-	public void onFailure(HttpException error, String msg) {
-		AppException.network(error).makeToast(activity);
+		activity.data = record;
+		activity.dataStr = record.toString();
+		activity.loadFileTypes();
 	}
 }

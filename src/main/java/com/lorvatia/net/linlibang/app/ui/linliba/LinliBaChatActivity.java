@@ -50,8 +50,7 @@ import com.lorvatia.net.linlibang.app.widget.LinlibaTopBarView;
 import com.lorvatia.net.linlibang.app.widget.RefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -510,27 +509,12 @@ public class LinliBaChatActivity extends BaseActivity implements
 	}
 
 	/** A request of this screen: answers are read as text; a failed request shows the network error. */
-	abstract static class ChatCallback extends RequestCallBack<String> {
+	abstract static class ChatCallback extends AnswerCallBack {
 		final LinliBaChatActivity activity;
 
 		ChatCallback(LinliBaChatActivity activity) {
+			super(activity, false);
 			this.activity = activity;
-		}
-
-		abstract void onAnswer(String json) throws AppException;
-
-		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				onAnswer(responseInfo.result);
-			} catch (AppException e) {
-				e.makeToast(activity);
-			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
 		}
 	}
 
@@ -541,7 +525,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			ChatGetMsg answer = ChatGetMsg.parse(json);
 			if (answer.isOK() && answer.getData() != null) {
 				DBManager.addChatMsgs(activity, answer.getData());
@@ -563,7 +547,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			ChatGetMsg answer = ChatGetMsg.parse(json);
 			if (answer.isOK() && answer.getData() != null && activity.chatAdapter != null) {
 				activity.addMessages(answer.getData());
@@ -582,7 +566,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			ChatAddMsg answer = ChatAddMsg.parse(json);
 			if (answer.isOK() && answer.getData() != null) {
 				activity.inputEdit.setText("");
@@ -602,7 +586,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			ChatAddMsg answer = ChatAddMsg.parse(json);
 			if (answer.isOK() && answer.getData() != null) {
 				List<ChatMsg> sent = new ArrayList<ChatMsg>();
@@ -621,7 +605,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			CheckIsBlacklist answer = CheckIsBlacklist.parse(json);
 			if (answer.isOK() && answer.getData() != null) {
 				activity.blacklistState = answer.getData().getIs_blacklist();
@@ -636,7 +620,7 @@ public class LinliBaChatActivity extends BaseActivity implements
 		}
 
 		@Override
-		void onAnswer(String json) throws AppException {
+		protected void onAnswer(String json) throws AppException {
 			Result answer = Result.parse(json);
 			if (answer.isOK()) {
 				activity.blacklistState = activity.blacklistState.equals("0") ? "1" : "0";

@@ -13,9 +13,7 @@ import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.bean.LinlibaTopicList;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.view.TopicView;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -53,32 +51,24 @@ public class LinlibaTopicListActivity extends BaseActivity implements AdapterVie
 	}
 
 	/** The topics answered fill the grid; a tap then chooses one. */
-	static class TopicListCallback extends RequestCallBack<String> {
+	static class TopicListCallback extends AnswerCallBack {
 		final LinlibaTopicListActivity activity;
 
 		TopicListCallback(LinlibaTopicListActivity activity) {
+			super(activity, false);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				LinlibaTopicList list = LinlibaTopicList.parse(responseInfo.result);
-				if (!list.isOK()) {
-					AppContext.showToast(list.msg);
-					return;
-				}
-				activity.topicList = list;
-				activity.topicGrid.setAdapter(new BaseListAdapter(activity.topicGrid, activity, list, TopicView.class));
-				activity.topicGrid.setOnItemClickListener(activity);
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			LinlibaTopicList list = LinlibaTopicList.parse(json);
+			if (!list.isOK()) {
+				AppContext.showToast(list.msg);
+				return;
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
+			activity.topicList = list;
+			activity.topicGrid.setAdapter(new BaseListAdapter(activity.topicGrid, activity, list, TopicView.class));
+			activity.topicGrid.setOnItemClickListener(activity);
 		}
 	}
 }

@@ -1,9 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
 import java.math.BigDecimal;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.google.gson.JsonParser;
 import android.text.TextWatcher;
@@ -365,39 +363,24 @@ public class ConfirmOrderListActivity extends ReconstructListActivity
     }
 
     /** The order is made: its number goes to the pay dialog, which opens; a refusal shows the server's message. */
-    static class ConfirmOrderCallback extends RequestCallBack<String> {
+    static class ConfirmOrderCallback extends AnswerCallBack {
         final ConfirmOrderListActivity activity;
 
         ConfirmOrderCallback(ConfirmOrderListActivity activity) {
+            super(activity, true);
             this.activity = activity;
         }
 
         @Override
-        public void onStart() {
-            activity.showLoadingDlg();
-        }
-
-        @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            activity.hideLoadingDlg();
-            try {
-            	Result result = Result.parse(responseInfo.result);
+        protected void onAnswer(String json) throws AppException {
+            	Result result = Result.parse(json);
             	if (result.isOK()) {
             		// the answer's data is the new order's number
-            		activity.base_order_sn = new JsonParser().parse(responseInfo.result).getAsJsonObject().get("data").getAsString();
+            		activity.base_order_sn = new JsonParser().parse(json).getAsJsonObject().get("data").getAsString();
             		activity.payDialog.setOrderSn(activity.base_order_sn);
             	} else {
             		AppContext.showToast(result.msg);
             	}
-            } catch (AppException e) {
-            	e.makeToast(activity);
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            activity.hideLoadingDlg();
-            AppException.network(error).makeToast(activity);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.exception.HttpException;
 import com.lorvatia.net.linlibang.app.AppException;
 import android.webkit.WebViewClient;
@@ -335,33 +334,24 @@ public class GoodsDetailActivity extends BaseActivity implements AddAndSubView.O
     }
 
     /** The goods' detail: shown when the server gives it, else the empty (or no-network) view. */
-    static class GoodsDetailCallback extends RequestCallBack<String> {
+    static class GoodsDetailCallback extends AnswerCallBack {
         final GoodsDetailActivity activity;
 
         GoodsDetailCallback(GoodsDetailActivity activity) {
+            super(activity, true);
             this.activity = activity;
         }
 
         @Override
-        public void onStart() {
-            activity.showLoadingDlg();
-        }
-
-        @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            activity.hideLoadingDlg();
+        protected void onAnswer(String json) throws AppException {
             activity.ll_no_network.setVisibility(View.GONE);
-            try {
-                GoodsDetail detail = GoodsDetail.parse(responseInfo.result);
-                if (detail.isOK() && detail.getData() != null && detail.getData().getInfo() != null) {
-                    activity.ll_no_data.setVisibility(View.GONE);
-                    activity.showDetail(detail);
-                } else {
-                    activity.ll_no_data.setVisibility(View.VISIBLE);
-                    com.lorvatia.net.linlibang.app.AppContext.showToast(detail.msg);
-                }
-            } catch (AppException e) {
-                e.makeToast(activity);
+            GoodsDetail detail = GoodsDetail.parse(json);
+            if (detail.isOK() && detail.getData() != null && detail.getData().getInfo() != null) {
+                activity.ll_no_data.setVisibility(View.GONE);
+                activity.showDetail(detail);
+            } else {
+                activity.ll_no_data.setVisibility(View.VISIBLE);
+                com.lorvatia.net.linlibang.app.AppContext.showToast(detail.msg);
             }
         }
 

@@ -1,7 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.exception.HttpException;
 import com.lorvatia.net.linlibang.app.AppException;
 import android.text.TextWatcher;
@@ -199,33 +198,24 @@ public class LinlishopAppraise extends BaseActivity {
     }
 
     /** The goods to comment on: the first is shown; none shows the empty view. */
-    static class AppraiseLoadCallback extends RequestCallBack<String> {
+    static class AppraiseLoadCallback extends AnswerCallBack {
         final LinlishopAppraise activity;
 
         AppraiseLoadCallback(LinlishopAppraise activity) {
+            super(activity, true);
             this.activity = activity;
         }
 
         @Override
-        public void onStart() {
-            activity.showLoadingDlg();
-        }
-
-        @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            activity.hideLoadingDlg();
+        protected void onAnswer(String json) throws AppException {
             activity.ll_no_network.setVisibility(View.GONE);
-            try {
-                activity.appraiseList = LinlishopAppraiseList.parse(responseInfo.result);
-                if (activity.appraiseList.isHasData() && activity.appraiseList.getSize() > 0) {
-                    activity.ll_no_data.setVisibility(View.GONE);
-                    activity.initDataToView();
-                } else {
-                    activity.ll_no_data.setVisibility(View.VISIBLE);
-                    AppContext.showToast(activity.appraiseList.msg);
-                }
-            } catch (AppException e) {
-                e.makeToast(activity);
+            activity.appraiseList = LinlishopAppraiseList.parse(json);
+            if (activity.appraiseList.isHasData() && activity.appraiseList.getSize() > 0) {
+                activity.ll_no_data.setVisibility(View.GONE);
+                activity.initDataToView();
+            } else {
+                activity.ll_no_data.setVisibility(View.VISIBLE);
+                AppContext.showToast(activity.appraiseList.msg);
             }
         }
 
@@ -237,38 +227,23 @@ public class LinlishopAppraise extends BaseActivity {
     }
 
     /** The comment is taken: the order's detail learns it (result 108) and the screen closes. */
-    static class AppraiseSubmitCallback extends RequestCallBack<String> {
+    static class AppraiseSubmitCallback extends AnswerCallBack {
         final LinlishopAppraise activity;
 
         AppraiseSubmitCallback(LinlishopAppraise activity) {
+            super(activity, true);
             this.activity = activity;
         }
 
         @Override
-        public void onStart() {
-            activity.showLoadingDlg();
-        }
-
-        @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            activity.hideLoadingDlg();
-            try {
-                Result result = Result.parse(responseInfo.result);
-                AppContext.showToast(result.msg);
-                if (result.isOK()) {
-                    activity.submitted = true;
-                    activity.setResult(108);
-                    activity.finish();
-                }
-            } catch (AppException e) {
-                e.makeToast(activity);
+        protected void onAnswer(String json) throws AppException {
+            Result result = Result.parse(json);
+            AppContext.showToast(result.msg);
+            if (result.isOK()) {
+                activity.submitted = true;
+                activity.setResult(108);
+                activity.finish();
             }
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            activity.hideLoadingDlg();
-            AppException.network(error).makeToast(activity);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.exception.HttpException;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.google.gson.JsonParser;
@@ -585,36 +584,27 @@ public class LinlishopOrderDetail extends BaseActivity implements
 	}
 
 	/** The order: shown with the buttons its state allows; an order the server refuses shows the empty view. */
-	static class OrderDetailCallback extends RequestCallBack<String> {
+	static class OrderDetailCallback extends AnswerCallBack {
 		final LinlishopOrderDetail activity;
 
 		OrderDetailCallback(LinlishopOrderDetail activity) {
+			super(activity, true);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onStart() {
-			activity.showLoadingDlg();
-		}
-
-		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			activity.hideLoadingDlg();
+		protected void onAnswer(String json) throws AppException {
 			activity.ll_no_network.setVisibility(View.INVISIBLE);
-			try {
-				LinlishopOrderDetailList detail = LinlishopOrderDetailList.parse(responseInfo.result);
-				if (detail.isOK() && detail.getData() != null) {
-					activity.res = detail;
-					activity.emptyLayout.setVisibility(View.VISIBLE);
-					activity.ll_no_data.setVisibility(View.INVISIBLE);
-					activity.setDataToView(detail);
-					activity.updateButtons(detail);
-				} else {
-					activity.ll_no_data.setVisibility(View.VISIBLE);
-					AppContext.showToast(detail.msg);
-				}
-			} catch (AppException e) {
-				e.makeToast(activity);
+			LinlishopOrderDetailList detail = LinlishopOrderDetailList.parse(json);
+			if (detail.isOK() && detail.getData() != null) {
+				activity.res = detail;
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.ll_no_data.setVisibility(View.INVISIBLE);
+				activity.setDataToView(detail);
+				activity.updateButtons(detail);
+			} else {
+				activity.ll_no_data.setVisibility(View.VISIBLE);
+				AppContext.showToast(detail.msg);
 			}
 		}
 
@@ -626,32 +616,24 @@ public class LinlishopOrderDetail extends BaseActivity implements
 	}
 
 	/** An unpaid order to pay: its number goes to the pay dialog, which opens. */
-	static class PayOrderCallback extends RequestCallBack<String> {
+	static class PayOrderCallback extends AnswerCallBack {
 		final LinlishopOrderDetail activity;
 
 		PayOrderCallback(LinlishopOrderDetail activity) {
+			super(activity, false);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				Result result = Result.parse(responseInfo.result);
-				if (result.isOK()) {
-					// the answer's data is the new order's number
-					activity.base_order_sn = new JsonParser().parse(responseInfo.result).getAsJsonObject().get("data").getAsString();
-					activity.payDialog.setOrderSn(activity.base_order_sn);
-				} else {
-					AppContext.showToast(result.msg);
-				}
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			if (result.isOK()) {
+				// the answer's data is the new order's number
+				activity.base_order_sn = new JsonParser().parse(json).getAsJsonObject().get("data").getAsString();
+				activity.payDialog.setOrderSn(activity.base_order_sn);
+			} else {
+				AppContext.showToast(result.msg);
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
 		}
 	}
 
@@ -689,41 +671,33 @@ public class LinlishopOrderDetail extends BaseActivity implements
 	 * A deleted or cancelled order: the order lists learn it by broadcast; a deleted one closes the
 	 * screen, a cancelled one shows again in its new state.
 	 */
-	static class OrderActionCallback extends RequestCallBack<String> {
+	static class OrderActionCallback extends AnswerCallBack {
 		final LinlishopOrderDetail activity;
 		final String action;
 
 		OrderActionCallback(LinlishopOrderDetail activity, String action) {
+			super(activity, false);
 			this.activity = activity;
 			this.action = action;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				Result result = Result.parse(responseInfo.result);
-				AppContext.showToast(result.msg);
-				if (!result.isOK()) {
-					return;
-				}
-				boolean delete = action.endsWith("DeleteOrder");
-				Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
-				intent.putExtra("order_id", activity.orderId);
-				intent.putExtra("type", delete ? "delete" : "cancel");
-				activity.sendBroadcast(intent);
-				if (delete) {
-					activity.finish();
-				} else {
-					activity.requestOrderDetail();
-				}
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			AppContext.showToast(result.msg);
+			if (!result.isOK()) {
+				return;
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
+			boolean delete = action.endsWith("DeleteOrder");
+			Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+			intent.putExtra("order_id", activity.orderId);
+			intent.putExtra("type", delete ? "delete" : "cancel");
+			activity.sendBroadcast(intent);
+			if (delete) {
+				activity.finish();
+			} else {
+				activity.requestOrderDetail();
+			}
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.exception.HttpException;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.AppException;
 import android.text.TextWatcher;
@@ -362,41 +360,26 @@ public class LinlishopRefundGood extends BaseActivity implements AdapterView.OnI
 	}
 
 	/** The request is taken: the order lists and detail learn it (result 109) and the screen closes. */
-	static class RefundSubmitCallback extends RequestCallBack<String> {
+	static class RefundSubmitCallback extends AnswerCallBack {
 		final LinlishopRefundGood activity;
 
 		RefundSubmitCallback(LinlishopRefundGood activity) {
+			super(activity, true);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onStart() {
-			activity.showLoadingDlg();
-		}
-
-		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			activity.hideLoadingDlg();
-			try {
-				Result result = Result.parse(responseInfo.result);
-				AppContext.showToast(result.msg);
-				if (result.isOK()) {
-					Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
-					intent.putExtra("order_id", activity.orderId);
-					intent.putExtra("type", "refund");
-					activity.sendBroadcast(intent);
-					activity.setResult(109);
-					activity.finish();
-				}
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			Result result = Result.parse(json);
+			AppContext.showToast(result.msg);
+			if (result.isOK()) {
+				Intent intent = new Intent("com.llb.app.SHOPORDERLIST_CHANGE");
+				intent.putExtra("order_id", activity.orderId);
+				intent.putExtra("type", "refund");
+				activity.sendBroadcast(intent);
+				activity.setResult(109);
+				activity.finish();
 			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			activity.hideLoadingDlg();
-			AppException.network(error).makeToast(activity);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.linlishop;
 
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.exception.HttpException;
 import com.lorvatia.net.linlibang.app.bean.ShopBannerList;
@@ -252,31 +253,23 @@ public class ShopEntranceActivity extends ReconstructListActivity {
 	}
 
 	/** The categories of the category filter, "全部" (all goods) first. */
-	static class CategoryCallback extends RequestCallBack<String> {
+	static class CategoryCallback extends AnswerCallBack {
 		final ShopEntranceActivity activity;
 
 		CategoryCallback(ShopEntranceActivity activity) {
+			super(activity, false);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				activity.categoryList = ShopCategoryList.parse(responseInfo.result);
-				ShopCategory all = new ShopCategory();
-				all.category_id = "";
-				all.name = "全部";
-				activity.categories = new ArrayList<ShopCategory>();
-				activity.categories.add(all);
-				activity.categories.addAll(activity.categoryList.getData());
-			} catch (AppException e) {
-				e.makeToast(activity);
-			}
-		}
-
-		@Override
-		public void onFailure(HttpException error, String msg) {
-			AppException.network(error).makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			activity.categoryList = ShopCategoryList.parse(json);
+			ShopCategory all = new ShopCategory();
+			all.category_id = "";
+			all.name = "全部";
+			activity.categories = new ArrayList<ShopCategory>();
+			activity.categories.add(all);
+			activity.categories.addAll(activity.categoryList.getData());
 		}
 	}
 

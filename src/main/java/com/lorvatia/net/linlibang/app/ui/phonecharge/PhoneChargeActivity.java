@@ -36,8 +36,7 @@ import com.lorvatia.net.linlibang.app.widget.PayDialog;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -438,34 +437,25 @@ public class PhoneChargeActivity extends BaseActivity implements
 	}
 
 	/** The order the top-up request made is paid through the pay dialog. */
-	static class RechargeCallBack extends RequestCallBack<String> {
+	static class RechargeCallBack extends AnswerCallBack {
 		final PhoneChargeActivity activity;
 
 		RechargeCallBack(PhoneChargeActivity activity) {
+			super(activity, true);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onStart() {
-			activity.showLoadingDlg();
-		}
-
-		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			activity.hideLoadingDlg();
-			try {
-				PhoneChargeOrder order = PhoneChargeOrder.parse(responseInfo.result);
-				if (!order.isOK()) {
-					AppContext.showToast(order.msg);
-					return;
-				}
-				activity.order = order;
-				activity.base_order_sn = order.getData().getOrder_sn();
-				activity.payPrice = activity.priceTv.getText().toString();
-				activity.payDialog.setOrderSn(activity.base_order_sn);
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			PhoneChargeOrder order = PhoneChargeOrder.parse(json);
+			if (!order.isOK()) {
+				AppContext.showToast(order.msg);
+				return;
 			}
+			activity.order = order;
+			activity.base_order_sn = order.getData().getOrder_sn();
+			activity.payPrice = activity.priceTv.getText().toString();
+			activity.payDialog.setOrderSn(activity.base_order_sn);
 		}
 
 		@Override

@@ -14,8 +14,7 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.TopBarView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,25 +116,22 @@ public class PhoneChargeDetailActivity extends BaseActivity implements
 	}
 
 	/** Shows the order the server answers; with no answer the no-network view shows. */
-	static class DetailCallBack extends RequestCallBack<String> {
+	static class DetailCallBack extends AnswerCallBack {
 		final PhoneChargeDetailActivity activity;
 
 		DetailCallBack(PhoneChargeDetailActivity activity) {
+			super(activity, false);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
-			try {
-				PhoneChargeOrderDetail detail = PhoneChargeOrderDetail.parse(responseInfo.result);
-				if (detail.isOK()) {
-					activity.fillDetail(detail);
-					activity.contentLayout.setVisibility(View.VISIBLE);
-				} else {
-					AppContext.showToast(detail.msg);
-				}
-			} catch (AppException e) {
-				e.makeToast(activity);
+		protected void onAnswer(String json) throws AppException {
+			PhoneChargeOrderDetail detail = PhoneChargeOrderDetail.parse(json);
+			if (detail.isOK()) {
+				activity.fillDetail(detail);
+				activity.contentLayout.setVisibility(View.VISIBLE);
+			} else {
+				AppContext.showToast(detail.msg);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.ui.activity.speech;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,16 +13,20 @@ import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.model.SpeechAssistantDetail;
 import com.lorvatia.net.linlibang.app.ui.adapter.SpeechAssistantAdapter;
 import com.lorvatia.net.linlibang.app.ui.base.AppBaseActivity;
+import com.unisound.sdk.m_2;
 
 /**
  * 语音助手: the conversation with the assistant. What the user says (typed, or an option of an answer
- * tapped, which SpeechAssistantAdapter hands to sendMsg) goes to the server; each answer is listed.
+ * tapped, which SpeechAssistantAdapter hands to sendMsg, or spoken: the speech engine's words, while VoiceView shows)
+ * goes to the server; each answer is listed.
  */
-public class SpeechAssistantActivity extends AppBaseActivity {
+public class SpeechAssistantActivity extends AppBaseActivity implements m_2.Listener {
     /** The screen open now: the adapter's option rows send through it. */
     public static SpeechAssistantActivity instance;
     public SpeechAssistantAdapter adapter;
     public EditText edtWords;
+    public VoiceView voiceView;
+    public m_2 speechEngine;
     /** One conversation a visit of the screen. */
     public String sessionStr;
 
@@ -40,6 +45,19 @@ public class SpeechAssistantActivity extends AppBaseActivity {
         ((ListView) findViewById(R.id.list_view)).setAdapter(adapter);
         edtWords = findViewById(R.id.edt_words);
         findViewById(R.id.btn_send).setOnClickListener(v -> sendMsg(edtWords.getText().toString().trim()));
+        voiceView = findViewById(R.id.voice_view);
+        speechEngine = new m_2(this);
+        findViewById(R.id.btn_voice).setOnClickListener(v -> speechEngine.start());
+    }
+
+    @Override
+    public void onListening(boolean listening) {
+        voiceView.setVisibility(listening ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onResult(String words) {
+        sendMsg(words);
     }
 
     public void sendMsg(String msg) {
@@ -65,6 +83,7 @@ public class SpeechAssistantActivity extends AppBaseActivity {
 
     @Override
     public void onDestroy() {
+        speechEngine.cancel();
         if (instance == this) {
             instance = null;
         }

@@ -297,7 +297,13 @@ public class SignActivity extends AppBaseActivity {
             fragments.add(rankFragment);
         }
         FragmentViewPagerAdapter adapter1 = new FragmentViewPagerAdapter(
-                getSupportFragmentManager(), fragments, titles);
+                getSupportFragmentManager(), fragments, titles) {
+            // each reload brings new pages; ids by position would show the first load's pages again
+            @Override
+            public long getItemId(int position) {
+                return fragments.get(position).hashCode();
+            }
+        };
         viewPager.setAdapter(adapter1);
         indicator.setViewPager(viewPager);
 

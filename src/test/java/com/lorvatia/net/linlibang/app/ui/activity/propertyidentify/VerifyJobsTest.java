@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.view.dialog.BaseDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,10 +31,13 @@ import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServic
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceSuccessActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.smartkey.OpenDoorActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.base.BaseIosStyleAlertDialog;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceActivity;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateSuccessActivity;
+import com.lorvatia.net.linlibang.app.ui.fragment.MyFamilyFragment;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateFamilyConfirmActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
@@ -83,12 +88,16 @@ public class VerifyJobsTest {
     }
 
     @Before
-    public void logIn() throws Exception {
+    public void reset() throws Exception {
         server.reset();
+        logIn("13800000001");
+    }
+
+    private static void logIn(String phone) throws Exception {
         BaseApplication.lastToast = "";
         Start.open(new Intent(RuntimeEnvironment.getApplication(), AppStart.class)); // the app's start fetches its init data
         Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_account)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.login).performClick();
         Start.settle();
@@ -208,7 +217,7 @@ public class VerifyJobsTest {
         row.findViewById(R.id.btn_agree).performClick();
         Start.settle();
         assertEquals(0, stored("applies").size());
-        JsonObject renter = stored("renters").get(1).getAsJsonObject();
+        JsonObject renter = stored("renters").get(2).getAsJsonObject();
         assertEquals("孙七", renter.get("renter_name").getAsString());
     }
 
@@ -322,7 +331,78 @@ public class VerifyJobsTest {
         a.findViewById(R.id.submitButton).performClick();
         Start.settle();
         assertTrue(a.isFinishing());
-        assertEquals("周八", stored("renters").get(1).getAsJsonObject().get("renter_name").getAsString());
+        assertEquals("周八", stored("renters").get(2).getAsJsonObject().get("renter_name").getAsString());
+    }
+
+    @Test
+    public void ownerRemovesAFamilyMemberOnceConfirmed() throws Exception {
+        Activity a = open(MyFamilyActivity.class);
+        RecyclerView list = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (((MyFamilyFragment) f).getUnbindFeature()) list = f.getView().findViewById(R.id.recyclerView); // 我是业主
+        }
+        list.getChildAt(0).findViewById(R.id.clUnBind).performClick();
+        ((BaseIosStyleAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvConfirm).performClick();
+        Start.settle();
+        assertEquals(0, stored("members").size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterFamilyVerificationAServiceOpens() throws Exception {
+        Activity a = open(PropertyIdentifyFamilyAfterActivity.class);
+        a.findViewById(R.id.ll_openDoor).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(OpenDoorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void landlordRefusesAnApplicationOnlyOnceConfirmed() throws Exception {
+        PropertyIdentifyMyRentApplyActivity applies = (PropertyIdentifyMyRentApplyActivity) open(PropertyIdentifyMyRentApplyActivity.class);
+        View row = applies.adapter.getView(0, null, applies.listView);
+        row.findViewById(R.id.btn_refuse).performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mCancelButton.performClick(); // 不，我按错了
+        Start.settle();
+        assertEquals(1, stored("applies").size());
+        row.findViewById(R.id.btn_refuse).performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals(0, stored("applies").size());
+        assertEquals(2, stored("renters").size());
+        assertTrue(applies.isFinishing());
+    }
+
+    @Test
+    public void ownerModifiesARenterAfterAMalformedIdNumberIsRefused() throws Exception {
+        PropertyIdentifyMyRentActivity renters = (PropertyIdentifyMyRentActivity) open(PropertyIdentifyMyRentActivity.class);
+        renters.adapter.getView(0, null, renters.listView).findViewById(R.id.btn_modify).performClick();
+        Activity a = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(a, R.id.edt_name, "赵小六");
+        type(a, R.id.edt_id_card, "44030419950101223");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("租客身份证号码不合法", BaseApplication.lastToast);
+        type(a, R.id.edt_id_card, "440304199501012232");
+        a.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        JsonObject t = stored("renters").get(0).getAsJsonObject();
+        assertEquals("赵小六", t.get("renter_name").getAsString());
+        assertEquals("2026-12-31", t.get("rent_end").getAsString());
+        View row = renters.adapter.getView(0, null, renters.listView);
+        assertEquals("赵小六", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void renterSeesTheLandlordAndEndsTheTenancy() throws Exception {
+        logIn("13800000002");
+        PropertyIdentifyMyLandlordActivity a = (PropertyIdentifyMyLandlordActivity) open(PropertyIdentifyMyLandlordActivity.class);
+        View row = a.adapter.getView(0, null, a.listView);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        row.findViewById(R.id.btn_remove).performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals(0, a.adapter.getCount());
+        assertEquals(1, stored("renters").size());
     }
 
     private static View fragmentView(Activity a, Class<?> c) {
