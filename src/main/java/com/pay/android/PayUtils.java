@@ -20,6 +20,7 @@ import com.lorvatia.net.linlibang.app.network.AppRequest;
 import com.lorvatia.net.linlibang.app.network.BaseParams;
 import com.lorvatia.net.linlibang.app.network.BaseResult;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.util.WxMiniProgramUtil;
 import com.pay.android.callback.PayCallBack;
 import com.pay.android.callback.PayCallBackEvent;
@@ -95,7 +96,9 @@ public class PayUtils {
         Map<String, String> params = new HashMap<>();
         params.put("url", prepareResult.url);
         params.put("title", "光大支付");
-        params.put("module", module);
+        params.put("module", "EVERBRIGHT_BANK_PAYMENT");
+        params.put(WebViewActivity.KEY_ORDER_SN, orderSn);
+        params.put(WebViewActivity.KEY_PAYMENT_MODULE, module);
         AppContext.context().jump(activity, "common.WebViewActivity", params);
     }
 

@@ -23,8 +23,10 @@ import java.util.Map;
  * Orders of module "13" (property fee) and "4" (top-up) are made here; each keeps its pay state
  * (is_pay "0" unpaid, "1" paid, "4" failed), which only the app's pay event report changes ("2"
  * paid, "3" failed). A house's unpaid order waits order_minutes for payment (confirming the house
- * again answers 5001 with it) and is then cancelled, as is one the user cancels. Pay ways offered: Alipay "1", UnionPay "2", WeChat "3", bank card "4"; a
- * prepay answers what the app hands that channel (its DES fields under the app's own key).
+ * again answers 5001 with it) and is then cancelled, as is one the user cancels. Pay ways offered: Alipay "1", UnionPay "2", WeChat "3", bank card "4",
+ * Allinpay's WeChat "5", the bank's web pay page "7", WeChat's mini program "8"; a prepay answers what the app hands that
+ * channel (its DES fields under the app's own key). The web pay page (/pay/page) ends at the notify address that the app's
+ * web view watches, on this server; the order stays unpaid.
  * Mall actions answer only for modules 13, 4 and 14 (finance); other modules are not theirs.
  */
 public class PayActions implements StubServer.Actions {
@@ -40,6 +42,7 @@ public class PayActions implements StubServer.Actions {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        this.server = server;
         server.on("LinliPropertyPay/PropertyPay/getUserHouseList", f -> StubServer.ok(houses()));
         server.on("LinliPropertyPay/PropertyPay/PayHistory", f -> history());
         server.on("PropertyPay/PayHistory", f -> history()); // the older record list (ui/propertypay), read in plain text
@@ -55,7 +58,9 @@ public class PayActions implements StubServer.Actions {
             o.addProperty("cancelled", true);
             return StubServer.ok(null);
         });
-        server.on("LinliMall/Mall/getPayWayList", f -> StubServer.ok(new String[]{"1", "2", "3", "4"}));
+        server.on("LinliMall/Mall/getPayWayList", f -> StubServer.ok(new String[]{"1", "2", "3", "4", "5", "7", "8"}));
+        server.page("/pay/page", f -> ("<html><body><a href=\"" + server.base() + "/yaoyao.cebbank.com/LifePaymentSocket/frontAlipayPayResultNotify?order_sn="
+                + f.get("order_sn") + "\">支付宝支付</a></body></html>").getBytes(StandardCharsets.UTF_8));
         server.on("LinliMall/Mall/getOrderInfo", f -> {
             JsonObject o = orders.get(f.get("order_sn"));
             if (o == null) return StubServer.fail("0002", "订单不存在");
@@ -305,10 +310,13 @@ public class PayActions implements StubServer.Actions {
         return null;
     }
 
+    private StubServer server;
+
     private JsonObject prepay(Map<String, String> f) throws Exception {
         JsonObject o = orders.get(f.get("order_sn"));
         if (o == null) return StubServer.fail("0003", "订单不存在");
         String key = NativeUtil.getEncryAndDecryKey(5, "DES");
+        o.addProperty("pay_way", String.valueOf(f.get("pay_way")));
         JsonObject p = new JsonObject();
         p.addProperty("amount", str(o, "amount"));
         switch (String.valueOf(f.get("pay_way"))) {
@@ -319,6 +327,7 @@ public class PayActions implements StubServer.Actions {
                 p.addProperty("prepay_id", "TN" + str(o, "order_sn"));
                 break;
             case "3":
+            case "5":
                 p.addProperty("appid", "wx-stand-in");
                 p.addProperty("mch_id", "stand-in");
                 p.addProperty("prepay_id", "WX" + str(o, "order_sn"));
@@ -333,6 +342,14 @@ public class PayActions implements StubServer.Actions {
                 p.add("allinpay_info", info);
                 p.addProperty("mode", "00");
                 break;
+            case "7":
+                p.addProperty("url", server.base() + "/pay/page?order_sn=" + str(o, "order_sn"));
+                break;
+            case "8":
+                p.addProperty("appid", "gh_stand_in");
+                p.addProperty("url", "pages/pay/pay?order_sn=" + str(o, "order_sn"));
+                p.addProperty("sign", DES.encryptDES("sign-" + str(o, "order_sn"), key));
+                break;
             default:
                 return StubServer.fail("0003", "该支付方式暂不可用");
         }
@@ -344,13 +361,15 @@ public class PayActions implements StubServer.Actions {
         for (JsonObject o : orders.values()) {
             if (!"13".equals(str(o, "module")) || !"1".equals(str(o, "is_pay"))) continue;
             JsonObject h = house(str(o, "house")), r = new JsonObject();
+            String[] room = room(h);
             r.addProperty("order_sn", str(o, "order_sn"));
             r.addProperty("own_estate_name", str(data, "estate_name"));
-            r.addProperty("building_name", "");
-            r.addProperty("unit", "");
-            r.addProperty("house", str(h, "room"));
+            r.addProperty("building_name", room[1]);
+            r.addProperty("unit", room[2]);
+            r.addProperty("house", room[3]);
             r.addProperty("owner", str(h, "name"));
-            r.addProperty("pay_time", str(o, "add_time"));
+            r.addProperty("pay_time", day(o, "yyyy-MM-dd HH:mm"));
+            r.addProperty("coupon_deduction_price", "0.00");
             r.addProperty("realtotalprice", str(o, "amount"));
             r.addProperty("totalprice", str(o, "amount"));
             r.addProperty("is_pay", "1");
@@ -360,6 +379,8 @@ public class PayActions implements StubServer.Actions {
                 g.addProperty("months", str(e.getAsJsonObject(), "month"));
                 g.addProperty("pk_faretyname", "物业服务费");
                 g.addProperty("nrevmny", str(e.getAsJsonObject(), "fee"));
+                g.addProperty("month", str(e.getAsJsonObject(), "month"));
+                g.addProperty("price", str(e.getAsJsonObject(), "fee"));
                 goods.add(g);
             }
             r.add("goods_list", goods);
@@ -374,12 +395,38 @@ public class PayActions implements StubServer.Actions {
         return StubServer.ok(d);
     }
 
-    /** A house's bills paid, in one year, or (recent_year "1"/"2") in the last half year or year. */
+    private static String day(JsonObject o, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(Long.parseLong(str(o, "add_time")) * 1000));
+    }
+
+    /** A house's bills paid (its orders paid here, newest first, then the seeded history), in one year, or (recent_year "1"/"2") in the last half year or year. */
     private JsonObject houseHistory(Map<String, String> f) {
         String since = "1".equals(f.get("recent_year")) ? java.time.LocalDate.now().minusMonths(6).toString()
                 : "2".equals(f.get("recent_year")) ? java.time.LocalDate.now().minusYears(1).toString() : null;
-        JsonArray list = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("history")) {
+        JsonArray all = new JsonArray(), list = new JsonArray();
+        List<JsonObject> paid = new ArrayList<>(orders.values());
+        java.util.Collections.reverse(paid);
+        for (JsonObject o : paid) {
+            if (!"13".equals(str(o, "module")) || !"1".equals(str(o, "is_pay"))) continue;
+            JsonObject h = house(str(o, "house")), r = new JsonObject();
+            r.addProperty("pk_housecusid", str(h, "pk_housecusid"));
+            r.addProperty("toll_date", day(o, "yyyy-MM-dd"));
+            r.addProperty("account_name", str(h, "name"));
+            r.addProperty("total_money", str(o, "amount"));
+            JsonArray detail = new JsonArray();
+            for (JsonElement e : h.getAsJsonArray("bills")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("project_name", "物业服务费");
+                d.addProperty("charge_year", str(e.getAsJsonObject(), "month"));
+                d.addProperty("pay_way", WAYS.getOrDefault(str(o, "pay_way"), ""));
+                d.addProperty("had_money", str(e.getAsJsonObject(), "fee"));
+                detail.add(d);
+            }
+            r.add("detail", detail);
+            all.add(r);
+        }
+        all.addAll(data.getAsJsonArray("history"));
+        for (JsonElement e : all) {
             JsonObject r = e.getAsJsonObject();
             String date = str(r, "toll_date");
             if (!str(r, "pk_housecusid").equals(f.get("pk_housecusid"))) continue;
@@ -389,6 +436,20 @@ public class PayActions implements StubServer.Actions {
         return list.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(list);
     }
 
+    private static final Map<String, String> WAYS = new java.util.HashMap<>();
+    static {
+        String[] names = {"支付宝", "银联", "微信", "银行卡", "微信", "", "光大支付", "微信"};
+        for (int i = 0; i < names.length; i++) WAYS.put(String.valueOf(i + 1), names[i]);
+    }
+
+    /** The number's carrier as the app codes it: "1" China Mobile, "2" China Telecom, "3" China Unicom (by its first three digits). */
+    static String supplier(String mobile) {
+        String head = mobile.length() < 3 ? "" : mobile.substring(0, 3);
+        if (head.matches("13[0-2]|14[56]|15[56]|16[67]|17[156]|18[56]")) return "3";
+        if (head.matches("133|149|153|17[37]|18[019]|19[0139]")) return "2";
+        return "1";
+    }
+
     private static JsonObject topUpInfo(JsonObject o) {
         boolean paid = "1".equals(str(o, "is_pay"));
         JsonObject r = new JsonObject();
@@ -396,7 +457,7 @@ public class PayActions implements StubServer.Actions {
         r.addProperty("order_sn", str(o, "order_sn"));
         r.addProperty("add_time", str(o, "add_time"));
         r.addProperty("mobile", str(o, "mobile"));
-        r.addProperty("mobile_supplier", "中国移动");
+        r.addProperty("mobile_supplier", supplier(str(o, "mobile")));
         r.addProperty("price", str(o, "goods"));
         r.addProperty("goods_total_price", str(o, "amount"));
         r.addProperty("real_total_price", str(o, "amount"));

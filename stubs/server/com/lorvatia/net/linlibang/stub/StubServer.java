@@ -55,11 +55,17 @@ public class StubServer {
         JsonObject answer(Map<String, String> form) throws Exception;
     }
 
+    /** A page or file served as it is, not in the app's envelope (a web page the app opens, a download). */
+    public interface Page {
+        byte[] body(Map<String, String> form) throws Exception;
+    }
+
     public static final Gson GSON = new Gson();
     public JsonObject seed;
     private static StubServer shared;
     public final List<String> requests = new ArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     /** Actions of the older screens (xUtils), whose answers the app reads in plain text. */
     public final java.util.Set<String> plainActions = new java.util.HashSet<>();
     private HttpServer http;
@@ -95,6 +101,10 @@ public class StubServer {
             JsonObject r = a.answer(f);
             return r != null ? r : b.answer(f);
         });
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app's api/URLs at it. */
@@ -171,11 +181,16 @@ public class StubServer {
             parseMultipart(readAll(ex.getRequestBody()), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), form);
         }
         Handler h = handlers.get(action);
+        Page page = pages.get(action);
         int status = 200;
         String body;
+        byte[] raw = null;
         try {
-            JsonObject answer = h == null ? null : h.answer(form);
-            if (answer == null) {
+            JsonObject answer = h == null || page != null ? null : h.answer(form);
+            if (page != null) {
+                raw = page.body(form);
+                body = "";
+            } else if (answer == null) {
                 status = 404;
                 body = "no such action: " + action;
             } else {
@@ -190,7 +205,7 @@ public class StubServer {
             requests.add(action);
         }
         System.out.println("stub server: " + action + " -> " + status);
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         // a download resumed from an offset ("Range: bytes=N-") gets the rest, as 206
         String range = ex.getRequestHeaders().getFirst("Range");
         if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {

@@ -62,6 +62,10 @@ final class PayScreens {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -40,8 +40,8 @@ public class PhoneTopUpJobTest {
         Start.settle();
         assertEquals("请输入正确的手机号码", PayScreens.toast());
 
-        phone.setText("13912345678");
-        assertEquals("139 1234 5678", phone.getText().toString());
+        phone.setText("18612345678");
+        assertEquals("186 1234 5678", phone.getText().toString());
         main.findViewById(R.id.btn_price).performClick();
         Start.settle();
         PayScreens.choosePayWay(3); // bank card
@@ -49,9 +49,10 @@ public class PhoneTopUpJobTest {
         assertEquals("您已经取消了支付", PayScreens.toast());
         Activity detail = PayScreens.next();
         assertTrue(detail instanceof PhonechargeOrderDetailActivity);
-        assertEquals("13912345678", PayScreens.text(detail, R.id.txt_charge_number));
+        assertEquals("18612345678", PayScreens.text(detail, R.id.txt_charge_number));
+        assertEquals("中国联通", PayScreens.text(detail, R.id.txt_mobile_supplier)); // the number's carrier
 
         Activity orders = PayScreens.open(PhoneChargeOrderActivity.class, null);
-        assertTrue(Start.show(0, orders).contains("13912345678"));
+        assertTrue(Start.show(0, orders).contains("18612345678"));
     }
 }

@@ -59,7 +59,8 @@ public class PropertyFeeJobTest {
         Activity order = PayScreens.next();
         assertTrue(order instanceof HousePayOrderActivity);
         assertEquals("¥852.60", PayScreens.text(order, R.id.tvNeedToPay));
-        assertTrue(PayScreens.text(order, R.id.tvCountDown).startsWith("支付剩余时间"));
+        String left = PayScreens.text(order, R.id.tvCountDown);
+        assertTrue(left, left.matches("支付剩余时间 00:1[45]:\\d\\d")); // of the order's fifteen minutes
     }
 
     @Test

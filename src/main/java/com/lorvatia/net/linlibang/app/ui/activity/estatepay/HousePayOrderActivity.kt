@@ -28,6 +28,7 @@ import com.evvarel.utilslibrary.utils.DateUtils
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.concurrent.thread
 
@@ -100,11 +101,8 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
 
   private var countdownThread: Thread? = null
 
-  /**
-   * "hh" is the 12-hour field, and formatting a duration this way applies the default time zone;
-   * 90000 ms reads as 00:01:30 only in a zero-offset zone with the hour field at zero.
-   */
-  private val timeFormat = SimpleDateFormat("hh:mm:ss", Locale.US)
+  /** The time left, as hours, minutes and seconds (90000 ms reads as 00:01:30). */
+  private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
 
   private fun startCountdown(millis: Long) {
     countdownThread = thread {
