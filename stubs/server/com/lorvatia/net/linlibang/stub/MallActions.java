@@ -29,7 +29,8 @@ import java.util.Set;
  * Mall goods, cart and orders answer for every module but 13, 4 and 14 (PayActions' own); the
  * actions both answer are tried here first. Order status: "1" unpaid, "2" paid (to ship), "3"
  * shipped, "4" received (commentable), "5" cancelled. Orders and bought coupons are paid only
- * through the app's pay event report ("2" paid); the payment stand-ins answer unpaid.
+ * through the app's pay event report ("2" paid); the payment stand-ins answer unpaid. A goods of an
+ * order may ask a refund in state "4" and withdraw it in "6" (asked).
  */
 public class MallActions implements StubServer.Actions {
     private static final List<String> NOT_MINE = Arrays.asList("13", "4", "14");
@@ -168,8 +169,8 @@ public class MallActions implements StubServer.Actions {
         });
         on(server, m + "RepealRefund", f -> {
             JsonObject o = orders.get(f.get("order_id")), g = o == null ? null : orderGoods(o, f.get("goods_id"));
-            if (g == null || !"1".equals(str(g, "order_goods_status"))) return StubServer.fail("0003", "没有可撤销的退款");
-            g.addProperty("order_goods_status", "0");
+            if (g == null || !Arrays.asList("6", "12").contains(str(g, "order_goods_status"))) return StubServer.fail("0003", "没有可撤销的退款");
+            g.addProperty("order_goods_status", "4");
             g.addProperty("can_refund", "1");
             return StubServer.ok(refundDetail(g));
         });
@@ -372,13 +373,19 @@ public class MallActions implements StubServer.Actions {
         return running ? str(s, "seckill_price") : str(k, "price");
     }
 
+    /** Whether a goods' flash sale is running (status "1") or yet to start ("2"). */
+    private static boolean seckill(JsonObject g, String status) {
+        JsonObject s = g.getAsJsonObject("seckill");
+        return s != null && ("2".equals(status) ? s.get("starts_in").getAsLong() > 0 : s.get("starts_in").getAsLong() <= 0 && s.get("ends_in").getAsLong() > 0);
+    }
+
     private JsonObject goodsInfo(JsonObject g) {
         JsonObject o = new JsonObject();
         JsonObject first = g.getAsJsonArray("skus").get(0).getAsJsonObject();
         for (String k : new String[]{"goods_id", "goods_name", "subtitle", "is_hot", "is_new", "buy_count"}) o.addProperty(k, str(g, k));
         o.addProperty("icon", "");
         o.addProperty("description", str(g, "subtitle"));
-        o.addProperty("min_price", str(first, "price"));
+        o.addProperty("min_price", price(g, first));
         o.addProperty("original_price", str(first, "original_price"));
         o.addProperty("goods_status", "1");
         o.addProperty("unit", "件");
@@ -400,6 +407,7 @@ public class MallActions implements StubServer.Actions {
             o.addProperty("seckill_stock", str(s, "seckill_stock"));
             o.addProperty("seckill_begin_time", String.valueOf(t + s.get("starts_in").getAsLong()));
             o.addProperty("seckill_end_time", String.valueOf(t + s.get("ends_in").getAsLong()));
+            o.addProperty("remind_time", str(s, "remind_time"));
             o.addProperty("seckill_buy_quota_each_person", "0");
             o.addProperty("seckill_buy_quota_each_day", "0");
         }
@@ -493,7 +501,7 @@ public class MallActions implements StubServer.Actions {
     private JsonObject listGoods(Map<String, String> f) {
         if (!mine(f)) return null;
         String cat = f.get("category_id"), supplier = f.get("supplier_id");
-        List<JsonObject> l = goodsWhere(g -> ("-2".equals(cat) ? g.has("seckill") : cat == null || cat.isEmpty() || cat.equals(str(g, "category_id")))
+        List<JsonObject> l = goodsWhere(g -> ("-2".equals(cat) ? seckill(g, f.get("seckill_status")) : cat == null || cat.isEmpty() || cat.equals(str(g, "category_id")))
                 && (supplier == null || supplier.isEmpty() || supplier.equals(str(g, "supplier_id"))));
         if ("4".equals(f.get("sort_type"))) l.sort((a, b) -> money(str(a.getAsJsonArray("skus").get(0).getAsJsonObject(), "price")).compareTo(money(str(b.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"))));
         if ("5".equals(f.get("sort_type"))) l.sort((a, b) -> money(str(b.getAsJsonArray("skus").get(0).getAsJsonObject(), "price")).compareTo(money(str(a.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"))));
@@ -722,10 +730,11 @@ public class MallActions implements StubServer.Actions {
         if (!mine(f)) return null;
         JsonObject check = confirmOrder(f);
         if (!"0001".equals(str(check, "code"))) return check;
-        if (f.get("address_id") == null || f.get("address_id").trim().isEmpty()) return StubServer.fail("0003", "请选择收货地址");
+        JsonObject address = address(f, f.get("address_id"));
+        if (address == null) return StubServer.fail("0003", "请选择收货地址");
         JsonObject c = check.getAsJsonObject("data");
         JsonObject o = newOrder("M", str(c, "real_total_price"));
-        fillOrder(o, f.get("message"), str(c, "goods_total_price"), str(c, "coupon_discount"));
+        fillOrder(o, address, f.get("message"), str(c, "goods_total_price"), str(c, "coupon_discount"));
         if (f.get("module") != null) o.addProperty("module", f.get("module"));
         o.getAsJsonArray("goods_list").add(orderGoods(o, f.get("goods_sku_id"), num(f.get("num"))));
         useCoupons(f.get("coupon_ids"));
@@ -767,7 +776,7 @@ public class MallActions implements StubServer.Actions {
             BigDecimal dis = discount(ids, t);
             if (dis == null) return StubServer.fail("0003", "优惠券不满足使用条件");
             for (String id : skusOf(d)) if (!cart.containsKey(id)) return StubServer.fail("0003", "购物车里没有该商品");
-            if (add && (!d.has("address_id") || str(d, "address_id").isEmpty())) return StubServer.fail("0003", "请选择收货地址");
+            if (add && address(f, str(d, "address_id")) == null) return StubServer.fail("0003", "请选择收货地址");
             JsonObject s = supplier(str(d, "supplier_id")), o = new JsonObject();
             JsonArray goods = new JsonArray();
             for (String id : skusOf(d)) {
@@ -803,7 +812,7 @@ public class MallActions implements StubServer.Actions {
             return StubServer.ok(r);
         }
         JsonObject o = newOrder("M", all.subtract(allDiscount).toPlainString());
-        fillOrder(o, str(groups.get(0), "message"), all.toPlainString(), allDiscount.toPlainString());
+        fillOrder(o, address(f, str(groups.get(0), "address_id")), str(groups.get(0), "message"), all.toPlainString(), allDiscount.toPlainString());
         for (JsonObject d : groups) {
             for (String id : skusOf(d)) o.getAsJsonArray("goods_list").add(orderGoods(o, id, num(str(cart.remove(id), "num"))));
             if (d.has("coupon_ids") && d.get("coupon_ids").isJsonArray()) useCoupons(d.get("coupon_ids").toString());
@@ -823,8 +832,21 @@ public class MallActions implements StubServer.Actions {
         return o;
     }
 
-    private void fillOrder(JsonObject o, String message, String goodsTotal, String couponDiscount) {
-        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("address").entrySet()) o.add(e.getKey(), e.getValue());
+    /** The user's address of that id (CommonActions' state) in the order's fields, or null when the user has none such. */
+    private JsonObject address(Map<String, String> f, String id) {
+        JsonObject common = server.seed.getAsJsonObject("common");
+        for (JsonElement e : common == null ? new JsonArray() : common.getAsJsonArray("addresses")) {
+            JsonObject a = e.getAsJsonObject(), o = new JsonObject();
+            if (!str(a, "id").equals(id) || !str(a, "user_id").equals(f.get("user_id"))) continue;
+            o.addProperty("address_id", id);
+            for (String k : new String[]{"contact_name", "mobile", "province", "city", "district", "address"}) o.addProperty(k, a.has(k + "_name") ? str(a, k + "_name") : str(a, k));
+            return o;
+        }
+        return null;
+    }
+
+    private void fillOrder(JsonObject o, JsonObject address, String message, String goodsTotal, String couponDiscount) {
+        for (Map.Entry<String, JsonElement> e : address.entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("module", "1");
         o.addProperty("message", message == null ? "" : message);
         o.addProperty("goods_total_price", goodsTotal);
@@ -848,7 +870,7 @@ public class MallActions implements StubServer.Actions {
         row.addProperty("price", price(g, sku(skuId)));
         row.addProperty("num", String.valueOf(n));
         row.addProperty("order_id", str(o, "order_id"));
-        row.addProperty("order_goods_status", "0");
+        row.addProperty("order_goods_status", "4");
         row.addProperty("can_refund", "0");
         row.add("sku", skuAttr(skuId));
         JsonObject k = sku(skuId);
@@ -898,16 +920,16 @@ public class MallActions implements StubServer.Actions {
     /** Two orders to start from: one shipped, one received and not yet commented. */
     private void seedOrders() {
         JsonObject shipped = newOrder("M", "45.00");
-        fillOrder(shipped, "", "45.00", "0");
+        fillOrder(shipped, data.getAsJsonObject("address"), "", "45.00", "0");
         shipped.getAsJsonArray("goods_list").add(orderGoods(shipped, "k21", 1));
         setStatus(shipped, "3", "待收货");
         JsonObject received = newOrder("M", "39.90");
-        fillOrder(received, "", "39.90", "0");
+        fillOrder(received, data.getAsJsonObject("address"), "", "39.90", "0");
         received.getAsJsonArray("goods_list").add(orderGoods(received, "k11", 1));
         setStatus(received, "4", "已完成");
         received.addProperty("can_comment", "1");
         JsonObject trip = newOrder("M", "39.90");
-        fillOrder(trip, "", "39.90", "0");
+        fillOrder(trip, data.getAsJsonObject("address"), "", "39.90", "0");
         trip.addProperty("module", "11");
         trip.getAsJsonArray("goods_list").add(orderGoods(trip, "k11", 1));
     }
@@ -943,6 +965,8 @@ public class MallActions implements StubServer.Actions {
             if (o == null || !"1".equals(str(o, "can_comment"))) return StubServer.fail("0003", "该订单不能评价");
             if (str(c, "content").trim().isEmpty()) return StubServer.fail("0003", "请填写评价内容");
         }
+        String name = "";
+        for (JsonElement u : server.seed.getAsJsonArray("users")) if (str(u.getAsJsonObject(), "id").equals(f.get("user_id"))) name = str(u.getAsJsonObject(), "full_name");
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject(), o = orders.get(str(c, "order_id"));
             for (JsonElement ge : o.getAsJsonArray("goods_list")) {
@@ -952,8 +976,8 @@ public class MallActions implements StubServer.Actions {
             JsonObject saved = new JsonObject();
             saved.addProperty("comment_id", "cm" + next++);
             saved.addProperty("goods_id", str(c, "goods_id"));
-            saved.addProperty("full_name", "1".equals(str(c, "is_anonymous")) ? "匿名用户" : "王小邦");
-            saved.addProperty("grade", str(c, "grade"));
+            saved.addProperty("full_name", "1".equals(str(c, "is_anonymous")) ? "匿名用户" : name);
+            saved.addProperty("grade", String.valueOf((int) Float.parseFloat(str(c, "grade"))));
             saved.addProperty("content", str(c, "content"));
             saved.addProperty("estate_name", "幸福小区");
             saved.addProperty("is_anonymous", str(c, "is_anonymous"));
@@ -961,19 +985,18 @@ public class MallActions implements StubServer.Actions {
             o.addProperty("can_comment", "0");
             o.addProperty("is_comment_all", "1");
         }
-        return StubServer.ok("评价成功", null);
+        return StubServer.ok("评价成功", orders.get(str(list.getAsJsonArray().get(0).getAsJsonObject(), "order_id")));
     }
 
     private JsonObject applyRefund(Map<String, String> f) {
         JsonObject o = orders.get(f.get("order_id")), g = o == null ? null : orderGoods(o, f.get("goods_id"));
         if (g == null) return StubServer.fail("0003", "订单不存在");
-        if (!"1".equals(str(g, "can_refund"))) return StubServer.fail("0003", "该商品不能申请退款");
+        if (!"1".equals(str(g, "can_refund")) || !"4".equals(str(g, "order_goods_status"))) return StubServer.fail("0003", "该商品不能申请退款");
         if (f.get("refund_reason") == null || f.get("refund_reason").trim().isEmpty()) return StubServer.fail("0003", "请填写退款原因");
-        g.addProperty("order_goods_status", "1");
-        g.addProperty("can_refund", "0");
+        g.addProperty("order_goods_status", "6");
         g.addProperty("reason", f.get("refund_reason"));
         g.addProperty("refund_time", now());
-        return StubServer.ok("申请已提交", o);
+        return StubServer.ok("申请已提交", null);
     }
 
     private JsonObject refundDetail(JsonObject g) {
@@ -986,7 +1009,7 @@ public class MallActions implements StubServer.Actions {
         r.addProperty("refund_price", money(str(g, "price")).multiply(new BigDecimal(num(str(g, "num")))).toPlainString());
         r.addProperty("last_update_time", str(g, "refund_time"));
         r.addProperty("order_goods_status", str(g, "order_goods_status"));
-        r.addProperty("audit_opinion", "1".equals(str(g, "order_goods_status")) ? "等待商家处理" : "");
+        r.addProperty("audit_opinion", "6".equals(str(g, "order_goods_status")) ? "等待商家处理" : "");
         r.addProperty("reason", str(g, "reason"));
         r.addProperty("goods_status", "1");
         r.add("pic_list", new JsonArray());
@@ -1009,9 +1032,10 @@ public class MallActions implements StubServer.Actions {
         return StubServer.ok(add ? "收藏成功" : "已取消收藏", null);
     }
 
-    /** What the app hands the pay channel, for this part's orders (others are PayActions'). */
+    /** What the app hands the pay channel, for this part's orders and the older shop's (others are PayActions'). */
     private JsonObject prepay(Map<String, String> f) throws Exception {
         JsonObject o = bySn(f.get("order_sn"));
+        for (JsonObject so : shopOrders.values()) if (o == null && str(so, "order_sn").equals(f.get("order_sn"))) o = so;
         if (o == null) return null;
         if (!"1".equals(str(o, "status"))) return StubServer.fail("0003", "该订单不需要支付");
         String key = NativeUtil.getEncryAndDecryKey(5, "DES");
@@ -1019,6 +1043,8 @@ public class MallActions implements StubServer.Actions {
         p.addProperty("amount", str(o, "real_total_price"));
         if ("1".equals(f.get("pay_way"))) {
             p.addProperty("pay_info", DES.encryptDES("out_trade_no=" + str(o, "order_sn") + "&total_amount=" + str(o, "real_total_price"), key));
+        } else if ("2".equals(f.get("pay_way"))) {
+            p.addProperty("prepay_id", "TN" + str(o, "order_sn"));
         } else if ("3".equals(f.get("pay_way"))) {
             p.addProperty("appid", "wx-stand-in");
             p.addProperty("mch_id", "stand-in");
@@ -1043,7 +1069,9 @@ public class MallActions implements StubServer.Actions {
             server.plainActions.add(n + a);
         }
         server.plainActions.add("Pay/setPayEvent");
+        server.plainActions.add("Pay/prepay");
         server.plainActions.add("");
+        on(server, "Pay/prepay", this::prepay);
         on(server, n + "Banner", f -> {
             JsonObject b = new JsonObject();
             b.addProperty("banner_id", "b1");

@@ -2,8 +2,11 @@ package com.lorvatia.net.linlibang.app.ui.activity.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
@@ -15,10 +18,18 @@ import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.api.MallApi;
 import com.lorvatia.net.linlibang.app.common.BuyNowTimer;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
+import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponListActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.order.OrderCommentActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.fragment.MallGoodsCommentFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.MallMainFragment;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.ui.view.TopTabWidget;
+import com.pay.android.dialog.PayListDialog;
+import cn.draberex.baseblock.view.dialog.BaseDialog;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import com.lorvatia.net.linlibang.app.AppContext;
@@ -42,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +88,101 @@ public class MallTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view and opens the screen that the click started. */
+    private static Activity follow(View v) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        v.performClick();
+        Start.settle();
+        return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void readsAGoodsCommentsByTabFromItsDetail() throws Exception {
+        MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1");
+        MallGoodsCommentActivity comments = (MallGoodsCommentActivity) follow(detail.findViewById(R.id.rl_comment));
+        comments.titleLayout.getChildAt(1).performClick();
+        assertEquals(1, comments.viewPager.getCurrentItem());
+        assertTrue(texts(comments), texts(comments).contains("全部评价, 2, 好评, 1, 中评, 1"));
+    }
+
+    @Test
+    public void detailTabsShowTheGoodsAttributes() throws Exception {
+        MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1");
+        detail.findViewById(R.id.ll_name).performClick();
+        ((TopTabWidget) detail.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        Start.settle();
+        assertTrue(texts(detail), texts(detail).contains("黑龙江"));
+    }
+
+    @Test
+    public void aCouponsDetailIsFavouredAndLeadsToItsUse() throws Exception {
+        CouponListActivity list = open(CouponListActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.listView.performItemClick(list.listView.getChildAt(1), 1, 0);
+        CouponDetailActivity detail = (CouponDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(texts(detail).contains("满50减10"));
+        detail.findViewById(R.id.right_ll_btn_right).performClick();
+        Start.settle();
+        assertEquals("收藏成功", BaseApplication.lastToast);
+        assertTrue(follow(detail.findViewById(R.id.detail_tv_use_condition)) instanceof MallMainActivity);
+    }
+
+    @Test
+    public void asksARefundForAReceivedGoodsThenMayWithdrawIt() throws Exception {
+        OrderMallDetailActivity detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
+        View row = detail.goodsRecyclerView.getChildAt(0);
+        assertTrue(texts(detail).contains("申请售后"));
+        OrderRefundActivity refund = (OrderRefundActivity) follow(row.findViewById(R.id.txt_order_goods_status));
+        ((EditText) refund.findViewById(R.id.et_content)).setText("包装破损");
+        refund.findViewById(R.id.btn_three).performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertTrue(refund.isFinishing());
+        detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
+        refund = (OrderRefundActivity) follow(detail.goodsRecyclerView.getChildAt(0).findViewById(R.id.txt_order_goods_status));
+        assertTrue(texts(refund), texts(refund).contains("包装破损") && texts(refund).contains("撤销售后申请"));
+    }
+
+    @Test
+    public void anOrderGoesToTheAddressChosen() throws Exception {
+        MallOrderConfirmActivity confirm = open(MallOrderConfirmActivity.class, "checkedSkuId", "k11", "checkedNum", "1", "module", "1");
+        confirm.findViewById(R.id.btn_price).performClick();
+        Start.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((PayListDialog) ShadowDialog.getLatestDialog()).mListView.performItemClick(null, 0, 0);
+        Start.settle();
+        String shown = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(shown, shown.contains("张三, 13800000001, 广东省深圳市南山区科技园路1号幸福里3栋502"));
+    }
+
+    @Test
+    public void aCommentOnAReceivedOrderIsShownUnderTheUsersName() throws Exception {
+        OrderMallDetailActivity detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
+        OrderCommentActivity comment = (OrderCommentActivity) follow(detail.findViewById(R.id.btn_big));
+        ((EditText) comment.findViewById(R.id.et_content)).setText("米很香，还会再买");
+        comment.findViewById(R.id.txt_anonymous).performClick();
+        comment.findViewById(R.id.ll_view_btn_btn).performClick();
+        Start.settle();
+        assertTrue(!comment.anonymousCheckBox.isEnabled());
+        MallGoodsCommentActivity comments = (MallGoodsCommentActivity) follow(open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1").findViewById(R.id.rl_comment));
+        ListView all = ((MallGoodsCommentFragment) comments.fragments.get(0)).listView;
+        all.setSelection(all.getCount() - 1); // scrolls to the newest
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(comments), texts(comments).contains("好评, 2") && texts(comments).contains("张三, 米很香，还会再买"));
+    }
+
+    @Test
+    public void theMallsFlashSaleRowLeadsToTheRunningSaleAtItsPrice() throws Exception {
+        MallMainActivity main = open(MallMainActivity.class);
+        MallMainFragment mall = (MallMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(texts(main).contains("洗衣液 2kg, 19.90"));
+        MallBuyNowActivity sale = (MallBuyNowActivity) follow(mall.buyNowPager.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String shown = texts(sale);
+        assertTrue(shown, shown.contains("洗衣液 2kg, 19.90"));
+        assertEquals(shown, shown.indexOf("洗衣液"), shown.lastIndexOf("洗衣液"));
     }
 
     @Test
@@ -167,6 +274,10 @@ public class MallTest {
         Start.settle();
         assertTrue(server.requests.contains("NewMall/AddOrder"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_zhifubao_pay).performClick();
+        Start.settle();
+        assertTrue(server.requests.contains("Pay/prepay"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
