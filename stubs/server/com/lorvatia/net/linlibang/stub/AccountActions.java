@@ -401,9 +401,10 @@ public class AccountActions implements StubServer.Actions {
         }
         JsonObject info = new JsonObject();
         info.add("message_num", counts);
-        info.addProperty("notice_tie_num", "0");
+        JsonObject forum = ForumActions.newMessages(s, u);
+        info.addProperty("notice_tie_num", forum.get("unread_comment_favour_count").getAsString());
         info.addProperty("notice_2nd_num", "0");
-        info.addProperty("personal_letter_tie_num", "0");
+        info.addProperty("personal_letter_tie_num", forum.get("unread_PM_count").getAsString());
         info.addProperty("personal_letter_2nd_num", "0");
         return info;
     }

@@ -302,8 +302,10 @@ public class ForumActions implements StubServer.Actions {
         p.addProperty("addtime", now());
         p.addProperty("read_count", "0");
         p.addProperty("is_official", "0");
-        p.add("imgs_thumbnail", new JsonArray());
-        p.add("imgs_original", new JsonArray());
+        JsonArray imgs = new JsonArray();
+        for (int i = 0; f.containsKey("img" + i); i++) imgs.add(s.base() + "/upload/" + f.get("img" + i));
+        p.add("imgs_thumbnail", imgs);
+        p.add("imgs_original", imgs.deepCopy());
         posts.add(p);
         return StubServer.ok("发布成功", new JsonObject());
     }
@@ -319,7 +321,7 @@ public class ForumActions implements StubServer.Actions {
         JsonObject p = find("posts", "id", tid);
         if (p == null) return StubServer.fail("0002", "暂无数据");
         p.addProperty("read_count", String.valueOf(hot(p) + 1));
-        return StubServer.ok(new JsonObject());
+        return StubServer.ok(null);
     }
 
     private JsonObject favour(JsonObject u, String tid, boolean add) throws Exception {
@@ -358,7 +360,6 @@ public class ForumActions implements StubServer.Actions {
             f.addProperty("add_time", text(o, "add_time"));
             list.add(f);
         }
-        if (list.size() == 0) return StubServer.fail("0002", "暂无数据");
         JsonObject out = new JsonObject();
         out.addProperty("count", String.valueOf(list.size()));
         out.add("favourlist", list);
@@ -592,6 +593,13 @@ public class ForumActions implements StubServer.Actions {
         o.addProperty("unread_comment_favour_count", String.valueOf(tie));
         o.addProperty("unread_PM_count", String.valueOf(pm));
         return StubServer.ok(o);
+    }
+
+    /** The same counts for the message count's notice_tie_num and personal_letter_tie_num (AccountActions). */
+    static JsonObject newMessages(StubServer server, JsonObject u) throws Exception {
+        ForumActions forum = new ForumActions();
+        forum.s = server;
+        return forum.newMessages(u).getAsJsonObject("data");
     }
 
     private JsonObject conversations(JsonObject u) throws Exception {

@@ -2,9 +2,15 @@ package com.lorvatia.net.linlibang.app.ui.activity.linliquan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.imagepicker.ImagePicker;
+import cn.draberex.baseblock.imagepicker.model.ImageItem;
+import cn.draberex.baseblock.view.MultiStateView;
+import cn.draberex.baseblock.view.dialog.BaseListDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,18 +18,26 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.service.MessageService;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.LinliquanPostsPostSearchFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.LinliquanPostsUserSearchFragment;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,5 +160,80 @@ public class LinliquanTest {
         assertEquals(2, received.favourList.size());
         assertEquals("2", received.favourList.get(0).getType());
         assertEquals("真的好吃", received.favourList.get(1).getComment_content());
+    }
+
+    private static Activity next() throws Exception {
+        return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The estate's posts, newest first. */
+    private static LinliquanPostsSeesActivity estate() throws Exception {
+        return open(LinliquanPostsSeesActivity.class, "estate_id", "2001", "estate_name", "幸福里小区");
+    }
+
+    /** The row clicked opens its detail. */
+    private static LinliquanPostsDetailActivity openRow(LinliquanPostsSeesActivity sees, int row) throws Exception {
+        sees.listView.performItemClick(sees.listView.getAdapter().getView(row, null, sees.listView), row, row);
+        return (LinliquanPostsDetailActivity) next();
+    }
+
+    @Test
+    public void aPostOpensAsItIs() throws Exception {
+        LinliquanPostsSeesActivity sees = estate();
+        // post 1, 李四's, has no likes: the page shows it, without the likers' row
+        LinliquanPostsDetailActivity detail = openRow(sees, 1);
+        assertEquals(MultiStateView.VIEW_STATE_CONTENT, detail.multiStateView.getViewState());
+        assertEquals("#邻里互助#谁家有梯子借用一下？", detail.txtContent.getText().toString());
+        assertEquals(View.GONE, detail.llAppraiseRoot.getVisibility());
+        // no 删除 on it (nothing deletes from here)
+        assertEquals(View.GONE, detail.txtDelete.getVisibility());
+        // post 2, liked here and opened again, stays liked, in the detail and in the list behind
+        openRow(sees, 0).rlParise.performClick();
+        Start.settle();
+        detail = openRow(sees, 0);
+        assertEquals("2", detail.txtPariseNumber.getText().toString());
+        assertEquals("1", LinliquanPostsDetailActivity.getPostsDetailInfo().getIs_favour());
+        assertEquals("2", sees.posts.get(0).getFavour_count());
+    }
+
+    @Test
+    public void aPostWithTwoAlbumPicturesShowsThem() throws Exception {
+        LinliquanAddPostActivity add = open(LinliquanAddPostActivity.class);
+        add.edtContent.setText("小区的花开了");
+        add.igbtnPic.performClick();
+        BaseListDialog menu = (BaseListDialog) ShadowDialog.getLatestDialog();
+        menu.mListView.performItemClick(menu.mListView.getAdapter().getView(1, null, menu.mListView), 1, 1); // 相册
+        AlbumActivity album = (AlbumActivity) next();
+        for (String name : new String[]{"flower.png", "tree.png"}) {
+            File photo = new File(album.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = photo.getPath();
+            ImagePicker.getInstance().addSelectedImageItem(item, true); // ticked in the grid
+        }
+        album.okButton.performClick();
+        Start.settle();
+        add.findViewById(R.id.topbar_right_text1).performClick();
+        Start.settle();
+        JsonArray posts = forum("posts");
+        assertEquals(2, posts.get(posts.size() - 1).getAsJsonObject().getAsJsonArray("imgs_original").size());
+        // the new post, first of the estate's, shows both
+        LinliquanPostsDetailActivity detail = openRow(estate(), 0);
+        assertEquals(View.VISIBLE, detail.horizontalRecyelerview.getVisibility());
+        assertEquals(2, detail.horizontalRecyelerview.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theForumCountsWhatIsUnread() throws Exception {
+        // the message service that the screens start fetches the counts: 2 comments and likes unseen, 1 message unread
+        open(UserMessageCenterActivity.class);
+        Robolectric.buildService(MessageService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Start.settle();
+        LinliquanMainActivity main = open(LinliquanMainActivity.class);
+        assertEquals("2", main.bottomView.txtMessage3.getText().toString());
+        assertEquals(View.VISIBLE, main.bottomView.txtMessage3.getVisibility());
+        assertEquals("1", main.bottomView.txtMessage4.getText().toString());
     }
 }
