@@ -156,7 +156,8 @@ public class CommonActions implements StubServer.Actions {
     private JsonObject send(JsonObject u, Map<String, String> f) throws Exception {
         if ("2".equals(f.get("type")) && !empty(f.get("image"))) f.put("content", s.base() + "/upload/" + f.get("image"));
         if (empty(f.get("receiver_id")) || empty(f.get("content"))) return StubServer.fail("0003", "消息不能为空");
-        if (blocked(text(u, "id"), f.get("receiver_id"), true)) return StubServer.fail("0004", "对方已将你加入黑名单，无法发送私信");
+        if (blocked(text(u, "id"), f.get("receiver_id"), true)) return StubServer.fail("0004", blocked(text(u, "id"), f.get("receiver_id"), false)
+                ? "你已将对方加入黑名单，无法发送私信" : "对方已将你加入黑名单，无法发送私信");
         JsonArray all = data().getAsJsonArray("messages");
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(all.size() + 1));

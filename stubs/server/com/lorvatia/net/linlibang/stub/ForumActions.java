@@ -43,8 +43,8 @@ public class ForumActions implements StubServer.Actions {
             server.on(p + "TieFavour/Add", f -> auth(p, f, u -> favour(u, f.get("tid"), true)));
             server.on(p + "TieFavour/Delete", f -> auth(p, f, u -> favour(u, f.get("tid"), false)));
             server.on(p + "TieComment/Add", f -> auth(p, f, u -> comment(u, f)));
-            server.on(p + "TieFollow/Add", f -> auth(p, f, u -> follow(u, f.get("follow_user_id"), true)));
-            server.on(p + "TieFollow/Delete", f -> auth(p, f, u -> follow(u, f.get("follow_user_id"), false)));
+            server.on(p + "TieFollow/Add", f -> auth(p, f, u -> status(follow(u, f.get("follow_user_id"), true))));
+            server.on(p + "TieFollow/Delete", f -> auth(p, f, u -> status(follow(u, f.get("follow_user_id"), false))));
             server.on(p + "TieRelation/ShowList", f -> auth(p, f, u -> relations(u, f)));
         }
         // the older forum's screens (xUtils) call the unprefixed actions
@@ -440,6 +440,10 @@ public class ForumActions implements StubServer.Actions {
         String me = text(u, "id");
         if (empty(whom) || whom.equals(me) || user(whom).size() == 0) return StubServer.fail("0003", "用户不存在");
         if (add == follows(me, whom)) return StubServer.fail("0003", add ? "已经关注了" : "还没有关注");
+        JsonObject done = new JsonObject();
+        done.addProperty("userid", whom);
+        // as it was before: the older page of a user turns its follow icon by it
+        done.addProperty("relationship", relationship(me, whom));
         JsonArray follows = rows("follows");
         if (add) {
             JsonObject o = new JsonObject();
@@ -452,7 +456,13 @@ public class ForumActions implements StubServer.Actions {
                 if (text(o, "user_id").equals(me) && text(o, "follow_user_id").equals(whom)) follows.remove(i);
             }
         }
-        return StubServer.ok(add ? "关注成功" : "已取消关注", new JsonObject());
+        return StubServer.ok(add ? "关注成功" : "已取消关注", done);
+    }
+
+    /** The older page of a user reads status_code (0: refused, its msg shown) beside the code. */
+    private static JsonObject status(JsonObject answer) {
+        answer.addProperty("status_code", "0001".equals(text(answer, "code")) ? 1 : 0);
+        return answer;
     }
 
     /** type 1: whom t_user_id follows, 2: his fans; each with its relationship to me */
@@ -545,7 +555,8 @@ public class ForumActions implements StubServer.Actions {
     private JsonObject sendPm(JsonObject u, Map<String, String> f) throws Exception {
         String me = text(u, "id"), to = f.get("receiver_id");
         if (user(to).size() == 0) return StubServer.fail("0003", "用户不存在");
-        if (blocked(me, to)) return StubServer.fail("0004", "对方已将你加入黑名单，无法发送私信");
+        if (blocked(me, to)) return StubServer.fail("0004", "1".equals(text(isBlacklist(u, to).getAsJsonObject("data"), "is_blacklist"))
+                ? "你已将对方加入黑名单，无法发送私信" : "对方已将你加入黑名单，无法发送私信");
         if ("1".equals(f.get("type")) && empty(f.get("content"))) return StubServer.fail("0003", "消息不能为空");
         JsonArray pm = rows("pm");
         JsonObject m = new JsonObject();

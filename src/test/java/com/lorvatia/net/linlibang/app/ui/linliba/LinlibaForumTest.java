@@ -97,6 +97,22 @@ public class LinlibaForumTest {
     }
 
     @Test
+    public void myOwnBlacklistIsNamedWhenMyMessageIsRefused() throws Exception {
+        LinliBaChatActivity chat = chat();
+        // the top bar's menu: 加入黑名单, confirmed with 残忍拉黑
+        chat.findViewById(R.id.topbar_right_ivbutton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtCancelBlacklist).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        Start.settle();
+        assertEquals("1001", server.seed.getAsJsonObject("forum").getAsJsonArray("blacklist").get(0).getAsJsonObject().get("user_id").getAsString());
+        chat.inputEdit.setText("在吗");
+        chat.findViewById(R.id.sendBtn).performClick();
+        Start.settle();
+        assertEquals("你已将对方加入黑名单，无法发送私信", BaseApplication.lastToast);
+        assertEquals(1, pm().size());
+    }
+
+    @Test
     public void listsConversationsWithTheUnreadCount() throws Exception {
         LinlibaMsgShowActivity list = (LinlibaMsgShowActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), LinlibaMsgShowActivity.class));
         // one conversation, 李四's unread message, under the list's pull-down header
@@ -184,6 +200,15 @@ public class LinlibaForumTest {
         LinliBaHisTieActivity his = (LinliBaHisTieActivity) screen("LinliBaHisTieActivity", "t_user_id", "1002");
         assertEquals(2, rows(his.listview));
         assertEquals("0", his.fansCountText.getText().toString());
+        android.widget.ImageButton icon = his.findViewById(R.id.topbar_right_ivbutton);
+        assertEquals(R.drawable.icon_unfollow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the header's follow button follows him; the answer turns the top bar's icon
+        his.findViewById(R.id.cacel_follow_layout).performClick();
+        Start.settle();
+        JsonObject follow = server.seed.getAsJsonObject("forum").getAsJsonArray("follows").get(1).getAsJsonObject();
+        assertEquals("1002", follow.get("follow_user_id").getAsString());
+        // he already follows me: we follow each other now
+        assertEquals(R.drawable.icon_bothfollow, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
