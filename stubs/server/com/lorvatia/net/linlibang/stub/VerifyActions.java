@@ -47,7 +47,11 @@ public class VerifyActions implements StubServer.Actions {
         on("LinliUser/User/FirstOwnerFamily", this::family);
         on("LinliUser/User/FirstOwnerFamilyNew", this::family);
         on("LinliUser/User/AddMemberNew", this::addMember);
-        on("LinliUser/User/ModifyMember", this::modifyMember);
+        on("LinliUser/User/ModifyMember", (u, f) -> { // the modify screen takes a save that has no data, as ModifyRenter
+            JsonObject r = modifyMember(u, f);
+            r.remove("data");
+            return r;
+        });
         on("LinliUser/User/DeleteMember", (u, f) -> remove("members", m -> owns(u, text(m, "housecus_id")) && f.get("member_id").equals(text(m, "member_id"))));
         on("LinliUser/User/FirstOwnerRenterNew", (u, f) -> StubServer.ok(inSeconds(filter("renters", r -> owns(u, text(r, "housecusid"))))));
         on("LinliUser/User/AddRenterNew", (u, f) -> saveRenter(u, inDays(f), null)); // rent dates come and go in seconds
@@ -308,12 +312,14 @@ public class VerifyActions implements StubServer.Actions {
         r.addProperty("status", "2");
         r.addProperty("submit_time", time);
         r.addProperty("addtime", stamp);
-        JsonObject step = new JsonObject();
-        step.addProperty("detail", "已提交，等待物业处理");
-        step.addProperty("progress_time", stamp);
-        step.addProperty("type", 1);
-        JsonArray progress = new JsonArray();
-        progress.add(step);
+        JsonArray progress = new JsonArray(); // a new report's steps: sent, then waiting for the property office
+        for (String detail : new String[]{"已提交", "等待物业处理"}) {
+            JsonObject step = new JsonObject();
+            step.addProperty("detail", detail);
+            step.addProperty("progress_time", stamp);
+            step.addProperty("type", progress.size() + 1);
+            progress.add(step);
+        }
         r.add("progress", progress);
         data().getAsJsonArray("reports").add(r);
         JsonObject out = new JsonObject();
@@ -361,10 +367,10 @@ public class VerifyActions implements StubServer.Actions {
             r.addProperty(k, v);
         }
         sc.addProperty("evaluation_content", f.getOrDefault("evaluation_content", ""));
-        sc.addProperty("service_score_time", now());
+        sc.addProperty("service_score_time", String.valueOf(System.currentTimeMillis() / 1000)); // the detail formats it
         r.add("service_score", sc);
         r.addProperty("evaluation_content", f.getOrDefault("evaluation_content", ""));
-        r.addProperty("service_score_time", now());
+        r.addProperty("service_score_time", text(sc, "service_score_time"));
         r.addProperty("status", "3");
         return StubServer.ok("评价成功", new JsonObject());
     }
@@ -433,7 +439,7 @@ public class VerifyActions implements StubServer.Actions {
         a.addProperty("owner_user", text(room, "owner_user"));
         a.addProperty("renter_user", text(u, "id"));
         data().getAsJsonArray("applies").add(a);
-        return StubServer.ok("申请已提交", new JsonObject());
+        return StubServer.ok("申请已提交", null); // the rent screen takes an answer without data
     }
 
     private JsonObject family(JsonObject u, Map<String, String> f) throws Exception {
@@ -547,7 +553,7 @@ public class VerifyActions implements StubServer.Actions {
         JsonArray a = family ? filter("members", m -> owns(u, text(m, "housecus_id")) && text(m, "member_id").equals(f.get("id")))
                 : filter("renters", r -> owns(u, text(r, "housecusid")) && text(r, "rent_id").equals(f.get("id")));
         if (a.size() == 0) return StubServer.fail("0003", "记录不存在");
-        JsonObject d = a.get(0).getAsJsonObject().deepCopy();
+        JsonObject d = inSeconds(a).get(0).getAsJsonObject(); // the manager's form reads rent dates in seconds
         d.addProperty("renter_id_card", text(d, "rent_id_card"));
         return StubServer.ok(d);
     }

@@ -31,6 +31,12 @@ public class EstateMyRenterApplyActivity extends ReconstructListActivity impleme
 	private TextView headerUserNameView;
 	private LinlibaMsgNumberReceiver msgNumberReceiver;
 	private UserMyRenterApplyList applyList = new UserMyRenterApplyList();
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_estatemyrenterapply;
+	}
+
 	@Override
 	protected void onViewReady() {
 		super.onViewReady();

@@ -7,13 +7,22 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.adapter.ArraySlidingTabPagerAdapter;
 import com.lorvatia.net.linlibang.app.base.BaseActivity;
 import com.lorvatia.net.linlibang.app.base.BaseImageAddFragment;
+import com.lorvatia.net.linlibang.app.bean.EstateBangdingList;
+import com.lorvatia.net.linlibang.app.bean.EstateServiceType;
 import com.lorvatia.net.linlibang.app.receiver.AddTieziImageDeleteReceiver;
 import com.lorvatia.net.linlibang.app.receiver.AddTieziImageDeleteReceiver.OnReceiveListener;
+import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.PagerSlidingTabStrip;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 
 /**
@@ -42,10 +51,54 @@ public class UserWuYeFBActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		topbar.config("投诉维修");
+		// The complaint page reads the bound houses and the question types when it is made, so
+		// they are loaded first, as EstateServiceActivity loads them, and the pages follow.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", ac.userId);
+		params.addBodyParameter("module", "2");
+		params.addBodyParameter("c", "Wuye");
+		params.addBodyParameter("a", "FangchanBangdingList");
+		ac.httpUtils.send(POST, Func.getLkApiUrl("", params), params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> houses) {
+				RequestParams typeParams = new RequestParams();
+				ac.httpUtils.send(POST, Func.getApiUrl1("User/getTSBXIssueType", typeParams), typeParams, new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> types) {
+						initPages(houses.result, types.result);
+					}
 
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						AppContext.showToast("网络异常，稍后再试");
+					}
+				});
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				AppContext.showToast("网络异常，稍后再试");
+			}
+		});
+	}
+
+	/** The pages, once the houses and question types that the complaint page reads have come. */
+	private void initPages(String houses, String types) {
 		// Page 0 is the repair form; onActivityResult and onReceive cast this field to its type.
 		baoxuFragment = new WuYeFBBaoXiuFragment();
 		touSuFragment = new WuYeFBTouSuFragment();
+		try {
+			EstateBangdingList res = EstateBangdingList.parse(houses);
+			if (res.isOK() && res.getSize() > 0) {
+				((WuYeFBTouSuFragment) touSuFragment).setRes(res);
+			}
+		} catch (AppException e) {
+			AppContext.showToast("数据解析失败");
+		}
+		EstateServiceType type = EstateServiceType.gson.fromJson(types, EstateServiceType.class);
+		if (type.isOK()) {
+			((WuYeFBTouSuFragment) touSuFragment).setResType(type);
+		}
 		historyFragment = new WuYeFBHistoryFragment();
 
 		fragments = new Fragment[] { baoxuFragment, touSuFragment,

@@ -22,13 +22,12 @@ import cn.draberex.baseblock.view.dialog.BaseDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppStart;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
-import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceCommentActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceHistoryActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceHistoryDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServiceSuccessActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.smartkey.OpenDoorActivity;
@@ -39,7 +38,8 @@ import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceHistoryActiv
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateSuccessActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.MyFamilyFragment;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
-import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateFamilyConfirmActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateIdentifyConfirmActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterApplyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -136,21 +137,44 @@ public class VerifyJobsTest {
         a.findViewById(R.id.btn_submit).performClick();
         Start.settle();
         assertEquals(2, stored("reports").size());
-        assertEquals(PropertyServiceSuccessActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Activity ok = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ok instanceof PropertyServiceSuccessActivity);
+        assertEquals("等待物业处理", ((TextView) ok.findViewById(R.id.txt_content1)).getText().toString());
     }
 
     @Test
-    public void historyListsReportsAndAFinishedOneIsRated() throws Exception {
+    public void historyListsReportsAndAFinishedOneIsRatedFromItsDetail() throws Exception {
         PropertyServiceHistoryActivity history = (PropertyServiceHistoryActivity) open(PropertyServiceHistoryActivity.class);
         assertEquals(1, history.adapter.getCount());
+        history.listView.performItemClick(null, 0, 0);
+        PropertyServiceHistoryDetailActivity detail = (PropertyServiceHistoryDetailActivity) Start.open(shadowOf(history).getNextStartedActivity());
 
-        Activity comment = open(PropertyServiceCommentActivity.class, "billno", "BX20261201001");
+        detail.findViewById(R.id.btn_comment).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        Activity comment = Start.open(started.intent);
         type(comment, R.id.edt_content, "师傅来得很快，修得也好");
         comment.findViewById(R.id.btn_submit).performClick();
         Start.settle();
         assertTrue(comment.isFinishing());
         assertEquals("3", stored("reports").get(0).getAsJsonObject().get("status").getAsString());
+        shadowOf(detail).receiveResult(started.intent, shadowOf(comment).getResultCode(), null);
+        Start.settle();
+        View rating = detail.adapter.getView(0, null, detail.listView); // the rating row, with its time
+        assertEquals("师傅来得很快，修得也好", ((TextView) rating.findViewById(R.id.txt_comment)).getText().toString());
+        assertTrue(((TextView) rating.findViewById(R.id.txt_time)).getText().toString().startsWith("20"));
+    }
+
+    @Test
+    public void familyMemberIsModifiedAndTheListFollows() throws Exception {
+        PropertyIdentifyMyFamilyActivity list = (PropertyIdentifyMyFamilyActivity) open(PropertyIdentifyMyFamilyActivity.class);
+        list.adapter.getView(0, null, list.listView).findViewById(R.id.btn_modify).performClick();
+        Activity modify = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(modify, R.id.edt_name, "张小芳");
+        modify.findViewById(R.id.btn_save).performClick();
+        Start.settle();
+        assertTrue(modify.isFinishing());
+        assertEquals("张小芳", stored("members").get(0).getAsJsonObject().get("family_name").getAsString());
+        assertEquals("张小芳", ((TextView) list.adapter.getView(0, null, list.listView).findViewById(R.id.txt_name)).getText().toString());
     }
 
     @Test
@@ -240,6 +264,18 @@ public class VerifyJobsTest {
     }
 
     @Test
+    public void managerEditsARenterAndTheRentDatesStay() throws Exception {
+        Activity a = open(PropertyManagerMemberActivity.class, "type", "1", "edit_mode", "1", "houses", "h101", "member_id", "t1");
+        assertEquals("2026-01-01 至 2026-12-31", ((TextView) a.findViewById(R.id.tvRentTime)).getText().toString());
+        a.findViewById(R.id.cbAgreement).performClick();
+        a.findViewById(R.id.btnConfirm).performClick();
+        Start.settle();
+        assertTrue(a.isFinishing());
+        assertEquals("2026-01-01", stored("renters").get(0).getAsJsonObject().get("rent_begin").getAsString());
+        assertEquals("2026-12-31", stored("renters").get(0).getAsJsonObject().get("rent_end").getAsString());
+    }
+
+    @Test
     public void bindFamilyRefusesAMalformedPhoneThenBinds() throws Exception {
         Activity a = open(BindFamilyActivity.class);
         type(a, R.id.etFamilyName, "张小弟");
@@ -290,11 +326,17 @@ public class VerifyJobsTest {
         Start.settle();
         assertEquals(2, stored("applies").size());
         assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick(); // 朕知道了
+        assertTrue(a.isFinishing());
     }
 
     @Test
     public void olderFamilyVerificationTakesTheLastFourCharactersOfTheOwnersId() throws Exception {
-        Activity a = open(EstateFamilyConfirmActivity.class);
+        open(EstateIdentifyConfirmActivity.class).findViewById(R.id.family_confirm).performClick();
+        Activity a = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("业主姓名", ((TextView) a.findViewById(R.id.family_confirm_name)).getHint().toString());
+        assertEquals("业主身份证号后四位", ((TextView) a.findViewById(R.id.family_confirm_id)).getHint().toString());
         type(a, R.id.family_confirm_name, "李四");
         type(a, R.id.family_confirm_id, "300");
         a.findViewById(R.id.add_my_family_submit).performClick();
@@ -415,7 +457,6 @@ public class VerifyJobsTest {
     /** The older estate-service screen: an empty description is refused; a complaint with a picture is taken; the success screen. */
     @Test
     public void olderEstateServiceTakesAComplaintWithAPicture() throws Exception {
-        ((AppContext) RuntimeEnvironment.getApplication()).getUserInfo().setIdentity("4"); // a verified main owner
         Activity a = open(EstateServiceActivity.class);
         View form = fragmentView(a, WuYeFBTouSuFragment.class);
         ((TextView) form.findViewById(R.id.et_name)).setText("张三");
@@ -447,7 +488,52 @@ public class VerifyJobsTest {
         Intent success = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EstateSuccessActivity.class.getName(), success.getComponent().getClassName());
         ListView rows = Start.open(success).findViewById(R.id.info_rListView);
-        assertEquals(2, rows.getAdapter().getCount()); // its number, then its first step
+        assertEquals(3, rows.getAdapter().getCount()); // its number, then its two steps
+    }
+
+    /** The older feedback screen's complaint tab: the house and the question types are handed on; a complaint is sent. */
+    @Test
+    public void olderFeedbackComplaintTabShowsTheHouseAndSends() throws Exception {
+        Activity a = open(UserWuYeFBActivity.class);
+        View form = fragmentView(a, WuYeFBTouSuFragment.class);
+        assertEquals("幸福里小区-1栋1单元101号", ((TextView) form.findViewById(R.id.tv_fangchanhao)).getText().toString());
+        form.findViewById(R.id.layout_choice_type).performClick();
+        ListView types = a.getWindow().getDecorView().findViewById(R.id.lv_content);
+        types.getAdapter().getView(1, null, types).performClick();
+        ((TextView) form.findViewById(R.id.et_detail_question)).setText("物业收费不透明，请公示明细");
+        form.findViewById(R.id.submitButton).performClick();
+        Start.settle();
+        JsonObject report = stored("reports").get(1).getAsJsonObject();
+        assertEquals("1", report.get("type").getAsString());
+        assertEquals("1单元101", report.get("house_number").getAsString());
+    }
+
+    /** The older renter confirmation, opened from the identity screen: estate, building, unit and room are picked, the application sent. */
+    @Test
+    public void olderRenterPicksARoomAndApplies() throws Exception {
+        open(EstateIdentifyConfirmActivity.class).findViewById(R.id.renter_confirm).performClick();
+        Activity a = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        int[][] picks = {{R.id.txt_estate, 0}, {R.id.txt_lou_dong, 0}, {R.id.txt_dan_yuan, 0}, {R.id.txt_fang_hao, 1}};
+        for (int[] pick : picks) {
+            a.findViewById(pick[0]).performClick();
+            Start.settle();
+            ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list1view);
+            rows.performItemClick(rows.getAdapter().getView(pick[1], null, rows), pick[1], pick[1]);
+            Start.settle();
+        }
+        assertEquals("102", ((TextView) a.findViewById(R.id.txt_fang_hao)).getText().toString());
+        type(a, R.id.rc_phone, "13900000002");
+        a.findViewById(R.id.btn_apply).performClick();
+        Start.settle();
+        assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
+    }
+
+    /** The older renter applications list the applicant under the owner's name. */
+    @Test
+    public void olderRenterApplicationsListTheApplicant() throws Exception {
+        EstateMyRenterApplyActivity a = (EstateMyRenterApplyActivity) open(EstateMyRenterApplyActivity.class);
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("孙七", ((TextView) a.adapter.getView(0, null, a.listView).findViewById(R.id.renter_name)).getText().toString());
     }
 
     /** The older history shows each report's state; a row opens its detail with its steps. */
