@@ -1,9 +1,14 @@
 // Stand-in for the JPush SDK (not served; push service is not rebuilt): keeps the push state, alias
-// and tags of this device in memory and answers each call as the service would on success.
+// and tags of this device in memory and answers each call as the service would on success; deliver()
+// brings a push to this device as the service would.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
@@ -25,6 +30,7 @@ public class JPushInterface {
     static boolean initialized, debug, stopped;
     static String alias = "";
     static Set<String> tags = new LinkedHashSet<>();
+    static int notifications;
 
     public static void setDebugMode(boolean debugMode) { debug = debugMode; }
     public static void init(Context context) { initialized = true; }
@@ -53,6 +59,31 @@ public class JPushInterface {
                     && t.matches("[\\p{L}\\p{N}_!@#$&*+=.|]+")) out.add(t);
         }
         return out;
+    }
+
+    /**
+     * Not an SDK call: a push for this app arrives (for a test or the start to call). A message (no title) is
+     * broadcast to the app's receivers; a notification is posted, its arrival broadcast, and tapping it
+     * broadcasts its opening. Nothing arrives while push is stopped. Answers the notification's id (0 for a message).
+     */
+    public static int deliver(Context context, String title, String content, String extras) {
+        if (stopped) return 0;
+        String pkg = context.getPackageName();
+        Intent push = new Intent().setPackage(pkg).addCategory(pkg).putExtra(EXTRA_EXTRA, extras);
+        if (title == null) {
+            context.sendBroadcast(push.setAction(ACTION_MESSAGE_RECEIVED).putExtra(EXTRA_MESSAGE, content));
+            return 0;
+        }
+        int id = ++notifications;
+        push.putExtra(EXTRA_NOTIFICATION_ID, id);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("jpush", "推送", NotificationManager.IMPORTANCE_DEFAULT));
+        PendingIntent open = PendingIntent.getBroadcast(context, id, new Intent(push).setAction(ACTION_NOTIFICATION_OPENED),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        nm.notify(id, new Notification.Builder(context, "jpush").setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title).setContentText(content).setContentIntent(open).setAutoCancel(true).build());
+        context.sendBroadcast(push.setAction(ACTION_NOTIFICATION_RECEIVED));
+        return id;
     }
 
     public static void clearNotificationById(Context context, int notificationId) {

@@ -1,6 +1,6 @@
 // Stand-in server actions for the account part: register, forgotten and changed password, hobbies,
 // grade and growth track, bangdou history, daily sign-in and its rank, invite code, cooperation,
-// feedback, estate application, the message centre (notices, private messages, unread counts), the
+// feedback, estate application, the message centre (notices, unread counts), the
 // user centre's module list and its H5 pages. Data beside it in account.json; state lives in the seed
 // (users) and in seed["account"], so StubServer.reset() restores both.
 package com.lorvatia.net.linlibang.stub;
@@ -50,7 +50,6 @@ public class AccountActions implements StubServer.Actions {
         server.on("LinliMessage/Message/ignoreAll", f -> withUser(f, u -> ignore(u, f.get("module_name"))));
         server.on("LinliMessage/Message/getNoticeList", f -> withUser(f, u -> notices(u, f.get("business"))));
         server.on("LinliMessage/Message/delNotice", f -> withUser(f, u -> deleteNotice(u, f.get("business"), f.get("id"))));
-        server.on("LinliMessage/Message/getMessageList", f -> withUser(f, u -> chats(f.get("business"))));
         server.on("LinliSignIn/Index/signInInfo", f -> withUser(f, u -> StubServer.ok(signInfo(u))));
         server.on("LinliSignIn/Index/signIn", f -> withUser(f, this::signIn));
 
@@ -324,13 +323,23 @@ public class AccountActions implements StubServer.Actions {
         info.addProperty("is_must_update", "0");
         // a newer version that the seed offers ("app_update": newest_version, update_info), downloaded from App/Download
         JsonObject offer = s.seed.getAsJsonObject("app_update");
-        if (offer != null && !text(offer, "newest_version").equals(f.get("version"))) {
+        if (offer != null && olderVersion(String.valueOf(f.get("version")), text(offer, "newest_version"))) {
             info = offer.deepCopy();
             info.addProperty("has_new_version", "1");
             info.addProperty("new_version", text(offer, "newest_version"));
             info.addProperty("download_url", s.base() + "/api.php/App/Download");
         }
         return StubServer.ok(info);
+    }
+
+    /** Whether version a (as "1.2.3") comes before b, part by part as numbers */
+    private static boolean olderVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0, q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     /** Text is required; pictures arrive as a multipart body, which is taken as given */
@@ -429,14 +438,6 @@ public class AccountActions implements StubServer.Actions {
             }
         }
         return StubServer.ok("已忽略", null);
-    }
-
-    private JsonObject chats(String business) throws Exception {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data().getAsJsonArray("chats")) {
-            if (business == null || business.contains(text(e.getAsJsonObject(), "business"))) out.add(e);
-        }
-        return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }
 
     private JsonObject signInfo(JsonObject u) throws Exception {

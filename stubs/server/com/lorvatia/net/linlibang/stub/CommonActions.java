@@ -1,6 +1,6 @@
 // Stand-in server actions for the common screens: shipping addresses (list, add, edit, delete, default),
-// notices (categories and articles), private messages (a conversation, sending text or a picture, the
-// blacklist check), the service tab's categories and banners, and the property index. Data beside it in
+// notices (categories and articles), private messages (the conversations, one, sending text or a picture,
+// the blacklist check), the service tab's categories and banners, and the property index. Data beside it in
 // common.json; state lives in seed["common"], so StubServer.reset() restores it.
 package com.lorvatia.net.linlibang.stub;
 
@@ -13,6 +13,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CommonActions implements StubServer.Actions {
@@ -27,11 +33,13 @@ public class CommonActions implements StubServer.Actions {
         server.on("LinliAddress/AddressManage/delAddress", f -> withUser(f, u -> deleteAddress(u, f.get("id"))));
         server.on("LinliAddress/AddressManage/setDefaultAddress", f -> withUser(f, u -> setDefault(u, f.get("id"))));
         server.on("Index/Article/ShowList", this::articles);
+        server.on("LinliMessage/Message/getMessageList", f -> withUser(f, u -> conversations(u, f.get("business"))));
         server.on("LinliMessage/Message/messageList", f -> withUser(f, u -> conversation(u, f)));
         server.on("LinliMessage/Message/addMessage", f -> withUser(f, u -> send(u, f)));
         server.on("LinliMessage/Message/CheckIsBlacklist", f -> withUser(f, u -> isBlacklist(u, f.get("with_user_id"))));
-        server.on("LinliAPPHomePage/APPHomePage/getHomePageCategory", f -> StubServer.ok(data().get("service_categories")));
-        server.on("LinliAPPHomePage/APPHomePage/getHomePageCategoryBanner", f -> StubServer.fail("0002", "暂无数据"));
+        server.on("LinliAPPHomePage/APPHomePage/getHomePageCategory", f -> data().getAsJsonObject("service_categories").has(f.get("estate_id"))
+                ? StubServer.ok(data().getAsJsonObject("service_categories").get(f.get("estate_id"))) : StubServer.fail("0002", "暂无数据"));
+        server.on("LinliAPPHomePage/APPHomePage/getHomePageCategoryBanner", f -> StubServer.ok(data().get("service_banners")));
         server.on("LLB/index", f -> withUser(f, u -> StubServer.ok(data().get("llb_index"))));
     }
 
@@ -102,6 +110,8 @@ public class CommonActions implements StubServer.Actions {
         for (String key : new String[]{"contact_name", "mobile", "province", "city", "district", "address"}) {
             a.addProperty(key, f.get(key));
         }
+        // the names of the regions sent (common.json "regions", the app's own region list), as the screens print them
+        for (String key : new String[]{"province", "city", "district"}) a.addProperty(key + "_name", text(data().getAsJsonObject("regions"), f.get(key)));
         if ("1".equals(f.get("is_default"))) setDefault(u, text(a, "id"));
         else if (!a.has("is_default")) a.addProperty("is_default", "0");
         return StubServer.ok(edit ? "修改成功" : "添加成功", text(a, "id"));
@@ -142,12 +152,47 @@ public class CommonActions implements StubServer.Actions {
                 || text(m, "sender_id").equals(b) && text(m, "receiver_id").equals(a);
     }
 
+    /** One row a conversation (other user, business and goods), newest first: its last message, the other's name and avatar, and the messages to me not yet read. */
+    private JsonObject conversations(JsonObject u, String business) throws Exception {
+        String me = text(u, "id");
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        Map<String, Integer> unread = new HashMap<>();
+        for (JsonElement e : data().getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            String other = text(m, "sender_id").equals(me) ? text(m, "receiver_id") : text(m, "sender_id");
+            if (!between(m, me, other) || business != null && !Arrays.asList(business.split(",")).contains(text(m, "business"))) continue;
+            String key = other + "/" + text(m, "business") + "/" + text(m, "goods_id");
+            last.remove(key);
+            last.put(key, m);
+            if (text(m, "receiver_id").equals(me) && !text(m, "read").equals("1")) unread.merge(key, 1, Integer::sum);
+        }
+        List<Map.Entry<String, JsonObject>> rows = new ArrayList<>(last.entrySet());
+        Collections.reverse(rows);
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonObject> c : rows) {
+            JsonObject row = c.getValue().deepCopy();
+            row.addProperty("msg_id", text(row, "id"));
+            for (JsonElement e : s.seed.getAsJsonArray("users")) {
+                if (!text(e.getAsJsonObject(), "id").equals(c.getKey().split("/")[0])) continue;
+                row.addProperty("full_name", text(e.getAsJsonObject(), "full_name"));
+                row.addProperty("touxiang", text(e.getAsJsonObject(), "touxiang"));
+            }
+            row.addProperty("unread_count", String.valueOf(unread.getOrDefault(c.getKey(), 0)));
+            out.add(row);
+        }
+        return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
+    }
+
+    /** The messages between the user and another, in a business; those to the user are read now. */
     private JsonObject conversation(JsonObject u, Map<String, String> f) throws Exception {
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
             if (between(m, text(u, "id"), f.get("with_user_id"))
-                    && (empty(f.get("business")) || f.get("business").equals(text(m, "business")))) out.add(m);
+                    && (empty(f.get("business")) || f.get("business").equals(text(m, "business")))) {
+                out.add(m);
+                if (text(m, "receiver_id").equals(text(u, "id"))) m.addProperty("read", "1");
+            }
         }
         return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }

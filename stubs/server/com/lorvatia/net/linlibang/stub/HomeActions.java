@@ -32,7 +32,7 @@ public class HomeActions implements StubServer.Actions {
             return StubServer.ok(init);
         });
         server.on("Index/Patch/patch_1.patch", f -> StubServer.ok(null));
-        server.plainActions.add("Index/Patch/patch_1.patch");
+        server.files.put("Index/Patch/patch_1.patch", "stubs/server/patch_1.patch");
         // the older main screen (Main): modules, banners, the notice and 邻户私谈, the daily sign-in, the upgrade's package
         older("Estate/GetModuleByEstate", f -> StubServer.ok(data().getAsJsonObject("older").get("modules")));
         older("Banner/GetBanner", f -> {
@@ -46,6 +46,7 @@ public class HomeActions implements StubServer.Actions {
         older("Article/GetHomeArticle", f -> StubServer.ok(data().getAsJsonObject("older").get("article")));
         older("", f -> "User".equals(f.get("c")) && "signScore".equals(f.get("a")) ? signScore(f.get("user_id")) : null);
         older("App/Download", f -> StubServer.ok(s.seed.get("app_update")));
+        server.files.put("App/Download", "stubs/server/update.apk");
         server.on("LinliVoiceAssistant/VoiceAssistant/send", this::assistant);
     }
 

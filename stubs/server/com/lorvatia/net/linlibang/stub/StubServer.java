@@ -62,6 +62,8 @@ public class StubServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** Actions of the older screens (xUtils), whose answers the app reads in plain text. */
     public final java.util.Set<String> plainActions = new java.util.HashSet<>();
+    /** Downloads: where its handler answers, the action is answered with this file's bytes (by path). */
+    public final Map<String, String> files = new HashMap<>();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -190,7 +192,7 @@ public class StubServer {
             requests.add(action);
         }
         System.out.println("stub server: " + action + " -> " + status);
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = status == 200 && files.containsKey(action) ? Files.readAllBytes(Paths.get(files.get(action))) : body.getBytes(StandardCharsets.UTF_8);
         // a download resumed from an offset ("Range: bytes=N-") gets the rest, as 206
         String range = ex.getRequestHeaders().getFirst("Range");
         if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {

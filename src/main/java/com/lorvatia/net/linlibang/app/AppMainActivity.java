@@ -44,6 +44,12 @@ public class AppMainActivity extends AppBaseActivity {
         }
         eventBus.register(this);
         showTab(mBundle == null ? 0 : mBundle.getInt("tab_index", 0));
+        // a page asked for before the program ran (an opened push) or before log-in (AppContext.jump) opens now
+        if (!Check.isEmpty(ac.className) && !Check.isEmpty(ac.getUserId_2())) {
+            String page = ac.className;
+            ac.className = null;
+            ac.jump(this, page, ac.paramsMap);
+        }
     }
 
     @Override

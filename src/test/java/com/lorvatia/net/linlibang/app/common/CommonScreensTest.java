@@ -2,19 +2,26 @@ package com.lorvatia.net.linlibang.app.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.NotificationManager;
 import android.content.pm.PackageInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 import cn.jpush.android.api.JPushInterface;
-import cn.draberex.baseblock.imagepicker.ImagePicker;
 import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -26,7 +33,6 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.TranslateActivity;
-import com.lorvatia.net.linlibang.app.jpush.MyReceiver;
 import com.lorvatia.net.linlibang.app.model.AddressInfo;
 import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
@@ -42,6 +48,9 @@ import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.BulletinListAdapter;
 import android.support.v7.widget.RecyclerView;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
+import com.lorvatia.net.linlibang.app.ui.fragment.MessageSecretFragment;
+import com.lorvatia.net.linlibang.app.util.SPUtils;
 import com.lorvatia.net.linlibang.app.ui.dialog.ImageMenuDialog;
 import com.lorvatia.net.linlibang.app.ui.dialog.ShareDialog;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
@@ -56,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,6 +137,32 @@ public class CommonScreensTest {
         ChatListActivity chats = (ChatListActivity) Start.open(intent);
         Start.settle();
         assertEquals("李四", ((ChatList) chats.adapter.getItem(0)).getFull_name());
+
+        // the row opens the conversation; after a send and back, the one row shows the new message and its time
+        chats.listView.measure(0, 0);
+        chats.listView.layout(0, 0, 1080, 1920);
+        chats.listView.performItemClick(chats.listView.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(chats).getNextStartedActivityForResult().intent;
+        ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(opened);
+        ((EditText) chat.findViewById(R.id.edt_msg)).setText("好的，周六见");
+        chat.findViewById(R.id.btn_send).performClick();
+        Start.settle();
+        chat.findViewById(R.id.btn_back).performClick();
+        shadowOf(chats).receiveResult(opened, shadowOf(chat).getResultCode(), null);
+        Start.settle();
+        assertEquals(1, chats.adapter.getCount());
+        View row = chats.adapter.getView(0, null, chats.listView);
+        assertEquals("好的，周六见", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.txt_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void theMessageCentreListsEachConversationOnce() throws Exception {
+        for (int open = 0; open < 2; open++) {
+            UserMessageCenterActivity centre = (UserMessageCenterActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), UserMessageCenterActivity.class));
+            for (android.support.v4.app.Fragment f : centre.getSupportFragmentManager().getFragments())
+                if (f instanceof MessageSecretFragment) assertEquals(1, ((MessageSecretFragment) f).adapter.getCount());
+        }
     }
 
     @Test
@@ -153,19 +189,20 @@ public class CommonScreensTest {
 
     @Test
     public void openingAPushJumpsToItsPage() throws Exception {
-        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"className\":\"common.TextActivity\",\"params\":{\"content\":\"停水通知\"}}");
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Start.settle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppContext ac = AppContext.context();
-        // running: straight to the page; not running: through AppStart, which reads className after the start
-        String page = next.getComponent().getClassName();
-        if (page.endsWith("AppStart")) {
-            assertEquals("common.TextActivity", ac.className);
-        } else {
-            assertEquals("com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity", page);
-        }
+        SPUtils.setAlreadyVersionGuide(ac, true);
+        JPushInterface.deliver(ac, "停水通知", "本周六3栋停水", "{\"className\":\"common.TextActivity\",\"params\":{\"content\":\"停水通知\"}}");
+        Start.settle();
+        // both receivers hear it; one notification shows, and tapping it opens its page (the program not running: after its start)
+        NotificationManager nm = ac.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        Start.settle();
+        Start.open(shadowOf(ac).getNextStartedActivity());
+        Start.open(shadowOf(ac).getNextStartedActivity());
+        Intent page = shadowOf(ac).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("停水通知", page.getStringExtra("content"));
     }
 
     @Test
@@ -178,7 +215,10 @@ public class CommonScreensTest {
         BulletinListAdapter adapter = (BulletinListAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals(2, adapter.getData().size());
         assertEquals("停水通知", adapter.getItem(0).getTitle());
-        list.onItemClick(adapter, null, 0);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/article/101", next.getStringExtra("url"));
@@ -213,17 +253,32 @@ public class CommonScreensTest {
         intent.putExtra("fromid", "1002");
         intent.putExtra("business", "8");
         ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(intent);
-        chat.findViewById(R.id.imgBtn_pic).performClick();
-        ImageMenuDialog menu = (ImageMenuDialog) ShadowDialog.getLatestDialog();
-        menu.onDialogItemClick(menu, 1); // 相册
-        AlbumActivity album = (AlbumActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        File photo = new File(album.getFilesDir(), "court.png");
+        File photo = new File(chat.getFilesDir(), "court.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ImagePicker.getInstance().addSelectedImageItem(item, true); // ticked in the grid
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
+        media.addRow(new Object[]{"court.png", photo.getPath(), 1});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's pictures
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return media; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        chat.findViewById(R.id.imgBtn_pic).performClick();
+        ImageMenuDialog menu = (ImageMenuDialog) ShadowDialog.getLatestDialog();
+        menu.mListView.performItemClick(menu.mListView.getAdapter().getView(1, null, menu.mListView), 1, 1); // 相册
+        AlbumActivity album = (AlbumActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the first tab starts with the camera cell: the photo after it opens in the preview
+        GridView grid = album.albumGridFragment.gridView;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).performClick();
+        AlbumPreviewActivity preview = (AlbumPreviewActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("1/1", preview.mTitleCount.getText().toString());
+        grid.getChildAt(1).findViewById(R.id.cb_check).performClick(); // ticked in the grid
         album.okButton.performClick();
         Start.settle();
 
@@ -258,15 +313,11 @@ public class CommonScreensTest {
     @Test
     public void aPushMessageOpensItsWindow() throws Exception {
         // a message without its type is dropped
-        Intent bare = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        bare.putExtra(JPushInterface.EXTRA_EXTRA, "{\"grade_text\":\"升级啦\"}");
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), bare);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), null, "", "{\"grade_text\":\"升级啦\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"message_type\":\"1\",\"grade_text\":\"升级啦\",\"grade_upper\":\"1\",\"grade_now\":\"2\",\"score_text\":\"邦豆 +10\"}");
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), null, "", "{\"message_type\":\"1\",\"grade_text\":\"升级啦\",\"grade_upper\":\"1\",\"grade_now\":\"2\",\"score_text\":\"邦豆 +10\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TranslateActivity.class.getName(), next.getComponent().getClassName());
@@ -299,6 +350,7 @@ public class CommonScreensTest {
         Start.settle();
         assertEquals(2, list.adapter.getCount());
         View row = list.adapter.getView(1, null, list.listView);
+        assertEquals("广东省深圳市南山区科技园路2号", ((TextView) row.findViewById(R.id.txt_address)).getText().toString());
         row.findViewById(R.id.cbx_is_default).performClick();
         Start.settle();
         assertEquals("1", added.get("is_default").getAsString());

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import cn.draberex.baseblock.BaseApplication;
 
 import com.google.gson.JsonObject;
+import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
@@ -33,10 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +60,7 @@ public class OlderCommonJobsTest {
         StubServer server = StubServer.shared();
         server.reset();
         JsonObject offer = new JsonObject();
-        offer.addProperty("newest_version", "9.9.9");
+        offer.addProperty("newest_version", "0.9");
         offer.addProperty("update_info", "修复问题");
         server.seed.add("app_update", offer);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -70,8 +74,13 @@ public class OlderCommonJobsTest {
         login.findViewById(R.id.login).performClick();
         Start.settle();
 
+        // an older version than the app's is not offered; a newer one is
         UserSettingActivity setting = (UserSettingActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class));
-        setting.checkUpdateInfo(setting.findViewById(R.id.txt_versionCode));
+        ((View) setting.findViewById(R.id.txt_versionCode).getParent()).performClick();
+        assertEquals("当前已是最新版", BaseApplication.lastToast);
+        offer.addProperty("newest_version", "9.9.9");
+        setting = (UserSettingActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class));
+        ((View) setting.findViewById(R.id.txt_versionCode).getParent()).performClick();
         assertEquals("1", setting.updateInfo.getHas_new_version());
         setting.updateDialog.updateButton.performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -86,7 +95,7 @@ public class OlderCommonJobsTest {
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(server.requests.contains("App/Download"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/update.apk")), Files.readAllBytes(AppContext.context().createUpdateApk().toPath()));
     }
 
     @Test

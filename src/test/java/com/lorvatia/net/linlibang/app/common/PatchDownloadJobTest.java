@@ -18,9 +18,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class PatchDownloadJobTest {
             if (patches == null) patches = new File[0];
         }
         assertEquals(1, patches.length);
-        assertTrue(new String(Files.readAllBytes(patches[0].toPath()), StandardCharsets.UTF_8).contains("\"code\":\"0001\""));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/patch_1.patch")), Files.readAllBytes(patches[0].toPath()));
         assertTrue(server.requests.contains("Index/Patch/patch_1.patch"));
     }
 }

@@ -22,9 +22,9 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
-import com.lorvatia.net.linlibang.app.common.ShowHelper;
 import com.lorvatia.net.linlibang.app.model.User;
 import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinListActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.HomepageServiceChildRvAdapter;
@@ -98,7 +98,16 @@ public class HomeTabTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 600);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(BulletinActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+        // the notices screen lists the estate's categories two a row; a category's picture opens its notices
+        BulletinActivity notices = (BulletinActivity) Start.open(shadowOf(ac).getNextStartedActivity());
+        RecyclerView categories = notices.findViewById(R.id.recyclerView);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1080, 1200);
+        assertEquals("冬至包饺子", ((TextView) categories.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        categories.getChildAt(1).findViewById(R.id.iv).performClick();
+        Intent list = shadowOf(ac).getNextStartedActivity();
+        assertEquals(BulletinListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("12", list.getStringExtra("id"));
 
         // the first banner opens the page it names
         ViewGroup banner = home.getView().findViewById(R.id.banner);
@@ -112,24 +121,27 @@ public class HomeTabTest {
     public void serviceTabListsServicesAndOpensThem() throws Exception {
         AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
         AppMainActivity main = openMain();
-        ShowHelper.showMainTabByIndex(1);
+        main.tabBar.getChildAt(1).performClick();
         Start.settle();
         ServiceFragment service = (ServiceFragment) main.getSupportFragmentManager().findFragmentByTag("fragment.ServiceFragment");
         RecyclerView list = service.getView().findViewById(R.id.rv_service_list);
+        assertTrue(list.isShown());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        List<HomepageServiceChildRvAdapter> groups = new ArrayList<>();
+        List<RecyclerView> groups = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View inner = list.getChildAt(i).findViewById(R.id.rv_service_list);
             if (inner instanceof RecyclerView && ((RecyclerView) inner).getAdapter() instanceof HomepageServiceChildRvAdapter)
-                groups.add((HomepageServiceChildRvAdapter) ((RecyclerView) inner).getAdapter());
+                groups.add((RecyclerView) inner);
         }
         assertEquals(2, groups.size());
-        assertEquals("社区公告", groups.get(0).getItem(1).getName());
-
-        service.onItemClick(groups.get(0), null, 1);
+        // the cells are laid out four a row; each opens its screen
+        View notices = groups.get(0).getChildAt(1);
+        assertEquals("社区公告", ((TextView) notices.findViewById(R.id.tv_service_name)).getText().toString());
+        assertEquals(groups.get(0).getChildAt(0).getTop(), notices.getTop());
+        notices.performClick();
         assertEquals(BulletinActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
-        service.onItemClick(groups.get(1), null, 1);
+        groups.get(1).getChildAt(1).performClick();
         assertNull(shadowOf(ac).getNextStartedActivity());
         assertEquals("噢哦，此路不通", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString());
     }

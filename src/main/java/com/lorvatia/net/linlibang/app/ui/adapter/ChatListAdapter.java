@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.draberex.baseblock.adapter.ViewHolderHelper;
 import cn.draberex.baseblock.common.Check;
+import cn.draberex.baseblock.common.TimeUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.R;
@@ -33,7 +34,7 @@ public class ChatListAdapter extends BaseViewAdapter<ChatList> {
         ((TextView) helper.getView(R.id.txt_name)).setText(chat.getFull_name());
         // 文字消息（type 为 1）显示内容，其余为图片
         ((TextView) helper.getView(R.id.txt_content)).setText("1".equals(chat.getType()) ? chat.getContent() : "[图片]");
-        ((TextView) helper.getView(R.id.txt_time)).setText(chat.getAdd_time());
+        ((TextView) helper.getView(R.id.txt_time)).setText(TimeUtils.getChatTime(chat.getAdd_time()));
         TextView unread = (TextView) helper.getView(R.id.txt_unread);
         boolean hasUnread = !Check.isEmpty(chat.getUnread_count()) && !"0".equals(chat.getUnread_count());
         unread.setVisibility(hasUnread ? View.VISIBLE : View.GONE);

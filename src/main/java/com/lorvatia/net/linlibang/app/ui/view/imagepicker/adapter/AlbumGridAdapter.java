@@ -33,6 +33,8 @@ public class AlbumGridAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<ImageItem> images = new ArrayList<>();
     public OnImageItemClickListener listener;
+    /** the picker's camera flag when this grid was made: the tabs share one picker and each sets its own flag */
+    private final boolean showCamera;
 
     public interface OnImageItemClickListener {
         void onImageItemClick(View view, ImageItem imageItem, int position);
@@ -42,6 +44,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         this.className = className;
         this.activity = activity;
         this.imagePicker = ImagePicker.getInstance();
+        this.showCamera = imagePicker.isShowCamera();
         this.inflater = LayoutInflater.from(activity);
         refreshData(images);
     }
@@ -61,7 +64,7 @@ public class AlbumGridAdapter extends BaseAdapter {
     }
 
     private boolean showCamera() {
-        return imagePicker.isShowCamera();
+        return showCamera;
     }
 
     @Override
