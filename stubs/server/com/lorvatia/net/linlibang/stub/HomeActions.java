@@ -31,8 +31,7 @@ public class HomeActions implements StubServer.Actions {
             init.add("app_info", patch);
             return StubServer.ok(init);
         });
-        server.on("Index/Patch/patch_1.patch", f -> StubServer.ok(null));
-        server.plainActions.add("Index/Patch/patch_1.patch");
+        server.page("Index/Patch/patch_1.patch", f -> Files.readAllBytes(Paths.get("stubs/server/patch_1.patch")));
         // the older main screen (Main): modules, banners, the notice and 邻户私谈, the daily sign-in, the upgrade's package
         older("Estate/GetModuleByEstate", f -> StubServer.ok(data().getAsJsonObject("older").get("modules")));
         older("Banner/GetBanner", f -> {
@@ -45,7 +44,7 @@ public class HomeActions implements StubServer.Actions {
         });
         older("Article/GetHomeArticle", f -> StubServer.ok(data().getAsJsonObject("older").get("article")));
         older("", f -> "User".equals(f.get("c")) && "signScore".equals(f.get("a")) ? signScore(f.get("user_id")) : null);
-        older("App/Download", f -> StubServer.ok(s.seed.get("app_update")));
+        server.page("App/Download", f -> Files.readAllBytes(Paths.get("stubs/server/update.apk")));
         server.on("LinliVoiceAssistant/VoiceAssistant/send", this::assistant);
     }
 
