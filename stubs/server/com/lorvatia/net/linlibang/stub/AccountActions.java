@@ -44,7 +44,7 @@ public class AccountActions implements StubServer.Actions {
         server.on("Index/App/CheckUpdate", f -> checkUpdate(f));
         server.on("LinliFeedback/FeedBack/feedBackApi", f -> withUser(f, u -> feedback(f)));
         server.on("LinliAPPHomePage/APPHomePage/getUserInfo", f -> withUser(f, u -> modules()));
-        server.on("LinliAPPHomePage/APPHomePage/getLinLiUrlList", f -> withUser(f, u -> h5(f.get("type"))));
+        server.on("LinliAPPHomePage/APPHomePage/getLinLiUrlList", f -> withUser(f, u -> h5(f.get("type"), "?user_id=" + text(u, "id") + "&token=" + text(u, "token"))));
         server.on("LinliAPPHomePage/APPHomePage/getMessageList", f -> withUser(f, this::messageCentre));
         server.on("LinliMessage/Message/getNewMessageNum", f -> withUser(f, u -> StubServer.ok(unread(u))));
         server.on("LinliMessage/Message/ignoreAll", f -> withUser(f, u -> ignore(u, f.get("module_name"))));
@@ -242,6 +242,7 @@ public class AccountActions implements StubServer.Actions {
         JsonObject copy = u.deepCopy();
         copy.remove("password");
         copy.remove("devices");
+        if (!text(u, "full_name").isEmpty()) copy.addProperty("user_name", text(u, "full_name")); // as StartActions answers the user
         return StubServer.ok("修改成功", copy);
     }
 
@@ -347,10 +348,11 @@ public class AccountActions implements StubServer.Actions {
         return StubServer.ok(p);
     }
 
-    private JsonObject h5(String type) {
+    /** The page's address carries the user, as the pages know who asks */
+    private JsonObject h5(String type, String user) {
         JsonObject params = new JsonObject();
         params.addProperty("title", "getSignIn".equals(type) ? "每日签到" : "getUserHouseList".equals(type) ? "我的房产" : "详情");
-        params.addProperty("url", s.base() + "/h5/" + type);
+        params.addProperty("url", s.base() + "/h5/" + type + user);
         JsonObject b = new JsonObject();
         b.addProperty("className", "common.WebViewActivity");
         b.add("params", params);
@@ -445,7 +447,7 @@ public class AccountActions implements StubServer.Actions {
         i.addProperty("is_sign_in_today", today ? "1" : "0");
         i.addProperty("sign_in_days", u.has("sign_days") ? text(u, "sign_days") : "0");
         i.addProperty("ranking", today ? text(u, "sign_rank") : "");
-        i.addProperty("percent", today ? "80%" : "");
+        i.addProperty("percent", today ? percent(u) : "");
         i.add("price_list", data().get("sign_prices"));
         i.add("top_ten_list", data().get("sign_rank"));
         i.add("top_ten_list_month", data().get("sign_rank_months"));
@@ -572,5 +574,18 @@ public class AccountActions implements StubServer.Actions {
         jumps.add(jump);
         r.add("jump_data", jumps);
         return r;
+    }
+
+    /** The share of the user's neighbours (the estate's other users) who had not signed in before the user today */
+    private String percent(JsonObject u) {
+        int neighbours = 0, before = 0;
+        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o == u || !text(o, "estate_id").equals(text(u, "estate_id"))) continue;
+            neighbours++;
+            if (LocalDate.now().toString().equals(text(o, "signed_on"))
+                    && (text(o, "sign_rank").isEmpty() || Integer.parseInt(text(o, "sign_rank")) < Integer.parseInt(text(u, "sign_rank")))) before++;
+        }
+        return (neighbours == 0 ? 0 : (neighbours - before) * 100 / neighbours) + "%";
     }
 }

@@ -62,6 +62,7 @@ public class StartActions implements StubServer.Actions {
         JsonObject copy = u.deepCopy();
         copy.remove("password");
         copy.remove("devices");
+        if (u.has("full_name") && !u.get("full_name").getAsString().isEmpty()) copy.add("user_name", u.get("full_name")); // the name the user centre's header shows
         return copy;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in server actions for repairs and complaints (categories, the user's houses, submit, history,
 // detail, delete, rating) and for owner, family and renter verification (estate, building, unit and room
 // lists, owner family verification with an ID-number and SMS-code check, landlord application, family
-// members and renters added, changed and removed, rent applications approved or refused, my landlord).
+// members and renters added, changed and removed, rent applications approved or refused, my landlord), and the
+// 我的房产 page of the user's houses.
 // Data beside it in verify.json; state lives in seed["verify"], so StubServer.reset() restores it.
 package com.lorvatia.net.linlibang.stub;
 
@@ -32,6 +33,8 @@ public class VerifyActions implements StubServer.Actions {
         s = server;
         on("LinliUser/User/getTSBXIssueType", (u, f) -> StubServer.ok(data().get("issue_types")));
         on("LinliPropertyPay/PropertyPay/FangchanList", (u, f) -> StubServer.ok(houses(u)));
+        on("/h5/getUserHouseList", this::housePage); // 我的房产: the page the user centre opens (its address: AccountActions)
+        on("/h5/getUserHouse", this::housePage);
         on("LinliUser/User/SubmitTSBX", this::submit);
         on("LinliUser/User/TSBXlist", this::history);
         on("LinliUser/User/TSBXDetail", (u, f) -> report(u, f.get("billno")) == null ? StubServer.fail("0003", "记录不存在") : StubServer.ok(report(u, f.get("billno"))));
@@ -276,6 +279,27 @@ public class VerifyActions implements StubServer.Actions {
             out.add(h);
         }
         return out;
+    }
+
+    /** A plain page of the user's houses, each with its owner, family members and renters */
+    private JsonObject housePage(JsonObject u, Map<String, String> f) throws Exception {
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的房屋</title></head><body>");
+        if (houses(u).size() == 0) b.append("<p>暂无房产</p>");
+        for (JsonElement e : houses(u)) {
+            JsonObject h = e.getAsJsonObject();
+            String hc = text(h, "PK_HOUSECUSID");
+            b.append("<h3>").append(text(room(hc), "housecus_name")).append("</h3><ul><li>业主 ").append(text(h, "VCUSNAME")).append(' ').append(text(h, "VMOBILEPHONE")).append("</li>");
+            for (JsonElement m : filter("members", x -> text(x, "housecus_id").equals(hc))) {
+                b.append("<li>家人 ").append(text(m.getAsJsonObject(), "family_name")).append(' ').append(text(m.getAsJsonObject(), "family_mobile")).append("</li>");
+            }
+            for (JsonElement r : filter("renters", x -> text(x, "housecusid").equals(hc))) {
+                b.append("<li>租客 ").append(text(r.getAsJsonObject(), "renter_name")).append(' ').append(text(r.getAsJsonObject(), "renter_mobile")).append("</li>");
+            }
+            b.append("</ul>");
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("html", b.append("</body></html>").toString());
+        return page;
     }
 
     private JsonObject submit(JsonObject u, Map<String, String> f) throws Exception {

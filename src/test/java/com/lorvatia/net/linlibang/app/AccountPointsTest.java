@@ -135,11 +135,18 @@ public class AccountPointsTest {
         JsonObject neighbour = server.seed.getAsJsonArray("users").get(1).getAsJsonObject();
         neighbour.addProperty("signed_on", java.time.LocalDate.now().toString());
         neighbour.addProperty("sign_days", "4");
+        neighbour.addProperty("estate_id", "2001"); // signed in before the user, in the user's estate
+        JsonObject later = neighbour.deepCopy(); // an estate neighbour who has not signed in today
+        later.addProperty("id", "1003");
+        later.addProperty("mobile", "13800000003");
+        later.remove("signed_on");
+        server.seed.getAsJsonArray("users").add(later);
         SignActivity a = signIn();
         SignDialog dialog = (SignDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("签到成功！邦豆+5，累计签到天数1", dialog.contentView.getText().toString());
         assertEquals("2", a.signInfo.getRanking());
+        assertEquals("今日第2位签到，超过了50%的邻居", a.headerView.txtRanking.getText().toString());
         SignRankFragment thisMonth = (SignRankFragment) a.fragments.get(0);
         assertTrue(thisMonth.isAdded());
         StringBuilder rank = new StringBuilder();

@@ -15,20 +15,21 @@ import com.google.gson.JsonObject;
 import com.lorvatia.net.linlibang.app.event.AlbumEvent;
 import com.lorvatia.net.linlibang.app.service.MessageService;
 import com.lorvatia.net.linlibang.app.ui.activity.user.SignActivity;
-import com.lorvatia.net.linlibang.app.ui.activity.user.UserApplyEstateActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeEstateActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserFeedbackActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserHobbyActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
 import com.lorvatia.net.linlibang.app.ui.fragment.MessageNotificationFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.UserCenterFragment;
 import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeNameActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangePwdActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserExceptionLoginYZActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
@@ -116,22 +117,29 @@ public class AccountTest {
     }
 
     @Test
-    public void anUnlistedEstateIsAppliedForInAnOpenCity() throws Exception {
+    public void anEstateNoSearchFindsIsAppliedForInAnOpenCity() throws Exception {
         login("13800000002", "123456");
-        UserApplyEstateActivity a = (UserApplyEstateActivity) open(UserApplyEstateActivity.class);
+        Activity estates = open(UserChangeEstateActivity.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)); // no fix: the city list after 6 s
+        Start.settle();
+        type(estates, R.id.edt_search, "翠湖花园");
+        estates.findViewById(R.id.topbar_right_text1).performClick();
+        assertEquals(View.VISIBLE, estates.findViewById(R.id.scroll_view).getVisibility());
+        estates.findViewById(R.id.btn_estate_apply).performClick();
+        Activity a = Start.open(next());
         type(a, R.id.edt_estate_name, "翠湖花园");
         type(a, R.id.edt_state_address, "南山区翠湖路8号");
-        a.applyEstateCity(null);
+        find(a.getWindow().getDecorView(), "提交申请").performClick();
         Start.settle();
         assertFalse(server.requests.contains("LinliUser/Grade/AddApplyEstate"));
 
-        a.showCityList(null);
+        ((View) find(a.getWindow().getDecorView(), "所在城市").getParent()).performClick();
         Start.settle();
         ListSelectDialog cities = (ListSelectDialog) ShadowDialog.getLatestDialog();
         cities.wheelView.setCurrentItem(1);
         cities.findViewById(R.id.dialog_title_right).performClick();
         assertEquals("广州市", ((TextView) a.findViewById(R.id.txt_choose_city)).getText().toString());
-        a.applyEstateCity(null);
+        find(a.getWindow().getDecorView(), "提交申请").performClick();
         Start.settle();
         JsonObject applied = server.seed.getAsJsonObject("account").getAsJsonArray("applies").get(0).getAsJsonObject();
         assertEquals("翠湖花园", applied.get("estate_name").getAsString());
@@ -283,9 +291,13 @@ public class AccountTest {
     }
 
     @Test
-    public void changedNameIsSavedAndShownOnTheProfile() throws Exception {
+    public void changedNameIsSavedAndShownOnTheProfileAndInTheUserCentre() throws Exception {
         login("13800000001", "123456");
-        Activity a = open(UserChangeNameActivity.class);
+        AppMainActivity main = userCentre();
+        main.findViewById(R.id.tvName).performClick();
+        Activity profile = Start.open(next());
+        profile.findViewById(R.id.rlayout_name).performClick();
+        Activity a = Start.open(next());
         type(a, R.id.edt_name, "");
         a.findViewById(R.id.topbar_right_text1).performClick();
         Start.settle();
@@ -295,8 +307,33 @@ public class AccountTest {
         a.findViewById(R.id.topbar_right_text1).performClick();
         Start.settle();
         assertEquals("老邻居", user("13800000001").get("full_name").getAsString());
-        Activity profile = open(UserMyProfileActivity.class);
         assertEquals("老邻居", ((TextView) profile.findViewById(R.id.txt_nickname)).getText().toString());
+        assertEquals("老邻居", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void userCentreListsEveryServedRowAndAboutShowsTheVersion() throws Exception {
+        open(AppStart.class); // the start's app data (the hotline) that 关于 shows
+        login("13800000001", "123456");
+        ListView rows = ((UserCenterFragment) userCentre().getSupportFragmentManager().findFragmentByTag("fragment.UserCenterFragment")).userListFragment.getView().findViewById(R.id.list_view);
+        assertTrue(find(rows, "消息中心") != null); // the fifth row shows under the header, on a tall screen
+        rows.setSelection(rows.getCount() - 1);
+        Start.settle();
+        clickRow(rows, "关于我们");
+        Activity about = Start.open(next());
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void myHousesPageListsTheHousesAndTheirMembers() throws Exception {
+        login("13800000001", "123456");
+        userCentre().findViewById(R.id.llMyHouse).performClick();
+        Start.settle();
+        WebViewActivity web = (WebViewActivity) Start.open(next());
+        String url = org.robolectric.Shadows.shadowOf(web.webView).getLastLoadedUrl();
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("幸福里小区1栋1单元101") && page.contains("张小妹") && page.contains("赵六"));
     }
 
     @Test
@@ -418,6 +455,28 @@ public class AccountTest {
         assertTrue(rows, rows.contains("安居维修|师傅准时上门，修得干净|获取5个邦豆"));
         login("13800000002", "123456");
         assertFalse(rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyCommentActivity.class)).contains("师傅准时上门"));
+    }
+
+    /** The main screen on its 我的 tab, as the user opens it */
+    private static AppMainActivity userCentre() throws Exception {
+        AppMainActivity main = (AppMainActivity) open(AppMainActivity.class);
+        main.tabBar.getChildAt(4).performClick();
+        Start.settle();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    private static Intent next() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the list's row that shows this text */
+    static void clickRow(ListView list, String text) throws InterruptedException {
+        View row = find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Start.settle();
     }
 
     /** The text of every row of an older list screen, laid out or not. */
