@@ -111,8 +111,7 @@ public class AccountEstateTest {
         districts.findViewById(R.id.dialog_title_right).performClick();
         Start.settle();
         assertEquals("福田区", ((TextView) a.findViewById(R.id.txt_district)).getText().toString());
-        a.onItemClick(null, null, 0, 0);
-        Start.settle();
+        AccountTest.clickRow(a.findViewById(R.id.list_view), "莲花苑");
         assertEquals("2003", user("estate_id"));
         assertEquals("莲花苑", AppContext.context().getUserInfo().getEstate_name());
         assertTrue(a.isFinishing());
@@ -126,8 +125,7 @@ public class AccountEstateTest {
         com.lorvatia.net.linlibang.app.ui.user.UserEstateChangeActivity a = (com.lorvatia.net.linlibang.app.ui.user.UserEstateChangeActivity)
                 open(com.lorvatia.net.linlibang.app.ui.user.UserEstateChangeActivity.class);
         assertEquals("莲花苑", ((TextView) a.adapter.getView(0, null, a.listView).findViewById(R.id.tv_estate_name)).getText().toString());
-        a.onItemClick(a.listView, null, 1, 0); // the first row, under the list's header
-        Start.settle();
+        AccountTest.clickRow(a.listView, "莲花苑");
         assertEquals("2003", user("estate_id"));
         assertEquals("2003", AppContext.context().getEstateId());
         assertEquals(com.lorvatia.net.linlibang.app.ui.user.UserCenterActivity.class.getName(),

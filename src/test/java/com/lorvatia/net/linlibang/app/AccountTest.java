@@ -179,11 +179,11 @@ public class AccountTest {
         Start.settle();
         type(a, R.id.etFeedback, "楼道灯坏了");
         type(a, R.id.etPhoneNum, "12345");
-        ((UserFeedbackActivity) a).onSubmitClick(a.findViewById(R.id.btnSubmit));
+        a.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入正确的手机号码", BaseApplication.lastToast);
 
         type(a, R.id.etPhoneNum, "");
-        ((UserFeedbackActivity) a).onSubmitClick(a.findViewById(R.id.btnSubmit));
+        a.findViewById(R.id.btnSubmit).performClick();
         Start.settle();
         JsonObject sent = server.seed.getAsJsonObject("account").getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("楼道灯坏了", sent.get("content").getAsString());
@@ -441,8 +441,12 @@ public class AccountTest {
                 open(com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity.class);
         String rows = rows(a);
         assertTrue(rows, rows.contains("YY20261210001|¥80.00|2026-12-10 10:00|去支付") && rows.contains("YY20261208002|¥120.00|2026-12-08 15:30|预约成功"));
-        a.onItemLongClick(null, null, 0, 0);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ListView list = ((com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
+        list.setSelection(0);
+        Start.settle();
+        row(list, "YY20261210001").performLongClick();
+        Start.settle();
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "删除");
         Start.settle();
         rows = rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity.class));
         assertTrue(rows, !rows.contains("YY20261210001") && rows.contains("YY20261208002"));
@@ -470,10 +474,16 @@ public class AccountTest {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the list's row that shows this text */
-    static void clickRow(ListView list, String text) throws InterruptedException {
+    /** The list's row that shows this text */
+    private static View row(ListView list, String text) {
         View row = find(list, text);
         while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Taps the list's row that shows this text */
+    static void clickRow(ListView list, String text) throws InterruptedException {
+        View row = row(list, text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Start.settle();
