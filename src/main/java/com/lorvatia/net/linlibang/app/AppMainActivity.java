@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主界面：底部页签切换各主页面，ShowHelper.showMainTabByIndex 通过 MAIN_CHANGE_INDEX 事件切换页签
  */
 public class AppMainActivity extends AppBaseActivity {
-    /** 各页签的页面(ui 包下的相对类名)，顺序即页签下标；尚未加入构建的页面显示为空白页 */
+    /** 各页签的页面(ui 包下的相对类名)，顺序即页签下标；activity. 开头的页签打开该页面(开门: 门禁页)；尚未加入构建的页面显示为空白页 */
     public static final String[] TABS = {"fragment.HomeFragment", "fragment.ServiceFragment",
-            "fragment.SmartKeyFragment", "fragment.UserMessageCenterFragment", "fragment.UserCenterFragment"};
+            "activity.smartkey.DeprecatedOpenDoorActivity", "fragment.UserMessageCenterFragment", "fragment.UserCenterFragment"};
     public ViewGroup tabBar;
     public int currentIndex = -1;
 
@@ -61,6 +61,10 @@ public class AppMainActivity extends AppBaseActivity {
 
     public void showTab(int index) {
         if (index < 0 || index >= TABS.length || index == currentIndex) {
+            return;
+        }
+        if (TABS[index].startsWith("activity.")) {
+            ac.jump(this, TABS[index].substring("activity.".length()), null);
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

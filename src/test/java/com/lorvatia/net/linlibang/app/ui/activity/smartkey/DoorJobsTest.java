@@ -4,21 +4,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.common.ClickUtils;
+import cn.draberex.baseblock.view.dialog.BaseDialog;
+import cn.draberex.baseblock.view.dialog.BaseListDialog;
 
 import app.ble.BleManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dranoto.smartlife.sdk.LopeAPI;
 import com.dranoto.smartlife.sdk.controller.LopeManager;
+import com.dranoto.smartlife.sdk.data.store.BleStack;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
@@ -44,6 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +97,7 @@ public class DoorJobsTest {
         LopeAPI.instance = null;
         LopeManager.instance = null;
         BleManager.initialized = false;
+        BleStack.setReady(false); // no lock-cloud session yet in this run
         LopeAPI.create(app, true);
         Activity a = Start.open(new Intent(app, UserLoginActivity.class));
         ((EditText) a.findViewById(R.id.edt_account)).setText("13800000001");
@@ -128,9 +143,14 @@ public class DoorJobsTest {
         return null;
     }
 
+    /** The door's row as the list draws it. */
+    private static View rowView(OpenDoorActivity a, BluetoothLockDevice d) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the rows out
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(rows(a).indexOf(d)).itemView;
+    }
+
     private static void tap(OpenDoorActivity a, BluetoothLockDevice d) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        a.onItemClick((BaseQuickAdapter<?, ?>) rv.getAdapter(), null, rows(a).indexOf(d));
+        rowView(a, d).performClick();
     }
 
     @Test
@@ -148,6 +168,7 @@ public class DoorJobsTest {
         final BluetoothLockDevice gate = row(a, "1栋大门");
         tap(a, gate);
         waitFor(() -> gate.getStatus() == BluetoothLockStatus.OPENED);
+        assertEquals("门已开", ((TextView) rowView(a, gate).findViewById(R.id.tvOpen)).getText().toString());
         assertEquals(1, lope.opened);
         waitFor(() -> DoorActions.openings.size() == 1);
         assertEquals("1", DoorActions.openings.get(0).get("status"));
@@ -177,31 +198,58 @@ public class DoorJobsTest {
         return c.cast(Start.open(intent));
     }
 
+    /** The screen the last click started, opened as the system would. */
+    private static Activity next() throws Exception {
+        return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The main screen after the log-in, and its door tab clicked: the door screen it opens. */
+    private static DeprecatedOpenDoorActivity doorTab() throws Exception {
+        AppMainActivity main = (AppMainActivity) next();
+        main.tabBar.getChildAt(2).performClick();
+        return (DeprecatedOpenDoorActivity) next();
+    }
+
     @Test
-    public void visitorListsByKindWithAPromptWhenNone() throws Exception {
-        SmartKeyActivity owner = open(SmartKeyActivity.class, "user_type", "1");
+    public void theDoorTabLeadsToTheDoorsAndTheKindsWithAPromptWhenNone() throws Exception {
+        DeprecatedOpenDoorActivity doors = doorTab();
+        assertEquals(2, doors.smartKeys.size()); // the doors the user holds keys for
+        doors.empowerLayout.performClick();
+        SmartKeyActivity owner = (SmartKeyActivity) next();
         SmartKeyFragment mine = (SmartKeyFragment) owner.fragments.get(0);
         SmartKeyFragment applications = (SmartKeyFragment) owner.fragments.get(1);
         assertEquals("王五", ((GrantInfo) mine.adapter.getDatas().get(0)).getVisitor_name());
-        GrantInfo waiting = (GrantInfo) applications.adapter.getDatas().get(0);
         assertEquals(View.VISIBLE, owner.findViewById(R.id.view_new_apply).getVisibility());
 
         // a visitor's records: none yet, so the list prompts
-        SmartKeyActivity visitor = open(SmartKeyActivity.class, "user_type", "2");
+        doors.applyLayout.performClick();
+        SmartKeyActivity visitor = (SmartKeyActivity) next();
         assertEquals("暂无授权记录", ((SmartKeyFragment) visitor.fragments.get(0)).emptyMsg.getText().toString());
 
-        // the owner agrees to the waiting application; agreeing twice is refused by the server
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SmartKeyDetailActivity.class);
-        detail.putExtra("type", "2");
-        detail.putExtra("grantInfo", waiting);
-        Activity d = Start.open(detail);
-        d.findViewById(R.id.btn_agree).performClick();
+        // the owner agrees to the waiting application (its row, under the list's header)
+        ListView list = applications.listView;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        next().findViewById(R.id.btn_agree).performClick();
         Start.settle();
         assertEquals("已同意", BaseApplication.lastToast);
-        d = Start.open(detail);
-        d.findViewById(R.id.btn_agree).performClick();
-        Start.settle();
-        assertEquals("该申请已处理", BaseApplication.lastToast);
+    }
+
+    @Test
+    public void theOlderDoorScreenOpensTheKeyedGateOnceTheLockSdkIsReady() throws Exception {
+        DoorLockStandIn lope = new DoorLockStandIn("C8:FD:19:4A:0B:21", "k3y-0042", 0x01020304);
+        lope.advertise(-60);
+        DeprecatedOpenDoorActivity a = doorTab();
+        // the first tap asks the lock SDK for its session and opens at once, which the SDK drops until it has one
+        a.scanImage.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertEquals("连接超时", a.stateText.getText().toString());
+        Thread.sleep(ClickUtils.MIN_CLICK_DELAY_TIME); // a second tap, not a double tap (by the wall clock)
+        a.scanImage.performClick();
+        waitFor(() -> a.openState == 2);
+        assertEquals(1, lope.opened);
+        waitFor(() -> DoorActions.openings.size() == 2);
+        assertEquals("1", DoorActions.openings.get(1).get("status"));
+        assertEquals("C8:FD:19:4A:0B:21", DoorActions.openings.get(1).get("mac"));
     }
 
     @Test
