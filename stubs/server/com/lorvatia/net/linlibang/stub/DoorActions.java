@@ -1,5 +1,6 @@
 // Stand-in server actions for door opening and smart parking: the door log the app uploads after
-// each opening, visitor grants and applications, the user's cars and parking orders; and a stand-in
+// each opening, visitor grants and applications, the user's cars and parking orders (the mall's order
+// actions for module 19, asked before MallActions, and their payment); and a stand-in
 // for the lock SDK's own cloud. Data beside it
 // in door.json, kept in seed["door"] so that StubServer.reset() restores it.
 package com.lorvatia.net.linlibang.stub;
@@ -9,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.lorvatia.net.linlibang.app.NativeUtil;
+import com.lorvatia.net.linlibang.app.common.DES;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -48,6 +51,22 @@ public class DoorActions implements StubServer.Actions {
         server.on("LinliSmartPark/Index/bindVehicle", this::bindVehicle);
         server.on("LinliSmartPark/Index/unbindVehicle", this::unbindVehicle);
         server.on("LinliSmartPark/Index/listOrder", this::listOrder);
+        String m = "LinliMall/Mall/";
+        server.on(m + "ConfirmOrder", f -> "19".equals(f.get("module")) ? parkOrder(f, false) : null);
+        server.on(m + "AddOrder", f -> "19".equals(f.get("module")) ? parkOrder(f, true) : null);
+        server.on(m + "OrderDetail", f -> "19".equals(f.get("module")) ? parkDetail(f) : null);
+        server.on(m + "DeleteOrder", f -> "19".equals(f.get("module")) ? parkDelete(f) : null);
+        server.on("Index/Pay/prepay", this::parkPrepay);
+        server.on("Index/Pay/setPayEvent", f -> {
+            JsonObject o = parkOrder(f, "order_sn", f.get("order_sn"));
+            if (o == null) return null;
+            if ("2".equals(f.get("pay_event")) && "1".equals(str(o, "order_type"))) {
+                o.addProperty("order_type", "2");
+                o.getAsJsonObject("parkingInfo").addProperty("sp_order_type", "3");
+                o.getAsJsonObject("parkingInfo").addProperty("petTime", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            return StubServer.ok(null);
+        });
     }
 
     /**
@@ -241,5 +260,81 @@ public class DoorActions implements StubServer.Actions {
             if (str(e.getAsJsonObject(), "order_type").equals(f.get("order_type"))) of.add(e);
         }
         return page(of, f);
+    }
+
+    /** The user's parking order whose field k is v, or null. */
+    private JsonObject parkOrder(Map<String, String> f, String k, String v) throws Exception {
+        for (JsonElement e : list(f, "park_orders")) {
+            if (str(e.getAsJsonObject(), k).equals(v)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The car's running order at the park (order type 1): its fee to confirm, or (add) its order to pay, then awaiting payment (sp_order_type 2). */
+    private JsonObject parkOrder(Map<String, String> f, boolean add) throws Exception {
+        for (JsonElement e : list(f, "park_orders")) {
+            JsonObject o = e.getAsJsonObject(), p = o.getAsJsonObject("parkingInfo");
+            if (!"1".equals(str(o, "order_type")) || !str(p, "carNo").equals(f.get("carNo")) || !str(p, "parkCode").equals(f.get("parkCode"))) continue;
+            JsonObject r = new JsonObject();
+            if (add) {
+                if (!o.has("order_sn")) o.addProperty("order_sn", "SP" + System.currentTimeMillis() + str(o, "order_id"));
+                p.addProperty("sp_order_type", "2");
+                r.addProperty("order_id", str(o, "order_id"));
+                r.addProperty("order_sn", str(o, "order_sn"));
+                r.addProperty("amount", str(p, "price"));
+                return StubServer.ok(r);
+            }
+            for (String k : new String[]{"total_price", "goods_total_price", "real_total_price"}) r.addProperty(k, str(p, "price"));
+            for (String k : new String[]{"score", "bangdou_can_use", "bangdou_discount", "consume_score", "coupon_discount"}) r.addProperty(k, "0");
+            JsonObject goods = new JsonObject(), info = new JsonObject();
+            info.addProperty("is_coupon", "0");
+            goods.add("info", info);
+            r.add("goods", goods);
+            r.add("parkingInfo", p);
+            return StubServer.ok(r);
+        }
+        return StubServer.fail("0003", "没有该车辆在此停车场的停车记录");
+    }
+
+    private JsonObject parkDetail(Map<String, String> f) throws Exception {
+        JsonObject o = parkOrder(f, "order_id", f.get("order_id"));
+        if (o == null) return StubServer.fail("0003", "订单不存在");
+        JsonObject d = o.deepCopy();
+        d.addProperty("goods_total_price", str(o.getAsJsonObject("parkingInfo"), "price"));
+        d.addProperty("real_total_price", str(o.getAsJsonObject("parkingInfo"), "price"));
+        for (String k : new String[]{"consume_score", "score_deduction_price", "coupon_deduction_price"}) d.addProperty(k, "0");
+        return StubServer.ok(d);
+    }
+
+    /** A paid record (order type 2) is deleted; a running order is not. */
+    private JsonObject parkDelete(Map<String, String> f) throws Exception {
+        JsonObject o = parkOrder(f, "order_id", f.get("order_id"));
+        if (o == null) return StubServer.fail("0003", "订单不存在");
+        if (!"2".equals(str(o, "order_type"))) return StubServer.fail("0003", "该订单不能删除");
+        list(f, "park_orders").remove(o);
+        return StubServer.ok("删除成功", null);
+    }
+
+    /** What the app hands the pay channel for a parking order (others are the other parts'). */
+    private JsonObject parkPrepay(Map<String, String> f) throws Exception {
+        JsonObject o = parkOrder(f, "order_sn", f.get("order_sn"));
+        if (o == null) return null;
+        if (!"1".equals(str(o, "order_type"))) return StubServer.fail("0003", "该订单不需要支付");
+        String sn = str(o, "order_sn"), amount = str(o.getAsJsonObject("parkingInfo"), "price"), key = NativeUtil.getEncryAndDecryKey(5, "DES");
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", amount);
+        if ("1".equals(f.get("pay_way"))) {
+            p.addProperty("pay_info", DES.encryptDES("out_trade_no=" + sn + "&total_amount=" + amount, key));
+        } else if ("3".equals(f.get("pay_way"))) {
+            p.addProperty("appid", "wx-stand-in");
+            p.addProperty("mch_id", "stand-in");
+            p.addProperty("prepay_id", "WX" + sn);
+            p.addProperty("nonce_str", sn);
+            p.addProperty("package_value", "Sign=WXPay");
+            p.addProperty("sign", DES.encryptDES("sign-" + sn, key));
+        } else {
+            return StubServer.fail("0003", "该支付方式暂不可用");
+        }
+        return StubServer.ok(p);
     }
 }

@@ -78,7 +78,7 @@ public abstract class BaseListActivity extends AppBaseActivity implements Adapte
     @Override
     public void assignViews() {
         super.assignViews();
-        topBarView = (TopBarView) findViewById(R.id.topbar);
+        topBarView = (TopBarView) findViewById(R.id.topBar);
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshlayout);
         listView = (ListView) findViewById(R.id.list_view);

@@ -274,6 +274,62 @@ public class DoorJobsTest {
         assertEquals(2, cars.adapter.getCount());
     }
 
+    /** The parking screen as the older door screen opens it. */
+    private static SmartParkActivity parking() throws Exception {
+        doorTab().parkingLayout.performClick();
+        return (SmartParkActivity) next();
+    }
+
+    /** The row of the i-th item as the list (its header first) draws it. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
+    @Test
+    public void leavingTheParkAsksToPayAndTheOrderThenAwaitsPayment() throws Exception {
+        SmartParkFragment running = (SmartParkFragment) parking().fragments.get(0);
+        row(running.listView, 0).findViewById(R.id.btn_right).performClick(); // 离场缴费
+        SmartParkConfirmActivity confirm = (SmartParkConfirmActivity) next();
+        assertEquals("¥8.00", confirm.txt_paid_price.getText().toString());
+        confirm.findViewById(R.id.btn_price).performClick();
+        Start.settle();
+        ListView payWays = ((BaseListDialog) ShadowDialog.getLatestDialog()).mListView;
+        payWays.performItemClick(payWays.getAdapter().getView(0, null, payWays), 0, 0); // Alipay: its stand-in answers unpaid
+        Start.settle();
+        assertEquals("您已经取消了支付", BaseApplication.lastToast);
+        assertTrue(confirm.isFinishing());
+        assertEquals("待付款", ((TextView) row(running.listView, 0).findViewById(R.id.btn_right)).getText().toString());
+    }
+
+    @Test
+    public void aParkingRecordShowsAndIsDeleted() throws Exception {
+        SmartParkFragment records = (SmartParkFragment) parking().fragments.get(1);
+        records.listView.performItemClick(row(records.listView, 0), 1, 1);
+        SmartParkRecordDetailsActivity detail = (SmartParkRecordDetailsActivity) next();
+        assertEquals("SP20251211001", detail.txt_order_sn.getText().toString());
+        assertEquals("5.00", detail.tv_total_price.getText().toString());
+        row(records.listView, 0).findViewById(R.id.btn_right).performClick(); // 删除订单
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals("删除订单成功", BaseApplication.lastToast);
+        assertEquals(0, records.adapter.getCount());
+    }
+
+    @Test
+    public void unbindingTheLastCarHidesTheAddButton() throws Exception {
+        parking().findViewById(R.id.topbar_right_text1).performClick(); // 车辆管理
+        SmartParkManagerActivity cars = (SmartParkManagerActivity) next();
+        View add = cars.topBarView.findViewById(R.id.right_ll_btn_right);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        Button unbind = row(cars.listView, 0).findViewById(R.id.txt_unbind);
+        assertEquals("解除绑定", unbind.getText().toString());
+        unbind.performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals("已解除车辆绑定", BaseApplication.lastToast);
+        assertEquals(View.GONE, add.getVisibility());
+    }
+
     @Test
     public void shakeToOpenIsSavedForTheUser() throws Exception {
         UserElectronicEntranceGuardActivity a = open(UserElectronicEntranceGuardActivity.class);
