@@ -355,6 +355,8 @@ public class DoorJobsTest {
     @Test
     public void callsALiftFromTheLiftScreenAfterABadMac() throws Exception {
         SecondActivity a = open(SecondActivity.class);
+        assertEquals("控制块编号(楼层)", a.ioIndexEditText.getHint().toString());
+        assertEquals("点击测试点亮电梯", a.testLightButton.getText().toString());
         a.macEditText.setText("C8:FD:19:4A:0B");
         a.ioIndexEditText.setText("7");
         a.testLightButton.performClick();
