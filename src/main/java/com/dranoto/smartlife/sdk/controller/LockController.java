@@ -19,6 +19,7 @@ import com.b.a.o_2;
 import com.dranoto.smartlife.frame.model.Access;
 import com.dranoto.smartlife.frame.lockdata.AccessRecord;
 import com.dranoto.smartlife.frame.model.Lock;
+import com.dranoto.smartlife.sdk.LopeAPI;
 import com.dranoto.smartlife.sdk.request.PullLockByMacRequest;
 import com.dranoto.smartlife.sdk.cloud.service.CloudService;
 import com.dranoto.smartlife.sdk.context.ShakeDetector;
@@ -895,6 +896,8 @@ public final class LockController extends BaseController implements ShakeDetecto
     @Override
     public final void onShake() {
         vibrator.vibrate(SCAN_VIBRATE_PATTERN, -1);
+        // 摇一摇: scan, reporting each lock found at once (2004 drops it while another attempt runs)
+        LopeAPI.get().startScan(SCAN_TIMEOUT, true);
     }
 
     @Override
@@ -931,7 +934,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onOpenResult(int deviceType, int devId, int fw, String ssid, String mac, int rssi) {
+    public final void onOpenResult(int deviceType, int devId, int fw, String mac, String ssid, int rssi) {
         // 只有在扫描状态下才添加扫描到的设备
         if (state != STATE_SCANNING) {
             d_2.b("LockController").c("not in scanning state, ignore detect device: " + mac);

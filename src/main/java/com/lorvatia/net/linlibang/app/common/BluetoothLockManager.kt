@@ -232,8 +232,14 @@ class BluetoothLockManager(context: Context,
     }
 
     override fun onScanDetectedImmediately(lock: Lock?) {
-        // Scan hits that arrive while no unlock is pending are ignored.
-        if (lock == null || pendingDevice == null) {
+        if (lock == null) {
+            return
+        }
+        // A hit while no unlock is pending comes from a shake's scan: the door found in range opens as its row's tap would.
+        if (pendingDevice == null) {
+            val device = foundDevices[lock.mac.uppercase(Locale.getDefault())] ?: return
+            LopeAPI.get().stopScan()
+            openDoor(device)
             return
         }
         // The lock MAC is compared with the device's own address, not with the uppercased key MAC,

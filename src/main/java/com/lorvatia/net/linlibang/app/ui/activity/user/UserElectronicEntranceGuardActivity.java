@@ -9,6 +9,7 @@ import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
 
+import com.dranoto.smartlife.sdk.controller.LopeManager;
 import com.google.gson.Gson;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
@@ -137,6 +138,8 @@ public class UserElectronicEntranceGuardActivity extends AppBaseActivity impleme
         // Reset after every change so all later toggles to on take the dialog branch.
         isDialog = false;
         submitSmartKeyStatus(isChecked ? "1" : "0");
+        // the lock SDK's shake detector follows the switch (2001: 1 on, 0 off; the SDK keeps it)
+        LopeManager.getInstance().dispatcher.sendMessage(2001, isChecked ? 1 : 0);
 
     }
 

@@ -331,13 +331,30 @@ public class DoorJobsTest {
     }
 
     @Test
-    public void shakeToOpenIsSavedForTheUser() throws Exception {
-        UserElectronicEntranceGuardActivity a = open(UserElectronicEntranceGuardActivity.class);
-        assertFalse(a.smartKeySwitch.isChecked());
-        a.smartKeySwitch.setChecked(true);
+    public void withShakingSwitchedOnAShakeOpensTheDoorInRange() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        UserElectronicEntranceGuardActivity settings = open(UserElectronicEntranceGuardActivity.class);
+        assertFalse(settings.smartKeySwitch.isChecked());
+        settings.smartKeySwitch.performClick();
         Start.settle();
         // the server keeps it and the user info read again carries it
         assertEquals("1", AppContext.context().getUserInfo().getUser_setting().getSmart_key_status());
+
+        DoorLockStandIn lope = new DoorLockStandIn("C8:FD:19:4A:0B:21", "k3y-0042", 0x01020304);
+        lope.advertise(-60);
+        OpenDoorActivity a = doorScreen();
+        waitFor(() -> rows(a).size() == 1);
+        BluetoothLockDevice gate = rows(a).get(0);
+        for (float[] move : new float[][]{{0, 0, 9.8f}, {30, 30, -20}}) {
+            Thread.sleep(100); // the detector samples by the wall clock, 70 ms apart at least
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
+        }
+        waitFor(() -> gate.getStatus() == BluetoothLockStatus.OPENED);
+        assertEquals(1, lope.opened);
+        waitFor(() -> DoorActions.openings.size() == 1);
+        assertEquals("1", DoorActions.openings.get(0).get("status"));
     }
 
     @Test
