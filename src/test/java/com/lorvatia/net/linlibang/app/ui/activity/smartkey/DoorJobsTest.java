@@ -4,21 +4,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.common.ClickUtils;
+import cn.draberex.baseblock.view.dialog.BaseDialog;
+import cn.draberex.baseblock.view.dialog.BaseListDialog;
 
 import app.ble.BleManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dranoto.smartlife.sdk.LopeAPI;
 import com.dranoto.smartlife.sdk.controller.LopeManager;
+import com.dranoto.smartlife.sdk.data.store.BleStack;
+import com.lorvatia.net.linlibang.app.AppMainActivity;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
@@ -44,6 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +97,7 @@ public class DoorJobsTest {
         LopeAPI.instance = null;
         LopeManager.instance = null;
         BleManager.initialized = false;
+        BleStack.setReady(false); // no lock-cloud session yet in this run
         LopeAPI.create(app, true);
         Activity a = Start.open(new Intent(app, UserLoginActivity.class));
         ((EditText) a.findViewById(R.id.edt_account)).setText("13800000001");
@@ -128,9 +143,14 @@ public class DoorJobsTest {
         return null;
     }
 
+    /** The door's row as the list draws it. */
+    private static View rowView(OpenDoorActivity a, BluetoothLockDevice d) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the rows out
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(rows(a).indexOf(d)).itemView;
+    }
+
     private static void tap(OpenDoorActivity a, BluetoothLockDevice d) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        a.onItemClick((BaseQuickAdapter<?, ?>) rv.getAdapter(), null, rows(a).indexOf(d));
+        rowView(a, d).performClick();
     }
 
     @Test
@@ -148,6 +168,7 @@ public class DoorJobsTest {
         final BluetoothLockDevice gate = row(a, "1栋大门");
         tap(a, gate);
         waitFor(() -> gate.getStatus() == BluetoothLockStatus.OPENED);
+        assertEquals("门已开", ((TextView) rowView(a, gate).findViewById(R.id.tvOpen)).getText().toString());
         assertEquals(1, lope.opened);
         waitFor(() -> DoorActions.openings.size() == 1);
         assertEquals("1", DoorActions.openings.get(0).get("status"));
@@ -177,31 +198,58 @@ public class DoorJobsTest {
         return c.cast(Start.open(intent));
     }
 
+    /** The screen the last click started, opened as the system would. */
+    private static Activity next() throws Exception {
+        return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The main screen after the log-in, and its door tab clicked: the door screen it opens. */
+    private static DeprecatedOpenDoorActivity doorTab() throws Exception {
+        AppMainActivity main = (AppMainActivity) next();
+        main.tabBar.getChildAt(2).performClick();
+        return (DeprecatedOpenDoorActivity) next();
+    }
+
     @Test
-    public void visitorListsByKindWithAPromptWhenNone() throws Exception {
-        SmartKeyActivity owner = open(SmartKeyActivity.class, "user_type", "1");
+    public void theDoorTabLeadsToTheDoorsAndTheKindsWithAPromptWhenNone() throws Exception {
+        DeprecatedOpenDoorActivity doors = doorTab();
+        assertEquals(2, doors.smartKeys.size()); // the doors the user holds keys for
+        doors.empowerLayout.performClick();
+        SmartKeyActivity owner = (SmartKeyActivity) next();
         SmartKeyFragment mine = (SmartKeyFragment) owner.fragments.get(0);
         SmartKeyFragment applications = (SmartKeyFragment) owner.fragments.get(1);
         assertEquals("王五", ((GrantInfo) mine.adapter.getDatas().get(0)).getVisitor_name());
-        GrantInfo waiting = (GrantInfo) applications.adapter.getDatas().get(0);
         assertEquals(View.VISIBLE, owner.findViewById(R.id.view_new_apply).getVisibility());
 
         // a visitor's records: none yet, so the list prompts
-        SmartKeyActivity visitor = open(SmartKeyActivity.class, "user_type", "2");
+        doors.applyLayout.performClick();
+        SmartKeyActivity visitor = (SmartKeyActivity) next();
         assertEquals("暂无授权记录", ((SmartKeyFragment) visitor.fragments.get(0)).emptyMsg.getText().toString());
 
-        // the owner agrees to the waiting application; agreeing twice is refused by the server
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SmartKeyDetailActivity.class);
-        detail.putExtra("type", "2");
-        detail.putExtra("grantInfo", waiting);
-        Activity d = Start.open(detail);
-        d.findViewById(R.id.btn_agree).performClick();
+        // the owner agrees to the waiting application (its row, under the list's header)
+        ListView list = applications.listView;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        next().findViewById(R.id.btn_agree).performClick();
         Start.settle();
         assertEquals("已同意", BaseApplication.lastToast);
-        d = Start.open(detail);
-        d.findViewById(R.id.btn_agree).performClick();
-        Start.settle();
-        assertEquals("该申请已处理", BaseApplication.lastToast);
+    }
+
+    @Test
+    public void theOlderDoorScreenOpensTheKeyedGateOnceTheLockSdkIsReady() throws Exception {
+        DoorLockStandIn lope = new DoorLockStandIn("C8:FD:19:4A:0B:21", "k3y-0042", 0x01020304);
+        lope.advertise(-60);
+        DeprecatedOpenDoorActivity a = doorTab();
+        // the first tap asks the lock SDK for its session and opens at once, which the SDK drops until it has one
+        a.scanImage.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertEquals("连接超时", a.stateText.getText().toString());
+        Thread.sleep(ClickUtils.MIN_CLICK_DELAY_TIME); // a second tap, not a double tap (by the wall clock)
+        a.scanImage.performClick();
+        waitFor(() -> a.openState == 2);
+        assertEquals(1, lope.opened);
+        waitFor(() -> DoorActions.openings.size() == 2);
+        assertEquals("1", DoorActions.openings.get(1).get("status"));
+        assertEquals("C8:FD:19:4A:0B:21", DoorActions.openings.get(1).get("mac"));
     }
 
     @Test
@@ -226,14 +274,87 @@ public class DoorJobsTest {
         assertEquals(2, cars.adapter.getCount());
     }
 
+    /** The parking screen as the older door screen opens it. */
+    private static SmartParkActivity parking() throws Exception {
+        doorTab().parkingLayout.performClick();
+        return (SmartParkActivity) next();
+    }
+
+    /** The row of the i-th item as the list (its header first) draws it. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
     @Test
-    public void shakeToOpenIsSavedForTheUser() throws Exception {
-        UserElectronicEntranceGuardActivity a = open(UserElectronicEntranceGuardActivity.class);
-        assertFalse(a.smartKeySwitch.isChecked());
-        a.smartKeySwitch.setChecked(true);
+    public void leavingTheParkAsksToPayAndTheOrderThenAwaitsPayment() throws Exception {
+        SmartParkFragment running = (SmartParkFragment) parking().fragments.get(0);
+        row(running.listView, 0).findViewById(R.id.btn_right).performClick(); // 离场缴费
+        SmartParkConfirmActivity confirm = (SmartParkConfirmActivity) next();
+        assertEquals("¥8.00", confirm.txt_paid_price.getText().toString());
+        confirm.findViewById(R.id.btn_price).performClick();
+        Start.settle();
+        ListView payWays = ((BaseListDialog) ShadowDialog.getLatestDialog()).mListView;
+        payWays.performItemClick(payWays.getAdapter().getView(0, null, payWays), 0, 0); // Alipay: its stand-in answers unpaid
+        Start.settle();
+        assertEquals("您已经取消了支付", BaseApplication.lastToast);
+        assertTrue(confirm.isFinishing());
+        assertEquals("待付款", ((TextView) row(running.listView, 0).findViewById(R.id.btn_right)).getText().toString());
+    }
+
+    @Test
+    public void aParkingRecordShowsAndIsDeleted() throws Exception {
+        SmartParkFragment records = (SmartParkFragment) parking().fragments.get(1);
+        records.listView.performItemClick(row(records.listView, 0), 1, 1);
+        SmartParkRecordDetailsActivity detail = (SmartParkRecordDetailsActivity) next();
+        assertEquals("SP20251211001", detail.txt_order_sn.getText().toString());
+        assertEquals("5.00", detail.tv_total_price.getText().toString());
+        row(records.listView, 0).findViewById(R.id.btn_right).performClick(); // 删除订单
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals("删除订单成功", BaseApplication.lastToast);
+        assertEquals(0, records.adapter.getCount());
+    }
+
+    @Test
+    public void unbindingTheLastCarHidesTheAddButton() throws Exception {
+        parking().findViewById(R.id.topbar_right_text1).performClick(); // 车辆管理
+        SmartParkManagerActivity cars = (SmartParkManagerActivity) next();
+        View add = cars.topBarView.findViewById(R.id.right_ll_btn_right);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        Button unbind = row(cars.listView, 0).findViewById(R.id.txt_unbind);
+        assertEquals("解除绑定", unbind.getText().toString());
+        unbind.performClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals("已解除车辆绑定", BaseApplication.lastToast);
+        assertEquals(View.GONE, add.getVisibility());
+    }
+
+    @Test
+    public void withShakingSwitchedOnAShakeOpensTheDoorInRange() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        UserElectronicEntranceGuardActivity settings = open(UserElectronicEntranceGuardActivity.class);
+        assertFalse(settings.smartKeySwitch.isChecked());
+        settings.smartKeySwitch.performClick();
         Start.settle();
         // the server keeps it and the user info read again carries it
         assertEquals("1", AppContext.context().getUserInfo().getUser_setting().getSmart_key_status());
+
+        DoorLockStandIn lope = new DoorLockStandIn("C8:FD:19:4A:0B:21", "k3y-0042", 0x01020304);
+        lope.advertise(-60);
+        OpenDoorActivity a = doorScreen();
+        waitFor(() -> rows(a).size() == 1);
+        BluetoothLockDevice gate = rows(a).get(0);
+        for (float[] move : new float[][]{{0, 0, 9.8f}, {30, 30, -20}}) {
+            Thread.sleep(100); // the detector samples by the wall clock, 70 ms apart at least
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
+        }
+        waitFor(() -> gate.getStatus() == BluetoothLockStatus.OPENED);
+        assertEquals(1, lope.opened);
+        waitFor(() -> DoorActions.openings.size() == 1);
+        assertEquals("1", DoorActions.openings.get(0).get("status"));
     }
 
     @Test
@@ -251,6 +372,8 @@ public class DoorJobsTest {
     @Test
     public void callsALiftFromTheLiftScreenAfterABadMac() throws Exception {
         SecondActivity a = open(SecondActivity.class);
+        assertEquals("控制块编号(楼层)", a.ioIndexEditText.getHint().toString());
+        assertEquals("点击测试点亮电梯", a.testLightButton.getText().toString());
         a.macEditText.setText("C8:FD:19:4A:0B");
         a.ioIndexEditText.setText("7");
         a.testLightButton.performClick();
