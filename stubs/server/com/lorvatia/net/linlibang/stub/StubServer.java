@@ -195,8 +195,7 @@ public class StubServer {
                 body = "no such action: " + action;
             } else {
                 body = answer.toString();
-                if (path.startsWith("/h5/")) body = answer.has("html") ? answer.get("html").getAsString() : answer.get("msg").getAsString(); // a page, as a web view reads it
-                else if (!path.startsWith("/times-bhk/") && !plainActions.contains(action)) body = DES.encryptDES(body, appKey("AES"));
+                if (!path.startsWith("/times-bhk/") && !plainActions.contains(action)) body = DES.encryptDES(body, appKey("AES"));
             }
         } catch (Exception e) {
             status = 500;
@@ -214,7 +213,6 @@ public class StubServer {
             out = Arrays.copyOfRange(out, from, out.length);
             status = 206;
         }
-        if (path.startsWith("/h5/")) ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

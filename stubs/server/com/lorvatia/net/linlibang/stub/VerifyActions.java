@@ -33,8 +33,12 @@ public class VerifyActions implements StubServer.Actions {
         s = server;
         on("LinliUser/User/getTSBXIssueType", (u, f) -> StubServer.ok(data().get("issue_types")));
         on("LinliPropertyPay/PropertyPay/FangchanList", (u, f) -> StubServer.ok(houses(u)));
-        on("/h5/getUserHouseList", this::housePage); // 我的房产: the page the user centre opens (its address: AccountActions)
-        on("/h5/getUserHouse", this::housePage);
+        StubServer.Page houses = f -> {
+            JsonObject page = withUser(f, this::housePage);
+            return (page.has("html") ? page.get("html") : page.get("msg")).getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        };
+        s.page("/h5/getUserHouseList", houses); // 我的房产: the page the user centre opens (its address: AccountActions)
+        s.page("/h5/getUserHouse", houses);
         on("LinliUser/User/SubmitTSBX", this::submit);
         on("LinliUser/User/TSBXlist", this::history);
         on("LinliUser/User/TSBXDetail", (u, f) -> report(u, f.get("billno")) == null ? StubServer.fail("0003", "记录不存在") : StubServer.ok(report(u, f.get("billno"))));
