@@ -481,7 +481,7 @@ public class MallActions implements StubServer.Actions {
         for (JsonObject g : goodsWhere(g -> "1".equals(str(g, "is_hot")))) hot.add(goodsInfo(g));
         for (JsonObject g : goodsWhere(g -> g.has("seckill"))) seckill.add(goodsInfo(g));
         i.add("banner", banner);
-        i.add("adv", new JsonArray());
+        i.add("adv", data.get("adv"));
         i.add("hot", hot);
         i.add("category", data.get("categories"));
         i.add("seckill", seckill);
