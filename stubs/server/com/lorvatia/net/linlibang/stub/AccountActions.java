@@ -71,7 +71,7 @@ public class AccountActions implements StubServer.Actions {
             data.add("elses", s.seed.get("estates"));
             return StubServer.ok(data);
         });
-        // the older "my appointments" and "my comments" (controller User, action a): the user's own, by pages of 10
+        // the older "my appointments" and "my comments" (controller User, action a): the user's own, by pages of 20
         s.plainActions.add("");
         server.on("", f -> {
             if (!"User".equals(f.get("c")) || !Arrays.asList("YuyueList", "PingjiaList", "DelGroupOrder").contains(f.get("a"))) return null;
@@ -93,7 +93,7 @@ public class AccountActions implements StubServer.Actions {
             JsonObject d = new JsonObject();
             d.addProperty("count", String.valueOf(mine.size()));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) list.add(mine.get(i));
+            for (int i = (page - 1) * 20; i < Math.min(mine.size(), page * 20); i++) list.add(mine.get(i));
             d.add("list", list);
             return StubServer.ok(d);
         });

@@ -124,7 +124,7 @@ public class CommonActions implements StubServer.Actions {
         return StubServer.ok("设置成功", id);
     }
 
-    /** Ten a page, newest first as stored; no category id gives the categories' latest articles. */
+    /** Twenty a page, newest first as stored; no category id gives the categories' latest articles. */
     private JsonObject articles(Map<String, String> f) throws Exception {
         int page = empty(f.get("page")) ? 1 : Integer.parseInt(f.get("page"));
         String category = f.get("category_id");
@@ -133,7 +133,7 @@ public class CommonActions implements StubServer.Actions {
             if (empty(category) || category.equals(text(e.getAsJsonObject(), "cate_id"))) all.add(e);
         }
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) out.add(all.get(i));
+        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) out.add(all.get(i));
         return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ForumActions implements StubServer.Actions {
-    private static final int PAGE = 10;
+    private static final int PAGE = 20;
     private StubServer s;
 
     interface UserAction {

@@ -172,11 +172,11 @@ public class HealthActions implements StubServer.Actions {
         return out;
     }
 
-    /** Ten a page; the count is the whole list's, so the screens stop asking at its end. */
+    /** Twenty a page; the count is the whole list's, so the screens stop asking at its end. */
     private static JsonObject page(JsonArray list, Map<String, String> f) {
         int page = text(f, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(f.get("page"))) : 1;
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(list.size(), page * 10); i++) out.add(list.get(i));
+        for (int i = (page - 1) * 20; i < Math.min(list.size(), page * 20); i++) out.add(list.get(i));
         JsonObject data = new JsonObject();
         data.addProperty("count", String.valueOf(list.size()));
         data.add("list", out);

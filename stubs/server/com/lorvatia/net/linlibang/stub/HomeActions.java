@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 public class HomeActions implements StubServer.Actions {
-    static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 20;
     private StubServer s;
     private JsonObject data;
 

@@ -577,7 +577,7 @@ public class NeighbourActions implements StubServer.Actions {
     private static JsonObject page(JsonArray list, Map<String, String> f) {
         int page = text(f, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(f.get("page"))) : 1;
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(list.size(), page * 10); i++) out.add(list.get(i));
+        for (int i = (page - 1) * 20; i < Math.min(list.size(), page * 20); i++) out.add(list.get(i));
         return out.size() == 0 ? StubServer.envelope("0002", "暂无数据", null) : StubServer.ok(out);
     }
 
