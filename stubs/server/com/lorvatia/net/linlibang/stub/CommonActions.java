@@ -21,6 +21,12 @@ public class CommonActions implements StubServer.Actions {
     @Override
     public void register(StubServer server) {
         s = server;
+        // statistics the app sends without reading the answer (a banner's click, a share): kept as sent
+        server.on("LinliAPPHomePage/Statistics/add", f -> log("clicks", f));
+        server.on("LinliShare/Index/addShareLog", f -> log("shares", f));
+        server.on("LinliBanner/Banner/addBannerLog", f -> log("clicks", f));
+        // the forum's banner place (8) holds no banner: no data, and the forum hides its banner
+        server.on("LinliBanner/Banner/getBanner", f -> "8".equals(f.get("position")) ? StubServer.fail("0002", "暂无数据") : null);
         server.on("LinliAddress/AddressManage/getUserAddressList", f -> withUser(f, this::addresses));
         server.on("LinliAddress/AddressManage/addAddress", f -> withUser(f, u -> saveAddress(u, f, false)));
         server.on("LinliAddress/AddressManage/editAddress", f -> withUser(f, u -> saveAddress(u, f, true)));
@@ -47,6 +53,12 @@ public class CommonActions implements StubServer.Actions {
             }
         }
         return s.seed.getAsJsonObject("common");
+    }
+
+    private JsonObject log(String list, Map<String, String> f) throws Exception {
+        if (!data().has(list)) data().add(list, new JsonArray());
+        data().getAsJsonArray(list).add(StubServer.GSON.toJsonTree(f));
+        return StubServer.ok(null);
     }
 
     private JsonObject withUser(Map<String, String> f, UserAction action) throws Exception {

@@ -35,6 +35,7 @@ public class StartActions implements StubServer.Actions {
         server.on("LinliStats/AppStats/putData", f -> StubServer.ok(null));
         server.on("youzan/token", f -> StubServer.fail("0002", "暂无数据"));
         server.on("youzan/login", f -> StubServer.fail("0002", "暂无数据"));
+        server.on("youzan/logout", f -> StubServer.ok(null)); // no shop session is held: nothing to end
     }
 
     interface UserAction {
