@@ -166,7 +166,7 @@ public class EstateMyFamilyActivity extends ReconstructListActivity implements L
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.right_img:
+            case R.id.rightImageButton:
             case R.id.add_btn:
                 // Both the top-bar image and the add button open the add screen with request code
                 // 1000. Results are then handled by result code alone.

@@ -130,10 +130,11 @@ public class EstateMyRenterActivity extends ReconstructListActivity implements L
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.top_right_btn_right:
             case R.id.no_data_btn:
                 UIHelper.jumpToForResult(this, EstateMyRenterApplyActivity.class, 1000);
                 break;
-            case R.id.right_setting_img:
+            case R.id.top_right_btn_left:
                 UIHelper.jumpToForResult(this, EstateRenterEditActivity.class, 1001);
                 break;
             case R.id.ll_no_network:

@@ -101,11 +101,11 @@ public class ShopEntranceActivity extends ReconstructListActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.top_right_left:
+		case R.id.top_right_btn_left:
 			UIHelper.jumpTo(this, LinlishopMessage.class);
 			break;
 
-		case R.id.top_right_right:
+		case R.id.top_right_btn_right:
 			MobclickAgent.onEvent(actvity, "llg_ss");
 			UIHelper.jumpTo(this, ShopSearchActivity.class);
 			break;

@@ -201,7 +201,7 @@ public class UserBangdouHistoryActivity extends AppBaseActivity implements BGARe
             case R.id.tvSign:
                 requestSignUrl();
                 break;
-            case R.id.right_tv:
+            case R.id.topbar_right_text1:
                 jumpToHelp();
                 break;
         }
