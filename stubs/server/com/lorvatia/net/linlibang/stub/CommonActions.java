@@ -27,6 +27,12 @@ public class CommonActions implements StubServer.Actions {
     @Override
     public void register(StubServer server) {
         s = server;
+        // statistics the app sends without reading the answer (a banner's click, a share): kept as sent
+        server.on("LinliAPPHomePage/Statistics/add", f -> log("clicks", f));
+        server.on("LinliShare/Index/addShareLog", f -> log("shares", f));
+        server.on("LinliBanner/Banner/addBannerLog", f -> log("clicks", f));
+        // the forum's banner place (8) holds no banner: no data, and the forum hides its banner
+        server.on("LinliBanner/Banner/getBanner", f -> "8".equals(f.get("position")) ? StubServer.fail("0002", "暂无数据") : null);
         server.on("LinliAddress/AddressManage/getUserAddressList", f -> withUser(f, this::addresses));
         server.on("LinliAddress/AddressManage/addAddress", f -> withUser(f, u -> saveAddress(u, f, false)));
         server.on("LinliAddress/AddressManage/editAddress", f -> withUser(f, u -> saveAddress(u, f, true)));
@@ -55,6 +61,12 @@ public class CommonActions implements StubServer.Actions {
             }
         }
         return s.seed.getAsJsonObject("common");
+    }
+
+    private JsonObject log(String list, Map<String, String> f) throws Exception {
+        if (!data().has(list)) data().add(list, new JsonArray());
+        data().getAsJsonArray(list).add(StubServer.GSON.toJsonTree(f));
+        return StubServer.ok(null);
     }
 
     private JsonObject withUser(Map<String, String> f, UserAction action) throws Exception {
@@ -134,7 +146,7 @@ public class CommonActions implements StubServer.Actions {
         return StubServer.ok("设置成功", id);
     }
 
-    /** Ten a page, newest first as stored; no category id gives the categories' latest articles. */
+    /** Twenty a page, newest first as stored; no category id gives the categories' latest articles. */
     private JsonObject articles(Map<String, String> f) throws Exception {
         int page = empty(f.get("page")) ? 1 : Integer.parseInt(f.get("page"));
         String category = f.get("category_id");
@@ -143,7 +155,7 @@ public class CommonActions implements StubServer.Actions {
             if (empty(category) || category.equals(text(e.getAsJsonObject(), "cate_id"))) all.add(e);
         }
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) out.add(all.get(i));
+        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) out.add(all.get(i));
         return out.size() == 0 ? StubServer.fail("0002", "暂无数据") : StubServer.ok(out);
     }
 
