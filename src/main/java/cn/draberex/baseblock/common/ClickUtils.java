@@ -62,7 +62,8 @@ public class ClickUtils {
     private static synchronized boolean check(Object target, long interval, String tips) {
         long time = System.currentTimeMillis();
         boolean sameTarget = lastTarget == null ? target == null : lastTarget.equals(target);
-        boolean fast = sameTarget && time - lastClickTime >= 0 && time - lastClickTime < interval;
+        // a check repeated within the same moment (a show that passes through an overload) is the same click
+        boolean fast = sameTarget && time - lastClickTime > 0 && time - lastClickTime < interval;
         if (fast) {
             if (!Check.isEmpty(tips)) {
                 BaseApplication.showToast(tips);

@@ -38,6 +38,7 @@ import com.lorvatia.net.linlibang.app.ui.fragment.HomeFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallMainFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.UserListFragment;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
+import com.lorvatia.net.linlibang.app.ui.view.ListPopWindow;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterApplyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The seeded owner, logged in on the log-in screen, reaches by clicks the screens the server's navigation names. */
@@ -150,7 +152,34 @@ public class NavigationTest {
         tapRow(userCentre(logIn()), "我的订单");
         OrderMainActivity order = (OrderMainActivity) Start.open(next());
         assertEquals("邻里购", order.titleText.getText().toString());
-        assertEquals("手机充值", order.tabItems.get(OrderMainActivity.TAB_INDEX_2).name);
+        // the title opens the tabs' list; its third row is the top-up tab
+        ((View) order.titleText.getParent()).performClick();
+        ListView tabs = ((ListPopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).listView;
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+        Start.settle();
+        assertEquals("手机充值", order.titleText.getText().toString());
+        assertTrue(order.phoneChargeFragment.isVisible());
+    }
+
+    /** The service tab's list (更多服务 on the home grid) serves the neighbourhood's screens: 二手邦, 租售中心, 邻里圈. */
+    @Test
+    public void serviceListOpensTheNeighbourhoodScreens() throws Exception {
+        AppMainActivity main = logIn();
+        ((ViewGroup) main.findViewById(R.id.llayout_main_tabs)).getChildAt(1).performClick(); // 服务
+        Start.settle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("fragment.ServiceFragment").getView().findViewById(R.id.rv_service_list);
+        lay(list);
+        RecyclerView life = null; // 生活服务, the second group
+        for (int i = 0, groups = 0; i < list.getChildCount() && groups < 2; i++) {
+            View inner = list.getChildAt(i).findViewById(R.id.rv_service_list);
+            if (inner instanceof RecyclerView && ++groups == 2) life = (RecyclerView) inner;
+        }
+        String[] served = {"PurchaseMainActivity", "LinliRentalsaleMainActivity", "LinliquanMainActivity"};
+        for (int i = 0; i < served.length; i++) {
+            life.getChildAt(4 + i).performClick();
+            assertTrue(served[i], nextName().endsWith(served[i]));
+        }
     }
 
     /** The user centre's rows that the server serves open their screens. */
