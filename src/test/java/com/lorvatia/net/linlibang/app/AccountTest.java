@@ -283,8 +283,8 @@ public class AccountTest {
             hot.getAdapter().bindViewHolder(h, i);
             text(h.itemView, b);
         }
-        // the hot goods (rice, washing liquid) show their first sku's price and original price; milk is not hot
-        assertEquals("39.90|49.90||29.90|39.90||", b.toString());
+        // the hot goods (rice, washing liquid) show their selling price (the washing liquid's running flash sale) and original price; milk is not hot
+        assertEquals("39.90|49.90||19.90|39.90||", b.toString());
         android.support.v4.view.PagerAdapter tabs = a.categoryViewPager.getAdapter();
         assertEquals(3, tabs.getCount());
         assertEquals("粮油乳品日用", "" + tabs.getPageTitle(0) + tabs.getPageTitle(1) + tabs.getPageTitle(2));
