@@ -528,10 +528,11 @@ public class VerifyJobsTest {
         assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
     }
 
-    /** The older renter applications list the applicant under the owner's name. */
+    /** The older renter applications (the renters' top-bar button) list the applicant under the owner's name. */
     @Test
     public void olderRenterApplicationsListTheApplicant() throws Exception {
-        EstateMyRenterApplyActivity a = (EstateMyRenterApplyActivity) open(EstateMyRenterApplyActivity.class);
+        open(com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterActivity.class).findViewById(R.id.top_right_btn_right).performClick();
+        EstateMyRenterApplyActivity a = (EstateMyRenterApplyActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, a.adapter.getCount());
         assertEquals("孙七", ((TextView) a.adapter.getView(0, null, a.listView).findViewById(R.id.renter_name)).getText().toString());
     }
