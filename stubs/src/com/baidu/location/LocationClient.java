@@ -1,9 +1,11 @@
 // Stand-in for the Baidu location SDK: hands on to Android's LocationManager (last known fix of the
-// network or GPS provider) and delivers it to the registered listeners on the main thread.
+// network or GPS provider, its address from Android's Geocoder) and delivers it to the registered listeners on the main thread.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -52,9 +54,10 @@ public class LocationClient {
                 type = BDLocation.TypeGpsLocation;
             }
             if (l != null) {
-                return new BDLocation(type, l.getLatitude(), l.getLongitude(), null, null, null);
+                List<Address> at = Geocoder.isPresent() ? new Geocoder(context).getFromLocation(l.getLatitude(), l.getLongitude(), 1) : null;
+                return new BDLocation(type, l.getLatitude(), l.getLongitude(), at == null || at.isEmpty() ? null : at.get(0).getAddressLine(0), null, null);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | java.io.IOException e) {
             // no permission or no location service
         }
         return new BDLocation(BDLocation.TypeServerError, 0, 0, null, null, null);

@@ -142,14 +142,10 @@ public class NeighbourActions implements StubServer.Actions {
             data().getAsJsonArray("around_coupon_holders").add(holder(f));
             return StubServer.ok("领取成功", new JsonObject());
         });
-        // the older shops-nearby screens (ui/aroundshop): max_distance in km, a shop's products paged,
+        // the older shops-nearby screens (ui/aroundshop): shops as above, a shop's products paged,
         // clicks on shops and categories and coupon shares counted
         for (String a : new String[]{"Around/ListShop", "Around/ShopInfo", "Around/ClickShop", "/Around/ClickCategory", "Coupon/couponShare"}) s.plainActions.add(a);
-        s.on("Around/ListShop", f -> {
-            Map<String, String> m = new java.util.HashMap<>(f);
-            if (text(f, "max_distance").matches("\\d+(\\.\\d+)?")) m.put("max_distance", String.valueOf(Double.parseDouble(f.get("max_distance")) * 1000));
-            return shops(m);
-        });
+        s.on("Around/ListShop", this::shops);
         s.on("Around/ShopInfo", f -> {
             JsonObject shop = shop(text(f, "shop_id"));
             if (shop == null) return StubServer.fail("0003", "商家不存在");
@@ -488,18 +484,25 @@ public class NeighbourActions implements StubServer.Actions {
         return null;
     }
 
-    /** Shops of a category (empty: all) within max_distance metres of the user, nearest first. */
+    /** Shops of a category (empty: all) within max_distance km of the user (type 2) or else of his estate, nearest first, each with its distance in km. */
     private JsonObject shops(Map<String, String> f) throws Exception {
         double lat = text(f, "latitude").isEmpty() ? 0 : Double.parseDouble(f.get("latitude"));
         double lng = text(f, "longitude").isEmpty() ? 0 : Double.parseDouble(f.get("longitude"));
-        double max = text(f, "max_distance").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(f.get("max_distance")) : Double.MAX_VALUE;
+        for (JsonElement e : s.seed.getAsJsonArray("estates")) {
+            JsonObject estate = e.getAsJsonObject();
+            if (!"2".equals(text(f, "type")) && text(estate, "estate_id").equals(text(f, "estate_id"))) {
+                lat = Double.parseDouble(text(estate, "latitude"));
+                lng = Double.parseDouble(text(estate, "longitude"));
+            }
+        }
+        double max = text(f, "max_distance").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(f.get("max_distance")) * 1000 : Double.MAX_VALUE;
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("around_shops")) {
             JsonObject shop = e.getAsJsonObject().deepCopy();
             if (!text(f, "category_id").isEmpty() && !text(f, "category_id").equals(text(shop, "category_id"))) continue;
             double d = lat <= 0 || lng <= 0 ? 0 : metres(lat, lng, shop.get("latitude").getAsDouble(), shop.get("longitude").getAsDouble());
             if (d > max) continue;
-            shop.addProperty("distance", String.valueOf(Math.round(d)));
+            shop.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", d / 1000));
             list.add(shop);
         }
         list.sort(java.util.Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));

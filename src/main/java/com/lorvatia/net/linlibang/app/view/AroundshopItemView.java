@@ -32,7 +32,7 @@ public class AroundshopItemView extends BaseView {
 		root.findViewById(R.id.txt_coupon).setVisibility("1".equals(shop.getIs_coupon()) ? View.VISIBLE : View.GONE);
 		root.findViewById(R.id.iv_shsm).setVisibility("1".equals(shop.getIs_home_delivery()) ? View.VISIBLE : View.GONE);
 		root.findViewById(R.id.iv_vip).setVisibility("1".equals(shop.getIs_vip()) ? View.VISIBLE : View.GONE);
-		int metres = Func.StringToInt(shop.getDistance());
+		int metres = Math.round(Float.parseFloat(shop.getDistance().isEmpty() ? "0" : shop.getDistance()) * 1000);
 		((TextView) root.findViewById(R.id.txt_distance)).setText(metres < 1000 ? metres + "m" : String.format("%.1fkm", metres / 1000f));
 	}
 }

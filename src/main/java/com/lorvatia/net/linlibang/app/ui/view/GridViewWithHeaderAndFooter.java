@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A grid with header views above its cells, each header the grid's full width; positions given to
- * the item listener count the header rows' cells first.
+ * the item listener are those of the adapter's cells, the header rows' cells left out.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
 
@@ -34,6 +34,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
         headers.add(header);
         if (inner != null)
             setAdapter(inner);
+    }
+
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : (parent, view, position, id) -> listener.onItemClick(parent, view, position - headers.size() * columns(), id));
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.lorvatia.net.linlibang.app.ui.activity.aroundshop;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +67,7 @@ public class AroundShopTest {
         AroundShopCategoryChooseActivity choose = open(AroundShopCategoryChooseActivity.class);
         GridView grid = (GridView) choose.findViewById(R.id.gridview);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        grid.performItemClick(null, 1, 1);
+        tap(grid, "超市便利");
         AroundShopMainActivity main = (AroundShopMainActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, main.viewPager.getCurrentItem());
@@ -64,6 +75,42 @@ public class AroundShopTest {
         assertTrue(shown, shown.contains("超市便利") && shown.contains("邻家便利店"));
         AroundShopDetailsActivity detail = open(AroundShopDetailsActivity.class, "shop_id", "1");
         assertTrue(texts(detail).contains("幸福路12号"));
+    }
+
+    /** Android's geocoder, as a device's answers at that position. */
+    @Implements(Geocoder.class)
+    public static class GeocoderHere {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "科技园路3号");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderHere.class)
+    public void showsTheShopsNearTheEstateAndNearTheUserInKm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER); // about 120 m from 邻家便利店
+        here.setLatitude(22.5390);
+        here.setLongitude(113.9480);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AroundShopCategoryChooseActivity choose = open(AroundShopCategoryChooseActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap((GridView) choose.findViewById(R.id.gridview), "美食");
+        AroundShopMainActivity main = (AroundShopMainActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertTrue(texts(main), texts(main).contains("0.15km")); // 老街云吞面 from 幸福里小区
+        click(main, R.id.tv_right);
+        assertTrue(texts(main), texts(main).contains("当前位置:科技园路3号") && texts(main).contains("0.12km")); // 邻家便利店
     }
 
     @Test
@@ -112,7 +159,7 @@ public class AroundShopTest {
     public void olderCategoryOpensItsTabOfShops() throws Exception {
         AroundshopCategoryChooseActivity choose = open(AroundshopCategoryChooseActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((GridView) choose.findViewById(R.id.view_category)).performItemClick(null, 1, 1);
+        tap((GridView) choose.findViewById(R.id.view_category), "超市便利");
         AroundShopActivity tabs = (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String shown = texts(tabs);

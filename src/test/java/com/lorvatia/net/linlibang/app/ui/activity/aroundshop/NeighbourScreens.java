@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,20 @@ public class NeighbourScreens {
     public static void click(Activity a, int id) throws InterruptedException {
         a.findViewById(id).performClick();
         Start.settle();
+    }
+
+    /** Taps the shown row or cell of the list or grid that holds the text, at its place in the list, as a finger does. */
+    public static void tap(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> shown = new ArrayList<>();
+            collect(list.getChildAt(i), shown);
+            if (!shown.toString().contains(text)) continue;
+            int position = list.getPositionForView(list.getChildAt(i));
+            list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            Start.settle();
+            return;
+        }
+        throw new AssertionError(text + " is not shown");
     }
 
     /** The visible text of the screen, in one string. */
