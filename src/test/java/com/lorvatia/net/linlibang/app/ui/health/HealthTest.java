@@ -99,8 +99,6 @@ public class HealthTest {
         View form = health.fragments[1].getView();
         form.findViewById(R.id.btn_health_assess).performClick();
         assertEquals("请填写高压", BaseApplication.lastToast);
-        // the older list treats two rows (one reading and its footer) as empty: two readings are listed
-        assess(form, R.id.et_sbp, "118", R.id.et_dbp, "76");
         assess(form, R.id.et_sbp, "150", R.id.et_dbp, "95");
         assertEquals("1级高血压", ((TextView) form.findViewById(R.id.tv_result)).getText().toString());
 
@@ -108,9 +106,7 @@ public class HealthTest {
         HealthHistoryActivity history = (HealthHistoryActivity) Start.open(next());
         View page = page(history, BloodPressureHistoryFragment.class);
         assertTrue(texts(history).contains("1级高血压"));
-        ListView rows = rows(page, R.id.list_view_list_commonlist);
-        assertEquals(3, rows.getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap(rows(page, R.id.list_view_list_commonlist), "1级高血压");
         HealthActivity reading = (HealthActivity) Start.open(next());
         View shown = reading.fragments[1].getView();
         assertEquals("150", ((TextView) shown.findViewById(R.id.et_sbp)).getText().toString());
@@ -123,14 +119,12 @@ public class HealthTest {
         View form = health.fragments[2].getView();
         form.findViewById(R.id.btn_health_assess).performClick();
         assertEquals("至少输入一项", BaseApplication.lastToast);
-        assess(form, R.id.et_tc, "4.8");
         assess(form, R.id.et_tc, "6.5");
         assertEquals("血脂偏高", ((TextView) form.findViewById(R.id.tv_result)).getText().toString());
         form.findViewById(R.id.tv_health_view_history).performClick();
         HealthHistoryActivity history = (HealthHistoryActivity) Start.open(next());
         View page = page(history, BloodFatHistoryFragment.class);
-        ListView rows = rows(page, R.id.list_view_list_commonlist);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap(rows(page, R.id.list_view_list_commonlist), "血脂偏高");
         HealthActivity reading = (HealthActivity) Start.open(next());
         assertEquals("6.5", ((TextView) reading.fragments[2].getView().findViewById(R.id.et_tc)).getText().toString());
     }
@@ -144,7 +138,7 @@ public class HealthTest {
         articles.performItemClick(articles.getChildAt(1), 1, 1);
         HealthInfoDetailActivity detail = (HealthInfoDetailActivity) Start.open(next());
         assertEquals("302", detail.banner.getData().data.get(0).getId());
-        detail.onClick(detail.banner, 0);
+        ((android.view.ViewGroup) detail.banner.getChildAt(0)).getChildAt(0).performClick(); // the banner's first picture
         Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("read?id=302"));

@@ -358,7 +358,7 @@ public class LinliRentalsaleHouseActivity extends AppBaseActivity {
             LinliRentalsaleApi.sumbitHouseSaleInfo(ac.getUserId_2(), dealType, categoryCode, edtHouseArea.getText().toString(), edtRomNum.getText().toString(), edtHallNum.getText().toString(), edtGuardNum.getText().toString(), edtFloorNum.getText().toString(), edtFloorTotalnum.getText().toString(), edtStructureArea.getText().toString(), edtSaleExpectPrice.getText().toString(), edtContactName.getText().toString(), edtContactNum.getText().toString(), resultCallback(URLs.RENTALSALE_INFO_COMMIT, true));
         } else {
             // 求租信息
-            LinliRentalsaleApi.sumbitHouseRentInfo(ac.getUserId_2(), dealType, categoryCode, edtHouseArea.getText().toString(), edtHallNum.getText().toString(), edtRomNum.getText().toString(), edtGuardNum.getText().toString(), edtRentalExpectPrice.getText().toString(), edtContactName.getText().toString(), edtContactNum.getText().toString(), resultCallback(URLs.RENTALSALE_INFO_COMMIT, true));
+            LinliRentalsaleApi.sumbitHouseRentInfo(ac.getUserId_2(), dealType, categoryCode, edtHouseArea.getText().toString(), edtRomNum.getText().toString(), edtHallNum.getText().toString(), edtGuardNum.getText().toString(), edtRentalExpectPrice.getText().toString(), edtContactName.getText().toString(), edtContactNum.getText().toString(), resultCallback(URLs.RENTALSALE_INFO_COMMIT, true));
         }
     }
 

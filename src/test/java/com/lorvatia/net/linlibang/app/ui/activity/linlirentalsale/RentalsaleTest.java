@@ -55,8 +55,8 @@ public class RentalsaleTest {
         LinliRentalsaleHouseActivity house = (LinliRentalsaleHouseActivity) Start.open(next);
         type(house, R.id.txt_choose_house_type, "住宅");
         type(house, R.id.edt_house_area, "天河");
-        type(house, R.id.edt_rom_num, "2");
-        type(house, R.id.edt_hall_num, "1");
+        type(house, R.id.edt_rom_num, "3");
+        type(house, R.id.edt_hall_num, "2");
         type(house, R.id.edt_guard_num, "1");
         type(house, R.id.edt_rental_expect_price, "3000");
         type(house, R.id.edt_contact_name, "张先生");
@@ -65,8 +65,10 @@ public class RentalsaleTest {
         assertEquals("电话号码不正确", BaseApplication.lastToast);
         type(house, R.id.edt_contact_num, "13800000001");
         click(house, R.id.btn_commit);
-        assertTrue(server.requests.contains("LinliPropertySales/PropertySales/requireCommit"));
         assertTrue(house.isFinishing());
+        com.google.gson.JsonObject wish = server.seed.getAsJsonObject("neighbour").getAsJsonArray("rentalsale_requests").get(0).getAsJsonObject();
+        assertEquals("3", wish.get("room").getAsString());
+        assertEquals("2", wish.get("living_room").getAsString());
         assertTrue(texts(open(LinliRentalsaleContactActivity.class)).contains("020-80000001"));
     }
 
@@ -77,20 +79,18 @@ public class RentalsaleTest {
         for (android.support.v4.app.Fragment f : rentals.getSupportFragmentManager().getFragments())
             if ("1".equals(f.getArguments().getString("type"))) rent = f.getView();
         ListView rows = ((PullToRefreshListView) rent.findViewById(R.id.list_view_list_commonlist)).getRefreshableView();
-        assertEquals(3, rows.getAdapter().getCount() - 1); // the empty view is the list's footer
+        assertEquals(3, rows.getCount() - rows.getFooterViewsCount());
         rent.findViewById(R.id.layoutText).performClick();
         Start.settle();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        Start.settle();
-        assertEquals(2, rows.getAdapter().getCount() - 1);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "两室");
+        assertEquals(1, rows.getCount() - rows.getFooterViewsCount());
+        tap(rows, "两室一厅");
         RentalSalesDetailActivity detail = (RentalSalesDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(texts(detail), texts(detail).contains("户型:  一室") && texts(detail).contains("租金:  2000元以下"));
+        assertTrue(texts(detail), texts(detail).contains("户型:  两室") && texts(detail).contains("租金:  2000-4000元"));
         click(detail, R.id.tellText);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:020-80000012", dial.getDataString());
+        assertEquals("tel:020-80000011", dial.getDataString());
     }
 }
