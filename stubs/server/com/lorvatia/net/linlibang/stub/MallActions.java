@@ -51,10 +51,14 @@ public class MallActions implements StubServer.Actions {
         load();
         registerOlderShop(server);
         String m = "LinliMall/Mall/";
-        on(server, m + "mallIndex", f -> StubServer.ok(index()));
-        on(server, m + "Category", f -> mine(f) ? StubServer.ok(data.get("categories")) : null);
+        on(server, m + "mallIndex", f -> StubServer.ok(index(f.get("module"))));
+        on(server, m + "Category", f -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("categories")) if (inModule(e.getAsJsonObject(), f.get("module"))) a.add(e);
+            return mine(f) ? StubServer.ok(a) : null;
+        });
         on(server, m + "ListGoods", this::listGoods);
-        on(server, m + "Search", f -> list(goodsWhere(g -> str(g, "goods_name").contains(String.valueOf(f.get("keyword")))), f));
+        on(server, m + "Search", f -> list(goodsWhere(g -> inModule(g, f.get("module")) && str(g, "goods_name").contains(String.valueOf(f.get("keyword")))), f));
         on(server, m + "GetSearchAdKeyword", f -> StubServer.ok(JsonParser.parseString("{\"key\":\"东北大米\",\"word\":\"大米\"}")));
         on(server, m + "GetSearchRecommendKeyword", f -> StubServer.ok(new String[]{"大米", "牛奶", "洗衣液"}));
         on(server, m + "GoodsDetail", f -> {
@@ -67,7 +71,7 @@ public class MallActions implements StubServer.Actions {
             return StubServer.ok(d);
         });
         on(server, m + "getGoodsAttr", f -> !mine(f) ? null : goods(f.get("goods_id")) == null ? StubServer.fail("0003", "商品不存在") : StubServer.ok(data.get("attrs")));
-        on(server, m + "getRecommendGoods", f -> list(goodsWhere(g -> !str(g, "goods_id").equals(f.get("goods_id"))), f));
+        on(server, m + "getRecommendGoods", f -> list(goodsWhere(g -> inModule(g, f.get("module")) && !str(g, "goods_id").equals(f.get("goods_id"))), f));
         on(server, m + "ListComment", this::comments);
         on(server, m + "setRemind", f -> StubServer.ok("设置成功", null));
         on(server, m + "listCart", f -> StubServer.ok(cartList()));
@@ -117,7 +121,7 @@ public class MallActions implements StubServer.Actions {
         });
         on(server, m + "OrderDetail", f -> {
             JsonObject o = orders.get(f.get("order_id"));
-            return !mine(f) ? null : o == null ? StubServer.fail("0003", "订单不存在") : StubServer.ok(o);
+            return !mine(f) ? null : o == null ? StubServer.fail("0003", "订单不存在") : StubServer.ok(remain(o));
         });
         on(server, m + "CancelOrder", f -> move(f, "1", "5", "已取消", "该订单不能取消"));
         on(server, m + "ConfirmReceipt", f -> move(f, "3", "4", "已完成", "该订单还不能确认收货"));
@@ -336,6 +340,13 @@ public class MallActions implements StubServer.Actions {
         return !NOT_MINE.contains(f.get("module"));
     }
 
+    /** Goods and categories belong to the module they name ("2" water, "11" travel); those naming none are the mall's, for the modules without goods of their own. */
+    private boolean inModule(JsonObject o, String module) {
+        boolean own = false;
+        for (JsonElement e : data.getAsJsonArray("goods")) own |= str(e.getAsJsonObject(), "module").equals(module);
+        return str(o, "module").equals(own ? module : "");
+    }
+
     private JsonObject goods(String id) {
         for (JsonElement e : data.getAsJsonArray("goods")) if (str(e.getAsJsonObject(), "goods_id").equals(id)) return e.getAsJsonObject();
         return null;
@@ -466,7 +477,7 @@ public class MallActions implements StubServer.Actions {
         return l;
     }
 
-    private JsonObject index() {
+    private JsonObject index(String module) {
         JsonObject i = new JsonObject();
         JsonArray banner = new JsonArray(), hot = new JsonArray(), seckill = new JsonArray();
         JsonObject b = new JsonObject(), params = new JsonObject();
@@ -478,12 +489,14 @@ public class MallActions implements StubServer.Actions {
         params.addProperty("module", "1");
         b.add("params", params);
         banner.add(b);
-        for (JsonObject g : goodsWhere(g -> "1".equals(str(g, "is_hot")))) hot.add(goodsInfo(g));
-        for (JsonObject g : goodsWhere(g -> g.has("seckill"))) seckill.add(goodsInfo(g));
+        for (JsonObject g : goodsWhere(g -> inModule(g, module) && "1".equals(str(g, "is_hot")))) hot.add(goodsInfo(g));
+        for (JsonObject g : goodsWhere(g -> inModule(g, module) && g.has("seckill"))) seckill.add(goodsInfo(g));
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) if (inModule(e.getAsJsonObject(), module)) categories.add(e);
         i.add("banner", banner);
         i.add("adv", new JsonArray());
         i.add("hot", hot);
-        i.add("category", data.get("categories"));
+        i.add("category", categories);
         i.add("seckill", seckill);
         i.add("grid", new JsonArray());
         i.add("strategy", new JsonArray());
@@ -493,7 +506,7 @@ public class MallActions implements StubServer.Actions {
     private JsonObject listGoods(Map<String, String> f) {
         if (!mine(f)) return null;
         String cat = f.get("category_id"), supplier = f.get("supplier_id");
-        List<JsonObject> l = goodsWhere(g -> ("-2".equals(cat) ? g.has("seckill") : cat == null || cat.isEmpty() || cat.equals(str(g, "category_id")))
+        List<JsonObject> l = goodsWhere(g -> inModule(g, f.get("module")) && ("-2".equals(cat) ? g.has("seckill") : cat == null || cat.isEmpty() || cat.equals(str(g, "category_id")))
                 && (supplier == null || supplier.isEmpty() || supplier.equals(str(g, "supplier_id"))));
         if ("4".equals(f.get("sort_type"))) l.sort((a, b) -> money(str(a.getAsJsonArray("skus").get(0).getAsJsonObject(), "price")).compareTo(money(str(b.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"))));
         if ("5".equals(f.get("sort_type"))) l.sort((a, b) -> money(str(b.getAsJsonArray("skus").get(0).getAsJsonObject(), "price")).compareTo(money(str(a.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"))));
@@ -850,10 +863,26 @@ public class MallActions implements StubServer.Actions {
         row.addProperty("order_id", str(o, "order_id"));
         row.addProperty("order_goods_status", "0");
         row.addProperty("can_refund", "0");
+        row.addProperty("goods_type", str(g, "goods_type"));
         row.add("sku", skuAttr(skuId));
         JsonObject k = sku(skuId);
         k.addProperty("stock", String.valueOf(num(str(k, "stock")) - n));
         return row;
+    }
+
+    /** The order with its water goods (goods_type "1") telling the buckets not yet delivered (NeighbourActions keeps the deliveries). */
+    private JsonObject remain(JsonObject o) {
+        JsonObject n = server.seed.getAsJsonObject("neighbour");
+        for (JsonElement e : o.getAsJsonArray("goods_list")) {
+            JsonObject g = e.getAsJsonObject();
+            int left = num(str(g, "num"));
+            for (JsonElement d : n == null || !"1".equals(str(g, "goods_type")) ? new JsonArray() : n.getAsJsonArray("deliveries")) {
+                if (!str(d.getAsJsonObject(), "order_id").equals(str(o, "order_id"))) continue;
+                for (JsonElement x : d.getAsJsonObject().getAsJsonArray("goods_list")) if (str(x.getAsJsonObject(), "goods_sku_id").equals(str(g, "goods_sku_id"))) left -= num(str(x.getAsJsonObject(), "goods_num"));
+            }
+            if ("1".equals(str(g, "goods_type"))) g.addProperty("remain_num", String.valueOf(left));
+        }
+        return o;
     }
 
     private JsonObject orderGoods(JsonObject o, String goodsId) {
@@ -895,7 +924,7 @@ public class MallActions implements StubServer.Actions {
         }
     }
 
-    /** Two orders to start from: one shipped, one received and not yet commented. */
+    /** Orders to start from: one shipped, one received and not yet commented, an unpaid trip, a paid water order. */
     private void seedOrders() {
         JsonObject shipped = newOrder("M", "45.00");
         fillOrder(shipped, "", "45.00", "0");
@@ -906,10 +935,15 @@ public class MallActions implements StubServer.Actions {
         received.getAsJsonArray("goods_list").add(orderGoods(received, "k11", 1));
         setStatus(received, "4", "已完成");
         received.addProperty("can_comment", "1");
-        JsonObject trip = newOrder("M", "39.90");
-        fillOrder(trip, "", "39.90", "0");
+        JsonObject trip = newOrder("M", "168.00");
+        fillOrder(trip, "", "168.00", "0");
         trip.addProperty("module", "11");
-        trip.getAsJsonArray("goods_list").add(orderGoods(trip, "k11", 1));
+        trip.getAsJsonArray("goods_list").add(orderGoods(trip, "ktr1", 1));
+        JsonObject water = newOrder("M", "45.00");
+        fillOrder(water, "", "45.00", "0");
+        water.addProperty("module", "2");
+        water.getAsJsonArray("goods_list").add(orderGoods(water, "kw1", 3));
+        setStatus(water, "2", "待发货");
     }
 
     private JsonObject listOrders(Map<String, String> f) {
@@ -920,7 +954,7 @@ public class MallActions implements StubServer.Actions {
         for (JsonObject o : l) {
             if (o.has("coupon_group_id") || f.get("module") != null && !f.get("module").equals(str(o, "module"))) continue;
             boolean all = want == null || want.isEmpty() || "0".equals(want);
-            if (all || ("4".equals(want) ? "4".equals(str(o, "status")) && "1".equals(str(o, "can_comment")) : want.equals(str(o, "status")))) a.add(o);
+            if (all || ("4".equals(want) ? "4".equals(str(o, "status")) && "1".equals(str(o, "can_comment")) : want.equals(str(o, "status")))) a.add(remain(o));
         }
         return page(a, f);
     }
@@ -1065,7 +1099,7 @@ public class MallActions implements StubServer.Actions {
             return StubServer.ok(a);
         });
         on(server, n + "ListGoods", f -> {
-            List<JsonObject> l = goodsWhere(g -> String.valueOf(f.get("category_id")).isEmpty() || str(g, "category_id").equals(f.get("category_id")));
+            List<JsonObject> l = goodsWhere(g -> inModule(g, f.get("module")) && (String.valueOf(f.get("category_id")).isEmpty() || str(g, "category_id").equals(f.get("category_id"))));
             // sort "2": price low to high; "3": most sold first; else as listed
             if ("2".equals(f.get("sort"))) l.sort((x, y) -> money(shopPrice(x)).compareTo(money(shopPrice(y))));
             if ("3".equals(f.get("sort"))) l.sort((x, y) -> num(str(y, "buy_count")) - num(str(x, "buy_count")));
@@ -1075,7 +1109,7 @@ public class MallActions implements StubServer.Actions {
         on(server, n + "Search", f -> {
             if (num(f.get("page")) > 1) return StubServer.fail("0002", "暂无数据");
             JsonObject d = new JsonObject();
-            JsonArray found = shopGoods(goodsWhere(g -> str(g, "goods_name").contains(String.valueOf(f.get("keyword")))));
+            JsonArray found = shopGoods(goodsWhere(g -> inModule(g, f.get("module")) && str(g, "goods_name").contains(String.valueOf(f.get("keyword")))));
             d.add("search_result", found);
             d.add("recommand_result", found.size() > 0 ? new JsonArray() : shopGoods(goodsWhere(g -> "1".equals(str(g, "is_hot")))));
             return StubServer.ok(d);

@@ -93,8 +93,7 @@ public abstract class BaseListFragment extends AppBaseFragment implements Adapte
     public void onListReady() {
         adapter = getBaseListAdapter();
         if (listView != null) {
-            if (adapter != null)
-                listView.setAdapter(adapter);
+            listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
         }
     }

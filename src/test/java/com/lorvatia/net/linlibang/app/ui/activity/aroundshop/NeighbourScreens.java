@@ -63,6 +63,23 @@ public class NeighbourScreens {
         throw new AssertionError(text + " is not shown");
     }
 
+    /** The shown view of the screen whose text is this. */
+    public static View view(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError(text + " is not shown");
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The visible text of the screen, in one string. */
     public static String texts(Activity a) {
         List<String> out = new ArrayList<>();

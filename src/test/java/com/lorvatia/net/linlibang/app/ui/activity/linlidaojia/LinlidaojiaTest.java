@@ -8,11 +8,8 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
-import com.lorvatia.net.linlibang.app.api.LinlidaojiaApi;
 import com.lorvatia.net.linlibang.app.api.MallApi;
 import com.lorvatia.net.linlibang.app.api.URLs;
-import com.lorvatia.net.linlibang.app.model.OrderMallInfo;
-import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.LinlidaojiaAddressActivity;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.LinlidaojiaSendWaterHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderCenter;
@@ -21,7 +18,6 @@ import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderDetail;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterOrderActivity;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterServiceActivity;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
-import com.lorvatia.net.linlibang.app.widget.ConfirmDialog;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -37,10 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-
-import java.util.ArrayList;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -66,9 +63,13 @@ public class LinlidaojiaTest {
 
     @Test
     public void ordersWaterToTheAddressFindsItAmongTheOrdersAndCancels() throws Exception {
-        String shown = texts(open(LinlidaojiaMainActivity.class));
-        assertTrue(shown, shown.contains("桶装水配送") && shown.contains("家政保洁"));
-        LinlidaojiaConfirmOrderActivity confirm = open(LinlidaojiaConfirmOrderActivity.class, "checkedSkuId", "k11");
+        LinlidaojiaMainActivity main = open(LinlidaojiaMainActivity.class);
+        assertTrue(texts(main), texts(main).contains("家政保洁"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap((ListView) main.findViewById(R.id.list_view), "桶装水配送");
+        String water = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(water, water.contains("怡宝桶装水 18.9L") && !water.contains("东北大米"));
+        LinlidaojiaConfirmOrderActivity confirm = open(LinlidaojiaConfirmOrderActivity.class, "checkedSkuId", "kw1");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(confirm, R.id.btn_price);
         assertTrue(BaseApplication.lastToast, server.requests.contains("LinliMall/Mall/AddOrder"));
@@ -85,22 +86,27 @@ public class LinlidaojiaTest {
         assertEquals("取消订单成功", BaseApplication.lastToast);
     }
 
+    /** A paid water order's buckets: two of its three are booked from the order list's 送水, one is left. */
     @Test
-    public void booksAWaterDeliveryOfAtLeastOneBucket() throws Exception {
-        ArrayList<OrderMallInfo.GoodsInfo> goods = new ArrayList<>();
-        OrderMallInfo.GoodsInfo water = new OrderMallInfo.GoodsInfo();
-        water.goods_id = "g1";
-        water.goods_sku_id = "k11";
-        water.num = "0";
-        goods.add(water);
-        LinlidaojiaApi.addDeliverOrder("D1", goods, ResultCallback.CALLBACK_DEFAULT);
+    public void booksAWaterDeliveryFromThePaidOrdersBuckets() throws Exception {
+        Intent orders = new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class).putExtra("tab_index", 1);
+        Activity list = Start.open(orders);
+        view(list, "送水").performClick();
         Start.settle();
-        assertFalse(texts(open(LinlidaojiaWaterHistroyActivity.class, "order_id", "D1")).contains("东北大米"));
-        water.num = "2";
-        LinlidaojiaApi.addDeliverOrder("D1", goods, ResultCallback.CALLBACK_DEFAULT);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View row = ((ListView) dialog.findViewById(R.id.lv_water_goods)).getChildAt(0);
+        assertEquals("剩余3桶", ((TextView) row.findViewById(R.id.txt_remain)).getText().toString());
+        row.findViewById(R.id.btn_add).performClick();
         Start.settle();
-        String shown = texts(open(LinlidaojiaWaterHistroyActivity.class, "order_id", "D1"));
-        assertTrue(shown, shown.contains("东北大米"));
+        ((ListView) dialog.findViewById(R.id.lv_water_goods)).getChildAt(0).findViewById(R.id.btn_add).performClick();
+        dialog.findViewById(R.id.btn_three).performClick();
+        Start.settle();
+        String shown = texts(open(LinlidaojiaWaterHistroyActivity.class, "order_id", "M4"));
+        assertTrue(shown, shown.contains("怡宝桶装水 18.9L"));
+        view(Start.open(orders), "送水").performClick();
+        Start.settle();
+        row = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_water_goods)).getChildAt(0);
+        assertEquals("剩余1桶", ((TextView) row.findViewById(R.id.txt_remain)).getText().toString());
     }
 
     /** The older home delivery: a water package, ordered to the saved address, listed among the orders and cancelled. */
@@ -131,7 +137,7 @@ public class LinlidaojiaTest {
         UpDoorOrderDetail detail = open(UpDoorOrderDetail.class, "order_id", "3");
         assertTrue(texts(detail).contains("立即支付"));
         click(detail, R.id.primary_button);
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOnClickListener().onClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Start.settle();
         assertEquals("订单已取消", BaseApplication.lastToast);
         assertFalse(texts(Start.open(new Intent(RuntimeEnvironment.getApplication(), UpDoorOrderCenter.class))).contains(billno));
