@@ -26,13 +26,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Mall goods, cart and orders answer for every module but 13, 4 and 14 (PayActions' own); the
+ * Mall goods, cart and orders answer for every module but 13, 4 and 14 (PayActions' own) and 7 (the market's, NeighbourActions'); the
  * actions both answer are tried here first. Order status: "1" unpaid, "2" paid (to ship), "3"
  * shipped, "4" received (commentable), "5" cancelled. Orders and bought coupons are paid only
  * through the app's pay event report ("2" paid); the payment stand-ins answer unpaid.
  */
 public class MallActions implements StubServer.Actions {
-    private static final List<String> NOT_MINE = Arrays.asList("13", "4", "14");
+    private static final List<String> NOT_MINE = Arrays.asList("13", "4", "14", "7");
     private JsonObject data;
     private StubServer server;
     private Object seenSeed;
@@ -181,6 +181,7 @@ public class MallActions implements StubServer.Actions {
         on(server, "Index/Collection/addCollection", f -> collect(f, true));
         on(server, "Index/Collection/DelCollection", f -> collect(f, false));
         on(server, "Index/Collection/ListCollection", f -> {
+            if (!mine(f)) return null;
             JsonArray a = new JsonArray();
             for (String id : collected) {
                 JsonObject c = new JsonObject();

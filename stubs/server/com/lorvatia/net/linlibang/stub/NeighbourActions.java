@@ -37,7 +37,11 @@ public class NeighbourActions implements StubServer.Actions {
         s.on(P + "myGoodsList", f -> page(goods(g -> text(g, "u_user_id").equals(text(f, "user_id"))), f));
         s.on(P + "hisGoodsList", f -> page(goods(g -> onSale(g) && text(g, "u_user_id").equals(f.containsKey("u_user_id") ? f.get("u_user_id") : text(f, "s_user_id"))), f));
         s.on(P + "goodsInfo", f -> one(f, null));
-        s.on(P + "editGoods", f -> one(f, null));
+        s.on(P + "editGoods", f -> {
+            JsonObject r = one(f, null);
+            if (r.has("data")) r.getAsJsonObject("data").addProperty("old_level", text(r.getAsJsonObject("data"), "old_level_id")); // the form reads the level's index
+            return r;
+        });
         s.on(P + "addGoods", f -> save(f, null));
         s.on(P + "updateGoods", f -> save(f, f.get("goods_id")));
         s.on(P + "soldGoods", f -> one(f, "2"));
@@ -85,6 +89,25 @@ public class NeighbourActions implements StubServer.Actions {
                 }
             }
             return StubServer.fail("0003", "收藏不存在");
+        });
+        // favourites of the market's goods (module 7; MallActions answers the mall's)
+        s.on("Index/Collection/addCollection", f -> !"7".equals(f.get("module")) ? null : favourite(f, true));
+        s.on("Index/Collection/DelCollection", f -> !"7".equals(f.get("module")) ? null : favourite(f, false));
+        s.on("Index/Collection/ListCollection", f -> {
+            if (!"7".equals(f.get("module"))) return null;
+            JsonArray mine = new JsonArray(), all = data().getAsJsonArray("purchase_favorites");
+            for (int i = all.size() - 1; i >= 0; i--) { // the latest first
+                JsonObject fav = all.get(i).getAsJsonObject(), row = new JsonObject();
+                if (!text(fav, "user_id").equals(text(f, "user_id"))) continue;
+                for (JsonElement g : goods(o -> text(o, "id").equals(text(fav, "goods_id")))) row.add("goods_info", g);
+                row.addProperty("collection_id", text(fav, "id"));
+                row.addProperty("module", "7");
+                row.addProperty("goods_id", text(fav, "goods_id"));
+                row.addProperty("user_id", text(fav, "user_id"));
+                row.addProperty("add_time", text(fav, "favorite_time"));
+                mine.add(row);
+            }
+            return page(mine, f);
         });
         s.on("LinliPropertySales/PropertySales/staffPhone", f -> StubServer.ok(data().get("rentalsale_contacts")));
         s.on("LinliHome/Home/GetBanners", f -> StubServer.ok(data().get("daojia")));
@@ -584,12 +607,38 @@ public class NeighbourActions implements StubServer.Actions {
         return out.size() == 0 ? StubServer.envelope("0002", "暂无数据", null) : StubServer.ok(out);
     }
 
-    /** One goods; with a status, the owner marks it sold ("2") or deleted ("3"). */
+    /** A market goods favoured (add) or no more by the user. */
+    private JsonObject favourite(Map<String, String> f, boolean add) throws Exception {
+        if (goods(o -> text(o, "id").equals(text(f, "goods_id"))).size() == 0) return StubServer.fail("0003", "商品不存在");
+        JsonArray all = data().getAsJsonArray("purchase_favorites");
+        for (JsonElement e : all) {
+            if (text(e.getAsJsonObject(), "goods_id").equals(text(f, "goods_id")) && text(e.getAsJsonObject(), "user_id").equals(text(f, "user_id"))) {
+                if (!add) all.remove(e);
+                return StubServer.ok(add ? "收藏成功" : "已取消收藏", null);
+            }
+        }
+        if (!add) return StubServer.fail("0003", "收藏不存在");
+        JsonObject fav = new JsonObject();
+        fav.addProperty("id", text(f, "user_id") + "-" + text(f, "goods_id"));
+        fav.addProperty("user_id", text(f, "user_id"));
+        fav.addProperty("goods_id", text(f, "goods_id"));
+        fav.addProperty("favorite_time", String.valueOf(System.currentTimeMillis() / 1000));
+        all.add(fav);
+        return StubServer.ok("收藏成功", null);
+    }
+
+    /** One goods (is_favorite "1" when the user favours it); with a status, the owner marks it sold ("2") or deleted ("3"). */
     private JsonObject one(Map<String, String> f, String status) throws Exception {
         for (JsonElement e : data().getAsJsonArray("purchase_goods")) {
             JsonObject g = e.getAsJsonObject();
             if (!text(g, "id").equals(text(f, "goods_id"))) continue;
-            if (status == null) return StubServer.ok(g);
+            if (status == null) {
+                JsonObject d = g.deepCopy();
+                d.addProperty("is_favorite", "0");
+                for (JsonElement fav : data().getAsJsonArray("purchase_favorites"))
+                    if (text(fav.getAsJsonObject(), "goods_id").equals(text(g, "id")) && text(fav.getAsJsonObject(), "user_id").equals(text(f, "user_id"))) d.addProperty("is_favorite", "1");
+                return StubServer.ok(d);
+            }
             if (!text(g, "u_user_id").equals(text(f, "user_id"))) return StubServer.fail("0003", "不是您发布的宝贝");
             g.addProperty("status", status);
             return StubServer.ok("操作成功", null);
@@ -624,6 +673,8 @@ public class NeighbourActions implements StubServer.Actions {
             g.addProperty(k, text(f, k));
         }
         g.addProperty("old_level_id", text(f, "old_level"));
+        JsonArray levels = data().getAsJsonArray("purchase_old_levels");
+        if (text(f, "old_level").matches("\\d+") && Integer.parseInt(f.get("old_level")) < levels.size()) g.addProperty("old_level", levels.get(Integer.parseInt(f.get("old_level"))).getAsString());
         g.addProperty("cate_id", text(f, "category_id"));
         for (JsonElement e : data().getAsJsonArray("purchase_cates")) {
             if (text(e.getAsJsonObject(), "id").equals(text(f, "category_id"))) g.addProperty("cate_name", text(e.getAsJsonObject(), "name"));

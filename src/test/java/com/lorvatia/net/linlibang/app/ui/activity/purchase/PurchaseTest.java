@@ -79,7 +79,23 @@ public class PurchaseTest {
         publish.listView.performItemClick(null, 0, 0);
         click(publish, R.id.topbar_right_text1);
         assertTrue(server.requests.contains("LinliSecondHand/SecondHand/addGoods"));
-        assertTrue(texts(open(PurchaseMyPublishActivity.class)).contains("实木椅子一把"));
+        PurchaseMyPublishActivity mine = open(PurchaseMyPublishActivity.class);
+        assertTrue(texts(mine).contains("实木椅子一把"));
+        // edited as 更多 → 编辑 opens it: its level comes back
+        click(mine, R.id.btn_more);
+        tap(((cn.draberex.baseblock.view.dialog.BaseListDialog) ShadowDialog.getLatestDialog()).mListView, "编辑");
+        edit = (PurchaseEditGoodsActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("九成新", ((TextView) edit.findViewById(R.id.purchase_add_tv_old_level)).getText().toString());
+    }
+
+    @Test
+    public void favoursAGoodsAndFindsItAmongTheFavourites() throws Exception {
+        PurchaseGoodsDetailActivity detail = open(PurchaseGoodsDetailActivity.class, "goods_id", "1");
+        click(detail, R.id.right_ll_btn_right);
+        assertEquals("收藏成功", BaseApplication.lastToast);
+        Intent favourites = new Intent(RuntimeEnvironment.getApplication(), com.lorvatia.net.linlibang.app.ui.activity.user.UserCollectionActivity.class).putExtra("tab_index", 1);
+        String shown = texts(Start.open(favourites));
+        assertTrue(shown, shown.contains("九成新儿童自行车")); // the latest first
     }
 
     @Test
