@@ -152,7 +152,8 @@ public class NavigationTest {
         tapRow(userCentre(logIn()), "我的订单");
         OrderMainActivity order = (OrderMainActivity) Start.open(next());
         assertEquals("邻里购", order.titleText.getText().toString());
-        // the title opens the tabs' list; its third row is the top-up tab
+        // a moment later, the title opens the tabs' list; its third row is the top-up tab
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((View) order.titleText.getParent()).performClick();
         ListView tabs = ((ListPopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).listView;
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

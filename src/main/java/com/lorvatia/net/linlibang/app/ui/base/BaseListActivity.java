@@ -78,7 +78,8 @@ public abstract class BaseListActivity extends AppBaseActivity implements Adapte
     @Override
     public void assignViews() {
         super.assignViews();
-        topBarView = (TopBarView) findViewById(R.id.topBar);
+        // base_list_act's bar is topBar, as SmartParkManagerAdapter finds it; the subclasses' own layouts name theirs topbar
+        topBarView = (TopBarView) (findViewById(R.id.topBar) != null ? findViewById(R.id.topBar) : findViewById(R.id.topbar));
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshlayout);
         listView = (ListView) findViewById(R.id.list_view);
