@@ -66,6 +66,8 @@ public class StubServer {
     public final List<String> requests = new ArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    /** The files received in multipart bodies, by name: served back under /upload/{name}. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** Actions of the older screens (xUtils), whose answers the app reads in plain text. */
     public final java.util.Set<String> plainActions = new java.util.HashSet<>();
     private HttpServer http;
@@ -178,10 +180,12 @@ public class StubServer {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
         } else if (type.startsWith("multipart/form-data")) {
-            parseMultipart(readAll(ex.getRequestBody()), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), form);
+            parseMultipart(readAll(ex.getRequestBody()), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), form, uploads);
         }
         Handler h = handlers.get(action);
         Page page = pages.get(action);
+        String upload = action.replaceFirst("^/upload/", "");
+        if (page == null && !upload.equals(action) && uploads.containsKey(upload)) page = f -> uploads.get(upload);
         int status = 200;
         String body;
         byte[] raw = null;
@@ -228,15 +232,19 @@ public class StubServer {
         }
     }
 
-    /** Text parts as fields; a file part gives its field the file's name (the content is not kept). */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+    /** Text parts as fields; a file part gives its field the file's name, and its content is kept under that name. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
             if (end < 0 || !name.find() || name.start() > end) continue;
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
-            String value = file.find() ? file.group(1) : part.substring(end + 4).replaceFirst("\r\n$", "");
+            String content = part.substring(end + 4).replaceFirst("\r\n$", ""), value = content;
+            if (file.find()) {
+                value = file.group(1);
+                files.put(utf8(value), content.getBytes(StandardCharsets.ISO_8859_1));
+            }
             into.put(utf8(name.group(1)), utf8(value));
         }
     }
