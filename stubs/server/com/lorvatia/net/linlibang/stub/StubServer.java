@@ -64,6 +64,8 @@ public class StubServer {
     public JsonObject seed;
     private static StubServer shared;
     public final List<String> requests = new ArrayList<>();
+    /** The requests being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     /** The files received in multipart bodies, by name: served back under /upload/{name}. */
@@ -172,6 +174,15 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String action = path.replaceFirst("^/(api\\.php|times-bhk|zcplat|apiv3/index\\.php/api|v3)/", "");
         Map<String, String> form = new LinkedHashMap<>();

@@ -166,9 +166,20 @@ public class Start {
 
     /** Runs the main looper until the app's background requests have been answered. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        // two seconds at least, then on while the stand-in server answers (a slow machine), ten at most
+        int quiet = 0, seen = -1;
+        StubServer server;
+        try {
+            server = StubServer.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 100 && (i < 20 || quiet < 3); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
+            int served = server.requests.size() + 1000 * server.answering.get();
+            quiet = served == seen ? quiet + 1 : 0;
+            seen = served;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
