@@ -665,10 +665,12 @@ public class NeighbourActions implements StubServer.Actions {
             g.addProperty("status", "1");
             g.addProperty("comment_num", "0");
             g.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            g.add("pic", new JsonArray());
-            g.add("picBig", new JsonArray());
             all.add(g);
         }
+        JsonArray pics = new JsonArray(); // the pictures sent (img0, img1...), as this server serves them back
+        for (int i = 0; f.containsKey("img" + i); i++) pics.add(s.base() + "/upload/" + f.get("img" + i));
+        g.add("pic", pics);
+        g.add("picBig", pics.deepCopy());
         for (String k : new String[]{"description", "original_price", "price", "full_name", "mobile", "receiving_type"}) {
             g.addProperty(k, text(f, k));
         }

@@ -3,18 +3,29 @@ package com.lorvatia.net.linlibang.app.ui.activity.purchase;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.imagepicker.ImagePicker;
+import cn.draberex.baseblock.imagepicker.model.ImageItem;
+import cn.draberex.baseblock.view.dialog.BaseListDialog;
 
 import com.lorvatia.net.linlibang.app.R;
+import com.lorvatia.net.linlibang.app.ShadowNativeMemoryChunk;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.ui.view.banner.Banner;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The second-hand market on the stand-in server's neighbour.json, logged in as 张三. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class, ShadowNativeMemoryChunk.class}, instrumentedPackages = {"com.facebook.soloader", "com.facebook.imagepipeline.memory", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class PurchaseTest {
     private static StubServer server;
 
@@ -53,13 +64,24 @@ public class PurchaseTest {
     }
 
     @Test
-    public void publishesAGoodsWithAPictureButNotWithoutAPrice() throws Exception {
+    public void publishesAGoodsWithTwoAlbumPicturesButNotWithoutAPriceAndEditsIt() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a device's storage, where server pictures are copied for re-sending
         PurchaseEditGoodsActivity edit = open(PurchaseEditGoodsActivity.class);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chair.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        click(edit, R.id.purchase_add_iv_photo);
+        BaseListDialog menu = (BaseListDialog) ShadowDialog.getLatestDialog();
+        menu.mListView.performItemClick(menu.mListView.getAdapter().getView(1, null, menu.mListView), 1, 1); // 相册
+        AlbumActivity album = (AlbumActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (String name : new String[]{"chair.jpg", "chair-back.jpg"}) {
+            File photo = new File(album.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImageItem item = new ImageItem();
+            item.path = photo.getPath();
+            ImagePicker.getInstance().addSelectedImageItem(item, true); // ticked in the grid
         }
-        edit.compressUtil.addCompressImageItem(photo.getPath(), true);
+        album.okButton.performClick();
+        Start.settle();
         type(edit, R.id.purchase_add_et_description, "实木椅子一把");
         type(edit, R.id.purchase_add_et_original_price, "300");
         type(edit, R.id.purchase_add_tv_old_level, edit.getResources().getStringArray(R.array.purchase_old_level)[1]);
@@ -80,12 +102,26 @@ public class PurchaseTest {
         click(publish, R.id.topbar_right_text1);
         assertTrue(server.requests.contains("LinliSecondHand/SecondHand/addGoods"));
         PurchaseMyPublishActivity mine = open(PurchaseMyPublishActivity.class);
-        assertTrue(texts(mine).contains("实木椅子一把"));
-        // edited as 更多 → 编辑 opens it: its level comes back
+        // its detail shows both pictures
+        tap(mine.listView, "实木椅子一把");
+        PurchaseGoodsDetailActivity detail = (PurchaseGoodsDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Banner banner = (Banner) detail.findViewById(R.id.convenientbanner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        // shown, they pass through the image loader's disk cache (the host draws no drawee, so they are fetched as it fetches them)
+        JsonObject saved = server.seed.getAsJsonObject("neighbour").getAsJsonArray("purchase_goods").get(2).getAsJsonObject();
+        for (JsonElement pic : saved.getAsJsonArray("pic")) Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(pic.getAsString()), null);
+        Start.settle();
+        // edited as 更多 → 编辑 opens it: its level and pictures come back, and it is saved with them
         click(mine, R.id.btn_more);
-        tap(((cn.draberex.baseblock.view.dialog.BaseListDialog) ShadowDialog.getLatestDialog()).mListView, "编辑");
+        tap(((BaseListDialog) ShadowDialog.getLatestDialog()).mListView, "编辑");
         edit = (PurchaseEditGoodsActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("九成新", ((TextView) edit.findViewById(R.id.purchase_add_tv_old_level)).getText().toString());
+        assertEquals(3, edit.picRecyclerView.getAdapter().getItemCount()); // two pictures and the add cell
+        type(edit, R.id.purchase_add_et_price, "70");
+        click(edit, R.id.topbar_right_text1);
+        Start.settle();
+        assertEquals("70", saved.get("price").getAsString());
+        assertEquals(2, saved.getAsJsonArray("pic").size());
     }
 
     @Test
