@@ -38,6 +38,7 @@ public class AutoViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        requestLayout(); // lays out pages given while detached (a list's header, as its list's adapter changes)
         removeCallbacks(turn);
         postDelayed(turn, interval);
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.draberex.baseblock.BaseApplication;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.ui.adapter.ViewPagerAdapter;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
@@ -88,11 +87,7 @@ public class MallTest {
     }
 
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks a view and opens the screen that the click started. */
@@ -182,10 +177,8 @@ public class MallTest {
     public void theMallsFlashSaleRowLeadsToTheRunningSaleAtItsPrice() throws Exception {
         MallMainActivity main = open(MallMainActivity.class);
         MallMainFragment mall = (MallMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        View row = ((ViewPagerAdapter) mall.buyNowPager.getAdapter()).views.get(0); // the pager's page, however far it has been laid out
-        assertTrue(text(row, R.id.tv_goods_name).contains("洗衣液"));
-        assertEquals("19.90", text(row, R.id.tv_goods_price));
-        MallBuyNowActivity sale = (MallBuyNowActivity) follow(row);
+        assertTrue(texts(main).contains("洗衣液 2kg, 19.90"));
+        MallBuyNowActivity sale = (MallBuyNowActivity) follow(mall.buyNowPager.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String shown = texts(sale);
         assertTrue(shown, shown.contains("洗衣液 2kg, 19.90"));
