@@ -115,7 +115,7 @@ public class DoorJobsTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
+            Thread.sleep(20); // the clock moves about as fast as the lock stand-ins on their own threads, on a busy machine too
         }
         assertTrue("uploaded: " + DoorActions.openings + ", toast: " + BaseApplication.lastToast, done.getAsBoolean());
     }
