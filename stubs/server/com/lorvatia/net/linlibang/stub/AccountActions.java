@@ -1,7 +1,7 @@
 // Stand-in server actions for the account part: register, forgotten and changed password, hobbies,
 // grade and growth track, bangdou history, daily sign-in and its rank, invite code, cooperation,
 // feedback, estate application, the message centre (notices, unread counts), the
-// user centre's module list and its H5 pages. Data beside it in account.json; state lives in the seed
+// user centre's module list and its H5 pages, the help articles' pages. Data beside it in account.json; state lives in the seed
 // (users) and in seed["account"], so StubServer.reset() restores both.
 package com.lorvatia.net.linlibang.stub;
 
@@ -52,6 +52,12 @@ public class AccountActions implements StubServer.Actions {
         server.on("LinliMessage/Message/delNotice", f -> withUser(f, u -> deleteNotice(u, f.get("business"), f.get("id"))));
         server.on("LinliSignIn/Index/signInInfo", f -> withUser(f, u -> StubServer.ok(signInfo(u))));
         server.on("LinliSignIn/Index/signIn", f -> withUser(f, this::signIn));
+        // an article's page by id (URLs.ARTICLE_URL): the help articles that the account's screens open
+        server.page("Index/Article/read", f -> {
+            JsonObject a = data().getAsJsonObject("articles").getAsJsonObject(String.valueOf(f.get("id")));
+            return (a == null ? "文章不存在" : "<html><head><meta charset=\"utf-8\"><title>" + text(a, "title") + "</title></head><body><h3>"
+                    + text(a, "title") + "</h3><p>" + text(a, "content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        });
 
         // the older user centre (ui/user): plain text, the user known by user_id alone
         older("User/GetUserInfo", u -> {

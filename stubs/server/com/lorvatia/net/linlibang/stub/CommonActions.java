@@ -164,7 +164,7 @@ public class CommonActions implements StubServer.Actions {
                 || text(m, "sender_id").equals(b) && text(m, "receiver_id").equals(a);
     }
 
-    /** One row a conversation (other user, business and goods), newest first: its last message, the other's name and avatar, and the messages to me not yet read. */
+    /** One row a conversation (other user, business and goods), newest first: its last message from the other to me, the other's name and avatar, and the messages to me not yet read. */
     private JsonObject conversations(JsonObject u, String business) throws Exception {
         String me = text(u, "id");
         Map<String, JsonObject> last = new LinkedHashMap<>();
@@ -184,6 +184,8 @@ public class CommonActions implements StubServer.Actions {
         for (Map.Entry<String, JsonObject> c : rows) {
             JsonObject row = c.getValue().deepCopy();
             row.addProperty("msg_id", text(row, "id"));
+            row.addProperty("sender_id", c.getKey().split("/")[0]); // the app keeps a row by its sender, the other user
+            row.addProperty("receiver_id", me);
             for (JsonElement e : s.seed.getAsJsonArray("users")) {
                 if (!text(e.getAsJsonObject(), "id").equals(c.getKey().split("/")[0])) continue;
                 row.addProperty("full_name", text(e.getAsJsonObject(), "full_name"));

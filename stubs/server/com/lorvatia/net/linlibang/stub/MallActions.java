@@ -16,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -230,7 +233,15 @@ public class MallActions implements StubServer.Actions {
         on(server, c + "CouponDetail", f -> {
             JsonObject mine = myCoupons.get(f.get("coupon_id"));
             JsonObject g = couponGroup(mine != null ? str(mine, "coupon_group_id") : f.get("coupon_group_id"));
-            return g == null ? StubServer.fail("0003", "优惠券不存在") : StubServer.ok(coupon(g, mine));
+            if (g == null) return StubServer.fail("0003", "优惠券不存在");
+            // the detail formats its periods itself (seconds, an end at its day's end) and reads an owned coupon's status
+            // as a code: 1 valid, 2 expired, 3 used
+            JsonObject d = coupon(g, mine);
+            for (String k : new String[]{"get_begin_time", "get_end_time", "use_begin_time", "use_end_time"})
+                d.addProperty(k, String.valueOf(LocalDate.parse(str(d, k)).atTime(k.endsWith("end_time") ? LocalTime.MAX : LocalTime.MIN).atZone(ZoneId.systemDefault()).toEpochSecond()));
+            if (mine != null) d.addProperty("status", "已使用".equals(str(mine, "status")) ? "3"
+                    : Long.parseLong(str(d, "use_end_time")) < System.currentTimeMillis() / 1000 ? "2" : "1");
+            return StubServer.ok(d);
         });
         on(server, c + "CollectCoupon", f -> favourite(f, true));
         on(server, c + "CancelCollectCoupon", f -> favourite(f, false));
@@ -650,7 +661,7 @@ public class MallActions implements StubServer.Actions {
     /** CouponsItem of a group, with the user's own coupon when one is given. */
     private JsonObject coupon(JsonObject g, JsonObject mine) {
         JsonObject c = new JsonObject(), condition = new JsonObject(), go = new JsonObject(), jump = new JsonObject(), params = new JsonObject();
-        for (String k : new String[]{"coupon_group_id", "subject", "usage_value", "description", "pay_type", "pay_amount"}) c.addProperty(k, str(g, k));
+        for (String k : new String[]{"coupon_group_id", "subject", "usage_value", "description", "pay_type", "pay_amount", "get_begin_time", "get_end_time"}) c.addProperty(k, str(g, k));
         boolean has = hasCoupon(str(g, "coupon_group_id"));
         c.addProperty("coupon_type", "1");
         c.addProperty("has_get", has ? "1" : "0");
@@ -1070,6 +1081,7 @@ public class MallActions implements StubServer.Actions {
     /** What the app hands the pay channel, for this part's orders and the older shop's (others are PayActions'). */
     private JsonObject prepay(Map<String, String> f) throws Exception {
         JsonObject o = bySn(f.get("order_sn"));
+        boolean shop = o == null;
         for (JsonObject so : shopOrders.values()) if (o == null && str(so, "order_sn").equals(f.get("order_sn"))) o = so;
         if (o == null) return null;
         if (!"1".equals(str(o, "status"))) return StubServer.fail("0003", "该订单不需要支付");
@@ -1090,6 +1102,8 @@ public class MallActions implements StubServer.Actions {
         } else {
             return StubServer.fail("0003", "该支付方式暂不可用");
         }
+        // the older shop's pay dialog decrypts a sign for every pay way, with its own key
+        if (shop) p.addProperty("sign", DES.encryptDES("sign-" + str(o, "order_sn"), "DES_KEY_HERE"));
         return StubServer.ok(p);
     }
 

@@ -3,6 +3,7 @@ package com.lorvatia.net.linlibang.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvatia.net.linlibang.app.model.SignRankInfo;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens;
 import com.lorvatia.net.linlibang.app.ui.activity.user.SignActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHelpActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserBangdouHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserGradeStrategyActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserGradeTrackActivity;
@@ -22,6 +25,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMyProfileActivity;
 import com.lorvatia.net.linlibang.app.ui.dialog.SignDialog;
 import com.lorvatia.net.linlibang.app.ui.fragment.SignRankFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.UserBangdouHelpFragment;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumCropActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
@@ -128,6 +132,20 @@ public class AccountPointsTest {
         assertEquals("-100", a.consumeFragment.expandAdapter.getChild(0, 0).getBangdou());
         assertEquals(0, a.acquireFragment.expandAdapter == null ? 0 : a.acquireFragment.expandAdapter.getGroupCount());
         assertEquals("300", a.txtBangdouNumber.getText().toString());
+    }
+
+    /** 邦豆 → 使用帮助: each tab (赚取邦豆, 如何使用, 扣减规则) shows its help article's page. */
+    @Test
+    public void bangdouHelpTabsShowTheirArticles() throws Exception {
+        open(UserBangdouHistoryActivity.class).findViewById(R.id.topbar_right_text1).performClick();
+        UserBangdouHelpActivity help = (UserBangdouHelpActivity) Start.open(next());
+        View tab = NeighbourScreens.view(help, "如何使用");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        Start.settle();
+        String url = shadowOf(((UserBangdouHelpFragment) help.fragments.get(1)).webView).getLastLoadedUrl();
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("如何使用") && page.contains("邦豆"));
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.BulletinListAdapter;
 import android.support.v7.widget.RecyclerView;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.MessageSecretFragment;
@@ -163,6 +164,20 @@ public class CommonScreensTest {
             for (android.support.v4.app.Fragment f : centre.getSupportFragmentManager().getFragments())
                 if (f instanceof MessageSecretFragment) assertEquals(1, ((MessageSecretFragment) f).adapter.getCount());
         }
+    }
+
+    /** A conversation where the user wrote last (from another phone) is listed under 私信 with his message. */
+    @Test
+    public void theLettersListAConversationTheUserWroteLast() throws Exception {
+        String token = server.seed.getAsJsonArray("users").get(0).getAsJsonObject().get("token").getAsString();
+        new java.net.URL(server.base() + "/api.php/LinliMessage/Message/addMessage?user_id=1001&receiver_id=1002&content=%E5%91%A8%E5%85%AD%E8%A7%81&token=" + token).openStream().close();
+        UserMessageCenterActivity centre = (UserMessageCenterActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), UserMessageCenterActivity.class));
+        View tab = NeighbourScreens.view(centre, "私信");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        Start.settle();
+        MessageSecretFragment letters = (MessageSecretFragment) centre.fragments.get(1);
+        assertEquals("周六见", ((ChatList) letters.adapter.getItem(0)).getContent());
     }
 
     @Test

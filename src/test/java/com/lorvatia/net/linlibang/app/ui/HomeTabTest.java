@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.zxing.activity.CaptureActivity;
@@ -27,6 +30,8 @@ import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinListActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.TextActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.adapter.HomepageServiceChildRvAdapter;
 import com.lorvatia.net.linlibang.app.ui.fragment.HomeFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.ServiceFragment;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +150,28 @@ public class HomeTabTest {
         groups.get(1).getChildAt(1).performClick();
         assertNull(shadowOf(ac).getNextStartedActivity());
         assertEquals("噢哦，此路不通", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** The seeded owner, logged in on the log-in screen, has his house: the service tab's 联系管家 asks before calling his housekeeper. */
+    @Test
+    public void contactingTheHousekeeperAsksBeforeCalling() throws Exception {
+        AppContext ac = (AppContext) RuntimeEnvironment.getApplication();
+        Activity login = Start.open(new Intent(ac, UserLoginActivity.class));
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        Start.settle();
+        AppMainActivity main = (AppMainActivity) Start.open(shadowOf(ac).getNextStartedActivity());
+        main.tabBar.getChildAt(1).performClick();
+        Start.settle();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("fragment.ServiceFragment").getView().findViewById(R.id.rv_service_list);
+        list.scrollBy(0, list.getHeight()); // down to the list's end, as a finger does
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = (View) NeighbourScreens.view(main, "联系管家").getParent();
+        assertTrue(cell.getGlobalVisibleRect(new Rect())); // on the screen
+        cell.performClick();
+        assertEquals("即将拨打管家电话，此功能会产生通讯费用",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.draberex.baseblock.R.id.dialog_content_one)).getText().toString());
     }
 
     /** A code read from a picture (the album in place of the camera) opens what it names: a web address its page, other text as text. */

@@ -20,10 +20,12 @@ import com.lorvatia.net.linlibang.app.common.BuyNowTimer;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponListActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponMyCardActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderCommentActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.fragment.CouponMyListFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallGoodsCommentFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallMainFragment;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -253,6 +256,30 @@ public class MallTest {
         assertEquals("领取成功，快去使用吧", BaseApplication.lastToast);
     }
 
+    /** A coupon of mine (卡包 → the coupon) shows its use period and code, and offers its deletion. */
+    @Test
+    public void anOwnedCouponsDetailShowsItsPeriodCodeAndDelete() throws Exception {
+        takesAFreeCouponOnce();
+        CouponMyListFragment mine = (CouponMyListFragment) open(CouponMyCardActivity.class).fragments.get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        mine.listView.performItemClick(mine.listView.getChildAt(1), 1, 0);
+        String shown = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(shown, shown.contains("使用有效期:  2024.01.01 00:00 至 2030.12.31 23:59") && shown.contains("券码： SN") && shown.contains("删除"));
+    }
+
+    /** A coupon for sale is bought from its detail: 立即购买 orders it and offers the pay ways. */
+    @Test
+    public void buysAPaidCouponFromItsDetail() throws Exception {
+        CouponListActivity list = open(CouponListActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.listView.performItemClick(list.listView.getChildAt(2), 2, 0);
+        Activity detail = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("立即购买", ((TextView) detail.findViewById(R.id.ll_view_btn_btn)).getText().toString());
+        detail.findViewById(R.id.ll_view_btn_btn).performClick();
+        Start.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void olderShopListsSearchesAndShowsAGoods() throws Exception {
         assertEquals(3, open(ShopEntranceActivity.class).adapter.getCount());
@@ -278,6 +305,7 @@ public class MallTest {
         Start.settle();
         assertTrue(server.requests.contains("Pay/prepay"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("linlibang")) assertTrue(log.msg, !log.msg.contains("Exception")); // the sign read
     }
 
     @Test
