@@ -1,5 +1,6 @@
 package cn.draberex.baseblock.common;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import cn.draberex.baseblock.BaseApplication;
@@ -20,6 +21,7 @@ public class ClickUtils {
     public static final long SLOW_CLICK_DELAY_TIME = 3000;
 
     private static long lastClickTime;
+    private static long lastClickUptime;
     private static long lastSlowClickTime;
     private static Object lastTarget;
 
@@ -60,10 +62,10 @@ public class ClickUtils {
     }
 
     private static synchronized boolean check(Object target, long interval, String tips) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis(), uptime = SystemClock.uptimeMillis();
         boolean sameTarget = lastTarget == null ? target == null : lastTarget.equals(target);
-        // a check repeated within the same moment (a show that passes through an overload) is the same click
-        boolean fast = sameTarget && time - lastClickTime > 0 && time - lastClickTime < interval;
+        // a check repeated at the same instant of the app's clock (a show that passes through an overload) is the same click
+        boolean fast = sameTarget && uptime != lastClickUptime && time - lastClickTime >= 0 && time - lastClickTime < interval;
         if (fast) {
             if (!Check.isEmpty(tips)) {
                 BaseApplication.showToast(tips);
@@ -72,6 +74,7 @@ public class ClickUtils {
             return true;
         }
         lastClickTime = time;
+        lastClickUptime = uptime;
         lastTarget = target;
         return false;
     }

@@ -115,7 +115,7 @@ public class DoorJobsTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20); // the clock moves about as fast as the lock stand-ins on their own threads, on a busy machine too
+            Thread.sleep(20); // answers on other threads (the uploads, the lock cloud) come in meanwhile
         }
         assertTrue("uploaded: " + DoorActions.openings + ", toast: " + BaseApplication.lastToast, done.getAsBoolean());
     }
@@ -128,6 +128,7 @@ public class DoorJobsTest {
         Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        waitFor(BleStack::isReady); // the lock cloud's answer to the SDK's sdk.init: its session, without which no lock opens
         return a;
     }
 
@@ -241,6 +242,7 @@ public class DoorJobsTest {
         DeprecatedOpenDoorActivity a = doorTab();
         // the first tap asks the lock SDK for its session and opens at once, which the SDK drops until it has one
         a.scanImage.performClick();
+        waitFor(BleStack::isReady); // the cloud answers the SDK's sdk.init with its session
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         assertEquals("连接超时", a.stateText.getText().toString());
         Thread.sleep(ClickUtils.MIN_CLICK_DELAY_TIME); // a second tap, not a double tap (by the wall clock)
@@ -379,6 +381,7 @@ public class DoorJobsTest {
         a.testLightButton.performClick();
         assertEquals("MAC格式错误", BaseApplication.lastToast);
         a.macEditText.setText("C8:FD:19:4A:0B:21");
+        waitFor(BleStack::isReady); // the lift is called once the cloud gave the SDK its session
         a.testLightButton.performClick();
         waitFor(() -> BaseApplication.lastToast.startsWith("已发送请求"));
         // the floor goes out in the adapter's advertised name: "LO", then the payload
