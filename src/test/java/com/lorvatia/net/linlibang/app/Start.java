@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screens it opens are followed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class, ShadowNativeMemoryChunk.class}, instrumentedPackages = {"com.facebook.soloader", "com.facebook.imagepipeline.memory", "com.lorvatia.net.linlibang.app.NativeUtil"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @BeforeClass
@@ -65,6 +68,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity"), push = System.getProperty("start.push", "");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage
         Intent intent = new Intent();
         if ((name == null || name.isEmpty()) && push.isEmpty()) {
             intent.setClass(RuntimeEnvironment.getApplication(), AppStart.class);

@@ -22,9 +22,6 @@ import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.ui.view.banner.Banner;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.request.ImageRequest;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The second-hand market on the stand-in server's neighbour.json, logged in as 张三. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start: the host marks the windows shown, so the detail's pictures are fetched
 @Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class, ShadowNativeMemoryChunk.class}, instrumentedPackages = {"com.facebook.soloader", "com.facebook.imagepipeline.memory", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class PurchaseTest {
     private static StubServer server;
@@ -107,10 +106,8 @@ public class PurchaseTest {
         PurchaseGoodsDetailActivity detail = (PurchaseGoodsDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Banner banner = (Banner) detail.findViewById(R.id.convenientbanner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
-        // shown, they pass through the image loader's disk cache (the host draws no drawee, so they are fetched as it fetches them)
+        // shown, they pass through the image loader's disk cache, where the edit form finds them
         JsonObject saved = server.seed.getAsJsonObject("neighbour").getAsJsonArray("purchase_goods").get(2).getAsJsonObject();
-        for (JsonElement pic : saved.getAsJsonArray("pic")) Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(pic.getAsString()), null);
-        Start.settle();
         // edited as 更多 → 编辑 opens it: its level and pictures come back, and it is saved with them
         click(mine, R.id.btn_more);
         tap(((BaseListDialog) ShadowDialog.getLatestDialog()).mListView, "编辑");
