@@ -117,8 +117,11 @@ public class Start {
             if (step.isEmpty()) continue;
             String[] kv = step.split("=", 2);
             View v = find(a, kv[0]);
-            if (kv.length == 2) ((TextView) v).setText(kv[1]);
-            else tap(v);
+            if (kv.length == 2) {
+                v.requestFocus(); // a finger taps the field, then types
+                ((TextView) v).setText(kv[1]);
+            } else tap(v);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user's next step comes a moment later
             settle();
         }
     }
@@ -164,6 +167,10 @@ public class Start {
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        // the host's Activity.getCurrentFocus answers a field of its own: it is given the window's focus, as a device reads it
+        View decor = a.getWindow().getDecorView();
+        shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
         settle();
         return a;
     }

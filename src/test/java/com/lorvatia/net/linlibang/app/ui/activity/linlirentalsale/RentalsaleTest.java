@@ -1,6 +1,7 @@
 package com.lorvatia.net.linlibang.app.ui.activity.linlirentalsale;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
 import com.lorvatia.net.linlibang.app.ui.rentalsales.RentalSalesActivity;
 import com.lorvatia.net.linlibang.app.ui.rentalsales.RentalSalesDetailActivity;
 import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +57,14 @@ public class RentalsaleTest {
         click(main, R.id.btn_rental_look_rent);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LinliRentalsaleHouseActivity house = (LinliRentalsaleHouseActivity) Start.open(next);
-        type(house, R.id.txt_choose_house_type, "住宅");
+        house.findViewById(R.id.edt_house_area).requestFocus(); // a finger taps the field, then types
         type(house, R.id.edt_house_area, "天河");
+        house.txtChooseHouseType.performClick(); // the keyboard hides, and the types show 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListSelectDialog types = (ListSelectDialog) ShadowDialog.getLatestDialog();
+        types.wheelView.setCurrentItem(1);
+        types.findViewById(R.id.dialog_title_right).performClick();
+        assertEquals("公寓", house.txtChooseHouseType.getText().toString());
         type(house, R.id.edt_rom_num, "3");
         type(house, R.id.edt_hall_num, "2");
         type(house, R.id.edt_guard_num, "1");
@@ -69,6 +79,7 @@ public class RentalsaleTest {
         com.google.gson.JsonObject wish = server.seed.getAsJsonObject("neighbour").getAsJsonArray("rentalsale_requests").get(0).getAsJsonObject();
         assertEquals("3", wish.get("room").getAsString());
         assertEquals("2", wish.get("living_room").getAsString());
+        assertEquals("3", wish.get("property").getAsString());
         assertTrue(texts(open(LinliRentalsaleContactActivity.class)).contains("020-80000001"));
     }
 
