@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screens it opens are followed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class, ShadowNativeMemoryChunk.class}, instrumentedPackages = {"com.facebook.soloader", "com.facebook.imagepipeline.memory", "com.lorvatia.net.linlibang.app.NativeUtil"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @BeforeClass
@@ -65,6 +68,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity"), push = System.getProperty("start.push", "");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage
         Intent intent = new Intent();
         if ((name == null || name.isEmpty()) && push.isEmpty()) {
             intent.setClass(RuntimeEnvironment.getApplication(), AppStart.class);
@@ -113,8 +117,11 @@ public class Start {
             if (step.isEmpty()) continue;
             String[] kv = step.split("=", 2);
             View v = find(a, kv[0]);
-            if (kv.length == 2) ((TextView) v).setText(kv[1]);
-            else tap(v);
+            if (kv.length == 2) {
+                v.requestFocus(); // a finger taps the field, then types
+                ((TextView) v).setText(kv[1]);
+            } else tap(v);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user's next step comes a moment later
             settle();
         }
     }
@@ -160,6 +167,10 @@ public class Start {
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        // the host's Activity.getCurrentFocus answers a field of its own: it is given the window's focus, as a device reads it
+        View decor = a.getWindow().getDecorView();
+        shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
         settle();
         return a;
     }
