@@ -22,6 +22,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserHobbyActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
 import com.lorvatia.net.linlibang.app.ui.fragment.MessageNotificationFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.UserMessageCenterFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.UserCenterFragment;
 import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import org.greenrobot.eventbus.EventBus;
@@ -210,6 +211,23 @@ public class AccountTest {
         Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserNoticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, user("13800000001").getAsJsonArray("read").size());
+    }
+
+    /** The 消息 tab's 忽略 takes the rows' unread badges away at once. */
+    @Test
+    public void ignoringOnTheMessageTabClearsTheBadges() throws Exception {
+        login("13800000001", "123456");
+        AppMainActivity main = (AppMainActivity) open(AppMainActivity.class);
+        main.tabBar.getChildAt(3).performClick(); // 消息
+        Start.settle();
+        Robolectric.buildService(MessageService.class, org.robolectric.Shadows.shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        Start.settle();
+        UserMessageCenterFragment centre = (UserMessageCenterFragment) main.getSupportFragmentManager().findFragmentByTag("fragment.UserMessageCenterFragment");
+        ListView rows = centre.notificationFragment.listView;
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tvUnreadNum).getVisibility());
+        find(centre.getView(), "忽略").performClick();
+        Start.settle();
+        for (int i = 0; i < rows.getChildCount(); i++) assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.tvUnreadNum).getVisibility());
     }
 
     @Test

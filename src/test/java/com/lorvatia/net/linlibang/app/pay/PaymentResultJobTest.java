@@ -20,6 +20,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.PaymentFailureFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.PaymentPayingFragment;
+import com.lorvatia.net.linlibang.app.ui.propertypay.PropertyPayMainActivity;
 import com.lorvatia.net.linlibang.app.ui.propertypay.PropertyPayRecordActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -136,8 +137,8 @@ public class PaymentResultJobTest {
         assertTrue(detail.toString(), detail.stream().anyMatch(t -> t.startsWith(today)));
         assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("¥ 0.00", "5栋", "1单元", "103")));
 
-        PropertyPayRecordActivity records = PayScreens.open(PropertyPayRecordActivity.class, null);
-        Start.settle();
+        PayScreens.open(PropertyPayMainActivity.class, null).findViewById(R.id.topbar_sumbit_tv).performClick(); // 缴费记录
+        PropertyPayRecordActivity records = (PropertyPayRecordActivity) PayScreens.next();
         clickFirstRow(records.listView);
         List<String> older = Start.show(0, PayScreens.next());
         assertTrue(older.toString(), older.containsAll(java.util.Arrays.asList("房屋楼栋: 5栋", "单元号: 1单元", "门牌房号: 103")));

@@ -70,7 +70,7 @@ public class OrderDaojiaFragment extends AppBaseFragment {
 
     private void initLoading() {
         FragmentViewPagerAdapter adapter =
-                new FragmentViewPagerAdapter(getFragmentManager(), fragments, tabTitles);
+                new FragmentViewPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
         // With a limit of size - 1 (3 for the four tabs), every tab page stays alive, so each list
         // keeps its state and event subscription while off screen.

@@ -191,6 +191,7 @@ public class UserMessageCenterFragment extends AppBaseFragment {
             messageNumInfo.setAd_num("0");
             messageNumInfo.setNotice_num("0");
             messageNumInfo.setOrder_num("0");
+            messageNumInfo.getMessage_num().clear();
             eventBus.post(new CommonEvent("USER_MESSAGE_NUM", messageNumInfo));
         } else
             super.onEmptyCallBack(data, pullUpOrDown, isCache, tag);

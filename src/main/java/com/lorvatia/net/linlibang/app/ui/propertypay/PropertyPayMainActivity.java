@@ -130,7 +130,7 @@ public class PropertyPayMainActivity extends BaseActivity implements OnSelectLis
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.sumbit_tv:
+		case R.id.topbar_sumbit_tv:
 			UIHelper.jumpTo(this, PropertyPayRecordActivity.class);
 			break;
 		case R.id.pay_button:

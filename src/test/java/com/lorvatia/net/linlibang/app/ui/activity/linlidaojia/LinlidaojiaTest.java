@@ -18,6 +18,7 @@ import com.lorvatia.net.linlibang.app.ui.linlidaojia.UpDoorOrderDetail;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterOrderActivity;
 import com.lorvatia.net.linlibang.app.ui.linlidaojia.WaterServiceActivity;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
+import com.lorvatia.net.linlibang.app.ui.view.ListPopWindow;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMainActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -79,8 +80,15 @@ public class LinlidaojiaTest {
         assertEquals(LinlidaojiaOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         LinlidaojiaOrderDetailActivity detail = (LinlidaojiaOrderDetailActivity) Start.open(next);
         assertTrue(texts(detail).contains("取消订单"));
-        Intent orders = new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity.class).putExtra("tab_index", 1);
-        assertTrue(texts(Start.open(orders)).contains(detail.orderInfo.order_sn));
+        // 我的订单's order centre, a moment later: its title's list picks 邻里到家
+        OrderMainActivity orders = open(OrderMainActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((View) orders.titleText.getParent()).performClick();
+        ListView tabs = ((ListPopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).listView;
+        tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+        Start.settle();
+        assertEquals("邻里到家", orders.titleText.getText().toString());
+        assertTrue(texts(orders).contains(detail.orderInfo.order_sn));
         MallApi.orderAction("2", detail, URLs.LINLIMALL_ORDER_CANCEL, detail.orderId);
         Start.settle();
         assertEquals("取消订单成功", BaseApplication.lastToast);
