@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints its visible text and saves target/screens/N-Name.png. start.input is typed into the first
  * screen after its picture is taken (start.inputN into the N-th), then it is shown again (N-Name-after.png):
  * id=text fills a field, a bare id clicks that view, a word that is no id taps the view showing it (in a showing
- * dialog first); a screen that closes with a result goes back to the one that asked for it (N-Name-back.png).
+ * pop-up or dialog first); a screen that closes with a result goes back to the one that asked for it (N-Name-back.png).
  * start.push: a notification with these extras arrives (the JPush stand-in) and is tapped; the
  * screens it opens are followed.
  */
@@ -115,15 +115,18 @@ public class Start {
             View v = find(a, kv[0]);
             if (kv.length == 2) ((TextView) v).setText(kv[1]);
             else tap(v);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a moment, as between a user's taps
             settle();
         }
     }
 
-    /** The view with this id, or (a word that is no id) the view showing this text: in a showing dialog, else on the screen. */
+    /** The view with this id, or (a word that is no id) the view showing this text: in a showing pop-up or dialog, else on the screen. */
     private static View find(Activity a, String name) {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
-        for (View root : d != null && d.isShowing() ? new View[]{d.getWindow().getDecorView(), a.getWindow().getDecorView()} : new View[]{a.getWindow().getDecorView()}) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View front = p != null && p.isShowing() ? p.getContentView() : d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+        for (View root : front != null ? new View[]{front, a.getWindow().getDecorView()} : new View[]{a.getWindow().getDecorView()}) {
             View v = id != 0 ? root.findViewById(id) : shown(root, name);
             if (v != null) return v;
         }
