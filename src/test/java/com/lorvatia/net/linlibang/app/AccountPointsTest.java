@@ -2,13 +2,10 @@ package com.lorvatia.net.linlibang.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
-import cn.draberex.baseblock.imagepicker.ImagePicker;
-import cn.draberex.baseblock.imagepicker.model.ImageItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
+import static com.lorvatia.net.linlibang.app.common.CommonScreensTest.devicePicture;
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +91,11 @@ public class AccountPointsTest {
         profile.findViewById(R.id.rlayout_avatar).performClick();
         Intent album = next();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        Activity a = Start.open(album);
-        File picture = new File(a.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = picture.getAbsolutePath();
-        ImagePicker.getInstance().addSelectedImageItem(item, true);
-        ((AlbumActivity) a).okButton.performClick();
+        devicePicture(profile, "me.png");
+        AlbumActivity a = (AlbumActivity) Start.open(album);
+        // the first tab: the camera cell, then the picture, ticked; then 确定
+        seen(a.albumGridFragment.gridView.getChildAt(1).findViewById(R.id.cb_check)).performClick();
+        seen(a.okButton).performClick();
         Intent crop = next();
         assertEquals(AlbumCropActivity.class.getName(), crop.getComponent().getClassName());
         Start.open(crop).findViewById(R.id.topbar_right_text1).performClick();

@@ -74,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,25 @@ public class CommonScreensTest {
         login.findViewById(R.id.login).performClick();
         Start.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** A picture on the device, as the album reads the device's pictures. */
+    public static File devicePicture(Activity a, String name) throws Exception {
+        File photo = new File(a.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
+        media.addRow(new Object[]{name, photo.getPath(), 1});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's pictures
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return media; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        return photo;
     }
 
     private JsonObject storedAddress() {
@@ -253,33 +273,18 @@ public class CommonScreensTest {
         intent.putExtra("fromid", "1002");
         intent.putExtra("business", "8");
         ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(intent);
-        File photo = new File(chat.getFilesDir(), "court.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
-        media.addRow(new Object[]{"court.png", photo.getPath(), 1});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's pictures
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return media; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
+        devicePicture(chat, "court.png");
         chat.findViewById(R.id.imgBtn_pic).performClick();
         ImageMenuDialog menu = (ImageMenuDialog) ShadowDialog.getLatestDialog();
         menu.mListView.performItemClick(menu.mListView.getAdapter().getView(1, null, menu.mListView), 1, 1); // 相册
         AlbumActivity album = (AlbumActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // the first tab starts with the camera cell: the photo after it opens in the preview
         GridView grid = album.albumGridFragment.gridView;
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(1).performClick();
+        seen(grid.getChildAt(1)).performClick();
         AlbumPreviewActivity preview = (AlbumPreviewActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1/1", preview.mTitleCount.getText().toString());
-        grid.getChildAt(1).findViewById(R.id.cb_check).performClick(); // ticked in the grid
-        album.okButton.performClick();
+        seen(grid.getChildAt(1).findViewById(R.id.cb_check)).performClick(); // ticked in the grid
+        seen(album.okButton).performClick();
         Start.settle();
 
         JsonArray messages = server.seed.getAsJsonObject("common").getAsJsonArray("messages");

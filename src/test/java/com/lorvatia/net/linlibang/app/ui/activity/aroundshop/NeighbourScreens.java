@@ -2,6 +2,7 @@ package com.lorvatia.net.linlibang.app.ui.activity.aroundshop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -78,6 +79,12 @@ public class NeighbourScreens {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The view, once it is sure a user sees it: shown, and not 0 px or off the window. */
+    public static <V extends View> V seen(V v) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) throw new AssertionError(v + " is not on the screen");
+        return v;
     }
 
     /** The visible text of the screen, in one string. */

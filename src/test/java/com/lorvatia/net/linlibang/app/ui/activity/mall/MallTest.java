@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,8 +136,8 @@ public class MallTest {
         View row = detail.goodsRecyclerView.getChildAt(0);
         assertTrue(texts(detail).contains("申请售后"));
         OrderRefundActivity refund = (OrderRefundActivity) follow(row.findViewById(R.id.txt_order_goods_status));
-        ((EditText) refund.findViewById(R.id.et_content)).setText("包装破损");
-        refund.findViewById(R.id.btn_three).performClick();
+        seen((EditText) refund.findViewById(R.id.et_content)).setText("包装破损");
+        seen(refund.findViewById(R.id.btn_three)).performClick();
         ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
         Start.settle();
         assertTrue(refund.isFinishing());
