@@ -3,6 +3,8 @@ package com.lorvatia.net.linlibang.app.ui.activity.linlirentalsale;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import cn.draberex.baseblock.BaseApplication;
@@ -81,6 +83,34 @@ public class RentalsaleTest {
         assertEquals("2", wish.get("living_room").getAsString());
         assertEquals("3", wish.get("property").getAsString());
         assertTrue(texts(open(LinliRentalsaleContactActivity.class)).contains("020-80000001"));
+    }
+
+    @Test
+    public void sendsAWishToBuyFromTheBuyBox() throws Exception {
+        LinliRentalsaleMainActivity main = open(LinliRentalsaleMainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main, R.id.btn_rental_look_rent);
+        LinliRentalsaleHouseActivity house = (LinliRentalsaleHouseActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(house.edtSaleExpectPrice.isShown()); // opens on 求租
+        ((View) seen(view(house, "求购")).getParent()).performClick(); // the finger on 求购 lands in the box holding it
+        Start.settle();
+        house.edtHouseArea.requestFocus(); // a field took focus before the type is chosen
+        seen(house.txtChooseHouseType).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_right).performClick(); // 住宅
+        int[] fields = {R.id.edt_house_area, R.id.edt_rom_num, R.id.edt_hall_num, R.id.edt_guard_num, R.id.edt_floor_num, R.id.edt_floor_totalnum, R.id.edt_structure_area, R.id.edt_sale_expect_price, R.id.edt_contact_name, R.id.edt_contact_num};
+        String[] input = {"天河", "3", "2", "1", "5", "20", "90", "150", "张先生", "13800000001"};
+        for (int i = 0; i < fields.length; i++) {
+            house.findViewById(fields[i]).requestFocus(); // scrolled to and tapped, then typed
+            ((TextView) seen(house.findViewById(fields[i]))).setText(input[i]);
+        }
+        assertEquals("万元", seen(house.txtPriceUnit).getText().toString());
+        ScrollView form = (ScrollView) house.findViewById(R.id.ll_sale).getParent().getParent();
+        form.scrollTo(0, form.getChildAt(0).getHeight()); // swiped to the end
+        seen(house.findViewById(R.id.btn_commit));
+        click(house, R.id.btn_commit);
+        com.google.gson.JsonObject wish = server.seed.getAsJsonObject("neighbour").getAsJsonArray("rentalsale_requests").get(0).getAsJsonObject();
+        assertEquals("2 1 5 20 90 150", String.join(" ", wish.get("type").getAsString(), wish.get("property").getAsString(), wish.get("floor").getAsString(), wish.get("total_floor").getAsString(), wish.get("area").getAsString(), wish.get("price").getAsString()));
     }
 
     @Test
