@@ -132,6 +132,7 @@ public class AccountTest {
         find(a.getWindow().getDecorView(), "提交申请").performClick();
         Start.settle();
         assertFalse(server.requests.contains("LinliUser/Grade/AddApplyEstate"));
+        assertEquals("请选择城市", BaseApplication.lastToast);
 
         ((View) find(a.getWindow().getDecorView(), "所在城市").getParent()).performClick();
         Start.settle();

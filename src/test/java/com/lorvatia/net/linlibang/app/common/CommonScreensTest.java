@@ -232,6 +232,7 @@ public class CommonScreensTest {
         intent.putExtra("business", "8");
         ChatDetailsActivity chat = (ChatDetailsActivity) Start.open(intent);
         assertEquals("你好，周末一起打羽毛球吗？", ((ChatDetail) chat.adapter.getItem(0)).content);
+        assertTrue(Start.show(0, chat).contains("你好，周末一起打羽毛球吗？")); // the list has room: the hidden goods boxes take none
 
         // nothing typed: nothing is sent
         chat.findViewById(R.id.btn_send).performClick();

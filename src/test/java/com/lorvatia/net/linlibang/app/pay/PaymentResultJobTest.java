@@ -139,8 +139,11 @@ public class PaymentResultJobTest {
         PropertyPayRecordActivity records = PayScreens.open(PropertyPayRecordActivity.class, null);
         Start.settle();
         clickFirstRow(records.listView);
-        List<String> older = Start.show(0, PayScreens.next());
+        android.app.Activity olderDetail = PayScreens.next();
+        List<String> older = Start.show(0, olderDetail);
         assertTrue(older.toString(), older.containsAll(java.util.Arrays.asList("房屋楼栋: 5栋", "单元号: 1单元", "门牌房号: 103")));
+        android.view.View header = ((android.widget.ListView) olderDetail.findViewById(R.id.detail_list)).getChildAt(0);
+        assertTrue(header.findViewById(R.id.house_no).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen, within the list
 
         Bundle extras = new Bundle();
         extras.putString(EstateOutPayConfirmActivity.KEY_HOUSE_ID, "H1005");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,17 @@ public class LinlibaForumTest {
         Start.settle();
         assertEquals(4, server.seed.getAsJsonObject("forum").getAsJsonArray("posts").size());
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void opensTheAlbumsForAPostsPicture() throws Exception {
+        LinlibaAddTieziActivity add = (LinlibaAddTieziActivity) screen("LinlibaAddTieziActivity");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        add.findViewById(R.id.image).performClick();
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从相册选择
+        Activity albums = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Start.show(0, albums).contains("相册"));
     }
 
     @Test

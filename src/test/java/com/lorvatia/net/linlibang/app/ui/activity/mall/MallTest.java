@@ -122,7 +122,7 @@ public class MallTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         list.listView.performItemClick(list.listView.getChildAt(1), 1, 0);
         CouponDetailActivity detail = (CouponDetailActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(texts(detail).contains("满50减10"));
+        assertTrue(texts(detail).contains("满50减10") && texts(detail).contains("前往使用"));
         detail.findViewById(R.id.right_ll_btn_right).performClick();
         Start.settle();
         assertEquals("收藏成功", BaseApplication.lastToast);

@@ -327,6 +327,7 @@ public class VerifyJobsTest {
         assertEquals(2, stored("applies").size());
         assertEquals("h102", stored("applies").get(1).getAsJsonObject().get("housecusid").getAsString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        assertEquals("提交成功，请等待房东审核", ((BaseDialog) ShadowDialog.getLatestDialog()).mContentTextOneTv.getText().toString());
         ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick(); // 朕知道了
         assertTrue(a.isFinishing());
     }

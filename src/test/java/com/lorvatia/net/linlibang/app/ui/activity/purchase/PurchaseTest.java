@@ -130,8 +130,15 @@ public class PurchaseTest {
         click(detail, R.id.right_ll_btn_right);
         assertEquals("收藏成功", BaseApplication.lastToast);
         Intent favourites = new Intent(RuntimeEnvironment.getApplication(), com.lorvatia.net.linlibang.app.ui.activity.user.UserCollectionActivity.class).putExtra("tab_index", 1);
-        String shown = texts(Start.open(favourites));
-        assertTrue(shown, shown.contains("九成新儿童自行车")); // the latest first
+        com.lorvatia.net.linlibang.app.ui.activity.user.UserCollectionActivity tabs = (com.lorvatia.net.linlibang.app.ui.activity.user.UserCollectionActivity) Start.open(favourites);
+        String shown = texts(tabs);
+        assertTrue(shown, shown.contains("九成新儿童自行车") && shown.contains("二手邦")); // the latest first
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a moment later, the title opens the tabs' list
+        ((View) tabs.titleView.getParent()).performClick();
+        Start.settle();
+        tap(((com.lorvatia.net.linlibang.app.ui.view.ListPopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).listView, "拎包入住");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the choice is handed on after its highlight
+        assertEquals("拎包入住", tabs.titleView.getText().toString());
     }
 
     @Test
