@@ -2,6 +2,7 @@ package com.lorvatia.net.linlibang.app.ui.activity.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -102,6 +103,13 @@ public class MallTest {
         return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Scrolls the list as a finger does until the view is wholly in sight, and gives it once a user sees it. */
+    private static View scrolledTo(ListView list, View v) {
+        Rect r = new Rect();
+        for (int i = 0; i < 50 && (!v.getGlobalVisibleRect(r) || r.height() < v.getHeight()); i++) list.scrollListBy(v.getHeight());
+        return seen(v);
+    }
+
     @Test
     public void readsAGoodsCommentsByTabFromItsDetail() throws Exception {
         MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1");
@@ -137,15 +145,15 @@ public class MallTest {
     public void asksARefundForAReceivedGoodsThenMayWithdrawIt() throws Exception {
         OrderMallDetailActivity detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
         View row = detail.goodsRecyclerView.getChildAt(0);
-        assertTrue(texts(detail).contains("申请售后"));
-        OrderRefundActivity refund = (OrderRefundActivity) follow(row.findViewById(R.id.txt_order_goods_status));
+        assertTrue(texts(detail), texts(detail).contains("东北大米, 规格:5kg, 39.90, x 1, 申请售后")); // the row holds no blank lines
+        OrderRefundActivity refund = (OrderRefundActivity) follow(scrolledTo(detail.listView, row.findViewById(R.id.txt_order_goods_status)));
         seen((EditText) refund.findViewById(R.id.et_content)).setText("包装破损");
         seen(refund.findViewById(R.id.btn_three)).performClick();
         ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
         Start.settle();
         assertTrue(refund.isFinishing());
         detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
-        refund = (OrderRefundActivity) follow(detail.goodsRecyclerView.getChildAt(0).findViewById(R.id.txt_order_goods_status));
+        refund = (OrderRefundActivity) follow(scrolledTo(detail.listView, detail.goodsRecyclerView.getChildAt(0).findViewById(R.id.txt_order_goods_status)));
         assertTrue(texts(refund), texts(refund).contains("包装破损") && texts(refund).contains("撤销售后申请"));
     }
 
