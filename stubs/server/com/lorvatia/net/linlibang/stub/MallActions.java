@@ -944,6 +944,7 @@ public class MallActions implements StubServer.Actions {
     private void setStatus(JsonObject o, String status, String info) {
         o.addProperty("status", status);
         o.addProperty("status_info", info);
+        if (!status.matches("[125]")) o.add("express_info", data.getAsJsonArray("express").get(0)); // shipped: the latest event, as ExpressInfo answers
         for (JsonElement e : o.has("goods_list") ? o.getAsJsonArray("goods_list") : new JsonArray()) {
             e.getAsJsonObject().addProperty("can_refund", "2".equals(status) || "3".equals(status) || "4".equals(status) ? "1" : "0");
         }

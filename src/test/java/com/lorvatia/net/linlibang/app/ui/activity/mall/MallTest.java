@@ -23,6 +23,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponListActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponMyCardActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderCommentActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.order.OrderLogisticsActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
@@ -155,6 +156,15 @@ public class MallTest {
         detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
         refund = (OrderRefundActivity) follow(scrolledTo(detail.listView, detail.goodsRecyclerView.getChildAt(0).findViewById(R.id.txt_order_goods_status)));
         assertTrue(texts(refund), texts(refund).contains("包装破损") && texts(refund).contains("撤销售后申请"));
+    }
+
+    @Test
+    public void anOrdersDetailLeadsToItsLogisticsAndItsGoods() throws Exception {
+        OrderMallDetailActivity detail = open(OrderMallDetailActivity.class, "order_id", "M2", "module", "1");
+        Activity logistics = follow(scrolledTo(detail.listView, detail.findViewById(R.id.logistics_item)));
+        assertTrue(texts(logistics), logistics instanceof OrderLogisticsActivity && texts(logistics).contains("快件已到达幸福小区驿站"));
+        Activity goods = follow(scrolledTo(detail.listView, detail.goodsRecyclerView.getChildAt(0).findViewById(R.id.rl_goods)));
+        assertEquals("东北大米", text(goods, R.id.tv_name));
     }
 
     @Test
