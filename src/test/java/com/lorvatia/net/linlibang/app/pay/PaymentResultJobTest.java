@@ -144,7 +144,7 @@ public class PaymentResultJobTest {
         List<String> older = Start.show(0, olderDetail);
         assertTrue(older.toString(), older.containsAll(java.util.Arrays.asList("房屋楼栋: 5栋", "单元号: 1单元", "门牌房号: 103")));
         android.view.View header = ((android.widget.ListView) olderDetail.findViewById(R.id.detail_list)).getChildAt(0);
-        assertTrue(header.findViewById(R.id.house_no).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen, within the list
+        com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen(header.findViewById(R.id.house_no)); // on the screen, within the list
 
         Bundle extras = new Bundle();
         extras.putString(EstateOutPayConfirmActivity.KEY_HOUSE_ID, "H1005");

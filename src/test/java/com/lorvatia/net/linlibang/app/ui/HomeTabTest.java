@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -167,9 +166,7 @@ public class HomeTabTest {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("fragment.ServiceFragment").getView().findViewById(R.id.rv_service_list);
         list.scrollBy(0, list.getHeight()); // down to the list's end, as a finger does
         shadowOf(Looper.getMainLooper()).idle();
-        View cell = (View) NeighbourScreens.view(main, "联系管家").getParent();
-        assertTrue(cell.getGlobalVisibleRect(new Rect())); // on the screen
-        cell.performClick();
+        NeighbourScreens.seen((View) NeighbourScreens.view(main, "联系管家").getParent()).performClick(); // on the screen
         assertEquals("即将拨打管家电话，此功能会产生通讯费用",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.draberex.baseblock.R.id.dialog_content_one)).getText().toString());
     }
