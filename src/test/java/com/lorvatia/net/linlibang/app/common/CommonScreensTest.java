@@ -63,8 +63,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -285,6 +287,16 @@ public class CommonScreensTest {
 
     @Test
     public void aPicturePickedFromTheAlbumIsSentInTheConversation() throws Exception {
+        // another conversation, opened and left before: the system ends it once it finishes
+        Intent left = new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class);
+        left.putExtra("fromid", "1003");
+        left.putExtra("business", "8");
+        ActivityController<ChatDetailsActivity> other = Robolectric.buildActivity(ChatDetailsActivity.class, left).setup();
+        Start.settle();
+        seen(other.get().findViewById(R.id.btn_back)).performClick();
+        assertTrue(other.get().isFinishing());
+        other.pause().stop().destroy();
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class);
         intent.putExtra("fromid", "1002");
         intent.putExtra("business", "8");
@@ -307,6 +319,7 @@ public class CommonScreensTest {
         JsonObject sent = messages.get(messages.size() - 1).getAsJsonObject();
         assertEquals("2", sent.get("type").getAsString());
         assertTrue(sent.get("content").getAsString().endsWith("/court.png"));
+        assertFalse(messages.toString().contains("\"receiver_id\":\"1003\"")); // only the open conversation
         assertEquals("2", ((ChatDetail) chat.adapter.getItem(chat.adapter.getCount() - 1)).getType());
     }
 

@@ -64,6 +64,15 @@ public abstract class AppBaseActivity extends BaseActivity {
         onViewReady();
     }
 
+    /** 子类在 onViewReady 里注册事件总线，关闭时在这里注销 */
+    @Override
+    public void onDestroy() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /** 已登录用户是否还没有小区 */
     public boolean isEstateInfoNull() {
         return Check.isEmpty(ac.getUserInfo().getEstate_id());

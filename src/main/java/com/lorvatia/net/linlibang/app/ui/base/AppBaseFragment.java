@@ -74,6 +74,15 @@ public abstract class AppBaseFragment extends BaseFragment {
         onViewReady();
     }
 
+    /** 与 onViewReady 里的注册配对：视图销毁时注销事件总线 */
+    @Override
+    public void onDestroyView() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     public void onSuccessCallBack(Object data, boolean fromCache, String url) {
     }
 
