@@ -97,6 +97,7 @@ public class AccountPointsTest {
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         devicePicture(profile, "me.png");
         AlbumActivity a = (AlbumActivity) Start.open(album);
+        assertEquals(a.okButton, NeighbourScreens.view(a, "确定")); // the footer's; the page above shows none of its own
         // the first tab: the camera cell, then the picture, ticked; then 确定
         seen(a.albumGridFragment.gridView.getChildAt(1).findViewById(R.id.cb_check)).performClick();
         seen(a.okButton).performClick();
