@@ -12,7 +12,6 @@ import cn.draberex.baseblock.BaseApplication;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorvatia.net.linlibang.app.event.AlbumEvent;
 import com.lorvatia.net.linlibang.app.service.MessageService;
 import com.lorvatia.net.linlibang.app.ui.activity.user.SignActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangeEstateActivity;
@@ -24,12 +23,9 @@ import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
 import com.lorvatia.net.linlibang.app.ui.fragment.MessageNotificationFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.UserMessageCenterFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.UserCenterFragment;
-import cn.draberex.baseblock.imagepicker.model.ImageItem;
-import org.greenrobot.eventbus.EventBus;
+import com.lorvatia.net.linlibang.app.ui.dialog.ImageMenuDialog;
+import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import org.robolectric.Robolectric;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserChangePwdActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserExceptionLoginYZActivity;
@@ -52,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lorvatia.net.linlibang.app.common.CommonScreensTest.devicePicture;
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,18 +164,24 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackIsSentWithItsTextAndPicture() throws Exception {
+    public void feedbackShowsItsPicturesAndSendsThoseNotDeleted() throws Exception {
         login("13800000001", "123456");
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         Activity a = open(UserFeedbackActivity.class);
-        File picture = new File(a.getCacheDir(), "feedback.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<ImageItem> images = new ArrayList<>();
-        ImageItem item = new ImageItem();
-        item.path = picture.getAbsolutePath();
-        images.add(item);
-        EventBus.getDefault().post(new AlbumEvent(UserFeedbackActivity.class.getName(), AlbumEvent.ALBUM_CHOOSE_OK, images));
+        devicePicture(a, "stairs.png", "lamp.png");
+        a.findViewById(R.id.ivAddImg).performClick(); // ＋
+        ListView menu = ((ImageMenuDialog) ShadowDialog.getLatestDialog()).mListView;
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 相册
+        AlbumActivity album = (AlbumActivity) Start.open(next());
+        // the camera cell, then the two pictures, ticked; then 确定
+        seen(album.albumGridFragment.gridView.getChildAt(1).findViewById(R.id.cb_check)).performClick();
+        seen(album.albumGridFragment.gridView.getChildAt(2).findViewById(R.id.cb_check)).performClick();
+        seen(album.okButton).performClick();
+        Start.settle();
+        ViewGroup pictures = a.findViewById(R.id.rvFeedbackImg);
+        assertEquals(2, pictures.getChildCount());
+        for (int i = 0; i < 2; i++) seen(pictures.getChildAt(i).findViewById(R.id.iv));
+        seen(pictures.getChildAt(0).findViewById(R.id.ivDelete)).performClick();
         Start.settle();
         type(a, R.id.etFeedback, "楼道灯坏了");
         type(a, R.id.etPhoneNum, "12345");
@@ -189,7 +193,7 @@ public class AccountTest {
         Start.settle();
         JsonObject sent = server.seed.getAsJsonObject("account").getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("楼道灯坏了", sent.get("content").getAsString());
-        assertEquals("feedback.png", sent.get("pic0").getAsString());
+        assertTrue(sent.toString(), sent.has("pic0") && !sent.has("pic1"));
         assertEquals("感谢您的反馈", BaseApplication.lastToast);
     }
 

@@ -104,14 +104,17 @@ public class CommonScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** A picture on the device, as the album reads the device's pictures. */
-    public static File devicePicture(Activity a, String name) throws Exception {
-        File photo = new File(a.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Pictures on the device, in its album "files", as the albums (current and older) read the device's pictures. */
+    public static void devicePicture(Activity a, String... names) throws Exception {
+        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DISPLAY_NAME});
+        for (String name : names) {
+            File photo = new File(a.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            media.addRow(new Object[]{media.getCount(), photo.getPath(), "files", 1, name});
         }
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
-        media.addRow(new Object[]{name, photo.getPath(), 1});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's pictures
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return media; }
@@ -120,7 +123,6 @@ public class CommonScreensTest {
             public int delete(Uri uri, String s, String[] a) { return 0; }
             public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
-        return photo;
     }
 
     private JsonObject storedAddress() {

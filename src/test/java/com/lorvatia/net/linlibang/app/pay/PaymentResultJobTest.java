@@ -145,6 +145,7 @@ public class PaymentResultJobTest {
         assertTrue(older.toString(), older.containsAll(java.util.Arrays.asList("房屋楼栋: 5栋", "单元号: 1单元", "门牌房号: 103")));
         android.view.View header = ((android.widget.ListView) olderDetail.findViewById(R.id.detail_list)).getChildAt(0);
         com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen(header.findViewById(R.id.house_no)); // on the screen, within the list
+        assertEquals("计费月份", PayScreens.text(header, R.id.deadline)); // the month column's label, over the rows' months
 
         Bundle extras = new Bundle();
         extras.putString(EstateOutPayConfirmActivity.KEY_HOUSE_ID, "H1005");

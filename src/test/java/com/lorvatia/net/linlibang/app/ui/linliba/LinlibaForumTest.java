@@ -12,6 +12,8 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.common.CommonScreensTest;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,14 +194,24 @@ public class LinlibaForumTest {
     }
 
     @Test
-    public void opensTheAlbumsForAPostsPicture() throws Exception {
+    public void aPostsPictureFromTheAlbumsShowsOnTheForm() throws Exception {
         LinlibaAddTieziActivity add = (LinlibaAddTieziActivity) screen("LinlibaAddTieziActivity");
+        CommonScreensTest.devicePicture(add, "osmanthus.png");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         add.findViewById(R.id.image).performClick();
         android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从相册选择
         Activity albums = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(Start.show(0, albums).contains("相册"));
+        NeighbourScreens.tap(albums.findViewById(R.id.listView), "files");
+        Activity grid = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.widget.GridView cells = grid.findViewById(R.id.gridview);
+        cells.performItemClick(seen(cells.getChildAt(0)), 0, 0); // ticked
+        seen(grid.findViewById(R.id.finish_button)).performClick(); // 完成
+        Start.settle();
+        android.view.View cell = ((android.widget.GridView) add.findViewById(R.id.add_gridview)).getChildAt(0);
+        seen(cell.findViewById(R.id.iv_image));
+        seen(cell.findViewById(R.id.ibtn_delete_image));
     }
 
     @Test
