@@ -69,6 +69,8 @@ public class Start {
     public void start() throws Exception {
         String name = System.getProperty("start.activity"), push = System.getProperty("start.push", "");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage
+        android.app.Application app = RuntimeEnvironment.getApplication(); // the user allows each permission the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent();
         if ((name == null || name.isEmpty()) && push.isEmpty()) {
             intent.setClass(RuntimeEnvironment.getApplication(), AppStart.class);
