@@ -551,8 +551,9 @@ public class ForumActions implements StubServer.Actions {
         return StubServer.ok(add ? "已加入黑名单" : "已移出黑名单", new JsonObject());
     }
 
-    /** type 1 text, 2 a picture; refused between a blacklisted pair and when empty */
+    /** type 1 text, 2 a picture (the uploaded file "image"; its url as content); refused between a blacklisted pair and when empty */
     private JsonObject sendPm(JsonObject u, Map<String, String> f) throws Exception {
+        if ("2".equals(f.get("type")) && !empty(f.get("image"))) f.put("content", s.base() + "/upload/" + f.get("image"));
         String me = text(u, "id"), to = f.get("receiver_id");
         if (user(to).size() == 0) return StubServer.fail("0003", "用户不存在");
         if (blocked(me, to)) return StubServer.fail("0004", "1".equals(text(isBlacklist(u, to).getAsJsonObject("data"), "is_blacklist"))

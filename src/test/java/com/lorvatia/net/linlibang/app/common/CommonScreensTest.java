@@ -104,17 +104,21 @@ public class CommonScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** A picture on the device, as the album reads the device's pictures. */
+    /** A picture on the device, as the albums read the device's pictures (the columns each asks for). */
     public static File devicePicture(Activity a, String name) throws Exception {
         File photo = new File(a.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
-        media.addRow(new Object[]{name, photo.getPath(), 1});
+        java.util.Map<String, Object> row = java.util.Map.of(MediaStore.Images.Media._ID, 1, MediaStore.Images.Media.DISPLAY_NAME, name, MediaStore.Images.Media.DATA,
+                photo.getPath(), MediaStore.Images.Media.BUCKET_DISPLAY_NAME, photo.getParentFile().getName(), MediaStore.Images.Media.DATE_ADDED, 1);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the device's pictures
             public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return media; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor media = new MatrixCursor(p);
+                media.addRow(java.util.Arrays.stream(p).map(row::get).toArray());
+                return media;
+            }
             public String getType(Uri uri) { return null; }
             public Uri insert(Uri uri, ContentValues v) { return null; }
             public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -12,6 +12,9 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
+import com.lorvatia.net.linlibang.app.common.CommonScreensTest;
+import com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens;
+import com.lorvatia.net.linlibang.app.utils.AlbumHelper;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older forum (ui/linliba): private chat and topics, logged in as 张三 (1001), with 李四 (1002) of the seed (forum.json). */
@@ -43,6 +47,7 @@ public class LinlibaForumTest {
     public void login() throws Exception {
         server.reset();
         BaseApplication.lastToast = "";
+        com.lorvatia.net.linlibang.app.db.DBManager.deleteChatMsgs(RuntimeEnvironment.getApplication(), "1001", "1002"); // the phone's chat store outlives a test
         Activity a = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         ((EditText) a.findViewById(R.id.edt_account)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edt_pwd)).setText("123456");
@@ -79,6 +84,30 @@ public class LinlibaForumTest {
         // the next visit reads the chat from the phone's store
         Intent again = new Intent(RuntimeEnvironment.getApplication(), LinliBaChatActivity.class).putExtra("fromid", "1002");
         assertEquals(2, ((LinliBaChatActivity) Start.open(again)).chatAdapter.getCount());
+    }
+
+    /** add → 从相册选择 → the album → a picture → 完成: the chat shows it from the address it was uploaded to. */
+    @Test
+    public void sendsAPictureFromTheAlbum() throws Exception {
+        LinliBaChatActivity chat = chat();
+        java.io.File photo = CommonScreensTest.devicePicture(chat, "dish.png");
+        AlbumHelper.getHelper().init(chat);
+        AlbumHelper.getHelper().getImagesBucketList(true); // the albums are read once a run: the picture came since
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        seen(chat.findViewById(R.id.addBtn)).performClick();
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从相册选择
+        Activity albums = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NeighbourScreens.tap(albums.findViewById(R.id.listView), photo.getParentFile().getName());
+        Activity grid = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.widget.GridView cells = grid.findViewById(R.id.gridview);
+        cells.performItemClick(seen(cells.getChildAt(0)), 0, 0);
+        seen(grid.findViewById(R.id.finish_button)).performClick();
+        Start.settle();
+        android.view.View row = chat.chatList.getChildAt(chat.chatList.getHeaderViewsCount() + chat.chatAdapter.getCount() - 1 - chat.chatList.getFirstVisiblePosition());
+        seen(row.findViewById(R.id.content_picture)).performClick();
+        String address = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayListExtra("image_urls").get(0);
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), new java.net.URL(address).openStream().readAllBytes());
     }
 
     @Test
