@@ -508,7 +508,11 @@ public class PayActions implements StubServer.Actions {
      */
     private void registerOlder(StubServer server, StubServer.Handler payEvent) {
         Map<String, StubServer.Handler> older = new LinkedHashMap<>();
-        older.put("Pay/prepay", this::prepay);
+        older.put("Pay/prepay", f -> { // widget/PayDialog decrypts a sign for every pay way, with its own key
+            JsonObject a = prepay(f);
+            if (a.has("data")) a.getAsJsonObject("data").addProperty("sign", DES.encryptDES("sign-" + f.get("order_sn"), "DES_KEY_HERE"));
+            return a;
+        });
         older.put("Pay/setPayEvent", payEvent);
         older.put("MobileRecharge/mobileRecharge", f -> {
             if (!String.valueOf(f.get("mobile")).matches("1[3-9]\\d{9}")) return StubServer.fail("0003", "手机号码不正确");

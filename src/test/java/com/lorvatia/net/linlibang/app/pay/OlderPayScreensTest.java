@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +57,7 @@ public class OlderPayScreensTest {
         Start.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_uinion_pay).performClick();
         Start.settle();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("linlibang")) assertTrue(log.msg, !log.msg.contains("Exception")); // the sign read
         PayScreens.runPayChannel(main);
         assertEquals("用户取消了支付", PayScreens.toast());
 
@@ -101,6 +103,7 @@ public class OlderPayScreensTest {
         Start.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixinpay).performClick(); // UnionPay, as configPayWay shows it
         Start.settle();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("linlibang")) assertTrue(log.msg, !log.msg.contains("Exception")); // the sign read
         PayScreens.runPayChannel(pay);
         assertEquals("用户取消了支付", PayScreens.toast());
         assertFalse(pay.isFinishing());
