@@ -125,6 +125,8 @@ public class CommonScreensTest {
             public int delete(Uri uri, String s, String[] a) { return 0; }
             public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
+        com.lorvatia.net.linlibang.app.utils.AlbumHelper.getHelper().init(a); // the older album reads the device once a run (a static): again now
+        com.lorvatia.net.linlibang.app.utils.AlbumHelper.getHelper().getImagesBucketList(true);
     }
 
     private JsonObject storedAddress() {

@@ -46,6 +46,7 @@ public class LinlibaForumTest {
     public void login() throws Exception {
         server.reset();
         BaseApplication.lastToast = "";
+        com.lorvatia.net.linlibang.app.db.DBManager.deleteChatMsgs(RuntimeEnvironment.getApplication(), "1001", "1002"); // the phone's chat store outlives a test
         Activity a = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         ((EditText) a.findViewById(R.id.edt_account)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edt_pwd)).setText("123456");
@@ -82,6 +83,29 @@ public class LinlibaForumTest {
         // the next visit reads the chat from the phone's store
         Intent again = new Intent(RuntimeEnvironment.getApplication(), LinliBaChatActivity.class).putExtra("fromid", "1002");
         assertEquals(2, ((LinliBaChatActivity) Start.open(again)).chatAdapter.getCount());
+    }
+
+    /** add → 从相册选择 → the album → a picture → 完成: the chat shows it from the address it was uploaded to. */
+    @Test
+    public void sendsAPictureFromTheAlbum() throws Exception {
+        LinliBaChatActivity chat = chat();
+        CommonScreensTest.devicePicture(chat, "dish.png");
+        java.io.File photo = new java.io.File(chat.getFilesDir(), "dish.png");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        seen(chat.findViewById(R.id.addBtn)).performClick();
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1); // 从相册选择
+        Activity albums = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NeighbourScreens.tap(albums.findViewById(R.id.listView), photo.getParentFile().getName());
+        Activity grid = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.widget.GridView cells = grid.findViewById(R.id.gridview);
+        cells.performItemClick(seen(cells.getChildAt(0)), 0, 0);
+        seen(grid.findViewById(R.id.finish_button)).performClick();
+        Start.settle();
+        android.view.View row = chat.chatList.getChildAt(chat.chatList.getHeaderViewsCount() + chat.chatAdapter.getCount() - 1 - chat.chatList.getFirstVisiblePosition());
+        seen(row.findViewById(R.id.content_picture)).performClick();
+        String address = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayListExtra("image_urls").get(0);
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), new java.net.URL(address).openStream().readAllBytes());
     }
 
     @Test
