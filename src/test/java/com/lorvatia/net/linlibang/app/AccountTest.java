@@ -2,7 +2,10 @@ package com.lorvatia.net.linlibang.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -53,6 +56,7 @@ import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScr
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account part's jobs, driven through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +184,15 @@ public class AccountTest {
         Start.settle();
         ViewGroup pictures = a.findViewById(R.id.rvFeedbackImg);
         assertEquals(2, pictures.getChildCount());
-        for (int i = 0; i < 2; i++) seen(pictures.getChildAt(i).findViewById(R.id.iv));
+        for (int i = 0; i < 2; i++) {
+            ImageView picture = seen(pictures.getChildAt(i).findViewById(R.id.iv));
+            // Glide decodes on its own threads and hands the picture to the main looper: wait as a user waits
+            for (int n = 0; n < 250 && !(picture.getDrawable() instanceof BitmapDrawable); n++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue("cell " + i + " drew " + picture.getDrawable(), picture.getDrawable() instanceof BitmapDrawable);
+        }
         seen(pictures.getChildAt(0).findViewById(R.id.ivDelete)).performClick();
         Start.settle();
         type(a, R.id.etFeedback, "楼道灯坏了");
