@@ -107,11 +107,12 @@ public class CommonScreensTest {
     }
 
     /** Pictures on the device, in its album "files", as the albums (current and older) read the device's pictures. */
-    public static void devicePicture(Activity a, String... names) throws Exception {
+    public static File[] devicePicture(Activity a, String... names) throws Exception {
+        File[] photos = new File[names.length];
         MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DISPLAY_NAME});
         for (String name : names) {
-            File photo = new File(a.getFilesDir(), name);
+            File photo = photos[media.getCount()] = new File(a.getFilesDir(), name);
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -127,6 +128,7 @@ public class CommonScreensTest {
         });
         com.lorvatia.net.linlibang.app.utils.AlbumHelper.getHelper().init(a); // the older album reads the device once a run (a static): again now
         com.lorvatia.net.linlibang.app.utils.AlbumHelper.getHelper().getImagesBucketList(true);
+        return photos;
     }
 
     private JsonObject storedAddress() {

@@ -89,8 +89,7 @@ public class LinlibaForumTest {
     @Test
     public void sendsAPictureFromTheAlbum() throws Exception {
         LinliBaChatActivity chat = chat();
-        CommonScreensTest.devicePicture(chat, "dish.png");
-        java.io.File photo = new java.io.File(chat.getFilesDir(), "dish.png");
+        java.io.File photo = CommonScreensTest.devicePicture(chat, "dish.png")[0];
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         seen(chat.findViewById(R.id.addBtn)).performClick();
         android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
