@@ -68,9 +68,10 @@ class AnalyticsDatabaseHelper(ctx: Context, dbName: String) : ManagedSQLiteOpenH
     }
 
     override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-        // An upgrade only drops the events table and keeps no stored rows; the table is not
-        // recreated here.
+        // An upgrade drops the events table and keeps no stored rows; the table is then
+        // recreated empty.
         database?.dropTable(AnalyticsTable.EVENTS.tableName, true)
+        onCreate(database)
     }
 
 }
