@@ -25,9 +25,8 @@ class BackupFileStore(val backFileDirPath: String) {
     fun writeData(prefsName: String, data: String) {
         val file = File(getStorageDir(), prefsName)
         when {
-            file.exists() && file.isFile -> {
-                // Writes only when the file already exists; a missing file is never created, so
-                // the data is silently dropped.
+            !file.exists() || file.isFile -> {
+                // Writes to the file, creating it when it does not exist yet.
                 Okio.buffer(Okio.sink(file)).use { it.write(encodeBase64(data)) }
             }
         }
