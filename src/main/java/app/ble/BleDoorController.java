@@ -290,13 +290,16 @@ public final class BleDoorController implements BleConnection {
     private boolean setupOAD() {
         // enable OAD notification
         boolean ret;
-        if (checkGatt() && gatt.setCharacteristicNotification(oadIdentifyChar, true)) {
-            BluetoothGattDescriptor desc = oadIdentifyChar.getDescriptor(CLIENT_CONFIG_UUID);
+        final BluetoothGatt g = gatt;
+        final BluetoothGattCharacteristic identifyChar = oadIdentifyChar;
+        if (g != null && identifyChar != null && checkGatt() && g.setCharacteristicNotification(identifyChar, true)) {
+            BluetoothGattDescriptor desc = identifyChar.getDescriptor(CLIENT_CONFIG_UUID);
             if (desc != null) {
                 ret = desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 if (ret) {
                     busy = true;
-                    ret = gatt.writeDescriptor(desc);
+                    ret = g.writeDescriptor(desc);
+                    busy = ret;
                 }
             }
             else ret = false;
@@ -304,8 +307,8 @@ public final class BleDoorController implements BleConnection {
         else ret = false;
         if (ret) {
             if (ret = waitIdle()) {
-                if (ret = writeByteCharacteristic(oadIdentifyChar, (byte)0)) {
-                    ret = writeByteCharacteristic(oadIdentifyChar, (byte)1);
+                if (ret = writeByteCharacteristic(identifyChar, (byte)0)) {
+                    ret = writeByteCharacteristic(identifyChar, (byte)1);
                 }
             }
         }
@@ -314,7 +317,8 @@ public final class BleDoorController implements BleConnection {
     }
 
     private boolean runProgramming(String fwPath) {
-        if (gatt != null && oadBlockChar != null) {
+        final BluetoothGattCharacteristic identifyChar = oadIdentifyChar, blockChar = oadBlockChar;
+        if (gatt != null && identifyChar != null && blockChar != null) {
             if (!readFirmwareHeader(fwPath)) {
                 Intent intent = new Intent("lope.door.ACTION_FIRMWARE_UPDATE_PROGRESS");
                 intent.putExtra("lope.door.EXTRA_STATUS", 3);
@@ -339,8 +343,8 @@ public final class BleDoorController implements BleConnection {
             System.arraycopy(firmwareHeader.uid, 0, values, 4, 4);
 
             boolean ret = false;
-            oadIdentifyChar.setValue(values);
-            if (!writeCharacteristicSync(oadIdentifyChar)) {
+            identifyChar.setValue(values);
+            if (!writeCharacteristicSync(identifyChar)) {
                 Logger2.tag(TAG).error("startProgramming writeCharacteristic mCharIdentify fail..");
             }
             else {
@@ -372,8 +376,8 @@ public final class BleDoorController implements BleConnection {
                         System.arraycopy(firmwareBuffer, programState.byteOffset, blockBuffer, 2, 16);
 
                         // write block data to characteristic
-                        oadBlockChar.setValue(blockBuffer);
-                        if (writeCharacteristicSync(oadBlockChar)) {
+                        blockChar.setValue(blockBuffer);
+                        if (writeCharacteristicSync(blockChar)) {
                             // update program state.
                             bSuccess = true;
                             ++programState.blockIndex;
@@ -617,8 +621,10 @@ public final class BleDoorController implements BleConnection {
             return false;
 
         busy = true;
-        if (!gatt.writeCharacteristic(c)) {
+        final BluetoothGatt g = gatt;
+        if (g == null || !g.writeCharacteristic(c)) {
             Logger2.tag(TAG).error("write characteristic fail...");
+            busy = false;
             return false;
         }
         if (!waitIdle()) {
@@ -1057,6 +1063,7 @@ public final class BleDoorController implements BleConnection {
     }
 
     private boolean sendCommandFrame(byte commandByte, byte[] data) {
+        final BluetoothGattCharacteristic mainChar1 = this.mainChar1;
         if (mainChar1 == null)
             return false;
 
