@@ -408,7 +408,8 @@ public final class BleDoorController implements BleConnection {
             Intent intent = new Intent("lope.door.ACTION_FIRMWARE_UPDATE_PROGRESS");
             intent.putExtra("lope.door.EXTRA_STATUS",
                     (programState.blockIndex >= programState.blockCount) ? 1 : 2);
-            intent.putExtra("lope.door.EXTRA_PROGRESS", 100 * programState.blockIndex / programState.blockCount);
+            intent.putExtra("lope.door.EXTRA_PROGRESS", programState.blockCount > 0
+                    ? 100 * programState.blockIndex / programState.blockCount : 100);
             context.sendBroadcast(intent);
             Logger2.tag(TAG).info("Programming result: " + programState.blockIndex + " | " + programState.blockCount);
         }

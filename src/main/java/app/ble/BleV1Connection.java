@@ -478,8 +478,8 @@ public final class BleV1Connection implements BleConnection {
         Intent intent = new Intent("lope.door.ACTION_FIRMWARE_UPDATE_PROGRESS");
         intent.putExtra("lope.door.EXTRA_STATUS", progress.blockIndex >= progress.blockCount ?
                 1 : 2);
-        intent.putExtra("lope.door.EXTRA_PROGRESS",
-                progress.blockIndex * 100 / progress.blockCount);
+        intent.putExtra("lope.door.EXTRA_PROGRESS", progress.blockCount > 0
+                ? progress.blockIndex * 100 / progress.blockCount : 100);
         sendAppBroadcast(intent);
         Logger2.tag(TAG).info(
                 "Programming result: " + progress.blockIndex + " | "
