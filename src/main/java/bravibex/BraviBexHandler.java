@@ -145,8 +145,8 @@ public final class BraviBexHandler extends Handler {
 					e3.printStackTrace();
 				}
 			}
-		} else if (type == IDCardEnum.NationalEmblem.getValue()) {
-			// Here bitmap is not null-checked; a failed conversion throws out of this branch.
+		} else if (type == IDCardEnum.NationalEmblem.getValue() && bitmap != null) {
+			// A failed conversion skips this branch, leaving iReturn negative.
 			Bitmap backRect = BmpUtil.clipOcrBitmap(bitmap);
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
 			backRect.compress(Bitmap.CompressFormat.JPEG, 100, bs);
