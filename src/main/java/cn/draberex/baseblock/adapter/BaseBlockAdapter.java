@@ -50,12 +50,14 @@ public abstract class BaseBlockAdapter<M> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderHelper helper;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(getLayoutId(position), parent, false);
+        int layoutId = getLayoutId(position);
+        if (convertView == null || convertView.getTag(layoutId) == null) {
+            convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             helper = new ViewHolderHelper(convertView);
             helper.setOnItemChildClickListener(mOnItemChildClickListener);
             setItemChildListener(helper);
             convertView.setTag(helper);
+            convertView.setTag(layoutId, helper);
         } else {
             helper = (ViewHolderHelper) convertView.getTag();
         }
