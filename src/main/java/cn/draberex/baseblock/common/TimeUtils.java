@@ -113,9 +113,9 @@ public class TimeUtils {
             return rtime;
         }
 
-        // Seconds elapsed since midnight UTC plus eight hours, used as the length of "today" for a
-        // UTC+8 clock; at 02:00 UTC this gives 7200 + 28800 = 36000.
-        long hour = now % (24 * 60 * 60) + 8 * 60 * 60;
+        // Seconds elapsed since midnight on a UTC+8 clock, used as the length of "today"; at
+        // 02:00 UTC this gives 7200 + 28800 = 36000.
+        long hour = (now + 8 * 60 * 60) % (24 * 60 * 60);
         long second = diff % 60; //秒
         long minute = diff / 60 % 60; //分
         long hour2 = diff / 60 / 60 % 24; //小时
@@ -178,7 +178,7 @@ public class TimeUtils {
         long now = System.currentTimeMillis() / 1000;
         long diff = now - cctime;
         // Seconds into the current day on a UTC+8 clock; see friendly_time for the arithmetic.
-        long hour = now % (24 * 60 * 60) + 8 * 60 * 60;
+        long hour = (now + 8 * 60 * 60) % (24 * 60 * 60);
 
         if (diff < 24 * 60 * 60) {
             // 相差 < 24 * 60 * 60 秒　并且　相差　<= hour秒
