@@ -106,7 +106,6 @@ public class UIHelper {
 		if (context != null && target != null) {
 			AppManager.finishActivity(target);
 			Intent intent = new Intent(context, target);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtras(bundles);
 			((Activity) context).startActivityForResult(intent, code);
 		}
