@@ -104,11 +104,12 @@ public class ViewUtil {
 			textView.getViewTreeObserver()
 					.removeOnGlobalLayoutListener(this);
 			CharSequence text = textView.getText();
+			String cacheKey = textView.getWidth() + "\n" + text;
 			if (!Check.isEmpty(text)) {
-				// Reuses a wrapping that was computed earlier for identical text; the cache
-				// ignores width, so the same text shown at another width gets the old line breaks.
+				// Reuses a wrapping that was computed earlier for identical text at the same
+				// width.
 				String wrappedText = (String) getTextCache().get(
-						textView.getText());
+						cacheKey);
 				if (!Check.isEmpty(wrappedText)) {
 					textView.setText(wrappedText);
 					return;
@@ -117,7 +118,7 @@ public class ViewUtil {
 			String wrappedText = getWrappedText(textView);
 			if (!Check.isEmpty(wrappedText)) {
 				textView.setText(wrappedText);
-				getTextCache().put(text, wrappedText);
+				getTextCache().put(cacheKey, wrappedText);
 			}
 		}
 	}
@@ -152,14 +153,16 @@ public class ViewUtil {
 				float textMeasureWidth = 0;
 				for (int i = 0; i != str.length(); i++) {
 					char c = str.charAt(i);
-					textMeasureWidth += textPaint
+					float charWidth = textPaint
 							.measureText(String.valueOf(c));
-					if (textMeasureWidth <= availableWidth) {
+					textMeasureWidth += charWidth;
+					if (textMeasureWidth <= availableWidth
+							|| textMeasureWidth == charWidth) {
 						sb.append(c);
 					} else {
 						sb.append("\n");
 						// Stepping back makes the character that overflowed start the next line; a
-						// single character wider than the line would loop forever.
+						// single character wider than the line is kept alone on its own line.
 						i--;
 						textMeasureWidth = 0;
 					}
