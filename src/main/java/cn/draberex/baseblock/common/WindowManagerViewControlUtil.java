@@ -97,7 +97,7 @@ public class WindowManagerViewControlUtil {
 
         minX = boundaryRect.left;
         minY = boundaryRect.top - displayFrame.top;
-        maxX = viewRect.left;
+        maxX = boundaryRect.right - (viewRect.right - viewRect.left);
         maxY = boundaryRect.bottom -(viewRect.bottom - viewRect.top)-displayFrame.top;
 
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
