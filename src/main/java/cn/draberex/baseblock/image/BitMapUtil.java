@@ -42,10 +42,8 @@ public class BitMapUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        if (options.outWidth > options.outHeight && options.outWidth > 480) {
-            sample = options.outWidth / 480;
-        } else if (options.outWidth < options.outHeight && options.outHeight > 800) {
-            sample = options.outHeight / 800;
+        while (options.outWidth > 480 * sample || options.outHeight > 800 * sample) {
+            sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = Math.max(sample, 1);
