@@ -140,7 +140,7 @@ public class ConfigConstants {
                 .build();
         //设置大一点图片磁盘缓存
         DiskCacheConfig mainImageDiskCacheConfig = DiskCacheConfig.newBuilder(context)
-                .setBaseDirectoryPath(ConfigConstants.imageAbsolutePath)
+                .setBaseDirectoryPath(getMainCacheBasePath(context))
                 .setBaseDirectoryName(ConfigConstants.imageCacheDir)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
                 .setMaxCacheSizeOnLowDiskSpace(MAX_DISK_CACHE_LOW_SIZE)
@@ -156,6 +156,14 @@ public class ConfigConstants {
 
         // The caller passes this config on to Fresco. Building it alone changes nothing.
         return imagePipelineConfig;
+    }
+
+    private static File getMainCacheBasePath(Context context) {
+        if (ConfigConstants.imageAbsolutePath != null) {
+            return ConfigConstants.imageAbsolutePath;
+        }
+        File external = context.getApplicationContext().getExternalCacheDir();
+        return external != null ? external : context.getApplicationContext().getCacheDir();
     }
 
     /**
