@@ -104,6 +104,9 @@ public class PhotoDraweeView extends SimpleDraweeView {
      */
     private void checkBounds() {
         RectF r = new RectF(0, 0, getWidth(), getHeight());
+        if (mImageWidth > 0 && mImageHeight > 0) {
+            getHierarchy().getActualImageBounds(r);
+        }
         mMatrix.mapRect(r);
         float dx = 0, dy = 0;
         if (r.width() <= getWidth()) dx = (getWidth() - r.width()) / 2 - r.left;
