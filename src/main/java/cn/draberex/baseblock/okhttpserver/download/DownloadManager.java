@@ -38,6 +38,7 @@ public class DownloadManager {
     private static DownloadManager instance;
 
     private final Map<String, DownloadInfo> tasks = new ConcurrentHashMap<String, DownloadInfo>();
+    private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<String, Object>();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private String targetFolder;
 
@@ -107,12 +108,27 @@ public class DownloadManager {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    download(task);
+                    downloadExclusive(task);
                 }
             });
         } else {
-            download(task);
+            downloadExclusive(task);
         }
+    }
+
+    private void downloadExclusive(DownloadInfo info) {
+        Object lock = new Object();
+        Object existing = locks.putIfAbsent(info.getUrl(), lock);
+        synchronized (existing != null ? existing : lock) {
+            if (!isReplaced(info)) {
+                download(info);
+            }
+        }
+    }
+
+    private boolean isReplaced(DownloadInfo info) {
+        DownloadInfo current = tasks.get(info.getUrl());
+        return current != null && current != info;
     }
 
     public void removeTask(String url) {
@@ -142,6 +158,9 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
+                    if (isReplaced(info)) {
+                        throw new IOException("Download replaced");
+                    }
                     out.write(buffer, 0, read);
                     done += read;
                     info.setDownloadLength(done);
@@ -168,6 +187,9 @@ public class DownloadManager {
             notifyFinish(info);
         } catch (final Exception e) {
             temp.delete();
+            if (isReplaced(info)) {
+                return;
+            }
             info.setState(ERROR);
             notifyError(info, e);
         } finally {
