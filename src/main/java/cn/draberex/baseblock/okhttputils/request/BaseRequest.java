@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 所有请求的基类：链式设置地址、tag、参数、请求头、超时与缓存，然后 execute(callback) 异步执行。
- * The cache key defaults to the url; the cache time is in milliseconds, a negative one never expires.
+ * The cache key defaults to the request url with its query; the cache time is in milliseconds, a negative one never expires.
  */
 @SuppressWarnings("unchecked")
 public abstract class BaseRequest<R extends BaseRequest> {
@@ -118,7 +118,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public String getCacheKey() {
-        return cacheKey != null ? cacheKey : url;
+        return cacheKey != null ? cacheKey : generateRequest(generateRequestBody()).url().toString();
     }
 
     public long getCacheTime() {
