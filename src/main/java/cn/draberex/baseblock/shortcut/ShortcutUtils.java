@@ -37,6 +37,7 @@ public class ShortcutUtils {
                     .setIcon(Icon.createWithResource(context, iconRes))
                     .setIntent(actionIntent)
                     .build();
+            manager.enableShortcuts(Collections.singletonList(name));
             manager.requestPinShortcut(info, null);
             return;
         }
