@@ -349,8 +349,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showEmptyBtn(String text, View.OnClickListener click)
     {
 
-        // Unlike BaseActivity, there is no on-demand lookup here, so initEmpty or onEmpty must
-        // have run first to set emptyBtn.
+        // The empty views are fetched on demand if the empty state has never been shown.
+        if (emptyBtn == null)
+        {
+            initEmpty();
+        }
         emptyBtn.setVisibility(View.VISIBLE);
         if (!Check.isEmpty(text))
             emptyBtn.setText(text);
