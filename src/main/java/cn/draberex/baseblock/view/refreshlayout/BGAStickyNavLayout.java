@@ -73,6 +73,10 @@ public class BGAStickyNavLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && !mDragging && Math.abs(ev.getY() - mLastY) > mTouchSlop) {
+            mDragging = true;
+            mLastY = ev.getY();
+        }
         if (ev.getAction() == MotionEvent.ACTION_MOVE && mDragging) {
             int y = getScrollY() - (int) (ev.getY() - mLastY);
             scrollTo(0, Math.max(0, Math.min(y, headerHeight())));
