@@ -965,7 +965,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} else if (verifyCode.equals("1B") || verifyCode.equals("20") || verifyCode.equals("21")
+		} else if (verifyCode.equals("1B") || verifyCode.equals("20")
 				|| verifyCode.equals("1E") || verifyCode.equals("30")) {
 
 			try {
