@@ -150,6 +150,7 @@ public class BluetoothBoardService extends Service {
 		Intent intent = new Intent(cmd);
 		intent.putExtra("dataType", dt);
 		intent.putExtra("dataArg1", data);
+		intent.setPackage(getPackageName());
 		// Ordered broadcast, so receivers run one at a time in priority order and may abort it.
 		sendOrderedBroadcast(intent, null);
 	}
@@ -331,6 +332,7 @@ public class BluetoothBoardService extends Service {
 
 		// autoConnect is false, so this is a direct connection attempt that fails if the device is
 		// not in range.
+		closeGatt();
 		gatt = device.connectGatt(this, false, gattCallback);
 		address = newAddr;
 		connectionState = 1;
