@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
@@ -66,7 +67,10 @@ public class LiftAdvertisement {
         AdvertiseData data = buildData(this.data);
         AdvertiseSettings settings = buildSettings(this.duration);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.data != null) {
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().startAdvertising(settings, data, this.callback);
+            BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+            if (advertiser != null) {
+                advertiser.startAdvertising(settings, data, this.callback);
+            }
         }
         // Returns true even when nothing was started.
         return true;
@@ -75,7 +79,10 @@ public class LiftAdvertisement {
     public final void stop() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i(TAG, "stop adv!");
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().stopAdvertising(this.callback);
+            BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+            if (advertiser != null) {
+                advertiser.stopAdvertising(this.callback);
+            }
         }
     }
 
