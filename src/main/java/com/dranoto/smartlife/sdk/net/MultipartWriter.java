@@ -90,7 +90,7 @@ public final class MultipartWriter {
                     writer.output.write(buffer, 0, bytesRead);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 // 回写 buffer 之后，close 输入流
                 if (inputStream != null) {
@@ -108,8 +108,8 @@ public final class MultipartWriter {
             writer.writer.flush();
         }
 
-        // Emits an extra CRLF before the closing delimiter "--boundary--".
-        writer.writer.append("\r\n").flush();
+        // Each part already ends with CRLF, so the closing delimiter "--boundary--" follows directly.
+        writer.writer.flush();
         writer.writer.append("--").append(writer.boundary).append("--").append("\r\n");
         // Closing the writer also closes the connection's output stream, so nothing can be written
         // after this.
