@@ -198,8 +198,11 @@ public abstract class BaseRequest2 extends RequestBase {
 
     private void doRequest(final byte[] packet) {
         AsyncRequestSender.getInstance().sendAsync(getUrl(), packet, new ResponseCallback() {
+            private boolean handled;
+
             @Override
             public void onSuccess(byte[] response) {
+                handled = true;
                 // An empty or null reply body is treated as a failure.
                 if (response != null && response.length > 0) {
                     JsonElement jPacket = PacketCodec.decodePacket(response);
@@ -253,12 +256,13 @@ public abstract class BaseRequest2 extends RequestBase {
 
             @Override
             public void onFinish() {
-                onError();
+                if (!handled) {
+                    onError();
+                }
             }
 
             @Override
             public void onStart() {
-                onError();
             }
         });
     }
