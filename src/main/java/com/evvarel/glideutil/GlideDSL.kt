@@ -47,10 +47,12 @@ suspend fun Context.downloadImage(init: GlideWrapper<File>.() -> Unit): Boolean 
                         continuation.resume(false)
                     }
 
-                    // Left empty on purpose: a cleared load must not resume the continuation a
-                    // second time.
+                    // A cleared load resumes with false only when nothing has resumed the
+                    // continuation yet, so it is never resumed a second time.
                     override fun onLoadCleared(placeholder: Drawable?) {
-
+                        if (continuation.isActive) {
+                            continuation.resume(false)
+                        }
                     }
 
                 })
