@@ -39,6 +39,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lidroid.xutils.HttpUtils;
 import com.lorvatia.net.linlibang.app.bean.ModuleList;
@@ -277,6 +278,10 @@ public class AppContext extends BaseApplication {
         } else {
             removeProperty("user_id", "full_name", "user", "avatarUrl", "estate_id", "estate" , "you_zan_login_info");
         }
+        estateId = "";
+        estateInfo = null;
+        messageInfo = null;
+        getEstate();
     }
 
 
@@ -509,8 +514,10 @@ public class AppContext extends BaseApplication {
     }
 
     public boolean isOnceDayOpenApp(int dayNum) {
-        char[] loginTime = (char[]) getProperty(getUserId_2() + "OPENAPP_DAY3");
-        String logime_ = String.valueOf(loginTime);
+        String logime_ = (String) getProperty(getUserId_2() + "OPENAPP_DAY3");
+        if (Check.isEmpty(logime_)) {
+            return true;
+        }
         String[] logimes = logime_.split(",");
         String logintime = logimes[logimes.length - 1];
         long logTimeLong = TimeUtils.StringToDate1(logintime).getTime();
@@ -553,8 +560,10 @@ public class AppContext extends BaseApplication {
     }
 
     public boolean isSeriesTimeEnable(String code, int times) {
-        char[] loginTime = (char[]) getProperty(getUserId_2() + code + times);
-        String logime_ = String.valueOf(loginTime);
+        String logime_ = (String) getProperty(getUserId_2() + code + times);
+        if (Check.isEmpty(logime_)) {
+            return false;
+        }
         String[] logimes = logime_.split(",");
         return logimes.length == times;
     }
@@ -802,7 +811,15 @@ public class AppContext extends BaseApplication {
             jump(context,className,param);
         }else if(code.startsWith("linlibang://share")){
             code= code.replace("linlibang://share?","");
-            ShareInfo shareInfo = new Gson().fromJson(Uri.decode(code), ShareInfo.class);
+            ShareInfo shareInfo;
+            try {
+                shareInfo = new Gson().fromJson(Uri.decode(code), ShareInfo.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (shareInfo == null) {
+                return;
+            }
             Logger.e(shareInfo.toString());
             ShowHelper.showShareDialog(context, shareInfo);
         }
