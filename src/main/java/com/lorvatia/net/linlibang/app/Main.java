@@ -208,6 +208,10 @@ OnReceiveListener, OnPageGridItemClickListener {
 		bundle.putString("title", "内容详情");
 		String id;
 
+		if (bulletinList == null) {
+			loadHomeArticle();
+			return;
+		}
 		if (v.getId() == R.id.item_bulletin) {
 			id = bulletinList.getData().getBulletin().getId();
 		} else {
@@ -327,7 +331,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 				UIHelper.jumpTo(this, UserCenterActivity.class);
 				break;
 			case 3: // 签到
-				UIHelper.jumpTo(this, SignResultActivity.class);
+				doSign();
 				break;
 			default:
 				break;
