@@ -294,7 +294,9 @@ public class TranslateActivity extends BaseActivity {
         dialog.setAdImg(jumpData.getMessage());
         dialog.setRedPacCode(jumpData.getRed_pack_code());
         //红包的文字说明
-        dialog.setHbTip(jumpData.getButton().get(0).getShare_module());
+        if (jumpData.getButton().size() > 0) {
+            dialog.setHbTip(jumpData.getButton().get(0).getShare_module());
+        }
         if (Check.isEmpty(jumpData.getRed_pack_code())) {
             dialog.setRedPacCodeShow(false);
         } else {
@@ -318,6 +320,9 @@ public class TranslateActivity extends BaseActivity {
         dialog.setShareListener(new DoorHbDialog.OnShareBtnListener() {
             @Override
             public void share() {
+                if (jumpData.getButton().size() <= 0) {
+                    return;
+                }
                 JumpDataButton jumpDataButtonOne = jumpData.getButton().get(0);
                 if (jumpDataButtonOne == null) {
                     return;

@@ -36,6 +36,7 @@ import com.lorvatia.net.linlibang.app.TranslateActivity;
 import com.lorvatia.net.linlibang.app.model.AddressInfo;
 import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
+import com.lorvatia.net.linlibang.app.model.JumpData;
 import com.lorvatia.net.linlibang.app.model.ShareInfo;
 import com.lorvatia.net.linlibang.app.model.Bulletin;
 import com.lorvatia.net.linlibang.app.ui.activity.bulletin.BulletinListActivity;
@@ -52,6 +53,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.MessageSecretFragment;
 import com.lorvatia.net.linlibang.app.util.SPUtils;
+import com.lorvatia.net.linlibang.app.ui.dialog.DoorHbDialog;
 import com.lorvatia.net.linlibang.app.ui.dialog.ImageMenuDialog;
 import com.lorvatia.net.linlibang.app.ui.dialog.ShareDialog;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
@@ -365,6 +367,23 @@ public class CommonScreensTest {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("升级啦", ((TextView) window.getContentView().findViewById(R.id.txt_title)).getText().toString());
         assertEquals("邦豆 +10", ((TextView) window.getContentView().findViewById(R.id.txt_bean)).getText().toString());
+    }
+
+    @Test
+    public void aRedPacketWithoutButtonsShowsItsDialog() throws Exception {
+        // the jump data of an answer, as JsonCallback hands it to its window: a red packet, no buttons
+        JumpData red = new JumpData();
+        red.setStyle("3");
+        red.setRed_pack_code("HB2017");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateActivity.class);
+        intent.putExtra("jump_data", red);
+        Start.open(intent);
+        DoorHbDialog dialog = (DoorHbDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("红包码：HB2017", dialog.codeTv.getText().toString());
+        // its share button has nothing to share: the dialog stays
+        dialog.mConfirmButton.performClick();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
