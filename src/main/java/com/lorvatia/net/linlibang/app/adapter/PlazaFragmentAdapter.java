@@ -192,6 +192,8 @@ public class PlazaFragmentAdapter extends LinliBaseAdapter{
 				
 			}  catch (AppException e) {
 				e.printStackTrace();
+				e.makeToast(adapter.context);
+				adapter.hideLoadingDlg();
 			}
 			
 	    }
