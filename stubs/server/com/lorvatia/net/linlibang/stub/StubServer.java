@@ -95,9 +95,9 @@ public class StubServer {
         }
     }
 
-    /** Answers the action with this handler alone, in place of the parts' (a test's own answer). */
-    public void only(String action, Handler handler) {
-        handlers.put(action, handler);
+    /** Answers the action with this handler alone, in place of the parts' (a test's own answer); gives back the one it replaces. */
+    public Handler only(String action, Handler handler) {
+        return handlers.put(action, handler);
     }
 
     public void on(String action, Handler handler) {

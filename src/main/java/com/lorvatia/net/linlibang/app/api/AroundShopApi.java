@@ -117,6 +117,7 @@ public class AroundShopApi {
 
 					@Override
 					public void onError(Call call, Exception e) {
+						DialogHelper.closeLoadingDialog();
 						BaseApplication.errorToast(context, e);
 					}
 
@@ -167,6 +168,7 @@ public class AroundShopApi {
 
 					@Override
 					public void onError(Call call, Exception e) {
+						DialogHelper.closeLoadingDialog();
 						BaseApplication.errorToast(context, e);
 					}
 

@@ -11,12 +11,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.view.dialog.DialogHelper;
 
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.api.AroundShopApi;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopActivity;
 import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopCouponDetail;
 import com.lorvatia.net.linlibang.app.ui.aroundshop.AroundShopImpressionActivity;
@@ -124,6 +126,22 @@ public class AroundShopTest {
         Start.settle();
         assertEquals("您已领取过该优惠券", BaseApplication.lastToast);
         assertTrue(texts(open(AroundShopCouponMyListActivity.class)).contains("满30减5"));
+    }
+
+    @Test
+    public void aCouponTakenWhileTheServerFailsLeavesTheScreenFree() throws Exception {
+        AroundShopCouponMainActivity list = open(AroundShopCouponMainActivity.class, "shop_id", "1");
+        StubServer.Handler couponGet = server.only(URLs.AROUND_COUPON_GET, form -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            ListView rows = list.listView;
+            rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.is_has_coupon).performClick();
+            Start.settle();
+        } finally {
+            server.only(URLs.AROUND_COUPON_GET, couponGet);
+        }
+        assertFalse(DialogHelper.sLoadingDialog != null && DialogHelper.sLoadingDialog.isShowing());
     }
 
     @Test
