@@ -696,6 +696,7 @@ public class CommonApi extends BaseParams {
 
             @Override
             public void onError(Call call, Exception e) {
+                DialogHelper.closeLoadingDialog();
                 BaseApplication.errorToast(context, e);
             }
 
