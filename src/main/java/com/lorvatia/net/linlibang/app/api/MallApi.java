@@ -478,13 +478,14 @@ public class MallApi extends BaseParams {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                // A loading dialog opens before the request and is closed only in onResponse.
+                // A loading dialog opens before the request and is closed in onResponse or onError.
                 DialogHelper.showLoadingDialog(context, "处理中...");
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                DialogHelper.closeLoadingDialog();
                 BaseApplication.errorToast(context, e);
             }
 
