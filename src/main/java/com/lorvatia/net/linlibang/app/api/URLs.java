@@ -14,9 +14,9 @@ public class URLs {
 	public static String httpsApiV2GlobalBase = base("https://apiv2.linli580."+url, "");
 	public static String httpsApiV2Base= base("https://apiv2.linli580."+url, "");
 	public static String httpsApiV3Base = base("https://apiv2.linli580."+url+ "/apiv3", "/apiv3");
-	public static String httpApiV3Base = base("http://apiv3.linli580."+url, "/v3");
-	public static String timesBhkBase = base("http://times-bhk.linli580." + url, "");
-	public static String zcplatBase = base("http://times-bhk.linli580."+url, "");
+	public static String httpApiV3Base = base("https://apiv3.linli580."+url, "/v3");
+	public static String timesBhkBase = base("https://times-bhk.linli580." + url, "");
+	public static String zcplatBase = base("https://times-bhk.linli580."+url, "");
 
 	/** 接口地址设置：系统属性 linlibang.api（如 http://127.0.0.1:8080）给出时，各接口基址都指向它 */
 	public static String settingBase() {
