@@ -362,6 +362,9 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 		// Existing file contents are overwritten; failure to create the file is ignored here and
 		// surfaces when the stream is opened.
 		File f = new File(file);
+		if (f.getParentFile() != null) {
+			f.getParentFile().mkdirs();
+		}
 		try {
 			f.createNewFile();
 		} catch (IOException e) {
@@ -495,8 +498,8 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 				}
 			}
 		};
-		// Decoding and compression run off the main thread; any exception asks the adapter to
-		// refresh from this worker thread.
+		// Decoding and compression run off the main thread; any exception asks the view handler
+		// to close the loading dialog and refresh the adapter.
 		new Thread() {
 			@Override
 			public void run() {
@@ -522,7 +525,7 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 						handler_.sendMessage(msg);
 					}
 				} catch (Exception ex) {
-					imageAddView.getImageAdapter().notifyDataSetInvalidated();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();
