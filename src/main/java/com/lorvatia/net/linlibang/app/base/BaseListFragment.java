@@ -245,7 +245,11 @@ public abstract class BaseListFragment extends BaseFragment implements
 
 	        fragment.progressBar.setVisibility(View.GONE);
 	        // A network failure goes through onError, which also rolls back currentPage.
-	        fragment.onError(AppException.network(error));
+	        if (fragment.getActivity() != null) {
+	            fragment.onError(AppException.network(error));
+	        } else {
+	            fragment.onErrorCompleted();
+	        }
 	    }
 	}
 }
