@@ -21,6 +21,8 @@ public class BaseMultiTypeListAdapter extends BaseListAdapter {
 	
 	public BaseMultiTypeListAdapter(AbsListView gv, Context context, ResultList r, Class clazz) {
 	    super(gv, context, r, clazz);
+	    itemViewClasses = new ArrayList<Class>();
+	    itemViewClasses.add(clazz);
 	}
 	
 	public BaseMultiTypeListAdapter(AbsListView gv, Context context, ResultList r, ArrayList<Class> cls) {
@@ -31,8 +33,7 @@ public class BaseMultiTypeListAdapter extends BaseListAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		// Only the list constructor sets itemViewClasses, so the single-class constructor throws
-		// here.
+		// The single-class constructor sets itemViewClasses to a list holding only that class.
 		return itemViewClasses.size();
 	}
 	
