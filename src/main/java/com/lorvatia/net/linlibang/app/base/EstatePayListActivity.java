@@ -98,8 +98,8 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
         if (b) {
             currentPage = 1;
         } else {
-            // Paging is never rolled back here, so a failed load-more still leaves currentPage
-            // raised.
+            // Paging is not rolled back here; the callback lowers currentPage again when a
+            // load-more fails.
             currentPage++;
         }
         params = new RequestParams();
@@ -200,6 +200,9 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
         @Override
         public void onFailure(HttpException error, String msg) {
             activity.hideLoadingDlg();
+            if (!isRefresh && activity.currentPage > 1) {
+                activity.currentPage--;
+            }
             //设置不可见
             if(activity.ll_header != null){
                 activity.ll_header.setVisibility(View.GONE);
