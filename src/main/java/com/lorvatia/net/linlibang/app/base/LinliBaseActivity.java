@@ -161,7 +161,7 @@ public abstract class LinliBaseActivity extends FragmentActivity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
