@@ -252,12 +252,10 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 	                ((AroundshopListFragment) (fragment)).pull_update = false;
 	            }
 	            fragment.hideLoadingDlg();
-	            // onError already rolls the page back once, and the line below rolls it back again, so
-	            // one failure lowers currentPage by two, even on a refresh.
+	            // onError rolls the page back once, so the next load asks for the same page again.
 	            fragment.onError(AppException.network(error));
 	            if(fragment.networklistener != null)
 	                fragment.networklistener.networkNotAvailable(fragment.getArguments().getString("type"));
-	            ((AroundshopListFragment) (fragment)).currentPage = -1 + ((AroundshopListFragment) (fragment)).currentPage;
 	        }
 
 	        @Override

@@ -261,12 +261,11 @@ public abstract class LinlishopListFragment extends BaseFragment implements
 		@Override
 		public void onStart() {
 		    super.onStart();
-		    // getArguments() is dereferenced here before the null check below, so the fragment must be
-		    // created with arguments containing "position".
-		    String position = fragment.getArguments().getString("position");
+		    // Arguments may be absent or lack "position"; then no loading dialog is shown.
+		    String position = fragment.getArguments() != null ? fragment.getArguments().getString("position") : null;
 		    // Only the fragment at position "0" shows the loading dialog, so sibling pages loading
 		    // together do not stack dialogs.
-		    if( fragment.getArguments() != null && (fragment.getArguments().getString("position").equals("0") ) ){
+		    if( "0".equals(position) ){
 		    	fragment.showLoadingDlg("正在加载中");
 		    }
 
@@ -277,9 +276,8 @@ public abstract class LinlishopListFragment extends BaseFragment implements
 			fragment.hideLoadingDlg();
 			fragment.listView.onRefreshFinish();
 			try {
-				// The listener is notified only when the "type" argument is empty, so it receives that
-				// empty value.
-				if(fragment.networklistener!=null && Func.isEmpty(fragment.getArguments().getString("type")) ){
+				// The listener is notified of every successful load and receives the "type" argument.
+				if(fragment.networklistener!=null){
 					fragment.networklistener.networkIsAvailable(fragment.getArguments().getString("type"));
 				}
 				// Stops once the fragment is detached, so no views are touched and the response is not
@@ -330,13 +328,11 @@ public abstract class LinlishopListFragment extends BaseFragment implements
 		public void onFailure(HttpException error, String msg) {
 			fragment.listView.onRefreshFinish();
 			fragment.hideLoadingDlg();
-			// onError already decrements currentPage, and the line below decrements it again, so each
-			// failure moves the page back by two.
+			// onError decrements currentPage, so each failure moves the page back by one.
 			fragment.onError(AppException.network(error));
 			if(fragment.networklistener!=null){
 				 	fragment.networklistener.networkNotAvailable(fragment.getArguments().getString("type"));
 			}	
-			fragment.currentPage--;
 
 		}
 
