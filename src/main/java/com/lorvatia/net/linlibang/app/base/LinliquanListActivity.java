@@ -235,14 +235,18 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 						this.activity.listview.setVisibility(View.INVISIBLE);
 					}
 				}else{
-					// Any other code is handed to the subclass to parse; an AppException from it just
-					// ends the refresh animation.
+					// Any other code is handed to the subclass to parse; an AppException from it ends the
+					// refresh animation, rolls a load-more's page back and shows its message.
 					this.activity.onSuccessCallBack(responseInfo.result, isRefresh);
 				}
 
 
 			} catch (AppException e) {
 				this.activity.listview.onRefreshFinish();
+				if (!isRefresh) {
+					this.activity.currentPage--;
+				}
+				e.makeToast(this.activity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -369,6 +369,7 @@ public abstract class ListFragment extends BaseFragment implements
 			} catch (AppException e) {
 				fragment.hideLoadingDlg();
 				fragment.listView.onRefreshFinish();
+				fragment.onError(e);
 			} catch (JSONException e) {
 				// A body that is not JSON, or has no "code", is only logged; the page number is not
 				// rolled back.
