@@ -330,8 +330,10 @@ public abstract class ReconstructListActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-			// Failure shows the no-network view, but currentPage is not rolled back, so the next
-			// load-more skips a page.
+			// Failure shows the no-network view; a failed load-more rolls currentPage back so the
+			// next load-more asks for the same page again.
+			if (!isRefresh)
+				activity.onErrorCompleted();
 			AppException.network(error).makeToast(activity.actvity);
 			activity.refreshListView();
 			activity.hideLoadingDlg();
