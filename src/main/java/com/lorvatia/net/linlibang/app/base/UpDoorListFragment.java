@@ -238,10 +238,9 @@ public abstract class UpDoorListFragment extends BaseFragment implements
 				// 使 catch (AppException) 可以通过编译
 				if (false)
 					throw AppException.network(null);
-				// The listener is called only when "type" is empty, the opposite of ListFragment, so
-				// it gets an empty or null title.
+				// The listener is called only when "type" is set, and gets it as the title.
 				if (fragment.networklistener != null
-						&& Func.isEmpty(fragment.getArguments().getString("type"))) {
+						&& !Func.isEmpty(fragment.getArguments().getString("type"))) {
 					fragment.networklistener.networkIsAvailable(fragment
 							.getArguments().getString("type"));
 				}
@@ -292,14 +291,12 @@ public abstract class UpDoorListFragment extends BaseFragment implements
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			fragment.listView.onRefreshFinish();
-			// onError already rolls back currentPage, and the line below rolls it back again, so one
-			// failure lowers it by two.
+			// onError rolls back currentPage, so a retry asks for the same page.
 			fragment.onError(AppException.network(error));
 			if (fragment.networklistener != null) {
 				fragment.networklistener.networkNotAvailable(fragment.getArguments()
 						.getString("type"));
 			}
-			fragment.currentPage = fragment.currentPage - 1;
 		}
 	}
 }
