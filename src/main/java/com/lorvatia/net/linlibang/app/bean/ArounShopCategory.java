@@ -18,7 +18,11 @@ public class ArounShopCategory extends Result {
 
 	public static ArounShopCategory parse(String json) throws AppException {
 		try {
-			return gson.fromJson(json, ArounShopCategory.class);
+			ArounShopCategory result = gson.fromJson(json, ArounShopCategory.class);
+			if (result != null && result.data == null) {
+				result.data = new Data();
+			}
+			return result;
 		} catch (JsonSyntaxException e) {
 			throw AppException.json(e);
 		}
