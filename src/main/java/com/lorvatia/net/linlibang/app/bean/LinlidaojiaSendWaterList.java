@@ -13,7 +13,14 @@ public class LinlidaojiaSendWaterList extends ResultList {
 
 	public static LinlidaojiaSendWaterList parse(String jsonStr) throws AppException {
 		try {
-			return gson.fromJson(jsonStr, LinlidaojiaSendWaterList.class);
+			LinlidaojiaSendWaterList list = gson.fromJson(jsonStr, LinlidaojiaSendWaterList.class);
+			if (list == null) {
+				list = new LinlidaojiaSendWaterList();
+			}
+			if (list.data == null) {
+				list.data = new ArrayList<SendWater>();
+			}
+			return list;
 		} catch (JsonSyntaxException e) {
 			throw AppException.json(e);
 		}
