@@ -133,6 +133,9 @@ public class MyTieBaFollowedList extends ResultList {
 		}
 
 		public ArrayList<MyTieBaFollowedList.MyTieBaFollowed> getList() {
+			if (list == null) {
+				list = new ArrayList<MyTieBaFollowedList.MyTieBaFollowed>();
+			}
 			return list;
 		}
 		public void setList(ArrayList<MyTieBaFollowedList.MyTieBaFollowed> list) {
