@@ -51,6 +51,10 @@ public class MyTieBaFollowsList extends ResultList {
 			this.outer = mtbFollowList;
 		}
 
+		private MyTieBaFollow() {
+			this(null);
+		}
+
 		private String id;
 		private String user_id;
 		private String gz_user_id;
