@@ -9,12 +9,16 @@ import com.lorvatia.net.linlibang.app.model.SmartKey
  */
 data class BluetoothLockDevice(val device: BluetoothDevice, var rssi: Int, val scanRecord: ByteArray, val smartKey: SmartKey, var status: BluetoothLockStatus = BluetoothLockStatus.CLOSE) : Comparable<BluetoothLockDevice> {
     /**
-     * Equality depends only on the smart key's MAC, while hashCode still uses every field.
+     * Equality and hashCode depend only on the smart key's MAC.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is BluetoothLockDevice) {
             TextUtils.equals(smartKey.mac, other.smartKey.mac)
         } else false
+    }
+
+    override fun hashCode(): Int {
+        return smartKey.mac?.hashCode() ?: 0
     }
 
     override fun compareTo(other: BluetoothLockDevice): Int {
