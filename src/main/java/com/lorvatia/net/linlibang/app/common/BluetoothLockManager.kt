@@ -188,6 +188,7 @@ class BluetoothLockManager(context: Context,
         }
         smartKeys.removeAll(invalidKeys)
 
+        smartKeyByMac.clear()
         smartKeys.forEach {
             smartKeyByMac[it.mac] = it
         }
@@ -206,16 +207,19 @@ class BluetoothLockManager(context: Context,
      * before resetSession and the scan, and the log exists before startBleScan appends to it.
      */
     operator fun invoke() {
+        // Any timers and scan left running from an earlier invoke are cancelled before they are
+        // replaced. The unlock timer is started only by openDoor.
+        unlockTimeoutTimer?.cancel()
+        scanTimeoutTimer?.cancel()
+        foundDevicesTimer?.cancel()
+        if (::scanCallback.isInitialized) {
+            BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner?.stopScan(scanCallback)
+        }
         loadSmartKeys()
         initCallbacksAndTimers()
         resetSession()
         initLopeSdk()
         startBleScan()
-        // Any timers left running from an earlier invoke are cancelled before the scan timers
-        // restart. The unlock timer is started only by openDoor.
-        unlockTimeoutTimer?.cancel()
-        scanTimeoutTimer?.cancel()
-        foundDevicesTimer?.cancel()
         scanTimeoutTimer?.start()
         foundDevicesTimer?.start()
     }
