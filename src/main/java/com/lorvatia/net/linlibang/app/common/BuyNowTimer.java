@@ -131,11 +131,12 @@ public class BuyNowTimer extends Handler {
             }
 
             // This still runs after the end branch. Since remainingSeconds is 0 or less there, it
-            // writes zeros again, or negative values if time overran.
+            // writes zeros again.
             if (hourView != null && minuteView != null && secondView != null) {
-                long second = remainingSeconds % 60;
-                long minute = remainingSeconds / 60 % 60;
-                long hour = remainingSeconds / 60 / 60;
+                long shownSeconds = Math.max(remainingSeconds, 0);
+                long second = shownSeconds % 60;
+                long minute = shownSeconds / 60 % 60;
+                long hour = shownSeconds / 60 / 60;
                 hourView.setText(TWO_DIGIT_FORMAT.format(hour));
                 minuteView.setText(TWO_DIGIT_FORMAT.format(minute));
                 secondView.setText(TWO_DIGIT_FORMAT.format(second));
