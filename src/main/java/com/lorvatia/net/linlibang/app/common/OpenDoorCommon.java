@@ -367,6 +367,7 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
             return;
         Logger.e("startTime()");
         countdown = 15;
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, 1000);
     }
 
@@ -967,7 +968,7 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != lopeLock) {
+                        if (null != lopeLock && null != lopeLock.getmCurLock()) {
                             LopeAPI.get().openLock(
                                     lopeLock.getmCurLock().getMac(),
                                     lopeLock.getKey(),
