@@ -82,15 +82,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Recreates the same four tables without dropping them first; on a database that already holds
-	 * them, the first CREATE TABLE fails and the upgrade stops. Any schema change here must also
+	 * Creates any of the same four tables that are missing; tables that already exist are kept
+	 * as they are. Any schema change here must also
 	 * be made in onCreate.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// chatlist keeps one row per (fromid, goods_id); goods_id defaults to 0 so rows without
 		// goods still collide on fromid.
-		db.execSQL("CREATE TABLE chatlist("
+		db.execSQL("CREATE TABLE IF NOT EXISTS chatlist("
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ " sender_id TEXT,"
 				+ " receiver_id TEXT,"
@@ -107,7 +107,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ " business TEXT,"
 				+ "UNIQUE(fromid,goods_id) );");
 		//创建聊天内容
-		db.execSQL("create table chatdetail("
+		db.execSQL("create table if not exists chatdetail("
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ " id INTEGER,"
 				+ " sender_id TEXT,"
@@ -124,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "UNIQUE(id));");
 		
 		 //APP使用的总日志
-        db.execSQL("create table appPvLog("
+        db.execSQL("create table if not exists appPvLog("
         		+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
         		+ " user_id TEXT,"
         		+ " estate_id TEXT,"
@@ -135,7 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
         		+ " begin_time TEXT,"
         		+ " end_time TEXT);");
         
-        db.execSQL("create table appLoginLog("
+        db.execSQL("create table if not exists appLoginLog("
         		+ " _id INTEGER PRIMARY KEY AUTOINCREMENT,"
         		+ " user_id TEXT,"
         		+ " estate_id TEXT,"
