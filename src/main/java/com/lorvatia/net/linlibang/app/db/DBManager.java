@@ -373,9 +373,9 @@ public class DBManager {
 	 */
 	public static void addChatDetails(Context context,
 			List<ChatDetail> initChatData, String goodsId, String business) {
-		// An empty list passes this check and then fails at initChatData.get(-1) below; callers
-		// must pass at least one item.
-		if (initChatData == null) {
+		// An empty list is skipped as well, since the chat list update below needs a last
+		// item.
+		if (initChatData == null || initChatData.isEmpty()) {
 			return;
 		}
 
