@@ -49,10 +49,10 @@ public class EstateInfo extends Base{
     }
 
     /**
-     * Like getAddress, an empty distance also wipes name in place, so callers can't recover it.
+     * Turns a null name into "", so later calls see an empty string.
      */
     public String getName() {
-        if (Check.isEmpty(distance)) {
+        if (Check.isEmpty(name)) {
             name = "";
         }
         return name;
