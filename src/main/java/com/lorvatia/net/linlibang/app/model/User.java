@@ -182,10 +182,10 @@ public class User extends Base {
     }
 
     /**
-     * Concatenating with "" always returns a String object instead of the field reference.
+     * A null field gives an empty string; otherwise the field value is returned.
      */
     public String getIdentity() {
-        return identity+"";
+        return identity == null ? "" : identity;
     }
 
     public String getIdentity_id_card() {
