@@ -87,9 +87,10 @@ public class AppRequest {
                 paramsStr.append(key).append("=").append(requestParam.get(key).get(0)).append("&");
             }
 
-            // Drops the trailing "&". On an empty map this is delete(-1,0), which throws
-            // StringIndexOutOfBoundsException.
-            paramsStr.delete(paramsStr.length() - 1, paramsStr.length());// 删除最后一个&字符
+            // Drops the trailing "&". On an empty map there is nothing to drop.
+            if (paramsStr.length() > 0) {
+                paramsStr.delete(paramsStr.length() - 1, paramsStr.length());// 删除最后一个&字符
+            }
 
         }
         String paramsSort = paramsStr.toString();
