@@ -48,6 +48,7 @@ public class JsonCallback<T> extends EncryptCallback<T> {
      * 构造函数,返回实体对象
      */
     public JsonCallback(Class<T> clazz, ResultCallback resultCallback) {
+        this.type = clazz;
         this.resultCallback = resultCallback;
     }
 
