@@ -199,6 +199,7 @@ public class UpdateService extends Service implements NotificationClickReceiver.
                     downloadUpdateFile();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(DOWNLOAD_FAIL);
                 }
             }
         });
