@@ -289,9 +289,8 @@ public class AroundShopDetailsActivity extends BaseListActivity {
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.5f);
         view.setEmojiconSize(DPIUtils.Dp2Px(this, 19));
 
-        // This compares the Impression object to "-", not its mood, so that half of the test is
-        // always true.
-        if (!Check.isEmpty(impression.mood) && !"-".equals(impression)) {
+        // An empty mood or the placeholder "-" leaves the text unset.
+        if (!Check.isEmpty(impression.mood) && !"-".equals(impression.mood)) {
             // A non-numeric mood throws NumberFormatException.
             int mood = Integer.parseInt(impression.mood);
             // Non-short-circuit &: both sides are evaluated, and the result matches && here.
@@ -318,15 +317,20 @@ public class AroundShopDetailsActivity extends BaseListActivity {
             case R.id.txt_map: {    //地图
                 Bundle bundle = new Bundle();
                 bundle.putString("title","周边商家");
-                // shopDetails is null until the first load succeeds, so a tap before that throws
-                // here.
+                // shopDetails is null until the first load succeeds, so a tap before that is
+                // ignored.
+                if (shopDetails == null) {
+                    break;
+                }
                 bundle.putString("latitude", shopDetails.latitude);
                 bundle.putString("longitude", shopDetails.longitude);
                 UIHelper.jumpTo(this, MapWebActivity.class, bundle);
                 break;
             }
             case R.id.img_phone:       //拨打电话
-                ShowHelper.showCallPhoneDialog(this,shopDetails.phone);
+                if (shopDetails != null) {
+                    ShowHelper.showCallPhoneDialog(this,shopDetails.phone);
+                }
                 break;
             case R.id.rlayout_impression: {        //商家印象列表
                 Bundle bundle = new Bundle();
