@@ -244,10 +244,12 @@ public class AroundShopMainActivity extends AppBaseActivity implements AppContex
 
     /**
      * Reloads the current page and its immediate neighbours, since those are the pages the
-     * ViewPager usually keeps alive. At index 0 only pages 0 and 1 are refreshed. This requires
-     * initLoading to have run, or fragments is null.
+     * ViewPager usually keeps alive. At index 0 only pages 0 and 1 are refreshed. Does nothing
+     * until initLoading has run.
      */
     private void refreshFragments() {
+        if (fragments == null)
+            return;
         int position = viewPager.getCurrentItem();
         if (position > 0) {
             AroundShopMainFragment preFragment = (AroundShopMainFragment) fragments.get(position - 1);
