@@ -40,6 +40,7 @@ public class AdActivity extends AppBaseActivity {
 
     public ArrayList<AppInitData.AdInfoInit> adInfos;
     public int adIndex;
+    private int loadAttempts;
     public DownloadManager downloadManager;
 
     public int countdown = 4;
@@ -64,7 +65,7 @@ public class AdActivity extends AppBaseActivity {
         appInitData = (AppInitData) ac.getProperty("appInitData");
         downloadManager = DownloadManager.getInstance(context);
 
-        if (appInitData != null && appInitData.getAd_info() != null) {
+        if (appInitData != null && appInitData.getAd_info() != null && !appInitData.getAd_info().isEmpty()) {
             adInfos = appInitData.getAd_info();
             // This is the image of the ad shown last time. If it matches an entry, the loop stops
             // on that index, and initLoading then moves one past it, so ads rotate across
@@ -77,8 +78,7 @@ public class AdActivity extends AppBaseActivity {
                 }
             }
 
-            // Only reached with a non-null ad list. If the list is empty, initLoading would call
-            // get(0) on it.
+            // Only reached with a non-empty ad list, since initLoading calls get on it.
             initLoading();
         }
 
@@ -120,7 +120,7 @@ public class AdActivity extends AppBaseActivity {
                 // The normal target opens before the ad's own jump. That way the ad page sits
                 // above it, and closing the ad page goes back to the target.
                 UIHelper.jumpTo(this, targetClass, mBundle);
-                if (appInitData.getAd_info() != null && appInitData.getAd_info().size() > adIndex && appInitData.getAd_info().get(adIndex).getJump() != null) {
+                if (appInitData != null && appInitData.getAd_info() != null && appInitData.getAd_info().size() > adIndex && appInitData.getAd_info().get(adIndex).getJump() != null) {
                     ac.jump(this, appInitData.getAd_info().get(adIndex).getJump().getClassName(), appInitData.getAd_info().get(adIndex).getJump().getParams());
                 }
                 finish();
@@ -146,7 +146,7 @@ public class AdActivity extends AppBaseActivity {
             ac.imageConfig.displayImage(localFile, adImage, ScalingUtils.ScaleType.CENTER_CROP);
             // Remembered so that the next launch starts with the ad after this one.
             ac.setProperty(imageUrlKey, adImageName);
-        } else {
+        } else if (++loadAttempts < adInfos.size()) {
             initLoading();
         }
     }
