@@ -389,8 +389,7 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsInteration(), "jsObj");
 
@@ -834,7 +833,12 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(context)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

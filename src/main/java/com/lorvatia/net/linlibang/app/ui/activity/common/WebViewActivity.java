@@ -326,7 +326,7 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsInteration(), "jsObj");
         WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
@@ -593,7 +593,12 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
         // 允许网页获取定位
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(WebViewActivity.this)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -879,6 +884,9 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
                         return;
                     }
                     saveAndReturnImage(bitmap, true);
+                } else {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
                 break;
             case 1:
