@@ -82,13 +82,13 @@ public class CouponFavoriteListActivity extends BaseListActivity implements WeiX
 
     /**
      * One handler for all CouponEvent tags. Pay is started only for events whose source is
-     * "COUPON_PAY_LIST", not this screen's own "COUPON_PAY_FAVORITE_LIST" tag. Any tag other than
+     * this screen's own "COUPON_PAY_FAVORITE_LIST" tag. Any tag other than
      * pay or add-favorite goes to the else branch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CouponEvent couponEvent) {
         if (couponEvent.getTag ().equals ("COUPON_PAY") &&
-                couponEvent.getFromType ().equals ("COUPON_PAY_LIST")) {
+                couponEvent.getFromType ().equals ("COUPON_PAY_FAVORITE_LIST")) {
            orderSn = couponEvent.getOrderResult ().order_sn ;
             payReceiver = ShowHelper.showPayListDialog (context , activity , orderSn , "5" , this , this) ;
         } else if (couponEvent.getTag ().equals ("COUPON_ADD_FAVORITE")) {
