@@ -131,10 +131,8 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
                         // here.
                         BigDecimal bigDecimalPrice = new BigDecimal(String.valueOf(payAmount));
                         BigDecimal bigDecimalTotal = new BigDecimal(String.valueOf(selectedLateFeeTotal));
-                        // The BigDecimal(String) constructor throws NumberFormatException on an
-                        // empty or non-numeric late fee. Unlike refreshOrderView, this loop does
-                        // not skip empty values.
-                        BigDecimal item_late = new BigDecimal(orderConfirmItem.nrevnlatefeemny);
+                        // An empty late fee counts as zero here, so the month is still listed.
+                        BigDecimal item_late = TextUtils.isEmpty(orderConfirmItem.nrevnlatefeemny) ? BigDecimal.ZERO : new BigDecimal(orderConfirmItem.nrevnlatefeemny);
                         // BigDecimal rounding mode 4 is ROUND_HALF_UP, so each step keeps two
                         // decimals, e.g. 100.00 plus a late fee of 12.345 gives 112.35. Going
                         // through String.valueOf avoids carrying binary double error into the sum.
@@ -159,7 +157,7 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
                 }
                 llNewCoupon.setOnClickListener(this);
             }
-            tvRealPay.setText(StringUtil.decimalFormats(payAmount));
+            tvRealPay.setText(StringUtil.decimalFormats(cbBangdou.isChecked() ? payAmount - StringUtil.toFloat(NumberUtils.StringtoIntSafely(bangdou, 0), 100) : payAmount));
         });
         payConfirmAdapter.setlateFeesViewClickListener((view, item) -> {
             Bundle bundle = new Bundle();
