@@ -115,6 +115,19 @@ public class PaymentResultJobTest {
         assertTrue(resultThroughWebPay(11) instanceof PaymentPayingFragment);
     }
 
+    /** A chip tapped while the history's year picker is open closes the picker and its mask over the bills. */
+    @Test
+    public void aChipTappedWhileTheYearPickerIsOpenFreesTheBills() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(EstateOutPayConfirmActivity.KEY_HOUSE_ID, "H1005");
+        PayScreens.open(EstateOutPayConfirmActivity.class, extras).findViewById(R.id.history_btn).performClick();
+        Activity history = PayScreens.next();
+        history.findViewById(R.id.llYear).performClick();
+        history.findViewById(R.id.llRecentHalfYear).performClick();
+        Start.settle();
+        assertEquals(android.view.View.GONE, history.findViewById(R.id.ivMaskLayer).getVisibility());
+    }
+
     /** The first row of a list under its headers, clicked. */
     private static void clickFirstRow(android.widget.ListView list) {
         int row = list.getHeaderViewsCount();

@@ -187,6 +187,8 @@ class HousePayHistoryActivity : AppBaseActivity(), BaseQuickAdapter.OnItemChildC
         llYear.setBackgroundResource(R.drawable.shape_white_bg_grey_e0e0e0_border_r60px)
         // 年份选择
         rvYearSelect.visibility = View.GONE
+        ivMaskLayer.visibility = View.GONE
+        ivMaskLayer.setOnTouchListener(null)
         // 半年文字
         tvRecentHalfYear.setTextColor(resources.getColor(R.color.color_primary))
         // 半年布局
@@ -211,6 +213,8 @@ class HousePayHistoryActivity : AppBaseActivity(), BaseQuickAdapter.OnItemChildC
         llYear.setBackgroundResource(R.drawable.shape_white_bg_grey_e0e0e0_border_r60px)
         // 年份选择
         rvYearSelect.visibility = View.GONE
+        ivMaskLayer.visibility = View.GONE
+        ivMaskLayer.setOnTouchListener(null)
         // 半年文字
         tvRecentHalfYear.setTextColor(resources.getColor(R.color.black_171718))
         // 半年布局
