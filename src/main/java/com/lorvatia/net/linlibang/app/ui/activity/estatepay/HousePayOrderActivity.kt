@@ -128,6 +128,7 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
 
   private fun showPayDialog() {
     // Depends on bean too, so the pay button is only meaningful after the order detail has loaded.
+    if (!::bean.isInitialized) return
     ShowHelper.showEstatePayDialog(this, this, bean.order_sn, "13", this, this, null)
   }
 
