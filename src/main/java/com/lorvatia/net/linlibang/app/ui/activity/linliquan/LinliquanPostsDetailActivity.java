@@ -135,7 +135,16 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
      * DetailHandler read it through getPostsDetailInfo.
      */
     public static LinliquanPostsDetailInfo postsDetailInfo = new LinliquanPostsDetailInfo();
+    private LinliquanPostsDetailInfo ownDetailInfo;
     public LinliquanPostsDetailFavourInfo favourInfo;
+
+    @Override public void onResume() {
+        super.onResume();
+        // Another detail screen may have replaced the shared detail; this screen's own is restored.
+        if (ownDetailInfo != null) {
+            postsDetailInfo = ownDetailInfo;
+        }
+    }
     public boolean emojiWasShown = false;
 
     @Override public int getLayoutId() {
@@ -238,6 +247,7 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
         if (Check.compareString(tag, URLs.POSTS_DETAIL_INFO)) {
             initialLoad = false;
             postsDetailInfo = (LinliquanPostsDetailInfo) data;
+            ownDetailInfo = postsDetailInfo;
             // A refresh replaces the comment list and rebuilds the image row; paging only appends
             // comments.
             if (isAdd) {
@@ -940,7 +950,9 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
         edtRevert.setSelection(etext.length());
         edtRevert.requestFocus();
         edtRevert.requestFocusFromTouch();
-        if (this.comments.size() == 0) {
+        if (this.comments.size() == 0 || position == 0) {
+            reply_comment_id = "";
+            reply_user_id = "";
             if (postsDetailInfo != null) {
                 // Names over 12 characters are shortened to characters 0-4, "...", then 6-9;
                 // character 5 is skipped. Example: a 13-character name becomes 5 + "..." + 4

@@ -123,6 +123,19 @@ public class LinliquanTest {
     }
 
     @Test
+    public void aTapOnThePostAnswersThePostItself() throws Exception {
+        LinliquanPostsDetailActivity detail = open(LinliquanPostsDetailActivity.class, "tid", "2");
+        // 李四's comment is tapped first, then the post above it
+        detail.listView.performItemClick(detail.listView.getAdapter().getView(1, null, detail.listView), 1, 1);
+        detail.listView.performItemClick(detail.listView.getAdapter().getView(0, null, detail.listView), 0, 0);
+        detail.edtRevert.setText("谢谢捧场");
+        detail.btnRevert.performClick();
+        Start.settle();
+        JsonArray comments = forum("comments");
+        assertEquals("0", comments.get(comments.size() - 1).getAsJsonObject().get("reply_comment_id").getAsString());
+    }
+
+    @Test
     public void followsAUserFromHisPage() throws Exception {
         LinliquanTaPostActivity ta = open(LinliquanTaPostActivity.class, "t_user_id", "1002");
         assertEquals("李四", ta.txtUserName.getText().toString());
