@@ -37,8 +37,8 @@ public class LinliquanPostsFavourActivity extends BaseListActivity {
 	public void onViewReady() {
 		super.onViewReady();
 
-		// With no bundle, favourInfo stays null, so onListReady and onItemClick depend on the
-		// caller always passing "favourinfo".
+		// With no bundle, an empty info object is used so onListReady and onItemClick still have
+		// an object to read.
 		if (mBundle != null) {
 			favourInfo = (LinliquanPostsDetailFavourInfo) mBundle
 					.getSerializable("favourinfo");
@@ -53,6 +53,7 @@ public class LinliquanPostsFavourActivity extends BaseListActivity {
 
 		} else {
 			topBarView.config("点赞", true);
+			favourInfo = new LinliquanPostsDetailFavourInfo();
 		}
 	}
 
