@@ -265,7 +265,7 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
             buyNoteWebView.getSettings().setAppCacheEnabled(false);
             buyNoteWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                buyNoteWebView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+                buyNoteWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 buyNoteWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -667,7 +667,7 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
 
         // Out of stock for the current window but with ordinary stock still left, quantity 1 stays
         // selectable. Only with nothing in stock at all is the quantity 0.
-        if (Integer.parseInt(stock) <= 0) {
+        if (FormatUtil.parseInt(stock) <= 0) {
             if (FormatUtil.parseInt(selectedSku.stock) > 0) {
                 checkedNum = "1";
             } else {
@@ -685,7 +685,7 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
         // replaced.
         if (valueList != null && valueList.size() > 0) {
             StringBuffer skuNameBuffer = new StringBuffer();
-            for (int i = 0; i < info.sku_attrs.size(); ++i) {
+            for (int i = 0; info.sku_attrs != null && i < info.sku_attrs.size(); ++i) {
                 SkuAttrsInfo attrsInfo = info.sku_attrs.get(i);
                 for (int j = 0; j < attrsInfo.sku_attr_values.size(); ++j) {
                     if (valueList.contains(attrsInfo.sku_attr_values.get(j).sku_attr_value_id)) {
@@ -706,7 +706,7 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
             // A SKU with no attribute values takes the first value of the first attribute as its
             // label.
             StringBuffer skuNameBuffer = new StringBuffer();
-            if (info.sku_attrs.size() > 0) {
+            if (info.sku_attrs != null && info.sku_attrs.size() > 0) {
                 SkuAttrsInfo attrsInfo = info.sku_attrs.get(0);
                 skuNameBuffer.append(attrsInfo.attr_name + ":");
                 if (attrsInfo.sku_attr_values.size() > 0) {
@@ -907,6 +907,9 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
             case R.id.tv_buy:
                 ac.addBeginAppPV("an_llg_selectgoods_buy");
                 MobclickAgent.onEvent(activity, "an_llg_selectgoods_buy");
+                if (goodsDetail == null || goodsDetail.detail == null) {
+                    return;
+                }
                 startOrderConfirm();
                 break;
             case R.id.tv_add_cart:
