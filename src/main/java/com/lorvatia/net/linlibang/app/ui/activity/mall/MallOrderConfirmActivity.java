@@ -148,6 +148,7 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
     public String orderId = "";
     public String orderSn = "";
     public String module = "1";
+    private boolean bangdouConfirmPending = false;
 
     @Override
     public int getLayoutId() {
@@ -279,6 +280,7 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
                         if (!Check.compareString(bangdou, editString)) {
                             // 判断数量是否变化后再加载数据
                             bangdou = editString;
+                            bangdouConfirmPending = true;
                             // The UI refresh then runs in onSuccessCallBack, or the rollback in
                             // onEmptyCallBack.
                             MallApi.confirmOrder(module + "",
@@ -308,14 +310,21 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
     /**
      * An empty confirm response means the last change was refused, so the screen rolls back.
      * Bangdou returns to the server's previous consume_score, and the quantity steps down by one,
-     * never going below 0. This assumes the refused change was an increment of one.
+     * never going below 0, unless the refused change was a bangdou edit.
      */
     @Override
     public void onEmptyCallBack(BaseResult baseResult, boolean notice, boolean refresh, String url) {
         super.onEmptyCallBack(baseResult, notice, refresh, url);
         if (Check.compareString(url, URLs.LINLIMALL_ORDER_CONFIRM)) {
+            // The first request has no earlier state to roll back to.
+            if (mallOrderConfirm == null) {
+                return;
+            }
             bangdou = mallOrderConfirm.consume_score;
             consumeScoreText.setText(bangdou);
+            if (bangdouConfirmPending) {
+                return;
+            }
             // FormatUtil.parseInt is used so an empty or non-numeric checkedNum becomes -1 here
             // and is then floored at 0.
             int num = FormatUtil.parseInt(checkedNum) - 1;
@@ -521,6 +530,7 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
             @Override
             public void onNumChange(View view, int num) {
                 checkedNum = "" + num;
+                bangdouConfirmPending = false;
                 DialogHelper.showLoadingDialog(context, "努力请求中...");
                 // Changing the quantity drops any chosen coupons, because a coupon picked for the
                 // old amount may no longer apply; the confirm request is then sent with no coupon
