@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * After-sales screen for one order item: shows refund status, lets the user submit a request while
- * status is "4", or withdraw it while status is "6".
+ * status is "4", or withdraw it while status is "6" or "12".
  */
 public class OrderRefundActivity extends AppBaseActivity implements ImagePickerAdapter.OnRecyclerViewItemClickListener ,ImagePickerAdapter.OnRecyclerViewDelClickListener{
 
@@ -167,13 +167,12 @@ public class OrderRefundActivity extends AppBaseActivity implements ImagePickerA
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The same bottom button serves both actions; status "4" submits and "6" withdraws. Status
-        // "12" also shows a withdraw label, but a click there does neither.
+        // The same bottom button serves both actions; status "4" submits and "6" or "12" withdraws.
         if (v.getId() == R.id.btn_three){
             // 提交申请
             if (Check.compareString(refundDetail.order_goods_status, "4")){
                 submitRefund();
-            }else if (Check.compareString(refundDetail.order_goods_status, "6")){
+            }else if (Check.compareString(refundDetail.order_goods_status, "6") || Check.compareString(refundDetail.order_goods_status, "12")){
                 // 撤销申请
                 confirmRepealRefund();
             }
@@ -198,14 +197,13 @@ public class OrderRefundActivity extends AppBaseActivity implements ImagePickerA
     @Override
     public void onEmptyCallBack(BaseResult result, boolean isCache, boolean isSuccess, String tag) {
         super.onEmptyCallBack(result, isCache, isSuccess, tag);
-        // Submitting counts as done only when the result is OK, but withdrawing closes the screen
-        // on any empty result for its tag.
+        // Submitting and withdrawing count as done only when the result is OK.
         if (Check.compareString(tag, URLs.LINLIMALL_ORDER_REFUND) && result.isOk()){
             // Other screens listen for this event with the order id to refresh the order; it is
             // posted before finish so it goes out even though this screen closes.
             eventBus.post(new OrderEvent("MALL_GOODS_REFUND", orderId));
             finish();
-        } else if (Check.compareString(tag, URLs.LINLIMALL_REPEAL_REFUND)){
+        } else if (Check.compareString(tag, URLs.LINLIMALL_REPEAL_REFUND) && result.isOk()){
             eventBus.post(new OrderEvent("MALL_GOODS_REFUND", orderId));
             finish();
         }
@@ -251,7 +249,7 @@ public class OrderRefundActivity extends AppBaseActivity implements ImagePickerA
         if (postion !=-1){
             // While a request can still be submitted, the preview allows deleting; afterwards it
             // is read-only.
-            if (Check.compareString(refundDetail.order_goods_status, "4")){
+            if (refundDetail == null || Check.compareString(refundDetail.order_goods_status, "4")){
                 ShowHelper.showDelViewPager(postion, (ArrayList)imagePickerAdapter.getImages());
             }else {
                 ImagePicker.getInstance().setMultiMode(false);
