@@ -314,8 +314,8 @@ public class PhoneChargeMainActivity extends AppBaseActivity implements WeiXinPa
                 ac.addBeginAppPV("an_sjcz_cz");
                 MobclickAgent.onEvent(activity, "an_sjcz_cz");
                 showLoadDialog();
-                // The points amount sent is read from the displayed field text.
-                MallApi.addOrder("4", inputPhone, "1", couponIds, txtConsumeScore.getText().toString().trim(), skuId, "", "", null, null, null, resultCallback(URLs.LINLIMALL_ORDER_ADD,
+                // The points amount sent is the current confirmed points value.
+                MallApi.addOrder("4", inputPhone, "1", couponIds, bangdouScore, skuId, "", "", null, null, null, resultCallback(URLs.LINLIMALL_ORDER_ADD,
                         false));
                 break;
         }
