@@ -77,6 +77,7 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
      */
     public String vhcode, repairTypeId = "1";
     public String estateName = "", buildingName = "";
+    private String hotline = "400-000-0000";
     public CompressUtil compressUtil;
     public ImageView addImageView;
     public ArrayList<ImageItem> selectedImages = new ArrayList<>();
@@ -143,12 +144,12 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
                 showIssueTypeDialog();
                 break;
             case R.id.txt_yz_call:
-                ShowHelper.showCallPhoneDialog(activity, "400-000-0000");
+                ShowHelper.showCallPhoneDialog(activity, hotline);
                 break;
             case R.id.txt_notyz_call:
                 ac.addBeginAppPV("an_tsbx_fyzfuwu");
                 MobclickAgent.onEvent(activity, "an_tsbx_fyzfuwu");
-                ShowHelper.showCallPhoneDialog(activity, "400-000-0000", new View.OnClickListener() {
+                ShowHelper.showCallPhoneDialog(activity, hotline, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ac.addBeginAppPV("an_tsbx_boda");
@@ -159,7 +160,7 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
             case R.id.btn_notyz_call:
                 ac.addBeginAppPV("an_tsbx_fyzmobile");
                 MobclickAgent.onEvent(activity, "an_tsbx_fyzmobile");
-                ShowHelper.showCallPhoneDialog(activity, "400-000-0000", new View.OnClickListener() {
+                ShowHelper.showCallPhoneDialog(activity, hotline, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ac.addBeginAppPV("an_tsbx_boda");
@@ -310,6 +311,7 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
         // mobile.
         String ph = ((AppInitData) ac.getProperty("appInitData")).getSupport_mobile();
         if (!Check.isEmpty(ph)) {
+            hotline = ph;
             yzCallText.setText("服务热线: " + ph);
             notYzCallText.setText("服务热线: " + ph);
         } else {
