@@ -304,7 +304,7 @@ public class PropertyIdentifyAddRentActivity extends AppBaseActivity implements 
             }
             btnSave.setAlpha(0.2f);
             return false;
-        } else if (TextUtils.equals(startTimeText, "0") || TextUtils.equals(endTimeText, "0")) {
+        } else if (TextUtils.isEmpty(startTimeText) || TextUtils.isEmpty(endTimeText)) {
             if (needToast) {
                 BaseApplication.showToast("请选择租期");
             }
