@@ -268,10 +268,10 @@ public class PropertyIdentifyModifyRentActivity extends AppBaseActivity implemen
         edtPhone.setText(renterMember.getRenter_mobile());
         txtEstate.setText(renterMember.getHousecus_name());
 
-        // parseLong throws on null or non-numeric text, so the server must send both bounds as
-        // numbers, with "0" meant as unset.
-        rentStartSeconds = Long.parseLong(rentBeginText);
-        rentEndSeconds = Long.parseLong(rentEndText);
+        // parseLong throws on non-numeric text, so the server must send both bounds as numbers,
+        // with "0" meant as unset; an empty or missing bound is read as 0.
+        rentStartSeconds = TextUtils.isEmpty(rentBeginText) ? 0 : Long.parseLong(rentBeginText);
+        rentEndSeconds = TextUtils.isEmpty(rentEndText) ? 0 : Long.parseLong(rentEndText);
 
         // Dates are only shown when both bounds are set and non-zero; otherwise the pickers start
         // from empty text.
@@ -360,9 +360,9 @@ public class PropertyIdentifyModifyRentActivity extends AppBaseActivity implemen
             return false;
         }
 
-        // Compares the raw text; a bound loaded as "0" from the server counts as unset until a
-        // date is picked.
-        if (TextUtils.equals(rentBeginText, "0") || TextUtils.equals(rentEndText, "0")) {
+        // A bound loaded as "0", empty or missing from the server counts as unset until a date is
+        // picked.
+        if (rentStartSeconds == 0 || rentEndSeconds == 0) {
             if (needToast) {
                 BaseApplication.showToast("请选择租期");
             }
