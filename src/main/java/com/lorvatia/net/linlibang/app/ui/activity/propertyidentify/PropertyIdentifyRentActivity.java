@@ -297,7 +297,7 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
                 public void onOptionsSelect(int pos) {
                     // Fields below the estate are cleared only when the estate actually changes,
                     // so re-picking the same estate keeps them. The selected house, unit and room
-                    // ids are not reset here, only the texts and loaded flags.
+                    // ids are reset here along with the texts and loaded flags.
                     if (!Check.compareString(selectedEstateId, estateList.get(pos).getManagement_id())) {
                         txtEstateinfo.setText(estateList.get(pos).getEstate_name());
                         txtLoudong.setText("");
@@ -307,6 +307,9 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
                         houseLoaded = false;
                         unitLoaded = false;
                         roomLoaded = false;
+                        selectedHouseId = "";
+                        selectedUnit = "";
+                        selectedRoomId = "";
                     }
                     selectedEstateId = estateList.get(pos).getManagement_id();
                 }
@@ -339,6 +342,8 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
                         edtPhone.setText("");
                         unitLoaded = false;
                         roomLoaded = false;
+                        selectedUnit = "";
+                        selectedRoomId = "";
 
                         PropertyIdentifyApi.getUnitList(selectedEstateId, houseList.get(pos).getHouse_id(), resultCallback(URLs.PROPERTYIDENTIFY_UNITLIST, false));
                     }
@@ -408,6 +413,7 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
                         txtFanghao.setText("");
                         edtPhone.setText("");
                         roomLoaded = false;
+                        selectedRoomId = "";
                     }
                     selectedUnit = unitNames.get(pos);
                 }

@@ -33,6 +33,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.propertyService.PropertyServic
 import com.lorvatia.net.linlibang.app.ui.activity.smartkey.OpenDoorActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.base.BaseIosStyleAlertDialog;
+import com.lorvatia.net.linlibang.app.ui.dialog.ListSelectDialog;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceActivity;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateServiceHistoryActivity;
 import com.lorvatia.net.linlibang.app.ui.estateservice.EstateSuccessActivity;
@@ -330,6 +331,22 @@ public class VerifyJobsTest {
         assertEquals("提交成功，请等待房东审核", ((BaseDialog) ShadowDialog.getLatestDialog()).mContentTextOneTv.getText().toString());
         ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick(); // 朕知道了
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void renterWhoMovesToAnotherBuildingPicksUnitAndRoomAgain() throws Exception {
+        Activity a = open(PropertyIdentifyRentActivity.class, "management_id", "m1", "building_name", "b1", "unit_name", "1单元",
+                "housecus_id", "r102", "owner_phone", "13900000002");
+        a.findViewById(R.id.txt_loudong).performClick();
+        ListSelectDialog houses = (ListSelectDialog) ShadowDialog.getLatestDialog();
+        houses.wheelView.setCurrentItem(1); // 2栋
+        houses.findViewById(R.id.dialog_title_right).performClick();
+        Start.settle();
+        type(a, R.id.edt_phone, "13900000002");
+        a.findViewById(R.id.btn_apply).performClick();
+        Start.settle();
+        assertEquals("请选择楼栋单元号", BaseApplication.lastToast);
+        assertEquals(1, stored("applies").size());
     }
 
     @Test
