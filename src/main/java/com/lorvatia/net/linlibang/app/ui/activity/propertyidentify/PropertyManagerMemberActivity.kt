@@ -134,8 +134,8 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
                 // A response that is not a PropertyIdentifyMemberDetailBean is ignored, and the
                 // form stays empty.
                 val data = response as? PropertyIdentifyMemberDetailBean
-                // The detail callback never closes the loading dialog that fetchMemberDetail
-                // opened.
+                // The loading dialog that fetchMemberDetail opened is closed here.
+                closeLoadingDialog()
                 data?.run {
                     fillDetail(this)
                 }
@@ -323,8 +323,9 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
         if (!isEditMode) {
             return
         }
-        // The clickable relationship row is llRelationShop, which stays registered in
-        // setupListeners; this line only clears tvRelationShip.
+        // The clickable relationship row is llRelationShop, registered in setupListeners; its
+        // listener is cleared here along with tvRelationShip's.
+        llRelationShop.setOnClickListener(null)
         tvRelationShip.setOnClickListener(null)
         tvRelationShip.setTextColor(resources.getColor(R.color.grey_9b9b9b))
         ivRelationShopInto.visibility = View.INVISIBLE
@@ -362,6 +363,7 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
                 if (!TextUtils.equals(name, renterName)) {
                     etRenterName.setText(name)
                 }
+                refreshConfirmButton()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -388,7 +390,7 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Only the family phone watcher calls refreshConfirmButton. Typing in the renter phone
+            // Of the two phone watchers, only the family one calls refreshConfirmButton. Typing in the renter phone
             // reaches it indirectly, because that watcher's setText on the family field fires this
             // listener.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -558,8 +560,7 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
             override fun onTimeSelect(date: Date) {
                 rentEndTime = date.time / 1000
                 // An end before the start clears both dates and the label, which puts the renter
-                // form back to incomplete. refreshConfirmButton is not called on this path, so the
-                // button keeps whatever state it had after the start was picked.
+                // form back to incomplete, and refreshConfirmButton updates the button to match.
                 if (rentEndTime < rentStartTime) {
                     BaseApplication.showToast("结束时间不能小于开始时间")
                     rentStartTime = 0L
@@ -567,6 +568,7 @@ class PropertyManagerMemberActivity : AppBaseActivity(), BottomItemCallback {
                     rentStartDate = ""
                     rentEndDate = ""
                     tvRentTime.text = ""
+                    refreshConfirmButton()
                     return
                 }
                 rentEndDate = TimeUtils.toDateWithPoint(date)
