@@ -420,11 +420,9 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
             // picPaths is the same list as goodsInfo.pic, so paths removed here are removed from
             // the model too.
             ArrayList<String> picPaths = goodsInfo.pic;
-            // One shared item is made before the loop; on a skipped path the previous item, or
-            // this blank one, is added again.
-            ImageItem imageItem = new ImageItem();
-            for (int i = 0; i < goodsInfo.pic.size(); i++) {
-                String picPath = goodsInfo.pic.get(i);
+            // A new item is made for each kept path; a skipped path adds nothing.
+            for (String picPath : new ArrayList<>(goodsInfo.pic)) {
+                ImageItem imageItem = null;
 
                 if (hasData) {
                     // Draft images are local files; missing files are dropped, and the rest get a
@@ -436,8 +434,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
                         imageItem.uri = "file:///" + picPath;
                         imageItem.thumbUri = "file:///" + picPath;
                     } else {
-                        // Removing inside the index loop shifts later entries, so the entry after
-                        // a removed one is skipped.
+                        // The loop walks a copy, so removing here does not skip later entries.
                         picPaths.remove(picPath);
                     }
                 }
@@ -453,7 +450,9 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
                         imageItem.thumbUri = picPath;
                     }
                 }
-                selectedImages.add(imageItem);
+                if (imageItem != null) {
+                    selectedImages.add(imageItem);
+                }
             }
             compressUtil.compressImage(selectedImages, false);
 
