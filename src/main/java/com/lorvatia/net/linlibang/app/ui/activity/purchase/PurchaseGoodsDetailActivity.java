@@ -197,6 +197,7 @@ public class PurchaseGoodsDetailActivity extends BaseListActivity {
                 // so the list does not jump.
                 case R.id.imgBtn_back:
                     replyPrefix = "";
+                    replyTargetId = goodsInfo != null ? goodsInfo.s_user_id : "";
                     revertPanelVisible = true;
                     InputWindowUtils.hideInputWindow(this, revertEdit);
                     updateNoMoreData(false);
@@ -210,12 +211,15 @@ public class PurchaseGoodsDetailActivity extends BaseListActivity {
                 case R.id.ll_chat:
                     ac.addBeginAppPV("an_esb_goods_sl");
                     MobclickAgent.onEvent(activity, "an_esb_goods_sl");
-                    // The self-chat check needs goodsInfo, but the bundle below still reads it.
+                    // The self-chat check and the bundle below both need goodsInfo.
                     if (goodsInfo != null) {
                         if (Check.compareString(ac.getUserId_2(), goodsInfo.s_user_id)) {
                             BaseApplication.showToast("不能私聊自己");
                             return;
                         }
+                    }
+                    if (goodsInfo == null) {
+                        break;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("fromid", goodsInfo.s_user_id);
