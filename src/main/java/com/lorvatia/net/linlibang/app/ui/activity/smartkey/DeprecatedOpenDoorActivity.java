@@ -146,10 +146,10 @@ public class DeprecatedOpenDoorActivity extends AppBaseActivity implements OpenD
                             if (smartKey!= null) {
                                 try {
                                     // The elapsed time is computed as 10 minus the value from
-                                    // getTime(). The timestamp below is divided by 100, while the
-                                    // failure log divides by 1000.
+                                    // getTime(). The timestamp below is in seconds, as in the
+                                    // failure log.
                                     openDoorCommon.getDoorLog().append("开门成功onOpenDoorSuccess").append("--").append((10 - openDoorCommon.getTime()) + "|设备：" + android.os.Build.BRAND + "|" + android.os.Build.MODEL);
-                                    SmartKeyApi.openDoorLog(smartKey.getMac(), "1", System.currentTimeMillis() / 100 + "", 10 - openDoorCommon.getTime() + "|" + android.os.Build.BRAND + "|" + android.os.Build.MODEL, new Gson().toJson(openDoorCommon.getDoorLog()), null, false);
+                                    SmartKeyApi.openDoorLog(smartKey.getMac(), "1", System.currentTimeMillis() / 1000 + "", 10 - openDoorCommon.getTime() + "|" + android.os.Build.BRAND + "|" + android.os.Build.MODEL, new Gson().toJson(openDoorCommon.getDoorLog()), null, false);
                                     Logger.e(Build.BRAND + "|" + Build.MODEL + "|" + (10 - openDoorCommon.getTime()));
                                     stateText.setText("开门成功");
                                 } catch (Exception ignored) {
@@ -472,7 +472,7 @@ public class DeprecatedOpenDoorActivity extends AppBaseActivity implements OpenD
                         // This sends the success log with status "1". Its extra field joins the
                         // elapsed count with the device brand and model, for example
                         // "3|brand|model" when getTime() returns 7.
-                        SmartKeyApi.openDoorLog(obj.getMac(), "1", System.currentTimeMillis() / 100 + "", 10 - openDoorCommon.getTime() + "|" + Build.BRAND + "|" + Build.MODEL, new Gson().toJson(openDoorCommon.getDoorLog()), null, false);
+                        SmartKeyApi.openDoorLog(obj.getMac(), "1", System.currentTimeMillis() / 1000 + "", 10 - openDoorCommon.getTime() + "|" + Build.BRAND + "|" + Build.MODEL, new Gson().toJson(openDoorCommon.getDoorLog()), null, false);
                         Logger.e(Build.BRAND + "|" + Build.MODEL + "|" + (10 - openDoorCommon.getTime()));
                         stateText.setText("开门成功");
                     } catch (Exception ignored) {
