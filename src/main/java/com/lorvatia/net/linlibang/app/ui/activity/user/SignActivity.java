@@ -225,7 +225,7 @@ public class SignActivity extends AppBaseActivity {
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     switch (i) {
                         case 0:
-                            Drawable drawable = guideImageViews[0].getBackground();
+                            Drawable drawable = guideImageViews[0].getDrawable();
                             if (drawable != null) {
                                 int height = drawable.getIntrinsicHeight();
                                 // Puts the first image's bottom just over the sign button. For
