@@ -25,6 +25,7 @@ public class UserAboutLinlibangActivity extends AppBaseActivity {
 
     public TextView websiteText;
     public TextView phoneText;
+    private String supportMobile;
 
     @Override
     public int getLayoutId() {
@@ -54,6 +55,7 @@ public class UserAboutLinlibangActivity extends AppBaseActivity {
                 .getProperty("appInitData");
 
         String support_mobile = data.getSupport_mobile();
+        supportMobile = support_mobile;
 
         // Falls back to a fixed number when the init data has no support phone.
         if (!Check.isEmpty(support_mobile))
@@ -72,9 +74,10 @@ public class UserAboutLinlibangActivity extends AppBaseActivity {
                 UIHelper.jumpTo(this, WebViewActivity.class, bundle);
                 break;
             case R.id.tvIntroducePhone:
-                // The call dialog receives the string resource, not the support_mobile value shown
-                // in the text.
-                ShowHelper.showCallPhoneDialog(this, getResources().getString(R.string.call_phone));
+                // The call dialog receives the support_mobile value shown in the text, or the string
+                // resource when there is none.
+                ShowHelper.showCallPhoneDialog(this, Check.isEmpty(supportMobile)
+                        ? getResources().getString(R.string.call_phone) : supportMobile);
                 break;
             default:
                 break;
