@@ -227,9 +227,9 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
     }
 
     private void startLocation() {
-        // startLocation can run again from the location button, so in this mode "全部小区" is appended
-        // to cityNames once per call until the city list response clears and rebuilds it.
-        if (!saveEstateMode) {
+        // startLocation can run again from the location button, so in this mode "全部小区" is added
+        // to cityNames only when it is not already there; the city list response clears and rebuilds it.
+        if (!saveEstateMode && !cityNames.contains("全部小区")) {
             cityNames.add("全部小区");
         }
         ac.setLocationListener(this);
@@ -344,8 +344,8 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
 
             listEmpty = true;
             // The first "elses" entry both becomes the recommendation and is shown. An empty
-            // "elses" list would throw here.
-            showRecommend(recommendEstate = estateListResult.getElses().get(0));
+            // "elses" list shows no recommendation.
+            showRecommend(recommendEstate = (Check.isEmpty(otherEstates) || otherEstates.size() == 0) ? null : otherEstates.get(0));
         } else if (baseResult.isOk() && Check.compareString(url, URLs.USER_MODIFY_USER_INFO)) {
             // 保存用户选取的小区成功
 
@@ -366,8 +366,8 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
 
             allEstates = ((EstateInfoList) o).getEstates();
             // An empty estate list is reported with code "1007" through onEmptyCallBack, passing
-            // the first "elses" entry as the recommendation. This assumes getElses() returns at
-            // least one element.
+            // the first "elses" entry as the recommendation. An empty "elses" list gives no
+            // recommendation.
             if (Check.isEmpty(allEstates)||allEstates.size()==0){
 
                 result.setCode("1007");
@@ -379,7 +379,7 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
 
 
                 estateListResult = ((EstateInfoList) o);
-                recommendEstate = estateListResult.getElses().get(0);
+                recommendEstate = (Check.isEmpty(estateListResult.getElses()) || estateListResult.getElses().size() == 0) ? null : estateListResult.getElses().get(0);
                 onEmptyCallBack(result, true, false,URLs.NEW_ESTATE);
             } else {
                 estateListResult = ((EstateInfoList) o);
@@ -648,7 +648,7 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
     private void searchEstates(String key) {
         // Searching does nothing until an estate list has been loaded. An empty key restores the
         // full list.
-        if (allEstates.size() == 0)
+        if (Check.isEmpty(allEstates) || allEstates.size() == 0)
             return;
         if (Check.isEmpty(key)) {
             // 清空显示
