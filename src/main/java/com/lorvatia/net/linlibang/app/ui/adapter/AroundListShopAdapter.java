@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.adapter.ViewHolderHelper;
+import cn.draberex.baseblock.common.FormatUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvatia.net.linlibang.app.AppContext;
@@ -45,8 +46,8 @@ public class AroundListShopAdapter extends BaseViewAdapter<AroundListShop> {
         bookingText.setVisibility("1".equals(item.is_phone_appoinment) ? View.VISIBLE : View.GONE);
         couponText.setVisibility("1".equals(item.is_coupon) ? View.VISIBLE : View.GONE);
         vipIcon.setVisibility("1".equals(item.is_vip) ? View.VISIBLE : View.GONE);
-        // grade must hold an integer string; a null, empty or decimal value makes parseInt throw.
-        ratingBar.setRating(Integer.parseInt(item.grade));
+        // grade is read as a number, decimals included; a null or empty value shows no stars.
+        ratingBar.setRating(FormatUtil.parseFloat(item.grade));
         // distance is shown as received with "km" added; it is not rounded or converted.
         distanceText.setText(item.distance+"km");
     }

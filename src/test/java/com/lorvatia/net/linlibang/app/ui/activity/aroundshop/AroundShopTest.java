@@ -79,6 +79,17 @@ public class AroundShopTest {
         assertTrue(texts(detail).contains("幸福路12号"));
     }
 
+    @Test
+    public void listsAShopRatedWithAHalfStar() throws Exception {
+        AroundShopCategoryChooseActivity choose = open(AroundShopCategoryChooseActivity.class);
+        server.seed.getAsJsonObject("neighbour").getAsJsonArray("around_shops").get(1).getAsJsonObject().addProperty("grade", "3.5"); // 邻家便利店
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap((GridView) choose.findViewById(R.id.gridview), "超市便利");
+        AroundShopMainActivity main = (AroundShopMainActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(main), texts(main).contains("邻家便利店"));
+    }
+
     /** Android's geocoder, as a device's answers at that position. */
     @Implements(Geocoder.class)
     public static class GeocoderHere {
