@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.draberex.baseblock.adapter.ViewHolderHelper;
 import cn.draberex.baseblock.common.Check;
+import cn.draberex.baseblock.common.FormatUtil;
 import cn.draberex.baseblock.common.TimeUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,8 +50,8 @@ public class AroundShopImpressionAdapter extends BaseViewAdapter<AroundShopImpre
 
         appContext.imageConfig.displayCircleImage(listEntity.touxiang, avatarView, ContextCompat.getDrawable(mContext, R.mipmap.default_avatar));
         nameView.setText(listEntity.full_name);
-        // grade must be an integer string. Null or "4.5" throws NumberFormatException.
-        ratingBar.setRating(Integer.parseInt(listEntity.grade));
+        // grade may be an integer or decimal string. A missing grade shows no stars.
+        ratingBar.setRating(FormatUtil.parseFloat(listEntity.grade));
         // add_time is formatted with minute precision, e.g. "2016.03.05 14:07".
         dateView.setText(TimeUtils.formatDate(listEntity.add_time, "yyyy.MM.dd HH:mm"));
 
