@@ -42,7 +42,7 @@ class BulletinEntranceAdapter : BaseQuickAdapter<BulletinCategory, BaseViewHolde
             helper.setText(R.id.tvHint1, item.seo_description ?: "")
         } else {
             helper.setText(R.id.tvTitle, item.article_title ?: "")
-            helper.setText(R.id.tvContent, item.article_title ?: "")
+            helper.setText(R.id.tvContent, item.seo_description ?: "")
             helper.setText(R.id.tvHint0, "")
             helper.setText(R.id.tvHint1, "")
         }
