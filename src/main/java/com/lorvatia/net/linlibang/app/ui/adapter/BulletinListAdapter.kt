@@ -16,7 +16,7 @@ class BulletinListAdapter : BaseQuickAdapter<Bulletin, BaseViewHolder>(R.layout.
         //公告内容概述
         helper.setText(R.id.tvOverview, item.seo_description)
         //公告时间
-        helper.setText(R.id.tvDate, TimeUtils.formatDate(item.create_time, "yyyy-MM-dd hh:mm:ss"))
+        helper.setText(R.id.tvDate, TimeUtils.formatDate(item.create_time, "yyyy-MM-dd HH:mm:ss"))
         //公告预览图片
         GlideUtil.loadImageWithDefaultBgHolder(item.pic, helper.getView(R.id.ivOverview))
     }
