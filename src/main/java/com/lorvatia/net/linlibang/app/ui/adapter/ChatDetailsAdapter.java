@@ -105,7 +105,6 @@ public class ChatDetailsAdapter extends BaseViewAdapter<ChatDetail> {
         } else {
             ImageConfig.getInstance(mContext).displayCircleImage(chatDetail.getTouxiang(), avatarView, null);
         }
-        ImageConfig.getInstance(mContext).displayCircleImage(chatDetail.getTouxiang(), avatarView, null);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
