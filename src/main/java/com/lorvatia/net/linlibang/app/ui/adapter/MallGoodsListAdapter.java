@@ -119,7 +119,7 @@ public class MallGoodsListAdapter extends BaseViewAdapter<MallGoodsInfo> {
         int stock = FormatUtil.parseInt(item.seckill_stock);
         long end = FormatUtil.parseLong(item.seckill_end_time);
         if ("1".equals(item.is_seckill) && stock > 0
-                && AppContext.getTimeLong() < end) {
+                && AppContext.getTimeLong() < end * 1000L) {
             seckillIconText.setVisibility(View.VISIBLE);
         } else {
             seckillIconText.setVisibility(View.GONE);
