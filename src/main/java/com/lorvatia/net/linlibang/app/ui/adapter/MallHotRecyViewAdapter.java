@@ -66,10 +66,9 @@ public class MallHotRecyViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The "more" cell is the one at index size. With more than 20 goods that index (for
-        // example 25) is never reached, so no "more" cell shows, and position 20 still binds a
-        // goods row.
-        if (position == goodsList.size()) {
+        // The "more" cell is the one at index size, capped at 20 so it follows the at most 20
+        // goods rows shown.
+        if (position == Math.min(goodsList.size(), 20)) {
             return ITEM_TYPE.ITEM2.ordinal();
         }
         return ITEM_TYPE.ITEM1.ordinal();
