@@ -452,8 +452,8 @@ public class MallShoppingCartAdapter extends BaseExpandableListAdapter {
             });
 
             // Parsed with Integer.parseInt, so stock must be numeric text at this point. An empty
-            // stock handled above would throw here.
-            int skuStock = Integer.parseInt(stock);
+            // stock falls back to goodsStock, as for the maximum above.
+            int skuStock = Integer.parseInt(Check.isEmpty(stock) ? goodsStock : stock);
 
             childViewHolder.addSubView.setOnBtnClickListener(
                     new SkuNumClickListener(this, skuStock, sku, groupPosition, childPosition, childViewHolder));
