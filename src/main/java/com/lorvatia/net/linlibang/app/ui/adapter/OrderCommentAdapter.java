@@ -70,6 +70,12 @@ public class OrderCommentAdapter extends BaseViewAdapter<OrderComment> {
         final TextView numText = helper.getView(R.id.tv_num);
         goodsIcon = helper.getView(R.id.iv_sku_goods_icon);
 
+        ratingBar.setOnRatingBarChangeListener(null);
+        TextWatcher oldWatcher = (TextWatcher) contentEdit.getTag(R.id.et_content);
+        if (oldWatcher != null) {
+            contentEdit.removeTextChangedListener(oldWatcher);
+        }
+
         appContext.imageConfig.displaySmallImage(model.icon, goodsIcon, appContext.defaultImageBig, context.getResources().getDimension(R.dimen.px4dp));
 
         goodsNameView.setText(model.name);
@@ -122,19 +128,25 @@ public class OrderCommentAdapter extends BaseViewAdapter<OrderComment> {
             commentContentView.setVisibility(View.GONE);
             commentEditLayout.setVisibility(View.VISIBLE);
 
-            // Each bind resets the draft to empty text and a 5.0 rating, so any earlier input held
-            // in the model is overwritten.
-            model.content = "";
-            model.grade = "5.0";
+            ratingBar.setIsIndicator(false);
+
+            // A bind fills a missing draft with empty text and a 5.0 rating; earlier input held
+            // in the model is kept.
+            if (model.content == null) {
+                model.content = "";
+            }
+            if (Check.isEmpty(model.grade)) {
+                model.grade = "5.0";
+            }
 
             if (!Check.isEmpty(model.grade)) {
                 float net_balance_grade = Float.parseFloat(model.grade);
                 ratingBar.setRating(net_balance_grade);
             }
 
-            // A new watcher is added on every bind, so a recycled EditText accumulates watchers
-            // that all write into their own captured models.
-            contentEdit.addTextChangedListener(new TextWatcher() {
+            // A new watcher is added on every bind after the previous one is removed; it writes
+            // into its own captured model.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -163,7 +175,10 @@ public class OrderCommentAdapter extends BaseViewAdapter<OrderComment> {
 
                     model.content = content;
                 }
-            });
+            };
+            contentEdit.addTextChangedListener(watcher);
+            contentEdit.setTag(R.id.et_content, watcher);
+            contentEdit.setText(model.content);
 
             // The model keeps the grade as text, e.g. 4.0 becomes "4.0".
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
