@@ -167,15 +167,17 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                     optionList.setAdapter(adapter);
 
                     // Only one item click listener can be set, so the last option of type "3"
-                    // wins, and every row then jumps with that option's data whatever row is
-                    // tapped.
+                    // wins, and it jumps with the tapped row's data when that row is of type "3".
                     for (int i = 0; i < options.size(); i++) {
                         final int finalI = i;
                         if ("3".equals(options.get(finalI).getType())) {
                             optionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    appContext.jump(context, options.get(finalI).getData().getClassName(), options.get(finalI).getData().getParams());
+                                    SpeechAssistantDetail.Option tapped = options.get(position);
+                                    if ("3".equals(tapped.getType())) {
+                                        appContext.jump(context, tapped.getData().getClassName(), tapped.getData().getParams());
+                                    }
                                 }
                             });
                         }
@@ -200,9 +202,8 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.speech_details_list_item, list);
                     optionList.setAdapter(adapter);
-                    // Again only the last matching option's listener remains. Unlike type 0, these
-                    // handlers read the tapped row through position, so a "1" listener sends
-                    // whichever row is tapped.
+                    // Again only the last matching option's listener remains. These handlers read
+                    // the tapped row through position and act by that row's own type.
                     for (int i = 0; i < optionsList.size(); i++) {
                         final int finalI = i;
                         final SpeechAssistantDetail.Option option = optionsList.get(finalI);
@@ -214,7 +215,7 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                                         Logger.e("点击listView的pos:" + position + "option.getOption():" + option.getOption());
                                         // Goes through the static activity instance, so it fails
                                         // if that activity is not currently set.
-                                        SpeechAssistantActivity.instance.sendMsg(optionsList.get(position).getOption());
+                                        onOptionClick(optionsList, position);
                                     }
                                 });
                                 break;
@@ -222,7 +223,7 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                                 optionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        appContext.jump(context, optionsList.get(position).getData().getClassName(), optionsList.get(position).getData().getParams());
+                                        onOptionClick(optionsList, position);
                                     }
                                 });
                                 break;
@@ -235,6 +236,15 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                     contentText.setText(model.getMsg());
                 }
                 break;
+        }
+    }
+
+    private void onOptionClick(List<SpeechAssistantDetail.Option> optionsList, int position) {
+        SpeechAssistantDetail.Option tapped = optionsList.get(position);
+        if ("1".equals(tapped.getType())) {
+            SpeechAssistantActivity.instance.sendMsg(tapped.getOption());
+        } else if ("3".equals(tapped.getType())) {
+            appContext.jump(context, tapped.getData().getClassName(), tapped.getData().getParams());
         }
     }
 
