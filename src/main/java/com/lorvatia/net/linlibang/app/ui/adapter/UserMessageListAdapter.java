@@ -59,15 +59,14 @@ public class UserMessageListAdapter extends BaseViewAdapter<MallMessage> {
         }
 
         timeView.setText(TimeUtils.getTimeHumanize(model.getAdd_time()));
-        // Requires both braces but not their order; when "}" comes before the first "{", end is
-        // smaller than start and substring throws.
-        if (model.getContent().contains("{") && model.getContent().contains("}")) {
+        // Requires a "}" somewhere after the first "{"; the span ends at the first such "}".
+        if (model.getContent().contains("{") && model.getContent().indexOf("}", model.getContent().indexOf("{")) >= 0) {
             String content = model.getContent();
             final SpannableString spanableInfo = new SpannableString(content);
             // For example, in "code {1234} ok" start is 6 and end is 10, so data is "1234" and the
             // braces themselves stay unstyled.
             final int start = content.indexOf("{") + 1;
-            final int end = content.indexOf("}");
+            final int end = content.indexOf("}", start);
             final String data = content.substring(start, end);
 
             spanableInfo.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
