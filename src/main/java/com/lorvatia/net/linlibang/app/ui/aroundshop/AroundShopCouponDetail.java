@@ -298,7 +298,8 @@ public class AroundShopCouponDetail extends ReconstructListActivity
 
                 // A grade of "0" or empty counts as no rating; otherwise it is parsed as a float,
                 // e.g. "4.5" gives four and a half stars.
-                if (!couponsInfo.getData().getGrade().equals("0")
+                if (couponsInfo.getData().getGrade() != null
+                        && !couponsInfo.getData().getGrade().equals("0")
                         && !Func.isEmpty(couponsInfo.getData().getGrade()))
                 {
                     noGradeView.setVisibility(View.INVISIBLE);
@@ -320,7 +321,8 @@ public class AroundShopCouponDetail extends ReconstructListActivity
             }
             else
             {
-                if (!couponsInfo.getData().getGrade().equals("0")
+                if (couponsInfo.getData().getGrade() != null
+                        && !couponsInfo.getData().getGrade().equals("0")
                         && !Func.isEmpty(couponsInfo.getData().getGrade()))
                 {
                     noGradeView.setVisibility(View.INVISIBLE);
