@@ -30,7 +30,7 @@ public class AroundShopImpressionActivity extends ReconstructListActivity
     private ViewGroup parentView;
     private ArounshopImpressionList impressionList = new ArounshopImpressionList();
     /**
-     * Set after a new impression is written, so onDestroy can report the change to the caller with
+     * Set after a new impression is written; the change is reported to the caller with
      * result 1001.
      */
     private boolean needReload = false;
@@ -183,6 +183,7 @@ public class AroundShopImpressionActivity extends ReconstructListActivity
         if (requestCode == 1000)
         {
             needReload = true;
+            setResult(1001);
             loadData(true);
         }
     }
