@@ -114,11 +114,11 @@ public class AroundshopCategoryChooseActivity extends BaseActivity
         {
             UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
         }
-        if (v.getId() == R.id.image_coupon_tag)
+        else if (v.getId() == R.id.image_coupon_tag)
         {
             UIHelper.jumpTo(this, ShopCouponsListActivity.class);
         }
-        if (v.getId() == R.id.rightImageButton)
+        else if (v.getId() == R.id.rightImageButton)
         {
             UIHelper.jumpTo(this, AroundShopCouponMyListActivity.class);
         }
