@@ -103,6 +103,7 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 
 	@Override
 	protected void onViewReady() {
+		setResult(1003);
 		if (mBundle != null) {
 			shopId = mBundle.getString("shop_id");
 		}
@@ -457,9 +458,10 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.topbar_sumbit_tv:// 纠错
+			// detail is null until the first successful load. These click cases do nothing until
+			// then, unlike the phone case.
+			if (detail == null) break;
 			extras = new Bundle();
-			// detail is null until the first successful load. These click cases read it without
-			// checking, unlike the phone case.
 			extras.putString("shop_id", "" + detail.getData().getId());
 			UIHelper.jumpTo(this, AroundShopFeedbackActivity.class, extras);
 			break;
@@ -468,17 +470,20 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 			loadData(true);
 			break;
 		case R.id.about_shop_impression_tv:
+			if (detail == null) break;
 			extras = new Bundle();
 			extras.putString("shop_id", detail.getData().getId());
 			UIHelper.jumpToForResult(this, AroundShopImpressionActivity.class,
 					extras, 1000);
 			break;
 		case R.id.tv_coupon:
+			if (detail == null) break;
 			extras = new Bundle();
 			extras.putString("shop_id", detail.getData().getId());
 			UIHelper.jumpTo(this, ShopCouponsActivity.class, extras);
 			break;
 		case R.id.tv_aroundshop_detail_addr:
+			if (detail == null) break;
 			extras = new Bundle();
 			extras.putString("latitude", detail.getData().getLatitude());
 			extras.putString("longitude", detail.getData().getLongitude());
@@ -524,7 +529,7 @@ public class AroundshopDetailActivity extends AroundShopListActivity {
 
 	@Override
 	protected void onDestroy() { 
-		// Result code 1003 is set on every exit from this screen.
+		// Result code 1003 is set in onViewReady so it is delivered on every exit from this screen.
 		setResult(1003);
 		super.onDestroy();
 	}
