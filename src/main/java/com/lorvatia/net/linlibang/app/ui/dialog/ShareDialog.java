@@ -331,7 +331,9 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener
     {
         if (isNoMsg)
             if (!Check.isEmpty(items))
-                items.remove(4);
+                for (int i = items.size() - 1; i >= 0; i--)
+                    if (Check.compareString(items.get(i).name, "短信"))
+                        items.remove(i);
         return this;
     }
     
