@@ -109,7 +109,7 @@ public class SignDialog extends Dialog implements View.OnClickListener
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         // With two or more buttons, the one whose button_type is "1" becomes confirm. With exactly
-        // one button, both indexes keep their values, so get(1) throws IndexOutOfBoundsException.
+        // one button, that button confirms and the cancel view is hidden.
         if(this.jumpData.getButton().size()>1)
         {
             if(Check.compareString("1", this.jumpData.getButton().get(0).getButton_type()))
@@ -123,16 +123,20 @@ public class SignDialog extends Dialog implements View.OnClickListener
                 cancelIndex=0;
             }
         }
+        else
+        {
+            confirmIndex=0;
+            cancelIndex=0;
+            cancelView.setVisibility(View.GONE);
+        }
         confirmHint=this.jumpData.getButton().get(confirmIndex).getButton_hint();
         cancelHint=this.jumpData.getButton().get(cancelIndex).getButton_hint();
         confirmView.setText(confirmHint);
         cancelView.setText(cancelHint);
         
         // The message needs five "|" parts; for example "a|b|c|d|e" puts b and d in red and e on
-        // the second line. strs[3] throws ArrayIndexOutOfBoundsException when there are fewer than
-        // four parts, and with four parts the text views are simply left unset.
+        // the second line. With fewer than five parts the text views are simply left unset.
         String[] strs=this.jumpData.getMessage().split("\\|");
-        strs[3]=strs[3];
         if(strs.length==5)
         {
             Spanned spanned=Html.fromHtml(strs[0]+"<font color='#f06247'>"+strs[1]+"</font>"+strs[2]+"<font color='#f06247'>"+strs[3]+"</font>");
