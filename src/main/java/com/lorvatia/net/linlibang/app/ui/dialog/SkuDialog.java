@@ -373,6 +373,9 @@ public class SkuDialog extends BaseDismissDialog implements View.OnClickListener
                 addSubView.setMaxNum(stock);
             }
             stockImage.setVisibility(View.GONE);
+            if (Integer.parseInt(num) <= 0) {
+                num = "1";
+            }
             addSubView.setNum(Integer.parseInt(num));
             if (dialogType != CART_TYPE) {
                 buttonView.setPriceBtn("立即抢购", R.drawable.sel_rect_ff6600_ff7101, this);
