@@ -68,9 +68,10 @@ public class UpdateDialog extends Dialog {
         contentView = View.inflate(context, R.layout.dialog_update, null);
         setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        // The width is 1080 pixels minus a 42dp margin on each side. At density 3 that is 1080 -
-        // 126 * 2 = 828 px.
-        layoutParams.width = 1080 - ConvertUtils.dp2px(42) * 2;
+        // The width is the screen width minus a 42dp margin on each side. On a 1080 px wide screen
+        // at density 3 that is 1080 - 126 * 2 = 828 px.
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels
+                - ConvertUtils.dp2px(42) * 2;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         Window window = getWindow();
         if (window != null) {
@@ -128,8 +129,10 @@ public class UpdateDialog extends Dialog {
         // A forced update hides the refuse and update pair and shows a single button, so the
         // dialog offers no skip.
         if (this.updateInfo.mustUpdate()) {
-            forceUpdateButton.setText(
-                    appContext.getAppCopy().getINDEX_BUTTON_UPGRADE_RIGHTNOW());
+            if (appContext.getAppCopy() != null) {
+                forceUpdateButton.setText(
+                        appContext.getAppCopy().getINDEX_BUTTON_UPGRADE_RIGHTNOW());
+            }
             updateLayout.setVisibility(View.GONE);
             forceUpdateButton.setVisibility(View.VISIBLE);
         } else {
