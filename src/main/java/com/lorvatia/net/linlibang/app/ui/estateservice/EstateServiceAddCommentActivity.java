@@ -38,16 +38,12 @@ public class EstateServiceAddCommentActivity extends BaseActivity implements
 				AppContext.showToast(res.msg);
 			}
 		} catch (AppException e) {
-			// 解析异常不经声明直接向上抛出
-			throw EstateServiceAddCommentActivity.<RuntimeException>sneakyThrow(e);
+			// 解析异常时提示错误
+			e.printStackTrace();
+			AppContext.showToast("提交失败");
 		}
 	
 		
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
 }
