@@ -303,13 +303,16 @@ public class HomeFragment extends AppBaseFragment implements HomepageFeatureRvAd
     @Override
     public void onErrorCallBack(boolean cache, String tag, Exception e) {
         // Only LLB_INDEX errors reach the base handler. Home-info errors only stop the refresh
-        // animation, and other tags are ignored here.
+        // animation, snap-up errors end their load-more, and other tags are ignored here.
         if (Check.compareString(tag, URLs.LLB_INDEX)) {
             super.onErrorCallBack(cache, tag, e);
             syncPushTags();
             llbIndex = null;
         } else if (Check.compareString(tag, URLs.APPHOMEPAGE_GET_HOME_PAGE_INFO)) {
             initLoading();
+        } else if (TextUtils.equals(tag, URLs.HOMEPAGE_STUFF)) {
+            refreshLayout.finishLoadMore();
+            if (currentPage > 1) currentPage--;
         }
     }
 
@@ -472,6 +475,15 @@ public class HomeFragment extends AppBaseFragment implements HomepageFeatureRvAd
         NotificationsTool.OpenNotificationSetting(context, null);
         // The first load passes true. Pull-to-refresh passes false.
         loadHomePage(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+            noticeThread = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -740,7 +752,7 @@ public class HomeFragment extends AppBaseFragment implements HomepageFeatureRvAd
                     int index = 0;
                     try {
                         // isAlive() is always true inside run(), so the loop ends only when sleep
-                        // is interrupted by startNoticeRotation.
+                        // is interrupted by startNoticeRotation or onDestroyView.
                         while (isAlive()) {
                             int finalIndex = index;
                             activity.runOnUiThread(() -> {
