@@ -198,6 +198,7 @@ public class LinliTravelMainFragment extends BaseListFragment implements ModuleG
                     e.printStackTrace();
                 }
                 buyNowPager.setAdapter(new ViewPagerAdapter(buyNowListAdapter));
+                buyNowContainer.setVisibility(View.VISIBLE);
             }
         } else {
             buyNowContainer.setVisibility(View.GONE);
