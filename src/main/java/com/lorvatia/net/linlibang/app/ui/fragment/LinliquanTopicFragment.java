@@ -82,6 +82,9 @@ public class LinliquanTopicFragment extends BaseSpecialListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // The list has one header view, so list position 1 is otherTopics[0]; without the minus
         // one every tap would open the next topic.
@@ -117,6 +120,7 @@ public class LinliquanTopicFragment extends BaseSpecialListFragment {
                         otherTopics.add(topics.get(i));
                     }
                 }
+                topicGridAdapter.clear();
                 topicGridAdapter.addNewDatas(topTopics);
                 adapter.clear();
                 adapter.addNewDatas(otherTopics);

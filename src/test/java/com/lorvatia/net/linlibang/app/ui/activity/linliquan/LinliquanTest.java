@@ -23,6 +23,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserMessageCenterActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.LinliquanPostsPostSearchFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.LinliquanPostsUserSearchFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.LinliquanTopicFragment;
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,5 +250,18 @@ public class LinliquanTest {
         assertEquals("2", main.bottomView.txtMessage3.getText().toString());
         assertEquals(View.VISIBLE, main.bottomView.txtMessage3.getVisibility());
         assertEquals("1", main.bottomView.txtMessage4.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheTopicsHeaderOutsideItsGridOpensNoTopic() throws Exception {
+        LinliquanMainActivity main = open(LinliquanMainActivity.class);
+        main.indicator.tabsContainer.getChildAt(3).performClick(); // 话题
+        Start.settle();
+        LinliquanTopicFragment topics = (LinliquanTopicFragment) main.topicFragment;
+        assertEquals(View.VISIBLE, topics.listView.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the header's "话题" line, outside its grid, is the list's row 0
+        topics.listView.performItemClick(topics.headerView, 0, topics.listView.getItemIdAtPosition(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
