@@ -88,7 +88,8 @@ public class MallGoodsRecommendFragment extends AppBaseFragment {
     public void onSuccessCallBack(Object object, boolean isCachedData, String url) {
         if(Check.compareString(url, URLs.LINLIMALL_GOODS_RECOMMEND)){
             ArrayList<MallGoodsInfo> data = (ArrayList<MallGoodsInfo>) object;
-            // Results are appended and never cleared, so repeated callbacks duplicate entries.
+            // Results replace the previous list, so repeated callbacks show each entry once.
+            goods.clear();
             goods.addAll(data);
             goodsAdapter.setDatas(goods);
             goodsAdapter.notifyDataSetChanged();
