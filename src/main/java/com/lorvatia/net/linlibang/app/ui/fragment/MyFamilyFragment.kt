@@ -119,6 +119,10 @@ class MyFamilyFragment : AppBaseFragment(), BaseQuickAdapter.OnItemChildClickLis
             closeLoadingDialog()
             getData()
         }
+        if (tag == URLs.MY_FAMILY_LIST) {
+            root.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            adapter.setNewData(ArrayList())
+        }
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
