@@ -57,8 +57,8 @@ public class OrderDaojiaListAllFragment extends OrderDaojiaListBaseFragment impl
             weiXinPayReceiver = ShowHelper.showPayListDialog(context, activity, order_sn, module, OrderDaojiaListAllFragment.this, OrderDaojiaListAllFragment.this);
         } else if (Check.compareString(orderEvent.getTag(), "DAOJIA_PAY_ORDER_SUCCEED") && module.equals(orderEvent.getModule())) {
             order_sn = orderEvent.getOrder_sn();
-            // If no order matches, index stays 0 and the first order's detail page is opened.
-            int index = 0;
+            // If no order matches, index stays -1 and no detail page is opened.
+            int index = -1;
             if (orderMallLists != null && orderMallLists.size() > 0) {
                 for (int i = 0; i < orderMallLists.size(); i++) {
                     if (Check.compareString(orderMallLists.get(i).order_sn, order_sn)) {
@@ -72,7 +72,9 @@ public class OrderDaojiaListAllFragment extends OrderDaojiaListBaseFragment impl
                     onEmpty();
                 }
                 adapter.notifyDataSetChanged();
-                jumpToDetail(orderMallLists.get(index).order_id);
+                if (index >= 0) {
+                    jumpToDetail(orderMallLists.get(index).order_id);
+                }
             }
         } else {
             Logger.e(orderEvent.getTag());
