@@ -60,8 +60,8 @@ public class OrderLogisticsListFragment extends BaseListFragment {
             }
             // index picks the parcel; it must be within the returned list or get() throws.
             logisticsList = logistics.get(index);//物流总信息
-            // Header views exist only if a logisticsList came in the bundle, else initLoading
-            // would hit null views.
+            // Header views exist only if a logisticsList came in the bundle; initLoading skips
+            // them otherwise.
             initLoading();
         }
 
@@ -81,8 +81,10 @@ public class OrderLogisticsListFragment extends BaseListFragment {
         logisticsAdapter = new OrderLogisticsListAdapter(activity);
         listView.setAdapter(logisticsAdapter);
         mRefreshLayout.setIsLoadingMoreEnabled(false);
-        // Renders the bundled data at once, before the network reply replaces it.
-        initLoading();
+        // Renders the bundled data at once, if any, before the network reply replaces it.
+        if (logisticsList != null) {
+            initLoading();
+        }
     }
 
     @Override
@@ -94,8 +96,8 @@ public class OrderLogisticsListFragment extends BaseListFragment {
             index = mBundle.getInt("index");
             module = mBundle.getString("module", "1");
         }
-        // With no bundled list no header is added, and initLoading would then fail on null header
-        // views.
+        // With no bundled list no header is added, and initLoading then leaves the header views
+        // unset.
         if (logisticsList == null) {
             return;
         }
@@ -108,8 +110,10 @@ public class OrderLogisticsListFragment extends BaseListFragment {
      * 初始化布局
      */
     private void initLoading() {
-        expressSnView.setText("订单编号：  " + logisticsList.info.express_sn);
-        expressView.setText("承运公司：  " + logisticsList.info.express);
+        if (expressSnView != null) {
+            expressSnView.setText("订单编号：  " + logisticsList.info.express_sn);
+            expressView.setText("承运公司：  " + logisticsList.info.express);
+        }
         ArrayList<LogisticsInfo> list = logisticsList.list;//物流信息
         // A null entry list shows the empty state; an empty one shows an empty list.
         if (list != null) {
