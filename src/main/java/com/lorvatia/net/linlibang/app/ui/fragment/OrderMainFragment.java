@@ -132,6 +132,14 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
             tabIndex = mBundle.getInt("tab_index", 0);
         }
         fragmentManager = getChildFragmentManager();
+        // Re-bind tab children that the child manager restored after recreation.
+        allMallFragment = (OrderMallFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_0));
+        daojiaFragment = (OrderDaojiaFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_1));
+        phoneChargeFragment = (PhoneChargeOrderFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_2));
+        waterMallFragment = (OrderMallFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_3));
+        phoneMallFragment = (OrderMallFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_4));
+        travelFragment = (OrderTravelFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_5));
+        otherMallFragment = (OrderMallFragment) fragmentManager.findFragmentByTag(tabTag(TAB_INDEX_6));
         //标题顶部视图
         View topView = View.inflate(getContext(), R.layout.order_top_view, null);
         titleView = (TextView) topView.findViewById(R.id.top_title);
@@ -162,6 +170,13 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_TAB_INDEX)) {
             tabIndex = savedInstanceState.getInt(KEY_TAB_INDEX);
         }
+    }
+
+    /**
+     * 子页面标签
+     */
+    private String tabTag(int index) {
+        return "order_tab_" + index;
     }
 
     /**
@@ -231,7 +246,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                     mBundle.putString("module", "1");//商城模型
                     allMallFragment = new OrderMallFragment();
                     allMallFragment.setArguments(mBundle);
-                    ft.add(R.id.center_layout, allMallFragment);
+                    ft.add(R.id.center_layout, allMallFragment, tabTag(TAB_INDEX_0));
                 } else {
                     ft.show(allMallFragment);
                 }
@@ -246,7 +261,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                 // 到家
                 if (daojiaFragment == null) {
                     daojiaFragment = new OrderDaojiaFragment();
-                    ft.add(R.id.center_layout, daojiaFragment);
+                    ft.add(R.id.center_layout, daojiaFragment, tabTag(TAB_INDEX_1));
                 } else {
                     ft.show(daojiaFragment);
                 }
@@ -259,7 +274,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                 // 话费充值
                 if (phoneChargeFragment == null) {
                     phoneChargeFragment = new PhoneChargeOrderFragment();
-                    ft.add(R.id.center_layout, phoneChargeFragment);
+                    ft.add(R.id.center_layout, phoneChargeFragment, tabTag(TAB_INDEX_2));
                 } else {
                     ft.show(phoneChargeFragment);
                 }
@@ -275,7 +290,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                     mBundle.putString("module", "15");//水模型
                     waterMallFragment = new OrderMallFragment();
                     waterMallFragment.setArguments(mBundle);
-                    ft.add(R.id.center_layout, waterMallFragment);
+                    ft.add(R.id.center_layout, waterMallFragment, tabTag(TAB_INDEX_3));
                 } else {
                     ft.show(waterMallFragment);
                 }
@@ -291,7 +306,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                     mBundle.putString("module", "18");// 手机模型
                     phoneMallFragment = new OrderMallFragment();
                     phoneMallFragment.setArguments(mBundle);
-                    ft.add(R.id.center_layout, phoneMallFragment);
+                    ft.add(R.id.center_layout, phoneMallFragment, tabTag(TAB_INDEX_4));
                 } else {
                     ft.show(phoneMallFragment);
                 }
@@ -304,7 +319,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                 //旅行
                 if (travelFragment == null) {
                     travelFragment = new OrderTravelFragment();
-                    ft.add(R.id.center_layout, travelFragment);
+                    ft.add(R.id.center_layout, travelFragment, tabTag(TAB_INDEX_5));
                 } else {
                     ft.show(travelFragment);
                 }
@@ -319,7 +334,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
                     mBundle.putString("module", "23");//其他
                     otherMallFragment = new OrderMallFragment();
                     otherMallFragment.setArguments(mBundle);
-                    ft.add(R.id.center_layout, otherMallFragment);
+                    ft.add(R.id.center_layout, otherMallFragment, tabTag(TAB_INDEX_6));
                 } else {
                     ft.show(otherMallFragment);
                 }
