@@ -68,9 +68,8 @@ public class OrderMallListAllFragment extends OrderMallListBaseFragment implemen
             payReceiver = ShowHelper.showPayListDialog(context, activity, order_sn, module, this, this);
 
         } else if (Check.compareString(event.getTag(), "MALL_ORDER_PAY_SUCCEED") && module.equals(event.getModule())) {
-            // Stays 0 when no row matches, so the detail jump below then opens the first row's
-            // order.
-            int position = 0;
+            // Stays -1 when no row matches, so the detail jump below is then skipped.
+            int position = -1;
             order_sn = event.getOrder_sn();
             if (orderMallLists != null && orderMallLists.size() > 0) {
                 for (int i = 0; i < orderMallLists.size(); i++) {
@@ -96,7 +95,9 @@ public class OrderMallListAllFragment extends OrderMallListBaseFragment implemen
             adapter.notifyDataSetChanged();
             // Runs after the adapter refresh; the row's order_id is read before any later event
             // could remove it.
-            jumpToMallDetail(orderMallLists.get(position).order_id);
+            if (position >= 0) {
+                jumpToMallDetail(orderMallLists.get(position).order_id);
+            }
 
         } else {
             String order_id = event.getOrder_id();
