@@ -88,7 +88,7 @@ public class OrderTravelFragment extends BaseListFragment implements WeiXinPayCa
 			//支付成功，更新订单状态并跳转到订单详情
 			order_sn = event.getOrder_sn();
 			if (orders != null && orders.size() > 0) {
-				int paidIndex = 0;
+				int paidIndex = -1;
 				for (int i = 0; i < orders.size(); i++) {
 					if(Check.compareString(orders.get(i).order_sn, order_sn)){
 						orders.get(i).status = ("2");
@@ -101,7 +101,9 @@ public class OrderTravelFragment extends BaseListFragment implements WeiXinPayCa
 					onEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				jumpToMallDetail(orders.get(paidIndex).order_id);
+				if (paidIndex >= 0) {
+					jumpToMallDetail(orders.get(paidIndex).order_id);
+				}
 			}
 		} else{
 			String order_id = event.getOrder_id();
