@@ -60,7 +60,7 @@ public class PhoneChargeOrderFragment extends AppBaseFragment {
 		finishedFragment = new PhoneChargeFininishFragment();
 		fragments.add(finishedFragment);
 		
-		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getFragmentManager(), fragments, titles);
+		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getChildFragmentManager(), fragments, titles);
 		viewpager.setAdapter(adapter);
 		viewpager.setOffscreenPageLimit(fragments.size() -1 );// 设置缓存的屏数
 		
