@@ -55,7 +55,7 @@ public class MallCollectionFragment extends BaseListFragment{
             if(Check.compareString(event.getTag(), "COMMON_COLLECTION_ADD")){
                 // A new favourite reloads from the first page rather than inserting locally, then
                 // scrolls to the top.
-                loadData(false, false);
+                loadData(true, false);
                 listView.setSelection(0);
             }else{
                 if(collections!=null && collections.size()>0){

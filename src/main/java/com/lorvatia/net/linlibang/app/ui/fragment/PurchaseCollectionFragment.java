@@ -72,7 +72,7 @@ public class PurchaseCollectionFragment extends BaseListFragment {
             // A new collection triggers a fresh first-page load rather than a local insert, then
             // scrolls back to the top so it is visible.
             if (Check.compareString(event.getTag(), "COMMON_COLLECTION_ADD")) {
-                loadData(false, false);
+                loadData(true, false);
                 listView.setSelection(0);
             } else {
                 if (collections != null && collections.size() > 0) {
