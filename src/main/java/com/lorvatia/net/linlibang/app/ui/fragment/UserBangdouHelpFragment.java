@@ -31,6 +31,7 @@ public class UserBangdouHelpFragment extends AppBaseFragment {
 	public void assignViews(View view) {
 		super.assignViews(view);
 		webView = (WebView) view.findViewById(R.id.webview);
+		pageInitialized = false;
 	}
 
 	@Override
@@ -55,8 +56,8 @@ public class UserBangdouHelpFragment extends AppBaseFragment {
 	}
 
 	private void initLoading() {
-		// pageInitialized makes configuration and loading happen once, however many times the page
-		// becomes visible.
+		// pageInitialized makes configuration and loading happen once per view, however many times
+		// the page becomes visible.
 		if (!pageInitialized && !Check.isEmpty(url)) {
 			pageInitialized = true;
 			webView.getSettings().setDisplayZoomControls(false);// 去掉网页中的放大缩小按钮
