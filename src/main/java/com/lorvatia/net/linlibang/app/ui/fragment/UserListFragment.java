@@ -173,9 +173,13 @@ public class UserListFragment extends UserBaseListFragment {
             Logger.e("我的获取成功：" + new Gson().toJson(pageInfo));
             // Sections one to four are appended in that order, so the list keeps the server's
             // display order.
-            if (pageInfo != null && pageInfo.getOne() != null && pageInfo.getOne().size() > 0) {
-                // The list is cleared only when section one has items.
+            if (pageInfo != null && !(Check.isEmpty(pageInfo.getOne()) && Check.isEmpty(pageInfo.getTwo())
+                    && Check.isEmpty(pageInfo.getThree()) && Check.isEmpty(pageInfo.getFour()))) {
+                // The list is cleared whenever a reply with items arrives, before the sections are
+                // appended; the adapter shows this same list, so an empty reply leaves it as it is.
                 moduleList.clear();
+            }
+            if (pageInfo != null && pageInfo.getOne() != null && pageInfo.getOne().size() > 0) {
                 moduleList.addAll(pageInfo.getOne());
             }
             if (pageInfo != null && pageInfo.getTwo() != null && pageInfo.getTwo().size() > 0) {
