@@ -189,6 +189,9 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
                         return;
                     }
                     saveBitmapAndReturn(bitmap, true);
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
                 break;
             case 1:
