@@ -60,11 +60,11 @@ public class BloodFatHistoryFragment extends BaseListFragment {
 
     @Override
     protected void onSuccessCallBack(String response, boolean isRefresh) throws AppException {
-        // A failed status still falls through to the has-more and empty checks below, using what
-        // was already loaded.
+        // On failure, the previously loaded data is left as it is.
         BloodFatList result = BloodFatList.parse(response);
         if (result.isOK() == false) {
             onErrorCompleted();
+            return;
         } else {
             if (isRefresh) {
                 // Only a refresh clears the list; page loads append to it.

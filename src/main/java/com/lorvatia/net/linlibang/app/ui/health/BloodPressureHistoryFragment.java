@@ -60,9 +60,10 @@ public class BloodPressureHistoryFragment extends BaseListFragment {
     @Override
     protected void onSuccessCallBack(String response, boolean isRefresh) throws AppException {
         BloodPressureList result = BloodPressureList.parse(response);
-        // On failure, the code below still runs against the previously loaded data.
+        // On failure, the previously loaded data is left as it is.
         if (result.isOK() == false) {
             onErrorCompleted();
+            return;
         } else {
             if (isRefresh) {
                 // Refresh replaces the list; later pages append.

@@ -53,6 +53,7 @@ public class WeightHistoryFragment extends BaseListFragment {
 		WeightList result = WeightList.parse(response);
 		if (!result.isOK()) {
 			onErrorCompleted();
+			return;
 		} else {
 			if (isRefresh) {
 				mWeightList.getData().getList().clear();
