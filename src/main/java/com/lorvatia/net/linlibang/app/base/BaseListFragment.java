@@ -40,6 +40,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 	protected RequestParams params;// 请求参数
 
 	protected int currentPage;// 当前页数据所在页
+	private int pageBeforeRefresh = -1;
 	/** 非默认中间布局 **/
 	protected int getLayoutId() {
 		// Subclasses override this to use another layout; onViewReady expects the layout to
@@ -88,8 +89,10 @@ public abstract class BaseListFragment extends BaseFragment implements
 		/** 刷新类型是否是刷新 **/
 		
 		if (b) {
+			pageBeforeRefresh = currentPage;
 			currentPage = 1;
 		} else {
+			pageBeforeRefresh = -1;
 			currentPage++;
 		}
 		params = new RequestParams();
@@ -144,8 +147,8 @@ public abstract class BaseListFragment extends BaseFragment implements
 		plv.onPullDownRefreshComplete();
 		plv.onPullUpRefreshComplete();
 		// Undoes the increment from loadData, so a failed load of page 3 leaves currentPage at 2.
-		// A failed refresh leaves it at 0.
-		currentPage--;
+		// A failed refresh restores the page count of the rows still shown.
+		currentPage = pageBeforeRefresh >= 0 ? pageBeforeRefresh : currentPage - 1;
 	}
 
 	/**

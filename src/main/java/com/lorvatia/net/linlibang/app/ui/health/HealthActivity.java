@@ -61,6 +61,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     private EmptyView emptyView;
     private ListView listView;
     private int currentPage;
+    private int pageBeforeRefresh = -1;
 
     HealthInfoList healthInfoList = new HealthInfoList();
     HealthActivity.HealthInfoAdapter infoAdapter = new HealthActivity.HealthInfoAdapter(this);
@@ -163,8 +164,10 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadHealthInfo(boolean isRefresh) {
         if (isRefresh) {
+            pageBeforeRefresh = currentPage;
             currentPage = 1;
         } else {
+            pageBeforeRefresh = -1;
             currentPage = currentPage + 1;
         }
         RequestParams params = new RequestParams();
@@ -177,13 +180,14 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Called from the error and message paths; it steps currentPage back so the next load-more
-     * asks again for the page that did not arrive.
+     * Called from the error and message paths; after a load-more it steps currentPage back so the
+     * next load-more asks again for the page that did not arrive, and after a refresh that leaves
+     * the old rows shown it restores their page count.
      */
     final void finishRefresh() {
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
-        currentPage--;
+        currentPage = pageBeforeRefresh >= 0 && healthInfoList.getSize() > 0 ? pageBeforeRefresh : currentPage - 1;
     }
 
     void showLoadError(AppException e) {
