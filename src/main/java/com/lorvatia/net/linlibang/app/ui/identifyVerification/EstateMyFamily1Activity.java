@@ -231,13 +231,15 @@ public class EstateMyFamily1Activity extends ReconstructListActivity
 			String phone = data.getExtras().getString("phone");
 			UserMyFamily1Result.Data.MyMember1 member = familyResult.getData()
 					.getMember();
-			// The new row takes the user's own id as its member id, not an id for the added
-			// person.
-			member.setMember_id(ac.userId);
+			// The new row is shown at once with no member id; the reload below replaces it with
+			// the row that carries the added person's member id.
+			member.setMember_id("");
 			member.setFamily_mobile(phone);
 			member.setFamily_name(name);
+			member.setType("2");
 			familyResult.getData().getMembers().add(member);
 			adapter.notifyDataSetChanged();
+			loadData(true);
 		} else if (resultCode == 103) {
 			String name = data.getExtras().getString("name");
 			String phone = data.getExtras().getString("phone");
