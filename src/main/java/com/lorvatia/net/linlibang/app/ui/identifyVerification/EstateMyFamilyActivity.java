@@ -139,15 +139,16 @@ public class EstateMyFamilyActivity extends ReconstructListActivity implements L
         hideLoadingDlg();
         try {
             UserMyFamily p = UserMyFamily.parse(t);
-            // A response with members replaces the whole list. An empty member list only shows the
-            // empty view and leaves the old rows in place.
+            // A response with members replaces the whole list. An empty member list clears the old
+            // rows and shows the empty view.
             if (p.isHasData()) {
                 if (p.getData().getMembers() != null && p.getData().getMembers().size() > 0) {
                     myFamily.getData().getMembers().clear();
                     myFamily.getData().getMembers().addAll(p.getData().getMembers());
                     adapter.notifyDataSetChanged();
                 } else {
-
+                    myFamily.getData().getMembers().clear();
+                    adapter.notifyDataSetChanged();
                     ll_no_data.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -208,15 +209,16 @@ public class EstateMyFamilyActivity extends ReconstructListActivity implements L
             String name = data.getExtras().getString("name");
             String phone = data.getExtras().getString("phone");
             String remark = data.getExtras().getString("remark");
-            // The new member comes from getMember() and its id is set to the current user's id,
-            // not an id taken from the result.
+            // The new member is shown at once with no member id; the reload below replaces it with
+            // the row that carries the added person's member id.
             UserMyFamily.Data.MyMember m = myFamily.getData().getMember();
-            m.setMember_id(ac.userId);
+            m.setMember_id("");
             m.setFamily_mobile(phone);
             m.setFamily_name(name);
             m.setRemark(remark);
             myFamily.getData().getMembers().add(m);
             adapter.notifyDataSetChanged();
+            loadData(true);
         }
         //修改
         if (resultCode == 103) {

@@ -380,6 +380,27 @@ public class VerifyJobsTest {
         assertEquals(2, stored("members").size());
     }
 
+    /** A member just added on the older family list (the add screen's result 102) is removed from its row. */
+    @Test
+    public void olderFamilyListRemovesAMemberJustAdded() throws Exception {
+        EstateMyFamilyActivity list = (EstateMyFamilyActivity) open(EstateMyFamilyActivity.class);
+        list.findViewById(R.id.rightImageButton).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        Activity add = Start.open(asked.intent);
+        type(add, R.id.member_name_text, "张小弟");
+        type(add, R.id.member_phone_text, "13600000009");
+        add.findViewById(R.id.add_family_button).performClick();
+        Start.settle();
+        shadowOf(list).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Start.settle();
+        View row = list.adapter.getView(list.adapter.getCount() - 1, null, list.listView);
+        assertEquals("张小弟", ((TextView) row.findViewById(R.id.tv_family_name)).getText().toString());
+        row.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Start.settle();
+        assertEquals(1, stored("members").size());
+    }
+
     @Test
     public void olderRenterIsAddedAfterAMalformedPhoneIsRefused() throws Exception {
         Activity a = open(EstateRenterEditActivity.class);
