@@ -325,9 +325,8 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 		params.addBodyParameter("estate_id", estateId);
 		params.addBodyParameter("house_id", houseId);
 		params.addBodyParameter("room_id", fanghaoId);
-		// unit_id is added only when it is empty and a unit is required; validateAndSubmit rejects
-		// that case first, so this branch does not run from there.
-		if (Func.isEmpty(unitId) && !noUnitRequired) {
+		// unit_id is added only when a unit was chosen; buildings without units send none.
+		if (!Func.isEmpty(unitId)) {
 			params.addBodyParameter("unit_id", unitId);
 		}
 		params.addBodyParameter("owner_mobile", phone);
