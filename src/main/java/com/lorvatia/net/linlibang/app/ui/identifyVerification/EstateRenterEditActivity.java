@@ -106,10 +106,10 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 
 	private void fillRenterInfo() {
 		if (renterInfo != null) {
-			// Long.parseLong throws on an empty or non-numeric rent time, so these values must be
-			// numeric strings.
-			beginStamp = Long.parseLong(renterInfo.getRent_begin());
-			endStamp = Long.parseLong(renterInfo.getRent_end());
+			// An empty rent time counts as 0; otherwise Long.parseLong throws on a non-numeric
+			// value, so these values must be numeric strings.
+			beginStamp = Func.isEmpty(renterInfo.getRent_begin()) ? 0 : Long.parseLong(renterInfo.getRent_begin());
+			endStamp = Func.isEmpty(renterInfo.getRent_end()) ? 0 : Long.parseLong(renterInfo.getRent_end());
 			housecusId = renterInfo.getHousecusid();
 			renterNameEdit.setText(renterInfo.getRenter_name());
 			renterPhoneEdit.setText(renterInfo.getRenter_mobile());
@@ -202,12 +202,13 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 		}
 		renterInfo.setRenter_name(renterName);
 		renterInfo.setRenter_mobile(renterPhone);
-		// These lines read houseIndex before validation, so submitting with no houses loaded fails
-		// here before any toast can show.
-		renterInfo.setHousecus_name(houseNames.get(houseIndex));
+		// The house name and id are taken from the list only once the owner's houses have loaded.
+		if (houseIndex < houseNames.size()) {
+			renterInfo.setHousecus_name(houseNames.get(houseIndex));
+			renterInfo.setHousecusid(fangchanList.getData().get(houseIndex).getHousecus_id());
+		}
 		renterInfo.setRent_begin(beginStamp + "");
 		renterInfo.setRent_end(endStamp + "");
-		renterInfo.setHousecusid(fangchanList.getData().get(houseIndex).getHousecus_id());
 		if (Func.isEmpty(renterName)) {
 			AppContext.showToast("姓名不能为空");
 		}else if (Func.isEmpty(renterPhone)) {
