@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -146,7 +147,11 @@ public class LinliBaChatActivity extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter(GET_PHOTO_FROM_GALLERY);
 		photoReceiver = new PhotoFromGalleryReceiver();
 		photoReceiver.setOnPhotoReceiveListener(this);
-		registerReceiver(photoReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(photoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(photoReceiver, intentFilter);
+		}
 	}
 
 	private void loadChatMessages(String unreadCount) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -238,7 +239,11 @@ public class LinlibaAddTieziActivity extends BaseActivity implements
 		IntentFilter filter1 = new IntentFilter(GET_PHOTO_FROM_GALLERY);
 		photoFromGalleryReceiver = new PhotoFromGalleryReceiver();
 		photoFromGalleryReceiver.setOnPhotoReceiveListener(this);
-		registerReceiver(photoFromGalleryReceiver, filter1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(photoFromGalleryReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(photoFromGalleryReceiver, filter1);
+		}
 	}
 
 	protected void choose_1() {

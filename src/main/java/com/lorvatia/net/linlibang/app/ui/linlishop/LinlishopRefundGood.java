@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -151,7 +152,11 @@ public class LinlishopRefundGood extends BaseActivity implements AdapterView.OnI
 		IntentFilter photoIntentFilter = new IntentFilter(GET_PHOTO_FROM_GALLERY);
 		photoReceiver = new PhotoFromGalleryReceiver();
 		photoReceiver.setOnPhotoReceiveListener(this);
-		registerReceiver(photoReceiver, photoIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(photoReceiver, photoIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(photoReceiver, photoIntentFilter);
+		}
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -293,7 +294,11 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 		IntentFilter filter2 = new IntentFilter(GET_PHOTO_FROM_GALLERY);
 		photoReceiver = new PhotoFromGalleryReceiver();
 		photoReceiver.setOnPhotoReceiveListener(this);
-		registerReceiver(photoReceiver, filter2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(photoReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(photoReceiver, filter2);
+		}
 	}
 
 	/** 接收删除图片广播回调函数 */
