@@ -330,6 +330,9 @@ public class LinliBaMyGroupActivity extends LinliquanListActivity implements Net
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+		if (position < 1 || position > tieziList.getData().getTielist().size()) {
+			return;
+		}
 		Bundle listBundle = new Bundle();
 		listBundle.putString("tid", tieziList.getData().getTielist().get(position - 1).getId());
 		listBundle.putString("user_id", ac.userId);
@@ -488,6 +491,9 @@ public class LinliBaMyGroupActivity extends LinliquanListActivity implements Net
 				currentPath = "/sdcard/linlibang/" + timeStamp + ".jpg";
 
 				Bitmap bitmap = decodeUri(uri);
+				if (bitmap == null) {
+					return;
+				}
 				saveMyBitmap(currentPath, bitmap, 80);
 
 				handler_.obtainMessage(1).sendToTarget();
@@ -534,6 +540,8 @@ public class LinliBaMyGroupActivity extends LinliquanListActivity implements Net
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mBitmap.recycle();
+			return;
 		}
 
 		// 压缩到80KB以内
@@ -578,6 +586,7 @@ public class LinliBaMyGroupActivity extends LinliquanListActivity implements Net
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inSampleSize = sampleSize;
 		Bitmap bm = null;
+		thumbnailBitmap = null;
 		boolean outofMemory = true;
 		// 内存不足时加大采样率重试
 		while (outofMemory) {

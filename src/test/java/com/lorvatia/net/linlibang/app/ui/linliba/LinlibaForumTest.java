@@ -260,6 +260,15 @@ public class LinlibaForumTest {
     }
 
     @Test
+    public void aTapOnMyPagesCoverOpensNoPost() throws Exception {
+        LinliBaMyGroupActivity mine = (LinliBaMyGroupActivity) screen("LinliBaMyGroupActivity");
+        seen(mine.findViewById(R.id.tv_name));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        NeighbourScreens.tap(mine.listview, "张三"); // my name on the cover, the list's header
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void searchesUsersAndRefusesNoWords() throws Exception {
         LinlibaTopicSearcActivity search = (LinlibaTopicSearcActivity) screen("LinlibaTopicSearcActivity");
         search.findViewById(R.id.searchButton).performClick();
