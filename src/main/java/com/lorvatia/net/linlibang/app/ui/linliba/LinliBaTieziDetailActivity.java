@@ -359,9 +359,10 @@ public class LinliBaTieziDetailActivity extends LinliquanListActivity
                 bottomInputContentEt.setSelection(bottomInputContentEt.getText().toString().length());
                 bottomInputContentEt.requestFocus();
                 bottomInputContentEt.requestFocusFromTouch();
-                // Replying to the poster leaves reply_comment_id unchanged, so an earlier target
-                // comment id is still sent with the next comment.
+                // Replying to the poster clears reply_comment_id, so no earlier target comment id
+                // is sent with the next comment.
                 reply_user_id = mTieziDetailData.getData().getUser_id();
+                reply_comment_id = "";
                 break;
             // 跳转到赞名单列表.
             case R.id.last_frients_avate:
@@ -567,11 +568,11 @@ public class LinliBaTieziDetailActivity extends LinliquanListActivity
             } else {
                 zanPeoplesNum.setText(mTieziDetailData.getData().getFavour_count() + "");
             }
-            // The same threshold is applied to favour_count, and below it the comment count is
-            // shown instead.
-            if (Integer.parseInt(mTieziDetailData.getData().getFavour_count()) >= 100) {
-                long comLike = fav_count / 100;
-                String favourLikeAndCom2 = comLike + "k" + fav_count % 100;
+            // The same threshold is applied to the comment count, which below it is shown as is.
+            if (Integer.parseInt(mTieziDetailData.getData().getComment_count() + "") >= 100) {
+                int com_count = Integer.parseInt(mTieziDetailData.getData().getComment_count() + "");
+                long comLike = com_count / 100;
+                String favourLikeAndCom2 = comLike + "k" + com_count % 100;
                 zanTVNum.setText(favourLikeAndCom2);
             } else {
                 zanTVNum.setText(mTieziDetailData.getData().getComment_count() + "");
@@ -639,11 +640,15 @@ public class LinliBaTieziDetailActivity extends LinliquanListActivity
             // at most once per refresh.
             refresh = false;
         } else {
-            // Sleeping here blocks the calling thread for two seconds before the toast is shown
-            // and the screen closes.
-            SystemClock.sleep(2000);
-            AppContext.showToast("帖子不存在或已删除");
-            finish();
+            // The toast is shown and the screen closes two seconds later, without blocking the
+            // calling thread.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppContext.showToast("帖子不存在或已删除");
+                    finish();
+                }
+            }, 2000);
 
         }
     }
