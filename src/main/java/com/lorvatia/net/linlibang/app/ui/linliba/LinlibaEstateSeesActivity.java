@@ -248,7 +248,11 @@ public class LinlibaEstateSeesActivity extends LinliquanListActivity implements
 		Bundle bundle = new Bundle();
 		// The list has a header row, so the click position is one more than the data index.
 		// Clicking the header itself would give index -1.
-		bundle.putString("tid", tieziList.getData().getTielist().get(position - 1).getId());
+		int index = position - 1;
+		if (index < 0 || index >= tieziList.getData().getTielist().size()) {
+			return;
+		}
+		bundle.putString("tid", tieziList.getData().getTielist().get(index).getId());
 		bundle.putString("user_id",ac.userId);
 		UIHelper.jumpTo(this, LinliBaTieziDetailActivity.class, bundle);
 	}
