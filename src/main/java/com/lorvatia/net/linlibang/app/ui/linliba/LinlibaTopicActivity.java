@@ -259,10 +259,13 @@ public class LinlibaTopicActivity extends LinliquanListActivity implements Tiezi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		//对帖子阅读标记进行添加
+		if (position < 1 || position > tieziList.getData().getTielist().size()) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", ac.userId);
-		// position - 1 accounts for a header row in the list view. A click on that header
-		// (position 0) would index -1.
+		// position - 1 accounts for a header row in the list view. Clicks on the header or the
+		// footer row are ignored above.
 		params.addBodyParameter("tid", tieziList.getData().getTielist().get(position - 1).getId());
 		params.addBodyParameter("estate_id", ac.estateId);
 
@@ -285,10 +288,12 @@ public class LinlibaTopicActivity extends LinliquanListActivity implements Tiezi
 		LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.item_app_mark_msg);
 		final TextView appraiseNumView = (TextView) contentView.findViewById(R.id.tv_liba_appraise_num);
 		final TextView sixinNumView = (TextView) contentView.findViewById(R.id.tv_sixin_num);
-		// newMsgInfo must have been filled by the new-message callback first. Opening the menu
-		// before any response arrives dereferences null.
-		appraiseNumView.setText(newMsgInfo.getData().getUnread_comment_favour_count());
-		sixinNumView.setText(newMsgInfo.getData().getUnread_PM_count());
+		// newMsgInfo is filled by the new-message callback. Until a response arrives the counts
+		// are left as they are.
+		if (newMsgInfo != null) {
+			appraiseNumView.setText(newMsgInfo.getData().getUnread_comment_favour_count());
+			sixinNumView.setText(newMsgInfo.getData().getUnread_PM_count());
+		}
 		// getMenuView measured the menu with (0, 0), so these sizes are its wrap-content sizes.
 		int width = layout.getMeasuredWidth();
 		int height = contentView.getMeasuredHeight();
