@@ -63,8 +63,8 @@ public class LinlidaojiaAddressActivity extends BaseActivity implements
 
 		loadDistrictInfo();
 
-		// addressInfo is only created or restored when mBundle is present; with no bundle it stays
-		// null until something else sets it.
+		// addressInfo is only restored when mBundle is present; with no bundle it keeps the empty
+		// instance it is declared with.
 		if (null != mBundle) {
 			// Restores the last saved address for this user, using the same key that saveAddress
 			// writes.
@@ -104,7 +104,7 @@ public class LinlidaojiaAddressActivity extends BaseActivity implements
 				});
 	}
 
-	ShoppingAddressInfo addressInfo;
+	ShoppingAddressInfo addressInfo = new ShoppingAddressInfo();
 
 	/**
 	 * Uses only the first entry of the district list; the fields named *_name hold ids that the
@@ -165,8 +165,6 @@ public class LinlidaojiaAddressActivity extends BaseActivity implements
 			AppContext.showToast("收货地址不能为空");
 		} else if (!phoneEdit.getText().toString().trim().matches(Constant.telReglex)) {
 			AppContext.showToast("手机号码不正确");
-		} else if (Func.isEmpty(addressInfo.getProvince())) {
-			AppContext.showToast("收货人姓名不能为空");
 		} else if (Func.isEmpty(addressInfo.getProvince())
 				|| Func.isEmpty(addressInfo.getProvinceId())) {
 			// Asks the server for the region again instead of saving when the province id is
