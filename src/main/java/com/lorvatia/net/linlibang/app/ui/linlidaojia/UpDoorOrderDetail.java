@@ -177,6 +177,8 @@ public class UpDoorOrderDetail extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.primary_button:
+			if (orderList.getData() == null || orderList.getData().isEmpty())
+				break;
 			if (orderList.getData().get(0).getStatus().equals("1")) {
 				showCancelConfirm(confirmDialog);
 			} else {
@@ -184,6 +186,8 @@ public class UpDoorOrderDetail extends BaseActivity implements
 			}
 			break;
 		case R.id.secondary_button:
+			if (orderList.getData() == null || orderList.getData().isEmpty())
+				break;
 			if (orderList.getData().get(0).getStatus().equals("1")) {
 				showPayDialog();
 			} else if (orderList.getData().get(0).getStatus().equals("3")) {
