@@ -305,6 +305,9 @@ public class GoodsDetailActivity extends BaseActivity implements AddAndSubView.O
     @Override
     public void onNumChange(View view, int num) {
         //单价乘以件数，乘法器的参数是字符串
+        if (goodsDetail == null || goodsDetail.getData() == null || goodsDetail.getData().getInfo() == null) {
+            return;
+        }
         originalPriceView.setText(ArithUtil.mul(goodsDetail.getData().getInfo().getOriginal_price(), num + ""));
         priceView.setText(ArithUtil.mul(goodsDetail.getData().getInfo().getPrice(), num + ""));
     }
