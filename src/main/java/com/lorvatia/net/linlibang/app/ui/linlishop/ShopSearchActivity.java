@@ -206,8 +206,8 @@ public class ShopSearchActivity extends ReconstructListActivity implements HotFl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        // historyList is read here without a null check, but refreshHistory can leave it null.
-        if (historyList.size() > 0) {
+        // refreshHistory can leave historyList null, so it is checked here; position 0 is the header.
+        if (historyList != null && historyList.size() > 0 && position > 0) {
             // The row just after the last history item, for example position 4 when there are 3
             // entries, counts as the "clear history" row.
             if (position - 1 == historyList.size()) {
