@@ -142,6 +142,9 @@ public class ShopSearchListActivity extends ReconstructListActivity {
             // re-inserted at index 0, so each keyword appears only once.
             if (ac.isExistDataCache(ShopSearchActivity.SAVE_SEARCH_HISTORY_INFO_TO_FILE)) {
                 keyList = (ArrayList<String>) ac.readObject(ShopSearchActivity.SAVE_SEARCH_HISTORY_INFO_TO_FILE);
+                if (keyList == null) {
+                    keyList = new ArrayList<String>();
+                }
                 if (keyList != null && keyList.size() > 0) {
                     // 如果存在此记录，移除掉
                     if (keyList.contains(keyword)) {
