@@ -293,7 +293,9 @@ public class PhoneChargeActivity extends BaseActivity implements
 			}
 		} else if (requestCode == 1000) {
 			mobileEdit.setText("");
+			this.selectedPrice = "50";
 			changeViewTag(false, price50Tv, price100Tv);
+			refreshPrice();
 		}
 		if (data != null && data.hasExtra("pay_result")) {
 			String payResult = data.getExtras().getString("pay_result");
