@@ -370,8 +370,9 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 				if (!Func.isEmpty(photoPaths.get(i))) {
 					String savePath = null;
 					if (photoPaths.get(i).toLowerCase().contains(httpPrefix)) {
-						savePath = ac.imageLoader.getDiskCache()
-								.get(photoPaths.get(i)).getAbsolutePath();
+						File cached = ac.imageLoader.getDiskCache()
+								.get(photoPaths.get(i));
+						savePath = cached != null ? cached.getAbsolutePath() : null;
 						if (!Func.isEmpty(savePath)) {
 							Uri uri = Uri.parse("file://" + savePath);
 							if (uri != null) {
