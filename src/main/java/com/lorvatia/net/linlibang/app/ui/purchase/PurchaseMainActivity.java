@@ -229,9 +229,9 @@ public class PurchaseMainActivity extends ReconstructListActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        // Subtract 1 for the list header row; a tap on the header gives -1 and get(-1) throws.
+        // Subtract 1 for the list header row; taps on the header or footer fall outside the data.
         position = position - 1;
-        if ((goodsList.getData() != null) && (goodsList.getData().size() > 0)) {
+        if ((goodsList.getData() != null) && (position >= 0) && (position < goodsList.getData().size())) {
             Bundle bundle = new Bundle();
             bundle.putString("good_id", goodsList.getData().get(position).id);
             UIHelper.jumpTo(PurchaseMainActivity.this, PurchaseGoodsDetailActivity.class, bundle);
