@@ -109,9 +109,9 @@ public class PurchaseMyFavoriteActivity extends ReconstructListActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        // Subtract 1 for the header row; a tap on the header gives -1, which get() rejects.
+        // Subtract 1 for the header row; a tap on the header gives -1, which is ignored.
         position = position - 1;
-        if ((favoriteList.getData() != null) && (favoriteList.getData().size() > 0)) {
+        if (position >= 0 && (favoriteList.getData() != null) && (favoriteList.getData().size() > 0)) {
             Bundle bundle = new Bundle();
             // The row index goes to the detail screen, which sends it back in its pageview refresh
             // broadcast.
