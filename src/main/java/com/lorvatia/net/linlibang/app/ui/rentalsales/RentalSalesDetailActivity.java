@@ -154,6 +154,8 @@ public class RentalSalesDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.tellText)
 	public void call(View v) {
+		if (rentalSales == null)
+			return;
 		ConfirmDialog dlg = new ConfirmDialog(this, 2131492875);
 		// The dialog and the dial both read rentalSales at click time.
 		dlg.config("是否拨打电话", rentalSales.getTel(), new ConfirmDialog.OnMyClickListener() {
