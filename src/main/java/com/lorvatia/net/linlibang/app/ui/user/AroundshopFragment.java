@@ -101,8 +101,8 @@ public class AroundshopFragment extends AroundshopListFragment {
 	protected void onSuccessCallBack(String t, boolean isRefresh) throws AppException {
 		listView.isEnabledPullDownRefresh(true);
 		AroundShopList data = AroundShopList.parse(t);
-		// An empty page shows the no-data view and turns off pull-down refresh until the next
-		// successful load turns it back on.
+		// An empty page with no shops listed shows the no-data view and turns off pull-down refresh
+		// until the next successful load turns it back on.
 		if (data.hasData()) {
 			ll_no_data.setVisibility(View.INVISIBLE);
 			if (isRefresh) {
@@ -111,8 +111,10 @@ public class AroundshopFragment extends AroundshopListFragment {
 			shopList.getData().addAll(data.getData());
 			adapter.notifyDataSetChanged();
 		} else {
-			ll_no_data.setVisibility(View.VISIBLE);
-			listView.isEnabledPullDownRefresh(false);
+			if (shopList.getData().isEmpty()) {
+				ll_no_data.setVisibility(View.VISIBLE);
+				listView.isEnabledPullDownRefresh(false);
+			}
 			onErrorCompleted();
 		}
 	}
