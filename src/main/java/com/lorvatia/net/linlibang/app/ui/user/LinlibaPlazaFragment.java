@@ -301,6 +301,9 @@ public class LinlibaPlazaFragment extends ListFragment implements
 
 		// 注册广播接收器
 		IntentFilter intentFilter = new IntentFilter("com.llb.app.TIEZILIST_CHANGE");
+		if (changeReceiver != null) {
+			getActivity().unregisterReceiver(changeReceiver);
+		}
 		changeReceiver = new TieziListChangeReceiver();
 		changeReceiver.setOnReceiveListener(this);
 		// Paired with unregisterReceiver in onDestroy; both use getActivity(), which must still be
@@ -346,9 +349,11 @@ public class LinlibaPlazaFragment extends ListFragment implements
 
 			public void onClick(View v) {
 				topButton.setVisibility(View.GONE);
-				// Each tap adds topicGridView as another header. The same view is also a child of
-				// headerView, so repeating this may fail on a view that already has a parent.
-				bounceListView.addHeaderView(topicGridView);
+				// topicGridView is added as a header only when it has no parent; normally it is
+				// already a child of headerView.
+				if (topicGridView.getParent() == null) {
+					bounceListView.addHeaderView(topicGridView);
+				}
 				bounceListView.setSelection(0);
 			}
 		});
@@ -609,6 +614,14 @@ public class LinlibaPlazaFragment extends ListFragment implements
 		if (changeReceiver != null) {
 			getActivity().unregisterReceiver(changeReceiver);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (floatingView != null && floatingView.getParent() != null) {
+			((ViewGroup) floatingView.getParent()).removeView(floatingView);
+		}
+		super.onDestroyView();
 	}
 
 	/**
