@@ -146,8 +146,8 @@ public class LinlibaRevertMyselfFragment extends ListFragment implements OnRefre
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			// Each time this page becomes visible, a broadcast with hasNewComment=false is sent.
+		if (isVisibleToUser && getActivity() != null) {
+			// Each time this page becomes visible while attached, a broadcast with hasNewComment=false is sent.
 			Intent intent = new Intent();
 			intent.setAction("com.llb.app.HASNEWCOMMENT");
 			intent.putExtra("hasNewComment", false);
