@@ -125,13 +125,15 @@ public class LinlibaTieziSearchFragment extends ListFragment implements
 				ll_no_data.setVisibility(View.INVISIBLE);
 			}
 			adapter.notifyDataSetChanged();
-			// Position 0 is taken by a list header (items are read at position - 1), so 1 is the
-			// first result row.
-			listView.setSelection(1);
+			// On a refresh: position 0 is taken by a list header (items are read at position - 1),
+			// so 1 is the first result row.
+			if (isRefresh) {
+				listView.setSelection(1);
+			}
 		} else {
-			// Code "0002" hides the whole list as well as showing the empty view. Any other
-			// failure code leaves both views as they were.
-			if (list.code.equals("0002")) {
+			// Code "0002" on a refresh hides the whole list as well as showing the empty view. A
+			// later page or any other failure code leaves both views as they were.
+			if (isRefresh && list.code.equals("0002")) {
 				ll_no_data.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
 			}
@@ -216,7 +218,7 @@ public class LinlibaTieziSearchFragment extends ListFragment implements
 	 */
 	public void getSearchInfo(String keyword, boolean isInVisite) {
 		hasShowDialog = false;
-		loadPending = isInVisite;
+		loadPending = true;
 		this.keyword = keyword;
 		if (isInVisite) {
 			loadData(true);

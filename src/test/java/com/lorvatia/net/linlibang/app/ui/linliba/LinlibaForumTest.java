@@ -280,6 +280,21 @@ public class LinlibaForumTest {
     }
 
     @Test
+    public void searchedPostsShowOnTheirTabAndStayAtTheEnd() throws Exception {
+        LinlibaTopicSearcActivity search = (LinlibaTopicSearcActivity) screen("LinlibaTopicSearcActivity");
+        search.searchEdit.setText("梯子");
+        search.findViewById(R.id.searchButton).performClick(); // on the users' tab
+        Start.settle();
+        ((android.support.v4.view.ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Start.settle();
+        android.widget.ListView posts = search.tieziSearchFragment.listView;
+        assertEquals(1, rows(posts));
+        search.tieziSearchFragment.loadData(false); // no further page
+        Start.settle();
+        assertEquals(android.view.View.VISIBLE, posts.getVisibility());
+    }
+
+    @Test
     public void followsAFanBack() throws Exception {
         LinlinaMyFansFocusActivity mine = (LinlinaMyFansFocusActivity) screen("LinlinaMyFansFocusActivity");
         android.widget.ListView fans = mine.fragment2.listView;
