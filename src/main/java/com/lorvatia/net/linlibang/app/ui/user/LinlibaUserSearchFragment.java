@@ -106,11 +106,13 @@ public class LinlibaUserSearchFragment extends ListFragment {
 				ll_no_data.setVisibility(View.INVISIBLE);
 			}
 			adapter.notifyDataSetChanged();
-			// Selects the first result row, skipping the header at position 0.
-			listView.setSelection(1);
+			// On a refresh, selects the first result row, skipping the header at position 0.
+			if (isRefresh) {
+				listView.setSelection(1);
+			}
 		} else {
 			// Unlike the post search, the list itself stays visible here.
-			if (list.code.equals("0002")) {
+			if (isRefresh && list.code.equals("0002")) {
 				ll_no_data.setVisibility(View.VISIBLE);
 			}
 		}
@@ -135,7 +137,7 @@ public class LinlibaUserSearchFragment extends ListFragment {
 
 	public void getSearchInfo(String keyword, boolean isInVisite) {
 		hasShowDialog = false;
-		loadPending = isInVisite;
+		loadPending = !isInVisite;
 		this.keyword = keyword;
 		if (isInVisite) {
 			loadData(true);
