@@ -100,7 +100,7 @@ public class UpDoorOrderSuccessFragment extends LinlishopListFragment
 				ll_no_data.setVisibility(View.VISIBLE);
 			} else {
 				// last_id follows the last bill number of the page just received.
-				if (list != null && list.getData().size() >= 1) {
+				if (list != null && list.getData() != null && list.getData().size() >= 1) {
 					last_id = list.getData().get(list.getData().size() - 1)
 							.getBillno();
 				}
