@@ -122,7 +122,7 @@ public class UpDoorOrderFinishrFragment extends LinlishopListFragment implements
 			if (orderList.getData().size() == 0) {
 				ll_no_data.setVisibility(View.VISIBLE);
 			} else {
-				if (list != null && list.getData().size() >= 1) {
+				if (list != null && list.getData() != null && list.getData().size() >= 1) {
 					// last_id keeps the bill number of the last order on the page just loaded, not
 					// of the whole list.
 					last_id = list.getData().get(list.getData().size() - 1)

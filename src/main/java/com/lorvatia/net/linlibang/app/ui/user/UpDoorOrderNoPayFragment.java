@@ -105,7 +105,7 @@ public class UpDoorOrderNoPayFragment extends LinlishopListFragment implements
 			if (orderList.getData().size() == 0) {
 				ll_no_data.setVisibility(View.VISIBLE);
 			} else {
-				if (list != null && list.getData().size() >= 1) {
+				if (list != null && list.getData() != null && list.getData().size() >= 1) {
 					// last_id is taken from the newest page only; an empty page leaves it
 					// unchanged.
 					last_id = list.getData().get(list.getData().size() - 1)

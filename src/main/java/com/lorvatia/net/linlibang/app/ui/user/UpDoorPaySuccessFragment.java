@@ -109,7 +109,7 @@ public class UpDoorPaySuccessFragment extends LinlishopListFragment implements
 			if (orderList.getData().size() == 0) {
 				ll_no_data.setVisibility(View.VISIBLE);
 			} else {
-				if (list != null && list.getData().size() >= 1) {
+				if (list != null && list.getData() != null && list.getData().size() >= 1) {
 					// last_id takes the bill number of the last order on the new page.
 					last_id = list.getData().get(list.getData().size() - 1)
 							.getBillno();
