@@ -470,6 +470,14 @@ public class AccountTest {
     }
 
     @Test
+    public void olderUserCentreShowsTheIdentityIconAndNoLandlordIcon() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(UserCenterActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.identity_icon).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.neighbro_icon).getVisibility());
+    }
+
+    @Test
     public void olderMyAppointmentsListsMineAndDeletesOne() throws Exception {
         login("13800000001", "123456");
         com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity a = (com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity)

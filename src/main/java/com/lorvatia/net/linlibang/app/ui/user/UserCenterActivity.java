@@ -58,7 +58,7 @@ public class UserCenterActivity extends BaseActivity {
 	private ImageView guestIcon;
 	@ViewInject(R.id.neighbro_icon)
 	private ImageView landlordIcon;
-	@ViewInject(R.id.neighbro_icon)
+	@ViewInject(R.id.identity_icon)
 	private ImageView identityIcon;
 	@ViewInject(R.id.version_tx)
 	private TextView versionText;
