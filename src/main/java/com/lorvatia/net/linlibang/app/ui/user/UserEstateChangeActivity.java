@@ -94,9 +94,10 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 		nextButton.setVisibility(View.VISIBLE);
 		ReconstructEstateList temp = ReconstructEstateList.parse(result);
 		if (temp.hasData()) {
-			// Refresh clears only the estates list; the else list keeps adding on each refresh.
+			// Refresh clears both the estates list and the else list.
 			if (isRefresh) {
 				this.estateList.getData().getEstates().clear();
+				this.estateList.getData().getElses().clear();
 			}
 			if (temp.getData() != null) {
 				this.estateList.getData().getEstates().addAll(temp.getData().getEstates());
