@@ -478,6 +478,20 @@ public class AccountTest {
     }
 
     @Test
+    public void olderInviteSendsTheInviteCodeBySms() throws Exception {
+        login("13800000001", "123456");
+        Activity centre = open(UserCenterActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        centre.findViewById(R.id.invite_friend_text).performClick();
+        Activity a = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String code = ((TextView) a.findViewById(R.id.user_invite_qr_num)).getText().toString();
+        a.findViewById(R.id.sms_textview).performClick();
+        String text = shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertFalse(code.isEmpty());
+        assertTrue(text, text.endsWith(code));
+    }
+
+    @Test
     public void olderMyAppointmentsListsMineAndDeletesOne() throws Exception {
         login("13800000001", "123456");
         com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity a = (com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity)

@@ -204,7 +204,7 @@ public class UserInviteFriend extends BaseActivity implements Handler.Callback, 
 				intent.setAction(Intent.ACTION_SEND);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_TEXT, defaultMsgTitle); // 要发送的消息
+				intent.putExtra(Intent.EXTRA_TEXT, defaultMsgTitle + "邀请码：" + inviteInfo.getCode()); // 要发送的消息
 				startActivity(intent);
 				break;
 			}
