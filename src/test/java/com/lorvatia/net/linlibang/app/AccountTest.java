@@ -510,6 +510,23 @@ public class AccountTest {
     }
 
     @Test
+    public void olderMyAppointmentsDeletesTwoBeforeEitherAnswers() throws Exception {
+        login("13800000001", "123456");
+        Activity a = open(com.lorvatia.net.linlibang.app.ui.user.UserMyAppointActivity.class);
+        ListView list = ((com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
+        list.setSelection(0);
+        Start.settle();
+        for (String order : new String[] { "YY20261210001", "YY20261208002" }) {
+            row(list, order).performLongClick();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // 删除, no answer yet
+        }
+        Start.settle();
+        String rows = rows(a);
+        assertTrue(rows, !rows.contains("YY20261210001") && !rows.contains("YY20261208002"));
+    }
+
+    @Test
     public void olderMyCommentsShowsMineWithTheirBangdou() throws Exception {
         login("13800000001", "123456");
         String rows = rows(open(com.lorvatia.net.linlibang.app.ui.user.UserMyCommentActivity.class));

@@ -128,8 +128,8 @@ public class UserMyAppointActivity extends BaseListActivity implements CRequestC
 		
 		// 消息
 		Message msg = new Message();
-		// The row index travels in arg1, so the success callback knows which entry to remove.
-		msg.arg1 = position;
+		// The entry itself travels in obj, so the success callback knows which entry to remove.
+		msg.obj = appointList.getData().getList().get(position);
 		
 		params.addBodyParameter("c", "User");
 		params.addBodyParameter("a", "DelGroupOrder");
@@ -145,9 +145,8 @@ public class UserMyAppointActivity extends BaseListActivity implements CRequestC
 			
 			if (rs.isOK())
 			{
-				// The entry removed is the one at the position saved earlier, not the one with the
-				// deleted order id.
-				appointList.getData().getList().remove(msg.arg1);
+				// The entry removed is the one saved earlier, wherever it now sits in the list.
+				appointList.getData().getList().remove(msg.obj);
 				adapter.notifyDataSetChanged();
 			}
 			else
