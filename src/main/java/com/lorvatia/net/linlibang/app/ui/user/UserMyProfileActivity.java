@@ -179,6 +179,7 @@ CRequestCallBack.OnSuccessCallBack{
               if (result.isOK()) {
                 // The local user record is updated only after the server accepts the change.
                 ac.user.getData().setGender(gender + "");
+                genderView.setText(gender.equals("1") ? "男" : "女");
               } else
                 AppContext.showToast(result.msg);
             } catch (AppException e) {
@@ -310,7 +311,7 @@ CRequestCallBack.OnSuccessCallBack{
     }
     RequestParams params = new RequestParams();
     params.addBodyParameter("user_id", ac.userId);
-    params.addBodyParameter("fullname", gender.equals("男")?"1":"2");
+    params.addBodyParameter("gender", gender.equals("男")?"1":"2");
     ac.httpUtils.send(HttpRequest.HttpMethod.POST,
         Func.getApiUrl("User/ModifyUserInfo", params),
         params, new RequestCallBack<String>() {
