@@ -19,6 +19,9 @@ class BaoxiuTypeCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		if (activity.isDestroyed()) {
+			return;
+		}
 		try {
 			EstateServiceType res = EstateServiceType.gson.fromJson(responseInfo.result, EstateServiceType.class);
 			if (res.isOK()) {

@@ -159,7 +159,7 @@ public class EstateServiceActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && submitFragment != null) {
 			BaseImageAddFragment fragment = submitFragment;
 			switch (requestCode) {
 			case 100:// 如果是APP里面的相册

@@ -84,6 +84,9 @@ public class UserWuYeFBActivity extends BaseActivity implements
 
 	/** The pages, once the houses and question types that the complaint page reads have come. */
 	private void initPages(String houses, String types) {
+		if (isDestroyed()) {
+			return;
+		}
 		// Page 0 is the repair form; onActivityResult and onReceive cast this field to its type.
 		baoxuFragment = new WuYeFBBaoXiuFragment();
 		touSuFragment = new WuYeFBTouSuFragment();
@@ -131,8 +134,9 @@ public class UserWuYeFBActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed picks are ignored, so data is only read on RESULT_OK.
-		if (resultCode != RESULT_OK)
+		// Cancelled or failed picks, and results arriving before the pages exist, are ignored,
+		// so data is only read on RESULT_OK.
+		if (resultCode != RESULT_OK || viewPager == null)
 			return;
 
 		BaseImageAddFragment currentFragment = null;

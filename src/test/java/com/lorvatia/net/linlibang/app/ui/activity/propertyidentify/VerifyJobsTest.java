@@ -547,6 +547,15 @@ public class VerifyJobsTest {
         assertEquals("1单元101", report.get("house_number").getAsString());
     }
 
+    /** The older feedback screen left before its lists come: a picture deleted on another screen later reaches nothing of it. */
+    @Test
+    public void olderFeedbackLeftBeforeItsListsCameIsNotToldOfLaterDeletes() throws Exception {
+        Robolectric.buildActivity(UserWuYeFBActivity.class).setup().destroy();
+        Start.settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.llb.app.ADDTIEZI_IMAGE_DELETE").putExtra("position", 0));
+        Start.settle();
+    }
+
     /** The older renter confirmation, opened from the identity screen: estate, building, unit and room are picked, the application sent. */
     @Test
     public void olderRenterPicksARoomAndApplies() throws Exception {
