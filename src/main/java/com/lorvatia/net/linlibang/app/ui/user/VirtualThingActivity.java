@@ -231,13 +231,17 @@ public class VirtualThingActivity extends BaseActivity {
 
 		@Override
 		public void onSuccessCallBack(String request, Message msg) {
+			Result res;
 			try {
-				// The parsed result is not inspected; any response that parses counts as a
-				// successful delete.
-				Result.parse(request);
+				// Only a response whose status is OK counts as a successful delete.
+				res = Result.parse(request);
 			} catch (AppException e) {
 				// the callback cannot declare AppException, so it is passed on unchecked
 				throw sneakyThrow(e);
+			}
+			if (!res.isOK()) {
+				AppContext.showToast(res.msg);
+				return;
 			}
 			AppContext.showToast("删除成功");
 
