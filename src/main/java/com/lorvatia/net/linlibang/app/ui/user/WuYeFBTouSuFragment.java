@@ -134,6 +134,10 @@ public class WuYeFBTouSuFragment extends BaseImageAddFragment {
 	private boolean validateForm() {
 
 		boolean invalid = false;
+		if (res == null || res_type == null) {
+			AppContext.showToast("请完成输入");
+			return true;
+		}
 		// 小区名称
 		estate_name = res.getData().get(select_positon_res).getVNAME();
 		// 住宅楼号 estate_number

@@ -556,6 +556,18 @@ public class VerifyJobsTest {
         Start.settle();
     }
 
+    /** The complaint tab's submit when the question types did not come: the user is asked to complete the form. */
+    @Test
+    public void olderComplaintTabWithoutQuestionTypesAsksToCompleteTheForm() throws Exception {
+        StubServer.Handler types = server.only("User/getTSBXIssueType", f -> StubServer.fail("0003", "系统繁忙"));
+        try {
+            fragmentView(open(UserWuYeFBActivity.class), WuYeFBTouSuFragment.class).findViewById(R.id.submitButton).performClick();
+        } finally {
+            server.only("User/getTSBXIssueType", types);
+        }
+        assertEquals("请完成输入", BaseApplication.lastToast);
+    }
+
     /** The older renter confirmation, opened from the identity screen: estate, building, unit and room are picked, the application sent. */
     @Test
     public void olderRenterPicksARoomAndApplies() throws Exception {
