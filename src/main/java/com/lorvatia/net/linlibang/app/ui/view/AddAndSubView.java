@@ -407,7 +407,7 @@ public class AddAndSubView extends LinearLayout {
     }
 
     public void setSelection() {
-        // On empty text this selects -1, which EditText rejects with an exception.
-        editText.setSelection(editText.getText().toString().trim().length() - 1);
+        // Places the cursor after the last character, or at 0 on empty text.
+        editText.setSelection(editText.getText().toString().trim().length());
     }
 }
