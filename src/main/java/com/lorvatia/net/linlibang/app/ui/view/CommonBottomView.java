@@ -189,8 +189,8 @@ public class CommonBottomView extends LinearLayout implements View.OnClickListen
 			txtMessage3.setVisibility(View.VISIBLE);
 		}
 		// A count of three or more characters is shown as "99", so "100" reads "99". A null number
-		// passes the visibility check but throws here.
-		if (number.length() >= 3) {
+		// passes the visibility check and is skipped here.
+		if (number != null && number.length() >= 3) {
 			txtMessage3.setText("99");
 		}
 	}
@@ -204,7 +204,7 @@ public class CommonBottomView extends LinearLayout implements View.OnClickListen
 			txtMessage4.setVisibility(View.VISIBLE);
 		}
 		// Same cap as the third badge: a count of three or more characters shows "99".
-		if (number.length() >= 3) {
+		if (number != null && number.length() >= 3) {
 			txtMessage4.setText("99");
 		}
 	}
