@@ -92,6 +92,7 @@ public class ConsumeRecommendView extends LinearLayout {
         // Both lists are read with size() unchecked, so the response must carry non-null goods and
         // banner lists.
         recommendInfo = (ConsumeRecommendInfo) data;
+        contentView.setVisibility(VISIBLE);
         showGoods(recommendInfo.recommand_goods);
         showBanners(recommendInfo.banner);
     }
