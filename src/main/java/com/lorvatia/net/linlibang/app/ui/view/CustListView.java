@@ -30,7 +30,7 @@ public class CustListView extends ListView {
         // An empty list counts as at top; otherwise the first child must lie within 2px of the
         // list's top.
         return (getChildCount() == 0 || getFirstVisiblePosition() == 0 && Math.abs(
-                getChildAt(0).getTop() - getTop()) < 2);
+                getChildAt(0).getTop() - getPaddingTop()) < 2);
     }
 
     @Override
