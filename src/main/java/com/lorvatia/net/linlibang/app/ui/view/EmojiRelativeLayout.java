@@ -229,9 +229,9 @@ public class EmojiRelativeLayout extends LinearLayout implements AdapterView.OnI
         for (int i = 0; i < pageViews.size(); i++) {
             View view = new View(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
-                    DPIUtils.Dp2Px(context, 6), DPIUtils.Px2Dp(context, 6)));
+                    DPIUtils.Dp2Px(context, 6), DPIUtils.Dp2Px(context, 6)));
             layoutParams.leftMargin = DPIUtils.Dp2Px(context, 8);
-            layoutParams.rightMargin = DPIUtils.Px2Dp(context, 8);
+            layoutParams.rightMargin = DPIUtils.Dp2Px(context, 8);
             view.setLayoutParams(layoutParams);
             view.setBackgroundResource(R.drawable.bg_emoji_point_gray);
             pointContainer.addView(view);
