@@ -186,9 +186,8 @@ public class FlowWeightLayout extends ViewGroup {
                 int childHeight = child.getMeasuredHeight();
                 if (isStretch) {
                     childWidth += addIn;
-                    // Stores the widened width in the child's params and remeasures the child
-                    // exactly, so its content fits the new bounds.
-                    child.getLayoutParams().width = childWidth;
+                    // Remeasures the child exactly at the widened width, so its content fits the
+                    // new bounds.
                     if (addIn > 0) {
                         int widthSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
                         int heightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
@@ -202,12 +201,15 @@ public class FlowWeightLayout extends ViewGroup {
 
                 child.layout(left, topWithMargin, right, bottom);
                 left += childWidth + mHorizontalChildGap;
-                if (i == count - 1) {
-                    // This runs for the last child of every row, so the last row laid out sets the
-                    // height. It needs the parent to give LinearLayout params, or the cast throws.
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) FlowWeightLayout.this.getLayoutParams();
-                    lp.height = bottom + FlowWeightLayout.this.getPaddingBottom();
-                    FlowWeightLayout.this.setLayoutParams(lp);
+                if (i == count - 1 && this == mRows.get(Math.min(mRows.size(), mMaxRow) - 1)) {
+                    // This runs for the last child of the last row laid out, which sets the
+                    // height from the row bottom when it differs from the current params.
+                    ViewGroup.LayoutParams lp = FlowWeightLayout.this.getLayoutParams();
+                    int rowBottom = top + height + FlowWeightLayout.this.getPaddingBottom();
+                    if (lp.height != rowBottom) {
+                        lp.height = rowBottom;
+                        FlowWeightLayout.this.setLayoutParams(lp);
+                    }
                 }
             }
         }
