@@ -217,7 +217,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
                 hasTargetSize = true;
             }
-            if (targetView != null) {
+            if (hasTargetSize) {
                 targetView.getGlobalVisibleRect(globalVisibleRect);
                 targetView.getDrawingRect(drawingRect);
                 // The target is partly clipped: scroll by the hidden height. Example: full height
@@ -230,10 +230,10 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
 
                     // The target lies below the parent's visible area, so it is moved up until its
                     // bottom lines up with the parent's bottom.
-                    if (topParentRect != null && globalVisibleRect.top > topParentRect.bottom) {
+                    if (topParentRect != null && !topParentRect.isEmpty() && globalVisibleRect.top > topParentRect.bottom) {
                         // Example: parent top 100 and bottom 800, target height 100, target top
-                        // 900, so the offset is 900 - 700 + 100 = 300.
-                        scrollOffset = globalVisibleRect.top - (topParentRect.bottom - getTargetViewSize()[1]) + topParentRect.top;
+                        // 900, so the offset is 900 - 700 = 200.
+                        scrollOffset = globalVisibleRect.top - (topParentRect.bottom - getTargetViewSize()[1]);
                         globalVisibleRect.top = topParentRect.bottom - getTargetViewSize()[1];
                         globalVisibleRect.bottom = topParentRect.bottom;
                         scrollParentBy(scrollOffset);
@@ -403,30 +403,29 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         paint.setColor(ContextCompat.getColor(getContext(), R.color.c_c8000000));
         canvas.drawRect(0, 0, screenWidth, screenHeight, paint);
 
-        // The hole is punched only when the stroke is drawn, so with the stroke turned off the
-        // mask stays solid.
+        // The outline is drawn only when the stroke is on; the hole is punched either way.
         if (drawTargetViewStroke) {
             drawStroke(canvas, paint);
+        }
 
-            if (targetView != null && globalVisibleRect != null) {
-                paint.reset();
-                paint.setAntiAlias(true);
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
-                if (Shape.CIRCLE == shape) {
-                    // The circle is centred at left+radius, top+radius, so for a wide target it
-                    // sits at the left end and does not reach the right side.
-                    canvas.drawCircle(globalVisibleRect.left + circleRadius, globalVisibleRect.top + circleRadius, circleRadius, paint);
-                } else if (Shape.RECT == shape) {
-                    canvas.drawRoundRect(toPaddedRectF(globalVisibleRect, rectPadding), rectRadius, rectRadius, paint);
-                } else if (Shape.ROUNDRECT == shape) {
-                    canvas.drawRoundRect(toPaddedRectF(globalVisibleRect, rectPadding), rectRadius, rectRadius, paint);
-                } else if (Shape.HALFOVAL == shape) {
-                    // HALFOVAL adds half the height to right on every draw, so the cut-out gets
-                    // wider with each redraw until clearTargetView is called.
-                    rectRadius = getTargetViewSize()[1] / 2;
-                    globalVisibleRect.right += getTargetViewSize()[1] / 2;
-                    canvas.drawRoundRect(toPaddedRectF(globalVisibleRect, null), rectRadius, rectRadius, paint);
-                }
+        if (targetView != null && globalVisibleRect != null) {
+            paint.reset();
+            paint.setAntiAlias(true);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+            if (Shape.CIRCLE == shape) {
+                // The circle is centred at left+radius, top+radius, so for a wide target it
+                // sits at the left end and does not reach the right side.
+                canvas.drawCircle(globalVisibleRect.left + circleRadius, globalVisibleRect.top + circleRadius, circleRadius, paint);
+            } else if (Shape.RECT == shape) {
+                canvas.drawRoundRect(toPaddedRectF(globalVisibleRect, rectPadding), rectRadius, rectRadius, paint);
+            } else if (Shape.ROUNDRECT == shape) {
+                canvas.drawRoundRect(toPaddedRectF(globalVisibleRect, rectPadding), rectRadius, rectRadius, paint);
+            } else if (Shape.HALFOVAL == shape) {
+                // HALFOVAL extends the right edge by half the height, without changing the
+                // stored rect.
+                rectRadius = getTargetViewSize()[1] / 2;
+                RectF halfOvalRect = padRect(toPaddedRectF(globalVisibleRect, null), new int[]{0, getTargetViewSize()[1] / 2, 0, 0});
+                canvas.drawRoundRect(halfOvalRect, rectRadius, rectRadius, paint);
             }
         }
         canvas.restoreToCount(saveCount);
@@ -462,11 +461,10 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             if (Shape.ROUNDRECT == shape) {
                 path.addRoundRect(padRect(toPaddedRectF(globalVisibleRect, rectPadding), paddings), rectRadius, rectRadius, Path.Direction.CW);
             } else if (Shape.HALFOVAL == shape) {
-                // The same right-edge widening runs again here before drawMask widens it too, so
-                // each redraw adds a full height.
+                // The same right-edge extension as in drawMask, applied to a copy of the rect.
                 rectRadius = getTargetViewSize()[1] / 2;
-                globalVisibleRect.right += getTargetViewSize()[1] / 2;
-                path.addRoundRect(padRect(toPaddedRectF(globalVisibleRect, null), paddings), rectRadius, rectRadius, Path.Direction.CW);
+                RectF halfOvalRect = padRect(toPaddedRectF(globalVisibleRect, null), new int[]{0, getTargetViewSize()[1] / 2, 0, 0});
+                path.addRoundRect(padRect(halfOvalRect, paddings), rectRadius, rectRadius, Path.Direction.CW);
             }
         }
 
