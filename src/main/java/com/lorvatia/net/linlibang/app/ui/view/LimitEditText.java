@@ -67,7 +67,7 @@ public class LimitEditText extends EditText {
         // Returns an empty string instead of null when no hint is set, so callers can use the
         // result directly.
         if (!Check.isEmpty(super.getHint())) {
-            return (String) super.getHint();
+            return super.getHint();
         } else {
             return "";
         }
