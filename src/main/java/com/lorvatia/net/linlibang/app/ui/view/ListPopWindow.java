@@ -268,8 +268,10 @@ public class ListPopWindow extends PopupWindow {
 			public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
 				// The highlight is updated first and the callback is delayed 100 ms, so the new
 				// selection can draw before the listener or dismiss runs.
-				adapter.setSelectedPosition(position);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.setSelectedPosition(position);
+					adapter.notifyDataSetChanged();
+				}
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
