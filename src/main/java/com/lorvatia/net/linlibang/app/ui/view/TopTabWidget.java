@@ -53,6 +53,7 @@ public class TopTabWidget extends LinearLayout {
 
     public TopTabWidget(Context context) {
         super(context);
+        tabTitles = new CharSequence[0];
         init(context);
     }
 
