@@ -102,6 +102,7 @@ public class CompressUtil {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Integer division: a 100.9 KB result counts as 100 and stops the loop.
@@ -208,6 +209,8 @@ public class CompressUtil {
                     return path;
                 }
                 File compressFile = setCompressDir(path);
+                if (compressFile == null)
+                    return path;
                 // An existing thumb_ file is reused, keyed only by file name, so two sources with
                 // the same name share one result.
                 if (compressFile.exists()) {
@@ -263,6 +266,8 @@ public class CompressUtil {
             return frescoFile;
         try {
             File tempFile = setCompressDir(path);
+            if (tempFile == null)
+                return frescoFile;
             if (tempFile.exists()) {
                 path = tempFile.getAbsolutePath();
             } else {
@@ -357,8 +362,7 @@ public class CompressUtil {
 
     public File setCompressDir(String path) {
         File compressFile = null;
-        // Returns null when the app directory is unavailable; callers in this class use the result
-        // without checking.
+        // Returns null when the app directory is unavailable.
         if (Func.checkAppPath(".LLThumb") != null) {
             File ComDir = Func.checkAppPath(".LLThumb");
             String fileName = "thumb_" + FileUtils.getFileName(path);
