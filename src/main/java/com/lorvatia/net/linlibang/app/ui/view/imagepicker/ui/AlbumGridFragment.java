@@ -114,7 +114,7 @@ public class AlbumGridFragment extends AppBaseFragment implements ImageDataSourc
             ShowHelper.jumpViewPager(albumType, position, null);
         } else {
             imagePicker.clearSelectedImages();
-            imagePicker.addSelectedImageItem((ImageItem) imagePicker.getCurrentImageFolderItems().get(position), true);
+            imagePicker.addSelectedImageItem(currentImages.get(position), true);
             if (imagePicker.isCrop()) {
                 AppManager.finishActivity(AlbumPreviewActivity.class);
                 Intent intent = new Intent(activity, AlbumPreviewActivity.class);
