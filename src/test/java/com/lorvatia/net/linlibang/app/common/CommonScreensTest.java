@@ -33,6 +33,7 @@ import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.TranslateActivity;
+import com.lorvatia.net.linlibang.app.event.AlbumEvent;
 import com.lorvatia.net.linlibang.app.model.AddressInfo;
 import com.lorvatia.net.linlibang.app.model.ChatDetail;
 import com.lorvatia.net.linlibang.app.model.ChatList;
@@ -61,6 +62,8 @@ import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewActivit
 import com.lorvatia.net.linlibang.app.ui.view.imagepicker.ui.AlbumPreviewDelActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -438,5 +441,32 @@ public class CommonScreensTest {
         del.findViewById(R.id.image_btn_del).performClick();
         assertEquals("1/2", del.mTitleCount.getText().toString());
         assertEquals("/sdcard/b.jpg", del.mImageItems.get(0).path);
+    }
+
+    /** The album events posted while it is registered. */
+    public static class AlbumEvents {
+        final ArrayList<AlbumEvent> posted = new ArrayList<>();
+
+        @Subscribe
+        public void on(AlbumEvent event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void aTapOnAPictureLeftHandsBackThoseLeft() throws Exception {
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
+        ShowHelper.showNormalViewPager(0, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+        AlbumPreviewActivity viewer = (AlbumPreviewActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShowHelper.showDelViewPager(0, new ArrayList<>(viewer.mImageItems));
+        AlbumPreviewDelActivity del = (AlbumPreviewDelActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        del.findViewById(R.id.image_btn_del).performClick();
+        AlbumEvents events = new AlbumEvents();
+        EventBus.getDefault().register(events);
+        del.mAdapter.viewTapListener.onViewTap(null, 0, 0);
+        EventBus.getDefault().unregister(events);
+        assertEquals(1, events.posted.size());
+        assertEquals(1, events.posted.get(0).images.size());
+        assertEquals("/sdcard/b.jpg", events.posted.get(0).images.get(0).path);
     }
 }

@@ -139,11 +139,11 @@ public abstract class AlbumPreviewBaseActivity extends AppBaseActivity {
         }
 
         mAdapter = new AlbumPageAdapter(this, mImageItems);
-        // A tap on an image closes the preview.
+        // A tap on an image closes the preview as the back key does.
         mAdapter.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
-                finish();
+                onBackPressed();
             }
         });
         mViewPager.setAdapter(mAdapter);
