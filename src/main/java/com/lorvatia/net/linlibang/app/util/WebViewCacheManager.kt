@@ -103,6 +103,7 @@ class WebViewCacheManager {
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {}
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) { response.close(); return }
                 response.body()?.byteStream()?.let {
                     FileUtils.writeFileByIS(downloadFile, it)
                     savedFile.createNewFile()
