@@ -92,8 +92,9 @@ public class ImageCompress {
 		try {
 			out = new FileOutputStream(options.destFile);
 		} catch (FileNotFoundException e1) {
+			return;
 		}
-		// If the stream could not be opened, out is null here; the stream is never closed.
+		// The stream is never closed.
 		bitmap.compress(options.imgFormat, options.quality, out);
 	}
 	
@@ -164,9 +165,9 @@ public class ImageCompress {
 		//图片的来源
 		public Uri uri;
 		//压缩后图片的保存位置
-		public File destFile = CreateDir(Environment
+		public File destFile = new File(CreateDir(Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-				.getPath() + "/linlibang/chat.jpg");
+				.getPath() + "/linlibang"), "chat.jpg");
 		//图片品质，优先(0-100)，0表示压缩最大
 		public int quality = 30;
 		
