@@ -44,6 +44,8 @@ class BannerPagerAdapter2 extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// With two pictures the pages on both sides share one view; instantiateItem moves it.
+		if (images.size() > 2)
+			container.removeView((View) object);
 	}
 }
