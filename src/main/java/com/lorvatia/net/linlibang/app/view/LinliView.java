@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cn.draberex.baseblock.common.FormatUtil;
+
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.LinliList;
 import com.lorvatia.net.linlibang.app.bean.Result;
@@ -55,9 +57,9 @@ public class LinliView extends BaseView {
         if (bean instanceof LinliList.Linli) {
             linli = (LinliList.Linli) bean;
             name.setText(linli.getName());
-            // The star value must be an integer string; text such as "4.5" or "" throws
-            // NumberFormatException.
-            rate.setRating(Integer.parseInt(linli.getStar()));
+            // The star value may be fractional such as "4.5"; text that does not parse, such as "",
+            // shows no stars.
+            rate.setRating(FormatUtil.parseFloat(linli.getStar()));
             phone.setText("拨打热线: " + linli.getTel());
             tags.config(linli.getPingjia_list());
         }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cn.draberex.baseblock.common.FormatUtil;
+
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.bean.UserMyCommentList;
@@ -45,9 +47,8 @@ public class UserMyCommentView extends BaseView {
         if (t instanceof UserMyCommentList.UserMyComment) {
             UserMyCommentList.UserMyComment comment = (UserMyCommentList.UserMyComment)t;
             name.setText(comment.getGroup_name());
-            // star must be a numeric string; null throws NullPointerException and non-numeric text
-            // throws NumberFormatException.
-            rate.setRating(Float.parseFloat(comment.getStar()));
+            // A star value that does not parse, such as "", shows no stars.
+            rate.setRating(FormatUtil.parseFloat(comment.getStar()));
             content.setText(comment.getContent());
             bangdou.setText("获取" + comment.getBangdou() + "个邦豆");
         }
