@@ -151,8 +151,10 @@ public class LinliquanBannerView extends LinearLayout
         for (int i = 0; i < banners.size(); i++) {
             LinliquanTieZiList.Data.BannerList bannerBean = banners.get(i);
             final ImageView imageView = (ImageView) View.inflate(context, 2130903254, null);       //调用一个图片
-            // Overwritten on each loop pass, so the last banner's content is what stays shown.
-            text_description.setText(bannerBean.getContent());
+            // The first banner's content is shown initially; onPageSelected updates it.
+            if (i == 0) {
+                text_description.setText(bannerBean.getContent());
+            }
             imageView.setScaleType(scaleType);
             imageView.setOnClickListener(new BannerClickListener(this, bannerBean, i));
             this.imageViews.add(imageView);
@@ -239,6 +241,7 @@ public class LinliquanBannerView extends LinearLayout
             /** 当前的点点亮*/
             ll_point_group.getChildAt(newPosition).setEnabled(true);
             currentIndex = newPosition;
+            text_description.setText(banners.get(newPosition).getContent());
         }
     }
 
