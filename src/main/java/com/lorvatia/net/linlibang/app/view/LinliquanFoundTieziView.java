@@ -228,6 +228,7 @@ public class LinliquanFoundTieziView extends BaseView {
 	public static class MyRequestCallBck extends RequestCallBack<String> {
 	    private int requestType;
 	    final LinliquanFoundTieziView tieziView;
+	    final LinliquanTieZiList.Data.TieziList tiezi;
 
 	    @Override
 	    public void onStart() {
@@ -239,6 +240,7 @@ public class LinliquanFoundTieziView extends BaseView {
 	        // request's user tag.
 	        super(requestType);
 	        this.tieziView = view;
+	        this.tiezi = view.tiezi;
 	        this.requestType = requestType;
 	    }
 
@@ -253,7 +255,7 @@ public class LinliquanFoundTieziView extends BaseView {
 	                    AppContext.showToast("\u5220\u9664\u6210\u529f");
 	                    intent.setAction("com.llb.app.TIEZILIST_CHANGE");
 	                    intent.putExtra("type", "2131362403");
-	                    intent.putExtra("tid", this.tieziView.tiezi.getId());
+	                    intent.putExtra("tid", this.tiezi.getId());
 	                    this.tieziView.getContext().sendBroadcast(intent);
 	                    return;
 	                }
@@ -266,10 +268,10 @@ public class LinliquanFoundTieziView extends BaseView {
 	                    }
 	                    intent.setAction("com.llb.app.TIEZILIST_CHANGE");
 	                    intent.putExtra("type", "2131362491");
-	                    intent.putExtra("tid", this.tieziView.tiezi.getId());
+	                    intent.putExtra("tid", this.tiezi.getId());
 	                    // The broadcast carries the flipped favour state, worked out from the state
 	                    // held before the reply, plus the server's new count.
-	                    intent.putExtra("is_favour", this.tieziView.tiezi.getIs_favour().equals("1") ? "0" : "1");
+	                    intent.putExtra("is_favour", this.tiezi.getIs_favour().equals("1") ? "0" : "1");
 	                    intent.putExtra("parise_number", famous.getData().getFavour_count());
 	                    this.tieziView.getContext().sendBroadcast(intent);
 	                }
