@@ -127,8 +127,15 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 			pointView.setEnabled(false);
 			ll_point_group.addView(pointView);
 		}
+		if (shopBanners.size() == 2) {
+			for (int i = 0; i < 2; i++) {
+				ImageView imageView = (ImageView)View.inflate(context, 2130903254, null);
+				imageView.setOnClickListener(new PointClickListener(this, i));
+				imageViews.add(imageView);
+			}
+		}
 		// Dot i and image i are created in the same loop, so dot indexes line up with banner
-		// indexes.
+		// indexes; with two banners, two extra images repeat them so live pages never share a view.
 		pager.setAdapter(new BannerPagerAdapter(this,imageViews,shopBanners)); //轮播条数据适配器  
 		pager.setOnPageChangeListener(this); //设置页面监听器  
 	}

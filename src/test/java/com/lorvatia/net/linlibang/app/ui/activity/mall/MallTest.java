@@ -37,6 +37,7 @@ import cn.draberex.baseblock.view.dialog.BaseDialog;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import com.lorvatia.net.linlibang.app.AppContext;
+import com.lorvatia.net.linlibang.app.bean.ShopBannerList;
 import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
 import com.lorvatia.net.linlibang.app.ui.linlishop.ConfirmOrderListActivity;
 import com.lorvatia.net.linlibang.app.ui.linlishop.GoodsDetailActivity;
@@ -45,6 +46,7 @@ import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopOrderDetail;
 import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopRefundGood;
 import com.lorvatia.net.linlibang.app.ui.linlishop.ShopEntranceActivity;
 import com.lorvatia.net.linlibang.app.ui.linlishop.ShopSearchListActivity;
+import com.lorvatia.net.linlibang.app.view.LinlishopBannerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,8 +57,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.texts;
@@ -297,6 +302,20 @@ public class MallTest {
         detail.findViewById(R.id.ll_view_btn_btn).performClick();
         Start.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void twoShopBannersKeepThePageShownAsTheyTurn() throws Exception {
+        LinlishopBannerView banner = ReflectionHelpers.getField(open(ShopEntranceActivity.class), "bannerView");
+        ShopBannerList list = new ShopBannerList();
+        banner.setImageList(new ArrayList<>(Arrays.asList(new ShopBannerList.ShopBanner(list), new ShopBannerList.ShopBanner(list))));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 1; page <= 3; page++) {
+            banner.pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the picture of the page shown is still in the pager
+            assertEquals(banner.pager, banner.getImageViewList().get(page % banner.getImageViewList().size()).getParent());
+        }
     }
 
     @Test
