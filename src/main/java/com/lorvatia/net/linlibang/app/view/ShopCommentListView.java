@@ -59,8 +59,9 @@ public class ShopCommentListView extends BaseView {
             //是否匿名
             if (commentList.getIs_anonymous().equals("1")) {
                 nameView.setText("匿名");
-                // The anonymous branch does not cancel a previous image load, so a recycled row
-                // may still get the earlier avatar.
+                // The anonymous branch cancels a previous image load, so a recycled row
+                // does not get the earlier avatar.
+                ac.imageLoader.cancelDisplayTask(avatarView);
                 avatarView.setImageResource(R.drawable.tourist_avatar);
             } else {
                 //头像
