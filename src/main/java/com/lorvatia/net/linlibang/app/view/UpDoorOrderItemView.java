@@ -136,12 +136,12 @@ public class UpDoorOrderItemView extends BaseView {
 
     /**
      * Both buttons start INVISIBLE, not GONE, so the row keeps its height. A status other than
-     * "1", "3" or "7", or an empty one, leaves both hidden and tv_deal_state showing whatever a
-     * previous bind wrote.
+     * "1", "3" or "7", or an empty one, leaves both hidden and tv_deal_state empty.
      */
     private void updateOperateButtons() {
         tv_operate1_order.setVisibility(View.INVISIBLE);
         tv_operate2_order.setVisibility(View.INVISIBLE);
+        tv_deal_state.setText("");
         if (!Func.isEmpty(currentOrder.getStatus())) {
             switch (currentOrder.getStatus()) {
                 case "3": {
