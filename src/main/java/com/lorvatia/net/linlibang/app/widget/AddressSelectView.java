@@ -39,6 +39,11 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 	 */
 	boolean ifShow = false;
 
+	/**
+	 * Address passed to config before the load finished; applied once the wheels are filled.
+	 */
+	private String[] pendingAddress;
+
 	View.OnClickListener onClickListener;
 
 	private View contentView;
@@ -116,6 +121,11 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 				updateCities();
 				updateAreas();
 				ifShow = true;
+				if (pendingAddress != null) {
+					String[] address = pendingAddress;
+					pendingAddress = null;
+					config(onClickListener, address);
+				}
 			}
 		}.execute();
 
@@ -161,6 +171,10 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 	 */
 	public Dialog config(final View.OnClickListener onClickListener, String[] address) {
 		this.onClickListener = onClickListener;
+		if (!ifShow && address != null && address.length != 0) {
+			pendingAddress = address;
+			return this;
+		}
 		// 添加change事件
 		mViewProvince.addChangingListener(this);
 		// 添加change事件
@@ -262,14 +276,13 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		// A city with no districts map entry gets one blank item so the wheel is never empty.
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[] { "" };
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(this.context, areas));
 		mViewDistrict.setCurrentItem(0);
-		// Reads the map again, not areas, so a city with no entry still fails here despite the
-		// blank fallback.
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[mViewDistrict.getCurrentItem()];
+		// Reads areas, so a city with no districts gets the blank fallback.
+		mCurrentDistrictName = areas[mViewDistrict.getCurrentItem()];
 	}
 
 	/**
@@ -318,8 +331,10 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 				mCurrentCityName = cityList.get(0).getName();
 				List<DistrictModel> districtList = cityList.get(0)
 						.getDistrictList();
-				// Assumes the first city has a non-empty district list.
-				mCurrentDistrictName = districtList.get(0).getName();
+				// A first city with no districts keeps the blank district name.
+				if (!districtList.isEmpty()) {
+					mCurrentDistrictName = districtList.get(0).getName();
+				}
 			}
 		}
 		// provinceList must be non-null here even though the check above allows null.
