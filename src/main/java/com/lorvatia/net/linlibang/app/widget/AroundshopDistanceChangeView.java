@@ -66,9 +66,9 @@ public class AroundshopDistanceChangeView extends LinearLayout implements View.O
 				tv_distance.setText("5km");
 				iv_distance_change.invalidate();
 			}else{
-				// Ten 0.5km steps share nine gaps; for example 2.5 gives 25/5 = 5, times
+				// Ten 0.5km steps share nine gaps; for example 2.5 gives 25/5 - 1 = 4, times
 				// right_boundary/9.
-				iv_params.leftMargin = (int) (Double.parseDouble(lastDistance)*10 / 5) * (right_boundary / 9) ;
+				iv_params.leftMargin = (int) (Double.parseDouble(lastDistance)*10 / 5 - 1) * (right_boundary / 9) ;
 				tv_distance.setText(lastDistance+"km");
 				iv_distance_change.invalidate();
 			}
