@@ -106,8 +106,8 @@ public class AroundshopTopBarView extends LinearLayout {
 					tv_aroundshop_selected = false;
 					// The selected tab uses the aroundshop_up and around_down drawables, a
 					// different pair from the starting state in init.
-					holder.tv_around.setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar_tab_aroundshop_up));
-			        holder.tv_aroundshop.setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar_tab_around_down));
+					holder.tv_around.setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar_tab_around_down));
+			        holder.tv_aroundshop.setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar_tab_aroundshop_up));
 			        holder.tv_around.setTextColor(getResources().getColor(R.color.aroundshop_title_slected));
 			        holder.tv_aroundshop.setTextColor(getResources().getColor(R.color.aroundshop_title_default));
 					intent.setAction("com.llb.app.AROUNDSHOP_TYPE_CHANGE");

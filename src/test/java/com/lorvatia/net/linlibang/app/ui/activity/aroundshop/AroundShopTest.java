@@ -197,6 +197,17 @@ public class AroundShopTest {
     }
 
     @Test
+    public void olderTopBarGivesTheChosenTabsTheirOwnPictures() throws Exception {
+        AroundshopCategoryChooseActivity choose = open(AroundshopCategoryChooseActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap((GridView) choose.findViewById(R.id.view_category), "超市便利");
+        AroundShopActivity tabs = (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        seen(tabs.findViewById(R.id.tv_around)).performClick();
+        assertEquals(R.drawable.topbar_tab_around_down, shadowOf(tabs.findViewById(R.id.tv_around).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.topbar_tab_aroundshop_up, shadowOf(tabs.findViewById(R.id.tv_aroundshop).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void olderDetailShowsProductsAndOpensTheReport() throws Exception {
         AroundshopDetailActivity detail = open(AroundshopDetailActivity.class, "shop_id", "1");
         assertTrue(texts(detail).contains("幸福路12号"));
