@@ -71,7 +71,7 @@ public class GoodsNumChooser extends LinearLayout {
 	}
 
 	public void setInputEnable(boolean enable) {
-		this.count.setEnabled(false);
+		this.count.setEnabled(enable);
 	}
 
 	/**
@@ -138,6 +138,7 @@ public class GoodsNumChooser extends LinearLayout {
 	public void add(View view) {
 		// The limit is an exact match with maxNum. Before init(int, int) runs, maxNum is 0, so
 		// from 1 the add button never hits the limit.
+		currentNum = getCurrentNum();
 		if (currentNum == maxNum) {
 			AppContext.showToast("库存不足");
 		} else if (onAddOrMinusClickListener != null) {
@@ -155,6 +156,7 @@ public class GoodsNumChooser extends LinearLayout {
 	public void minus(View view) {
 		// The number never goes below 1 through this button. At 1 a tap does nothing and the
 		// listener is not called.
+		currentNum = getCurrentNum();
 		if (currentNum != 1) {
 			if (onAddOrMinusClickListener != null) {
 				onAddOrMinusClickListener.onMinus(view, currentNum);
