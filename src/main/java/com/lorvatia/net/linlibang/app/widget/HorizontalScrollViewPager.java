@@ -10,6 +10,9 @@ import android.view.MotionEvent;
  */
 public class HorizontalScrollViewPager extends ViewPager {
 
+    private float mDownX;
+    private float mDownY;
+
     public HorizontalScrollViewPager(Context context) {
         super(context);
     }
@@ -20,8 +23,21 @@ public class HorizontalScrollViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        getParent().requestDisallowInterceptTouchEvent(ev.getAction() != MotionEvent.ACTION_UP
-                && ev.getAction() != MotionEvent.ACTION_CANCEL);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
+                mDownY = ev.getY();
+                getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                getParent().requestDisallowInterceptTouchEvent(
+                        Math.abs(ev.getX() - mDownX) >= Math.abs(ev.getY() - mDownY));
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                getParent().requestDisallowInterceptTouchEvent(false);
+                break;
+        }
         return super.dispatchTouchEvent(ev);
     }
 }
