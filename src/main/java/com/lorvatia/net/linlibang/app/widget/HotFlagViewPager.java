@@ -162,8 +162,11 @@ public class HotFlagViewPager extends MyViewPager {
 		// While a page scrolls, the parent is told not to intercept, so the swipe stays with the
 		// pager until onPageSelected releases it.
 		getParent().requestDisallowInterceptTouchEvent(true);
-		getChildAt(arg0).setFocusable(false);
-		getChildAt(arg0).setFocusableInTouchMode(false);
+		View child = getChildAt(arg0);
+		if (child != null) {
+			child.setFocusable(false);
+			child.setFocusableInTouchMode(false);
+		}
 	}
 
 	@Override
