@@ -99,11 +99,11 @@ public class HotWordView extends LinearLayout{
 			int rowWidth = 0;
 			
 			// Width used so far in the current row: the sum of the measured widths of the buttons
-			// already placed there, plus padding for each one.
+			// already placed there, plus padding and both side margins for each one.
 			int childCount = ((LinearLayout)getChildAt(row)).getChildCount();
 			for(int m = 0; m < childCount; m++){
 				
-				rowWidth += ((LinearLayout)getChildAt(row)).getChildAt(m).getMeasuredWidth() + padding;
+				rowWidth += ((LinearLayout)getChildAt(row)).getChildAt(m).getMeasuredWidth() + padding + margin10 * 2;
 				
 			}
 			
@@ -115,7 +115,7 @@ public class HotWordView extends LinearLayout{
 			// The button stays on the current row only when the space left over is strictly
 			// greater than its width. Otherwise a new horizontal row is started, so a button is
 			// never split or dropped.
-			if(temp1 > tempWidth + padding){
+			if(temp1 > tempWidth + padding + margin10 * 2){
 				((LinearLayout)getChildAt(row)).addView(temp);
 			} else {
 				
