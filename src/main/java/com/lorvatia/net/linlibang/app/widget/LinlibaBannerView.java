@@ -153,6 +153,22 @@ public class LinlibaBannerView extends LinearLayout implements ApplicationCallBa
 		this.application = ac;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null && runnable != null) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, DELAY);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null && runnable != null)
+			handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	public void initBanner() {
 
 		// 初始化views
