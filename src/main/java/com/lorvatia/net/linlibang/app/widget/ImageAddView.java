@@ -72,6 +72,7 @@ public class ImageAddView extends GridView {
 
 	public ImageAddView(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	@Override
@@ -84,8 +85,6 @@ public class ImageAddView extends GridView {
 	private void init(Context context, AttributeSet attrs) {
 		this.context = context;
 		// The context must be an Activity whose application is AppContext, or these casts throw.
-		// The one-argument constructor skips init, which leaves appContext and the item sizes
-		// unset.
 		activity = (Activity) context;
 		appContext = (AppContext) context.getApplicationContext();
 

@@ -101,9 +101,9 @@ public class LinliquanImageAddView extends GridView {
     private Handler handler;
     
     public LinliquanImageAddView(Context context) {
-        // This constructor skips init(), so activity and appContext stay null. Any getView call
-        // then throws.
+        // Used when the view is created in code. init() sets activity and appContext here too.
         super(context);
+        init(context, null);
     }
     
     public boolean isIs_show() {

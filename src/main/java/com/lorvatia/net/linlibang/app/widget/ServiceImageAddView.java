@@ -54,6 +54,7 @@ public class ServiceImageAddView extends GridView{
 	
 	public ServiceImageAddView(Context context) {
 		super(context);
+		init(context, null);
 	}
 	
 	public ServiceImageAddView(Context context, AttributeSet attrs) {
@@ -88,7 +89,6 @@ public class ServiceImageAddView extends GridView{
 	
 	private void init(Context context, AttributeSet attrs){
 		// The context must be an Activity and its application an AppContext, or these casts throw.
-		// The one-argument constructor skips init(), leaving activity and ac null.
 		activity = (Activity) context;
 		ac = (AppContext)context.getApplicationContext();
 		DisplayMetrics metrics = new DisplayMetrics();
