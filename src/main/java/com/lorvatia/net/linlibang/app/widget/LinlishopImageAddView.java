@@ -70,9 +70,10 @@ public class LinlishopImageAddView extends GridView {
 	}
 
 	public LinlishopImageAddView(Context context) {
-		// This constructor skips init, so activity, ac and imageUri stay null and getView would
-		// fail when it uses them.
+		// This constructor runs init too, so activity, ac and imageUri are set before getView
+		// uses them.
 		super(context);
+		init(context, null);
 	}
 
 	private Uri imageUri;
