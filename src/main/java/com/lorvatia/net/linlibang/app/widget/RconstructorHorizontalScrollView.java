@@ -29,7 +29,7 @@ public class RconstructorHorizontalScrollView extends HorizontalScrollView {
             default:
                 break;
         }
-        return false;
+        return super.onTouchEvent(ev);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class RconstructorHorizontalScrollView extends HorizontalScrollView {
             default:
                 break;
         }
-        return false;
+        return super.onInterceptTouchEvent(ev);
     }
 }
