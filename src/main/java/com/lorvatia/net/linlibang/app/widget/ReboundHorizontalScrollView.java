@@ -64,10 +64,10 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (isMoved) {
-				// The animation runs from the dragged top back to the original top, while layout()
+				// The animation runs from the dragged left back to the original left, while layout()
 				// below snaps the real bounds at once, so only the drawing eases back.
-				TranslateAnimation anim = new TranslateAnimation(0, 0,
-						contentView.getTop(), originalRect.top);
+				TranslateAnimation anim = new TranslateAnimation(contentView.getLeft(),
+						originalRect.left, 0, 0);
 				anim.setDuration(ANIM_TIME);
 				contentView.startAnimation(anim);
 				contentView.layout(originalRect.left, originalRect.top,
@@ -89,16 +89,16 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
 			}
 
 			int deltaX = (int) (ev.getX() - startX);
-			// deltaX is measured horizontally, but the offset below is applied to top and bottom,
-			// so a horizontal drag shifts the content vertically.
+			// deltaX is measured horizontally, and the offset below is applied to left and right,
+			// so a horizontal drag shifts the content horizontally.
 			boolean shouldMove = (canPullDown && deltaX > 0)
 					|| (canPullUp && deltaX < 0) || (canPullUp && canPullDown);
 			if (shouldMove) {
 				// Only a fifth of the finger travel moves the content, e.g. a 100px drag gives a
 				// 20px shift.
 				int offset = (int) (deltaX * MOVE_FACTOR);
-				contentView.layout(originalRect.left, originalRect.top + offset,
-						originalRect.right, originalRect.bottom + offset);
+				contentView.layout(originalRect.left + offset, originalRect.top,
+						originalRect.right + offset, originalRect.bottom);
 				isMoved = true;
 			}
 			break;
