@@ -293,9 +293,8 @@ public class RefreshListView extends ListView implements
 					break;
 				}
 
-				// Only the current y is scaled, not the difference, e.g. downY 100 and y 300 gives
-				// 210 - 100 = 110.
-				diffY = (int) ev.getY() * 7 / 10 - downY; // y的偏移量
+				// The difference is scaled, e.g. downY 100 and y 300 gives 200 * 7 / 10 = 140.
+				diffY = (int) (ev.getY() - downY) * 7 / 10; // y的偏移量
 				if (mHeaderView.getChildCount() > 1) {
 					mHeaderView.getGlobalVisibleRect(rect);
 					// botom is the header's visible bottom captured on the first touch once a
@@ -344,7 +343,7 @@ public class RefreshListView extends ListView implements
 			if (currentState == PULL_DOWN && getFirstVisiblePosition() == 0
 					&& ll_header_view.getPaddingTop() < 0
 					&& ll_header_view.getPaddingTop() > -mPullDownHeaderViewHeight) {
-				type = 1;
+				type = 0;
 				// animationFinish blocks starting a second animation while one still runs, since
 				// both share type and valueAnimator.
 				if (animationFinish) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.texts;
@@ -325,6 +327,26 @@ public class MallTest {
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, "goods_id", "g1");
         assertEquals("39.90", text(detail, R.id.price));
         assertEquals("邻里生鲜", text(detail, R.id.supplier_layout));
+    }
+
+    /** On the older shop's list a short pull springs back, and a long one from mid-list refreshes it. */
+    @Test
+    public void olderShopListRefreshesOnAFullPullOnly() throws Exception {
+        ShopEntranceActivity shop = open(ShopEntranceActivity.class);
+        int loads = Collections.frequency(server.requests, "NewMall/ListGoods");
+        pull(shop.listView, 400, 420);
+        assertEquals(loads, Collections.frequency(server.requests, "NewMall/ListGoods"));
+        pull(shop.listView, 400, 560);
+        assertEquals(loads + 1, Collections.frequency(server.requests, "NewMall/ListGoods"));
+    }
+
+    private static void pull(View list, float fromY, float toY) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Start.settle();
     }
 
     @Test
