@@ -11,8 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lorvatia.net.linlibang.app.utils.Func;
-
 /**
  * ImageView that draws itself clipped to a rounded rectangle with radius roundness, in pixels.
  */
@@ -84,7 +82,7 @@ public class RoundedCornerImageView extends ImageView {
 	}
 
 	private void init() {
-		setRoundness(Func.Dp2Px(getContext(), 4.0f));
+		setRoundness(4.0f);
 
 	}
 }
