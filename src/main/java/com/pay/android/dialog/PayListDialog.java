@@ -179,7 +179,7 @@ public class PayListDialog extends BaseListDialog implements BaseListDialog.OnDi
         items.clear();
 
         if (payWays == null) {
-            if (bMiniProgram) items.add(wechat);
+            if (bMiniProgram) items.add(wechatMiniProgram);
             items.add(alipay);
             items.add(bankCard);
             items.add(chinaPay);
@@ -208,6 +208,7 @@ public class PayListDialog extends BaseListDialog implements BaseListDialog.OnDi
 
             @Override
             public void onError(Call call, Exception e) {
+                DialogHelper.closeLoadingDialog();
                 BaseApplication.errorToast(context, e);
             }
 

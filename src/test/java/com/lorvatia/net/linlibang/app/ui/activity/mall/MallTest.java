@@ -35,6 +35,7 @@ import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
 import com.lorvatia.net.linlibang.app.ui.view.TopTabWidget;
 import com.pay.android.dialog.PayListDialog;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
+import cn.draberex.baseblock.view.dialog.DialogHelper;
 import com.lorvatia.net.linlibang.stub.StubServer;
 
 import com.lorvatia.net.linlibang.app.AppContext;
@@ -184,6 +185,22 @@ public class MallTest {
         Start.settle();
         String shown = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertTrue(shown, shown.contains("张三, 13800000001, 广东省深圳市南山区科技园路1号幸福里3栋502"));
+    }
+
+    @Test
+    public void aFailedPrepayClosesItsLoadingDialog() throws Exception {
+        MallOrderConfirmActivity confirm = open(MallOrderConfirmActivity.class, "checkedSkuId", "k11", "checkedNum", "1", "module", "1");
+        confirm.findViewById(R.id.btn_price).performClick();
+        Start.settle();
+        StubServer.Handler prepay = server.only("Index/Pay/prepay", f -> { throw new IllegalStateException("down"); });
+        try {
+            ((PayListDialog) ShadowDialog.getLatestDialog()).mListView.performItemClick(null, 0, 0);
+            Start.settle();
+        } finally {
+            server.only("Index/Pay/prepay", prepay);
+        }
+        assertTrue(server.requests.contains("Index/Pay/prepay"));
+        assertTrue(DialogHelper.sLoadingDialog == null);
     }
 
     @Test
