@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -15,10 +16,12 @@ import com.welvorix.lib.bluetooth.protocol.BtProtocol;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** One GATT link to a DP lock, speaking the given protocol. */
 public class BluetoothConnectionImpl {
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public final Context context;
     public final String address;
     public final BtProtocol protocol;
@@ -109,7 +112,29 @@ public class BluetoothConnectionImpl {
                 return;
             }
             writeCharacteristic = service.getCharacteristic(protocol.writeCharacteristic());
-            g.setCharacteristicNotification(service.getCharacteristic(protocol.notifyCharacteristic()), true);
+            BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(protocol.notifyCharacteristic());
+            g.setCharacteristicNotification(notifyCharacteristic, true);
+            BluetoothGattDescriptor config = notifyCharacteristic.getDescriptor(CLIENT_CONFIG);
+            if (config != null) {
+                config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (g.writeDescriptor(config)) {
+                    return;
+                }
+            }
+            ready = true;
+            observer.onAlarmStep(BtAlarmImpl.AlarmStep.READY);
+            notifyState(4);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (!CLIENT_CONFIG.equals(descriptor.getUuid())) {
+                return;
+            }
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                notifyState(3);
+                return;
+            }
             ready = true;
             observer.onAlarmStep(BtAlarmImpl.AlarmStep.READY);
             notifyState(4);
