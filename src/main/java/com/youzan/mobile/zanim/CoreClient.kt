@@ -173,14 +173,14 @@ Int,
                 if (rawErrorCodeStatus == RemoteProtocol.StatusCode.SERVER_CODE_REQUEST_SUCCESS) {
                     authenticated = true
                     authState = State.IM_AUTH_OK
-                    ZanIMManager.mListener?.onStateChanged(connectState)
+                    ZanIMManager.mListener?.onStateChanged(authState)
                     heartbeat.start()
                     storeAdminId(connectionResponse.body)
                     flushPending(remoteAuthPendingQueue)
                 } else {
                     authenticated = false
                     authState = State.IM_AUTH_FAILED
-                    ZanIMManager.mListener?.onStateChanged(connectState)
+                    ZanIMManager.mListener?.onStateChanged(authState)
                     // On login failure, requests waiting for auth are discarded rather than kept
                     // for a later login.
                     remoteAuthPendingQueue.clear()
