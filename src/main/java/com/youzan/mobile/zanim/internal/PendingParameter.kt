@@ -3,8 +3,8 @@ package com.youzan.mobile.zanim.internal
 import android.os.Bundle
 
 /**
- * Equality uses only reqId, but hashCode also mixes in what and args, so equal parameters can hash
- * differently in hash-based collections.
+ * Equality and hashCode both use only reqId, so equal parameters hash alike in hash-based
+ * collections.
  */
 internal data class PendingParameter(
     val what: Int,
@@ -22,9 +22,6 @@ internal data class PendingParameter(
     }
 
     override fun hashCode(): Int {
-        var result = what
-        result = 31 * result + reqId.hashCode()
-        result = 31 * result + (args?.hashCode() ?: 0)
-        return result
+        return reqId.hashCode()
     }
 }
