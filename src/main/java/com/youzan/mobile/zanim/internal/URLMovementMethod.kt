@@ -43,7 +43,7 @@ class URLMovementMethod : LinkMovementMethod() {
 
                 // The intent is started only when an activity can handle it, and the touch is
                 // still consumed when none can.
-                checkActivityAvailable(browserIntent, context)?.let {
+                browserIntent.checkActivityAvailable(context)?.let {
                     context.startActivity(it)
                 }
 
