@@ -184,12 +184,17 @@ public class AroundShopTest {
 
     // the older screens (ui/aroundshop)
 
-    @Test
-    public void olderCategoryOpensItsTabOfShops() throws Exception {
+    /** The older category screen, tapping 超市便利: the shop tabs it opens. */
+    private static AroundShopActivity olderShopTabs() throws Exception {
         AroundshopCategoryChooseActivity choose = open(AroundshopCategoryChooseActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap((GridView) choose.findViewById(R.id.view_category), "超市便利");
-        AroundShopActivity tabs = (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void olderCategoryOpensItsTabOfShops() throws Exception {
+        AroundShopActivity tabs = olderShopTabs();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String shown = texts(tabs);
         assertEquals(1, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
@@ -198,10 +203,7 @@ public class AroundShopTest {
 
     @Test
     public void olderTopBarGivesTheChosenTabsTheirOwnPictures() throws Exception {
-        AroundshopCategoryChooseActivity choose = open(AroundshopCategoryChooseActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap((GridView) choose.findViewById(R.id.view_category), "超市便利");
-        AroundShopActivity tabs = (AroundShopActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AroundShopActivity tabs = olderShopTabs();
         seen(tabs.findViewById(R.id.tv_around)).performClick();
         assertEquals(R.drawable.topbar_tab_around_down, shadowOf(tabs.findViewById(R.id.tv_around).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.topbar_tab_aroundshop_up, shadowOf(tabs.findViewById(R.id.tv_aroundshop).getBackground()).getCreatedFromResId());
