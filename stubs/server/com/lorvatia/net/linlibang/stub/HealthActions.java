@@ -1,4 +1,4 @@
-// Stand-in server actions for the older health screens (issue 10): the health articles and their
+// Stand-in server actions for the older health screens: the health articles and their
 // banner, blood pressure, blood fat and weight readings (assessed, kept, listed per user), health
 // files (made by name, their pages saved and read); and the older rentals list (houses to rent or
 // buy by estate, layout, price and rent, a listing's detail, the filters' choices). Data beside it in

@@ -1,4 +1,4 @@
-// Stand-in server actions for the mall, cart, orders and coupons (issue 9), seeded from mall.json
+// Stand-in server actions for the mall, cart, orders and coupons, seeded from mall.json
 // beside seed.json. State is kept in memory.
 package com.lorvatia.net.linlibang.stub;
 

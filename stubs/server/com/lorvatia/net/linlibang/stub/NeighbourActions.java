@@ -1,9 +1,8 @@
 // Stand-in server actions for the second-hand market (categories, prices, the goods list by filter,
 // search, a goods' detail and messages, publish with a price check, edit, my goods, someone's goods,
 // sold and delete), the rentals' contact list and wishes, the home delivery index and water
-// deliveries, and the shops nearby (categories, shops by distance, coupons, impressions, feedback)
-// (issue 10). Data beside it
-// in neighbour.json; state lives in seed["neighbour"], so StubServer.reset() restores it.
+// deliveries, and the shops nearby (categories, shops by distance, coupons, impressions, feedback).
+// Data beside it in neighbour.json; state lives in seed["neighbour"], so StubServer.reset() restores it.
 package com.lorvatia.net.linlibang.stub;
 
 import com.google.gson.JsonArray;

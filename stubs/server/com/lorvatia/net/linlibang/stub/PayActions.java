@@ -1,4 +1,4 @@
-// Stand-in server actions for property fees, phone top-up, finance and payment (issue 7), seeded
+// Stand-in server actions for property fees, phone top-up, finance and payment, seeded
 // from pay.json beside seed.json. State is kept in memory.
 package com.lorvatia.net.linlibang.stub;
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the neighbourhood parts' tests (issue 10): log in as 张三, open a screen, read its text. */
+/** Shared steps of the neighbourhood parts' tests: log in as 张三, open a screen, read its text. */
 public class NeighbourScreens {
     public static StubServer login() throws Exception {
         StubServer server = Start.host();

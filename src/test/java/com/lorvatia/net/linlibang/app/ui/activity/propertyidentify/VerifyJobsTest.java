@@ -77,7 +77,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8's jobs, one test each, against the stand-in server after a real log-in as the owner of room 101. */
+/** The verification jobs, one test each, against the stand-in server after a real log-in as the owner of room 101. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeUtil.class, ShadowYuvImage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
