@@ -1,10 +1,10 @@
 package com.dranoto.smartlife.frame.model2;
 
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BlackCardsResponse extends BaseResult2 {
+public class BlackCardsResponse extends BaseResult {
     public List<BlackCards> blackCards;
 
     /** The black-listed tags of one device. */

@@ -1,7 +1,7 @@
 package com.dranoto.smartlife.frame.model2;
 
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 
 /** Reply to an upload: nothing but the state. */
-public class DeviceBase extends BaseResult2 {
+public class DeviceBase extends BaseResult {
 }

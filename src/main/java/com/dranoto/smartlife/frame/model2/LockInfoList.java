@@ -1,9 +1,9 @@
 package com.dranoto.smartlife.frame.model2;
 
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.LockInfo;
 import java.util.List;
 
-public class LockInfoList extends BaseResult2 {
+public class LockInfoList extends BaseResult {
     public List<LockInfo> locks;
 }

@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.request;
 import com.dranoto.smartlife.frame.model2.BlackCardsResponse;
 import com.dranoto.smartlife.frame.model2.SidQuery;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
@@ -24,7 +24,7 @@ public final class BlackTagsRequest extends BaseRequest2 {
     }
 
     @Override
-    public final void onResponse(ResultStatus state, BaseResult2 result) {
+    public final void onResponse(ResultStatus state, BaseResult result) {
         // The value 12 is passed unchanged to ResponseHandler together with this request, the
         // status and the decoded data, which may be null.
         ResponseHandler.of(this, state, 12, result).handle();
@@ -45,7 +45,7 @@ public final class BlackTagsRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Class<? extends BaseResult2> getResponseType() {
+    public final Class<? extends BaseResult> getResponseType() {
         // The "data" part of a successful reply is parsed into this type before onResponse runs.
         return BlackCardsResponse.class;
     }

@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.request;
 import com.dranoto.smartlife.frame.model2.EmptyBody;
 import com.dranoto.smartlife.frame.model2.SessionInfo;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
@@ -19,7 +19,7 @@ public final class InitRequest extends BaseRequest2 {
     }
 
     @Override
-    public final void onResponse(ResultStatus state, BaseResult2 result) {
+    public final void onResponse(ResultStatus state, BaseResult result) {
         // The value 2 tells ResponseHandler which kind of reply this is.
         ResponseHandler.of(this, state, 2, result).handle();
     }
@@ -32,7 +32,7 @@ public final class InitRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Class<? extends BaseResult2> getResponseType() {
+    public final Class<? extends BaseResult> getResponseType() {
         return SessionInfo.class;
     }
 

@@ -4,7 +4,7 @@ import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.frame.model2.PollConfig;
 import com.dranoto.smartlife.frame.model2.SwitchConfig;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
@@ -25,7 +25,7 @@ public final class PollRequest extends BaseRequest2 {
     }
 
     @Override
-    public final void onResponse(ResultStatus state, BaseResult2 result) {
+    public final void onResponse(ResultStatus state, BaseResult result) {
         // The value 4 tells ResponseHandler which kind of reply this is.
         ResponseHandler.of(this, state, 4, result).handle();
     }
@@ -49,7 +49,7 @@ public final class PollRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Class<? extends BaseResult2> getResponseType() {
+    public final Class<? extends BaseResult> getResponseType() {
         return SwitchConfig.class;
     }
 

@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.request;
 import com.dranoto.smartlife.frame.model2.LockInfoList;
 import com.dranoto.smartlife.frame.model2.SidResponse;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
@@ -21,7 +21,7 @@ public final class PullLockRequest extends BaseRequest2 {
     }
 
     @Override
-    public final void onResponse(ResultStatus state, BaseResult2 result) {
+    public final void onResponse(ResultStatus state, BaseResult result) {
         // The value 6 tells ResponseHandler which kind of reply this is; the data is null when the
         // reply has no "data" part.
         ResponseHandler.of(this, state, 6, result).handle();
@@ -39,7 +39,7 @@ public final class PullLockRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Class<? extends BaseResult2> getResponseType() {
+    public final Class<? extends BaseResult> getResponseType() {
         return LockInfoList.class;
     }
 

@@ -5,7 +5,7 @@ import com.dranoto.smartlife.frame.model2.AccessInfoList;
 import com.dranoto.smartlife.frame.model2.DeviceBase;
 import com.dranoto.smartlife.frame.lockdata.AccessRecord;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
@@ -25,7 +25,7 @@ public final class UploadAccessRequest extends BaseRequest2 {
     }
 
     @Override
-    public final void onResponse(ResultStatus state, BaseResult2 result) {
+    public final void onResponse(ResultStatus state, BaseResult result) {
         // The value 10 tells ResponseHandler which kind of reply this is.
         ResponseHandler.of(this, state, 10, result).handle();
     }
@@ -57,7 +57,7 @@ public final class UploadAccessRequest extends BaseRequest2 {
     }
 
     @Override
-    public final Class<? extends BaseResult2> getResponseType() {
+    public final Class<? extends BaseResult> getResponseType() {
         return DeviceBase.class;
     }
 

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.Envelope;
 import com.dranoto.smartlife.frame.lockdata.PacketCodec;
 import com.dranoto.smartlife.frame.lockdata.RequestClient;
@@ -50,7 +50,7 @@ public abstract class BaseRequest2 extends RequestBase {
      *
      * @return 返回类型
      */
-    public abstract Class<? extends BaseResult2> getResponseType();
+    public abstract Class<? extends BaseResult> getResponseType();
 
     /**
      * 错误处理
@@ -70,7 +70,7 @@ public abstract class BaseRequest2 extends RequestBase {
      * @param state 响应状态
      * @param result 响应数据体
      */
-    public abstract void onResponse(ResultStatus state, BaseResult2 result);
+    public abstract void onResponse(ResultStatus state, BaseResult result);
 
     @Override
     public final void execute() {
@@ -237,7 +237,7 @@ public abstract class BaseRequest2 extends RequestBase {
                     if (result != 0 && tips != null && !tips.trim().isEmpty()) {
                         client.sendWith(40003, 0, 0, tips);
                     }
-                    BaseResult2 data = null;
+                    BaseResult data = null;
                     JsonElement jElement = envelope.get("data");
                     // A missing "data" part is allowed and gives onResponse null; a "data" part
                     // that cannot be parsed counts as an error.

@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.api.result.handler;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dranoto.smartlife.frame.lockdata.BaseResult2;
+import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.LockInfo;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
 import com.dranoto.smartlife.frame.lockdata.store.convert.LockConverter;
@@ -29,16 +29,16 @@ public final class ResponseHandler {
     public final BaseRequest2 request;
     public final ResultStatus state;
     public final int kind;
-    public final BaseResult2 result;
+    public final BaseResult result;
 
-    public ResponseHandler(BaseRequest2 request, ResultStatus state, int kind, BaseResult2 result) {
+    public ResponseHandler(BaseRequest2 request, ResultStatus state, int kind, BaseResult result) {
         this.request = request;
         this.state = state;
         this.kind = kind;
         this.result = result;
     }
 
-    public static ResponseHandler of(BaseRequest2 request, ResultStatus state, int kind, BaseResult2 result) {
+    public static ResponseHandler of(BaseRequest2 request, ResultStatus state, int kind, BaseResult result) {
         return new ResponseHandler(request, state, kind, result);
     }
 

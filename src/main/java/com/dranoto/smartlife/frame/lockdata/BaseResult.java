@@ -1,5 +1,5 @@
 package com.dranoto.smartlife.frame.lockdata;
 
 /** The "data" part of a reply envelope. */
-public abstract class BaseResult2 {
+public abstract class BaseResult {
 }
