@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.lock;
 /**
  * Scan lifecycle events, none of which carry data.
  */
-public interface ScanCallback2 {
+public interface ScanStateCallback {
     void onScanStart();
 
     void onScanStop();
