@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 抽象请求
  */
-public abstract class RequestBase implements Request2 {
+public abstract class RequestBase implements Request {
 
     /**
      * 请求计数器
