@@ -5,7 +5,7 @@ import com.dranoto.smartlife.frame.model2.SidQuery;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
 import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 获取黑卡请求
  */
-public final class BlackTagsRequest extends BaseRequest2 {
+public final class BlackTagsRequest extends CloudRequest {
 
     /**
      * The dispatcher passed here receives every message this request sends back.

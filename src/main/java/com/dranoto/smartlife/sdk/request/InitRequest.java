@@ -5,14 +5,14 @@ import com.dranoto.smartlife.frame.model2.SessionInfo;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
 import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
 /**
  * 初始化会话请求
  */
-public final class InitRequest extends BaseRequest2 {
+public final class InitRequest extends CloudRequest {
 
     public InitRequest(MsgDispatcher client) {
         super(client);

@@ -6,7 +6,7 @@ import com.dranoto.smartlife.frame.model2.SwitchConfig;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
 import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 import com.dranoto.smartlife.sdk.data.store.LockManager;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 轮询请求
  */
-public final class PollRequest extends BaseRequest2 {
+public final class PollRequest extends CloudRequest {
 
     public PollRequest(MsgDispatcher client) {
         super(client);

@@ -5,7 +5,7 @@ import com.dranoto.smartlife.frame.model2.MacList;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
 import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 按 MAC 拉取锁信息的请求
  */
-public final class PullLockByMacRequest extends BaseRequest2 {
+public final class PullLockByMacRequest extends CloudRequest {
 
     public PullLockByMacRequest(MsgDispatcher client) {
         super(client);

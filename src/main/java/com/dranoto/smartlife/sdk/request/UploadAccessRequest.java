@@ -7,7 +7,7 @@ import com.dranoto.smartlife.frame.lockdata.AccessRecord;
 import com.dranoto.smartlife.frame.lockdata.BaseBody;
 import com.dranoto.smartlife.frame.lockdata.BaseResult;
 import com.dranoto.smartlife.frame.lockdata.ResultStatus;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 import com.dranoto.smartlife.sdk.api.result.handler.ResponseHandler;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
 import com.dranoto.smartlife.sdk.data.store.AccessCache;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 上传开门记录请求
  */
-public final class UploadAccessRequest extends BaseRequest2 {
+public final class UploadAccessRequest extends CloudRequest {
 
     public UploadAccessRequest(MsgDispatcher client) {
         super(client);

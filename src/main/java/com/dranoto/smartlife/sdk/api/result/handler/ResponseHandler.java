@@ -16,7 +16,7 @@ import com.dranoto.smartlife.sdk.data.store.BleStack;
 import com.dranoto.smartlife.sdk.data.store.ConfigStore;
 import com.dranoto.smartlife.sdk.data.store.LockManager;
 import com.dranoto.smartlife.sdk.msg.MsgDispatcher;
-import com.dranoto.smartlife.sdk.request.base.BaseRequest2;
+import com.dranoto.smartlife.sdk.request.base.CloudRequest;
 
 import java.util.List;
 
@@ -26,19 +26,19 @@ import java.util.List;
  * is the request's error.
  */
 public final class ResponseHandler {
-    public final BaseRequest2 request;
+    public final CloudRequest request;
     public final ResultStatus state;
     public final int kind;
     public final BaseResult result;
 
-    public ResponseHandler(BaseRequest2 request, ResultStatus state, int kind, BaseResult result) {
+    public ResponseHandler(CloudRequest request, ResultStatus state, int kind, BaseResult result) {
         this.request = request;
         this.state = state;
         this.kind = kind;
         this.result = result;
     }
 
-    public static ResponseHandler of(BaseRequest2 request, ResultStatus state, int kind, BaseResult result) {
+    public static ResponseHandler of(CloudRequest request, ResultStatus state, int kind, BaseResult result) {
         return new ResponseHandler(request, state, kind, result);
     }
 

@@ -32,9 +32,9 @@ import java.util.Locale;
 /**
  * 根请求
  */
-public abstract class BaseRequest2 extends RequestBase {
+public abstract class CloudRequest extends RequestBase {
 
-    public BaseRequest2(MsgDispatcher client) {
+    public CloudRequest(MsgDispatcher client) {
         super(client);
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseRequest2 extends RequestBase {
                     String tips = resultStatus.tips;
                     // check server error
                     if (code != 2000000) {
-                        handleErrorCode(BaseRequest2.this, code);
+                        handleErrorCode(CloudRequest.this, code);
                         return;
                     }
                     // A nonzero result with tips that are not blank shows the tips as 40003, but
@@ -271,7 +271,7 @@ public abstract class BaseRequest2 extends RequestBase {
      * Two codes become their own dispatcher messages (3000002 becomes 40001, 3000012 becomes
      * 40002) instead of the request's own error message; every other code goes to onError.
      */
-    public static void handleErrorCode(BaseRequest2 nt2, int code) {
+    public static void handleErrorCode(CloudRequest nt2, int code) {
         switch (code) {
             case 3000002:
                 nt2.client.sendEmptyDelayed(40001, 0L);
