@@ -35,7 +35,7 @@ public final class DeviceInfo
 
     public static boolean deviceIdLoaded = false;
     public static String deviceId = "";
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         checkInitialized();
 
         // The result is cached after the first read, including the literal "null" when empty, so
@@ -71,7 +71,7 @@ public final class DeviceInfo
     }
 
     /**
-     * Unlike getDeviceId2 this does not require init and returns "null" when not initialized.
+     * Unlike getDeviceId this does not require init and returns "null" when not initialized.
      */
     public static String getSubscriberId() {
         if (appContext == null) {
@@ -148,7 +148,7 @@ public final class DeviceInfo
     }
 
     // must invoke after initialize() invoked.
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         checkInitialized();
 
         // Only a non-empty address is cached; an empty result is retried next call.

@@ -97,7 +97,7 @@ public abstract class CloudRequest extends RequestBase {
         // The counter value is mixed into the request ID so two requests from the same MAC in the
         // same millisecond still get different IDs.
         int count2 = RequestBase.count;
-        String mac = DeviceInfo.getMacAddress2();
+        String mac = DeviceInfo.getMacAddress();
         long currentTimeMillis = System.currentTimeMillis();
         // The request ID is the MD5 of the MAC, then the epoch milliseconds, then the counter,
         // joined as strings; for example, MAC "m", time 1000 and count 7 hash "m10007".
@@ -124,10 +124,10 @@ public abstract class CloudRequest extends RequestBase {
         client.resolution = String.format(Locale.ENGLISH, "%d*%d", DeviceInfo.getMinScreenSize(), DeviceInfo.getMaxScreenSize());
         client.rom = LocationHelper.getOsVersion();
         client.apiLevel = LocationHelper.getSdkInt();
-        client.imei = DeviceInfo.getDeviceId2();
+        client.imei = DeviceInfo.getDeviceId();
         client.imsi = DeviceInfo.getSubscriberId();
         client.serialNumber = LocationHelper.getSimSerialNumber();
-        client.mac = DeviceInfo.getMacAddress2();
+        client.mac = DeviceInfo.getMacAddress();
         client.btMac = DeviceInfo.getBluetoothAddress();
         // 网络类型: 0 无网络, 1 WiFi, 2 2G, 3 3G, 4 4G, 5 其他
         int networktype = 0;
