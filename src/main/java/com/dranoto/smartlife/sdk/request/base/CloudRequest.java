@@ -96,12 +96,12 @@ public abstract class CloudRequest extends RequestBase {
         count++;
         // The counter value is mixed into the request ID so two requests from the same MAC in the
         // same millisecond still get different IDs.
-        int count2 = RequestBase.count;
+        int requestCount = RequestBase.count;
         String mac = DeviceInfo.getMacAddress();
         long currentTimeMillis = System.currentTimeMillis();
         // The request ID is the MD5 of the MAC, then the epoch milliseconds, then the counter,
         // joined as strings; for example, MAC "m", time 1000 and count 7 hash "m10007".
-        String requestId = CodecUtil.md5(mac + String.valueOf(currentTimeMillis) + String.valueOf(count2));
+        String requestId = CodecUtil.md5(mac + String.valueOf(currentTimeMillis) + String.valueOf(requestCount));
         Envelope packet = new Envelope();
         packet.requestId = requestId;
         // 客户端信息
@@ -130,14 +130,14 @@ public abstract class CloudRequest extends RequestBase {
         client.mac = DeviceInfo.getMacAddress();
         client.btMac = DeviceInfo.getBluetoothAddress();
         // 网络类型: 0 无网络, 1 WiFi, 2 2G, 3 3G, 4 4G, 5 其他
-        int networktype = 0;
+        int networkType = 0;
         ConnectivityManager cm = (ConnectivityManager) DeviceUtil.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo info = cm.getActiveNetworkInfo();
             // Without a connected active network the type stays 0.
             if (info != null && info.isConnected()) {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    networktype = 1;
+                    networkType = 1;
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     int subType = info.getSubtype();
                     String subTypeName = info.getSubtypeName();
@@ -147,7 +147,7 @@ public abstract class CloudRequest extends RequestBase {
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
-                            networktype = 2;
+                            networkType = 2;
                             break;
                         case TelephonyManager.NETWORK_TYPE_UMTS:
                         case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -158,29 +158,29 @@ public abstract class CloudRequest extends RequestBase {
                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         case TelephonyManager.NETWORK_TYPE_EHRPD:
-                            networktype = 3;
+                            networkType = 3;
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE:
-                            networktype = 4;
+                            networkType = 4;
                             break;
                         default:
                             // Subtypes not in the table are matched by name; these names count as
                             // 3G and everything else as 5. subTypeName is assumed to be non-null.
                             if (subTypeName.equalsIgnoreCase("TD-SCDMA") || subTypeName.equalsIgnoreCase("WCDMA")
                                     || subTypeName.equalsIgnoreCase("CDMA2000")) {
-                                networktype = 3;
+                                networkType = 3;
                             } else {
-                                networktype = 5;
+                                networkType = 5;
                             }
                             break;
                     }
                 } else {
                     // Connected types other than WiFi or mobile, such as Ethernet, count as 5.
-                    networktype = 5;
+                    networkType = 5;
                 }
             }
         }
-        client.network = networktype;
+        client.network = networkType;
         double[] latlon = LocationHelper.getInstance().getLastKnownLatLng();
         // Location is optional; without a last known fix, latitude and longitude keep their
         // default values.
@@ -205,12 +205,12 @@ public abstract class CloudRequest extends RequestBase {
                 handled = true;
                 // An empty or null reply body is treated as a failure.
                 if (response != null && response.length > 0) {
-                    JsonElement jPacket = PacketCodec.decodePacket(response);
-                    if (jPacket == null) {
+                    JsonElement reply = PacketCodec.decodePacket(response);
+                    if (reply == null) {
                         onError();
                         return;
                     }
-                    JsonObject envelope = jPacket.getAsJsonObject();
+                    JsonObject envelope = reply.getAsJsonObject();
 
                     JsonElement state = envelope.get("state");
                     if (state == null) {
@@ -238,11 +238,11 @@ public abstract class CloudRequest extends RequestBase {
                         client.sendWith(40003, 0, 0, tips);
                     }
                     BaseResult data = null;
-                    JsonElement jElement = envelope.get("data");
+                    JsonElement dataElement = envelope.get("data");
                     // A missing "data" part is allowed and gives onResponse null; a "data" part
                     // that cannot be parsed counts as an error.
-                    if (jElement != null) {
-                        data = JsonUtil.fromJson(jElement, getResponseType());
+                    if (dataElement != null) {
+                        data = JsonUtil.fromJson(dataElement, getResponseType());
                         if (data == null) {
                             onError();
                             return;
@@ -271,16 +271,16 @@ public abstract class CloudRequest extends RequestBase {
      * Two codes become their own dispatcher messages (3000002 becomes 40001, 3000012 becomes
      * 40002) instead of the request's own error message; every other code goes to onError.
      */
-    public static void handleErrorCode(CloudRequest nt2, int code) {
+    public static void handleErrorCode(CloudRequest request, int code) {
         switch (code) {
             case 3000002:
-                nt2.client.sendEmptyDelayed(40001, 0L);
+                request.client.sendEmptyDelayed(40001, 0L);
                 break;
             case 3000012:
-                nt2.client.sendEmptyDelayed(40002, 0L);
+                request.client.sendEmptyDelayed(40002, 0L);
                 break;
             default:
-                nt2.onError();
+                request.onError();
                 break;
         }
     }
