@@ -226,7 +226,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
                 public void onScanFailed(int errorCode) {
                     super.onScanFailed(errorCode);
                     if (errorCode != SCAN_FAILED_ALREADY_STARTED) {
-                        callback.onError(1);
+                        callback.onError(Const.ERROR_SCAN_FAIL);
                     }
                 }
 
@@ -400,13 +400,13 @@ public final class DoorBleStrategy extends BaseLockScanner {
     @Override
     public final void startScan() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            callback.onError(4);
+            callback.onError(Const.ERROR_SCAN_NOT_SUPPORT_BLE);
             return;
         }
 
         BluetoothAdapter bluetoothAdapter = this.adapter;
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            callback.onError(2);
+            callback.onError(Const.ERROR_SCAN_BT_NOT_OPEN);
             return;
         }
 
@@ -430,11 +430,11 @@ public final class DoorBleStrategy extends BaseLockScanner {
             }
 
             if (!scanResult) {
-                callback.onError(1);
+                callback.onError(Const.ERROR_SCAN_FAIL);
             }
         } catch (Exception e) {
             Logger.tag("LopeStrategy").exception(e, "start scan fail.");
-            callback.onError(1);
+            callback.onError(Const.ERROR_SCAN_FAIL);
         }
     }
 
