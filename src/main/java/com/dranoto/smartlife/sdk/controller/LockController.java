@@ -151,7 +151,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                         message.what = 2016;
                         message.arg1 = 5;
                         // Watchdog for the whole attempt: after 30 s it fails with code 5 unless
-                        // something removes the pending 2016 first. onScanTimeout removes it on
+                        // something removes the pending 2016 first. onLockOpened removes it on
                         // success, and the 2016 handler removes any duplicates.
                         dispatcher.sendMessageDelayed(message, 30000L);
                     } else {
@@ -725,7 +725,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onScanStop() {
+    public final void onLockIdle() {
         // Forces idle and releases the strategy. Pending disconnect, failure and end messages are
         // dropped, then one immediate 2019 reports the end.
         state = STATE_IDLE;
@@ -782,7 +782,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onScanStart() {
+    public final void onLockConnected() {
         // Runs when the connection is made. The connection cost is measured from connectStartTime,
         // which is set in 2010.
         state = STATE_CONNECTED;
@@ -836,12 +836,12 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onDeviceFound() {
+    public final void onLockOpenFail() {
         dispatcher.sendMessage(2016, 1);
     }
 
     @Override
-    public final void onScanError() {
+    public final void onLockPasswordError() {
         // A second error in the same attempt fails with code 2. The first error asks the server
         // about the lock's MAC and needs lock to be set.
         if (unlockRequested) {
@@ -854,7 +854,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onScanTimeout() {
+    public final void onLockOpened() {
         // The open succeeded: the watchdog is cancelled and success reported. A remote disconnect
         // follows at 200 ms and a local disconnect at 2 s, each replacing any pending copy.
         dispatcher.removeMessages(2016);

@@ -57,7 +57,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
                 switch (status) {
                     case 0:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_IDLE");
-                        callback.onScanStop();
+                        callback.onLockIdle();
                         break;
                     case 20:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TXPOWER_SUCCESS");
@@ -107,19 +107,19 @@ public final class DoorBleStrategy extends BaseLockScanner {
                         break;
                     case 3:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CONNECTED");
-                        callback.onScanStart();
+                        callback.onLockConnected();
                         break;
                     case 7:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_SUCCESS");
-                        callback.onScanTimeout();
+                        callback.onLockOpened();
                         break;
                     case 8:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_PASSWORD_ERROR");
-                        callback.onScanError();
+                        callback.onLockPasswordError();
                         break;
                     case 9:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_OPEN_FAIL");
-                        callback.onDeviceFound();
+                        callback.onLockOpenFail();
                         break;
                     case 38:
                         byte[] captureInfo = intent.getByteArrayExtra("lope.door.EXTRA_DATA");
@@ -546,7 +546,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
 
         if (!DoorCommand.open(mac)) {
             Logger.tag("LopeStrategy").warn("open direct fail.");
-            callback.onDeviceFound();
+            callback.onLockOpenFail();
         }
     }
 

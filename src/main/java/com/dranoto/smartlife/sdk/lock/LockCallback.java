@@ -3,5 +3,5 @@ package com.dranoto.smartlife.sdk.lock;
 /**
  * Combines event, open and scan callbacks into one listener for the scanner.
  */
-public interface LockCallback extends LockEventCallback, OpenCallback, ScanStateCallback {
+public interface LockCallback extends LockEventCallback, OpenCallback, LockStateCallback {
 }
