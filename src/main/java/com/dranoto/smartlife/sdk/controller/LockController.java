@@ -870,7 +870,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onOpenStep() {
+    public final void onBlackTagsClearError() {
         // These callbacks reschedule the open step with a single pending copy, so repeated
         // callbacks do not stack opens.
         dispatcher.removeMessages(2013);
@@ -888,7 +888,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onOpenRetry() {
+    public final void onBlackTagSetError() {
         dispatcher.removeMessages(2013);
         dispatcher.sendEmptyMessageDelayed(2013, 0L);// 立即执行
     }
@@ -901,19 +901,19 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onOpenDelay() {
+    public final void onTimeSetError() {
         dispatcher.removeMessages(2013);
         dispatcher.sendEmptyMessageDelayed(2013, 50L);
     }
 
     @Override
-    public final void onOpenFinish() {
+    public final void onTimeSet() {
         dispatcher.removeMessages(2013);
         dispatcher.sendEmptyMessageDelayed(2013, 0L);
     }
 
     @Override
-    public final void clearBlackTags() {
+    public final void onBlackTagsCleared() {
         // The lock has cleared its tags, so the flag is reset and the batch sync continues 200 ms
         // later through 2060.
         ConfigStore.getInstance()
@@ -922,7 +922,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void deleteTagsDelayed() {
+    public final void onBlackTagSet() {
         dispatcher.sendEmptyMessageDelayed(2061, 200L);
     }
 

@@ -164,27 +164,27 @@ public final class DoorBleStrategy extends BaseLockScanner {
                         break;
                     case 39:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_BLACK_NAME_SUCCESS");
-                        callback.deleteTagsDelayed();
+                        callback.onBlackTagSet();
                         break;
                     case 40:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_BLACK_NAME_ERROR");
-                        callback.onOpenRetry();
+                        callback.onBlackTagSetError();
                         break;
                     case 41:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CLEAN_BLACK_NAME_SUCCESS");
-                        callback.clearBlackTags();
+                        callback.onBlackTagsCleared();
                         break;
                     case 42:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_CLEAN_BLACK_NAME_ERROR");
-                        callback.onOpenStep();
+                        callback.onBlackTagsClearError();
                         break;
                     case 43:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TIME_SUCCESS");
-                        callback.onOpenFinish();
+                        callback.onTimeSet();
                         break;
                     case 44:
                         Logger.tag("LopeStrategy").debug("OnBleState: BLE_STATE_SET_TIME_ERROR");
-                        callback.onOpenDelay();
+                        callback.onTimeSetError();
                         break;
                     default:
                         Logger.tag("LopeStrategy").warn("OnBleState: " + status);

@@ -6,17 +6,17 @@ import java.util.List;
 
 /** What a connected lock reports besides scan and open results. */
 public interface LockEventCallback {
-    void onOpenStep();
+    void onBlackTagsClearError();
 
     void onTagAccessNotify(List<Access> accessList);
 
-    void onOpenRetry();
+    void onBlackTagSetError();
 
-    void onOpenDelay();
+    void onTimeSetError();
 
-    void onOpenFinish();
+    void onTimeSet();
 
-    void clearBlackTags();
+    void onBlackTagsCleared();
 
-    void deleteTagsDelayed();
+    void onBlackTagSet();
 }
