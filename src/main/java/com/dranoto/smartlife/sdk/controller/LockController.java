@@ -934,7 +934,7 @@ public final class LockController extends BaseController implements ShakeDetecto
     }
 
     @Override
-    public final void onOpenResult(int deviceType, int devId, int fw, String mac, String ssid, int rssi) {
+    public final void onLockFound(int deviceType, int devId, int fw, String mac, String ssid, int rssi) {
         // 只有在扫描状态下才添加扫描到的设备
         if (state != STATE_SCANNING) {
             d_2.b("LockController").c("not in scanning state, ignore detect device: " + mac);

@@ -309,7 +309,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
                     strategy.devices.put(device.getAddress(), bleDevice);
                 }
 
-                strategy.callback.onOpenResult(bleDevice.devType, -1, bleDevice.fwVersion,
+                strategy.callback.onLockFound(bleDevice.devType, -1, bleDevice.fwVersion,
                         bleDevice.address, bleDevice.name, rssi);
             }
         } else if (deviceType == 15 && scanRecord[9] == 76 && scanRecord[10] == 79) {
@@ -332,7 +332,7 @@ public final class DoorBleStrategy extends BaseLockScanner {
                 strategy.devices.put(device.getAddress(), bleDevice);
             }
 
-            strategy.callback.onOpenResult(bleDevice.devType, bleDevice.devId, bleDevice.fwVersion,
+            strategy.callback.onLockFound(bleDevice.devType, bleDevice.devId, bleDevice.fwVersion,
                     bleDevice.address, bleDevice.name, rssi);
         }
     }

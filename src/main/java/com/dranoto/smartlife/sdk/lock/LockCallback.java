@@ -1,7 +1,7 @@
 package com.dranoto.smartlife.sdk.lock;
 
 /**
- * Combines event, open and scan callbacks into one listener for the scanner.
+ * Combines the lock's event, scan and state callbacks into one listener for the scanner.
  */
-public interface LockCallback extends LockEventCallback, OpenCallback, LockStateCallback {
+public interface LockCallback extends LockEventCallback, LockScanCallback, LockStateCallback {
 }
