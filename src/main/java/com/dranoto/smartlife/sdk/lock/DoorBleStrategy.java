@@ -250,17 +250,17 @@ public final class DoorBleStrategy extends BaseLockScanner {
 
     public static Lock parseLock(byte[] data) {
         final byte CMD_LOCK = 15;
-        final byte CMD_BRICELET = 7;
+        final byte CMD_BRACELET = 7;
         byte deviceType = data[7];
-        if (deviceType == CMD_BRICELET && data[5] == 96 && data[6] == 37) {
+        if (deviceType == CMD_BRACELET && data[5] == 96 && data[6] == 37) {
 
-            String iN = toHexString(data[14]);
-            String iN1 = toHexString(data[13]);
-            String iN2 = toHexString(data[12]);
-            String iN3 = toHexString(data[11]);
-            String iN4 = toHexString(data[10]);
-            String iN5 = toHexString(data[9]);
-            String mac = iN + ":" + iN1 + ":" + iN2 + ":" + iN3 + ":" + iN4 + ":" + iN5;
+            String octet0 = toHexString(data[14]);
+            String octet1 = toHexString(data[13]);
+            String octet2 = toHexString(data[12]);
+            String octet3 = toHexString(data[11]);
+            String octet4 = toHexString(data[10]);
+            String octet5 = toHexString(data[9]);
+            String mac = octet0 + ":" + octet1 + ":" + octet2 + ":" + octet3 + ":" + octet4 + ":" + octet5;
 
             Lock device = new Lock();
             device.setDevId(-1);
@@ -276,13 +276,13 @@ public final class DoorBleStrategy extends BaseLockScanner {
             final int devId = ByteUtil.bytesToInt(cardIdBytes);
 
             // Mac地址以字符串形式显示。
-            String iN = toHexString(data[17]);
-            String iN1 = toHexString(data[18]);
-            String iN2 = toHexString(data[19]);
-            String iN3 = toHexString(data[20]);
-            String iN4 = toHexString(data[21]);
-            String iN5 = toHexString(data[22]);
-            String mac = iN + ":" + iN1 + ":" + iN2 + ":" + iN3 + ":" + iN4 + ":" + iN5;
+            String octet0 = toHexString(data[17]);
+            String octet1 = toHexString(data[18]);
+            String octet2 = toHexString(data[19]);
+            String octet3 = toHexString(data[20]);
+            String octet4 = toHexString(data[21]);
+            String octet5 = toHexString(data[22]);
+            String mac = octet0 + ":" + octet1 + ":" + octet2 + ":" + octet3 + ":" + octet4 + ":" + octet5;
 
             Lock device = new Lock();
             device.setDevId(devId);
