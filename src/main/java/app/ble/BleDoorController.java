@@ -154,14 +154,14 @@ public final class BleDoorController implements BleConnection {
         };
     }
 
-    public static boolean advanceState(BleDoorController thiz, int state) {
-        if (!thiz.checkConnected())
+    public static boolean advanceState(BleDoorController controller, int state) {
+        if (!controller.checkConnected())
             return false;
 
         boolean ret = false;
         switch (state) {
             case 1: {
-                ret = thiz.sendCommandFrame((byte) -124, null);
+                ret = controller.sendCommandFrame((byte) -124, null);
                 if (!ret) {
                     Logger2.tag(TAG).error("send command:" + Integer.toHexString(-124) + " ret = " + ret);
                     return false;
@@ -169,8 +169,8 @@ public final class BleDoorController implements BleConnection {
                 break;
             }
             case 5: {
-                if (thiz.gatt != null && thiz.oadIdentifyChar != null) {
-                    thiz.setupOAD();
+                if (controller.gatt != null && controller.oadIdentifyChar != null) {
+                    controller.setupOAD();
                 }
                 else {
                     Logger2.tag(TAG).error("Gatt or Identify characteristic null. ");
@@ -178,7 +178,7 @@ public final class BleDoorController implements BleConnection {
                 break;
             }
             case 8: {
-                ret = thiz.sendCommandFrame((byte) -118, null);
+                ret = controller.sendCommandFrame((byte) -118, null);
                 if (!ret) {
                     Logger2.tag(TAG).error("send command:" + Integer.toHexString(-118) + " ret = " + ret);
                     return false;
@@ -465,37 +465,37 @@ public final class BleDoorController implements BleConnection {
         return ret;
     }
 
-    public static void onCharacteristicReadResult(BleDoorController thiz, int status) {
+    public static void onCharacteristicReadResult(BleDoorController controller, int status) {
         Logger2.tag(TAG).info("onCharacteristicRead " + status);
-        thiz.busy = false;
+        controller.busy = false;
 
         if (status != BluetoothGatt.GATT_SUCCESS) {
             Logger2.tag(TAG).warn("onCharacteristicRead error. status: " + status);
         }
     }
 
-    public static void onCharacteristicWriteResult(BleDoorController thiz, BluetoothGattCharacteristic c, int status) {
-        thiz.busy = false;
+    public static void onCharacteristicWriteResult(BleDoorController controller, BluetoothGattCharacteristic c, int status) {
+        controller.busy = false;
 
         if (status != BluetoothGatt.GATT_SUCCESS) {
             Logger2.tag(TAG).warn("onCharacteristicWrite error. status: " + status);
             return;
         }
 
-        if (c == thiz.mainChar1) {
+        if (c == controller.mainChar1) {
             Logger2.tag(TAG).info("onCharacteristicWrite char1 success");
         }
-        else if (c == thiz.connControlChar3) {
+        else if (c == controller.connControlChar3) {
             Logger2.tag(TAG).info("onCharacteristicWrite cc_service_char3 success");
         }
     }
 
-    public static void onDescriptorReadDone(BleDoorController thiz) {
-        thiz.busy = false;
+    public static void onDescriptorReadDone(BleDoorController controller) {
+        controller.busy = false;
     }
 
-    public static void onDescriptorWriteDone(BleDoorController thiz) {
-        thiz.busy = false;
+    public static void onDescriptorWriteDone(BleDoorController controller) {
+        controller.busy = false;
     }
 
     private boolean checkConnected() {
@@ -512,8 +512,8 @@ public final class BleDoorController implements BleConnection {
         return true;
     }
 
-    public static void reportFailure(BleDoorController thiz, String what) {
-        thiz.broadcastStatus(what, 9);
+    public static void reportFailure(BleDoorController controller, String what) {
+        controller.broadcastStatus(what, 9);
     }
 
     // ======================api function===========================
@@ -635,59 +635,59 @@ public final class BleDoorController implements BleConnection {
         return true;
     }
 
-    public static boolean programFirmware(BleDoorController thiz, String fwPath) {
-        return thiz.runProgramming(fwPath);
+    public static boolean programFirmware(BleDoorController controller, String fwPath) {
+        return controller.runProgramming(fwPath);
     }
 
-    public static boolean verifyAndOpenDoor(BleDoorController thiz, String password) {
-        return thiz.sendOpenDoorCommand(password);
+    public static boolean verifyAndOpenDoor(BleDoorController controller, String password) {
+        return controller.sendOpenDoorCommand(password);
     }
 
-    public static void onConnectionStateChanged(BleDoorController thiz, int status, int newState) {
+    public static void onConnectionStateChanged(BleDoorController controller, int status, int newState) {
 
-        if (thiz.gatt == null) {
+        if (controller.gatt == null) {
             Logger2.tag(TAG).error("mBluetoothGatt not created!");
-            thiz.connectionState = BluetoothGatt.STATE_DISCONNECTED;
+            controller.connectionState = BluetoothGatt.STATE_DISCONNECTED;
             return;
         }
 
         // 尝试回复连接
-       if ((thiz.connectionState == BluetoothGatt.STATE_CONNECTING)
-                && (thiz.retryCount < MAX_CONNECT_RETRY)
+       if ((controller.connectionState == BluetoothGatt.STATE_CONNECTING)
+                && (controller.retryCount < MAX_CONNECT_RETRY)
                 && (status != BluetoothGatt.GATT_SUCCESS)
                 && (newState != BluetoothProfile.STATE_CONNECTED)) {
-            Logger2.tag(TAG).warn("connect abnormal. status: " + status + ", state: " + newState + ", retry: " + thiz.retryCount);
-            ++thiz.retryCount;
-            thiz.connectionState = BluetoothGatt.STATE_DISCONNECTED;
-            if (thiz.retryCount == MAX_CONNECT_RETRY - 1) {
-                boolean ret = refreshGattCache(thiz.gatt);
+            Logger2.tag(TAG).warn("connect abnormal. status: " + status + ", state: " + newState + ", retry: " + controller.retryCount);
+            ++controller.retryCount;
+            controller.connectionState = BluetoothGatt.STATE_DISCONNECTED;
+            if (controller.retryCount == MAX_CONNECT_RETRY - 1) {
+                boolean ret = refreshGattCache(controller.gatt);
             }
-            thiz.mainHandler.removeMessages(MSG_CONNECT_RETRY);
-            thiz.mainHandler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, DISCONNECT_RETRY_INTERVAL);
+            controller.mainHandler.removeMessages(MSG_CONNECT_RETRY);
+            controller.mainHandler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, DISCONNECT_RETRY_INTERVAL);
             return;
         }
 
-        thiz.retryCount = 0;
+        controller.retryCount = 0;
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            if (thiz.connectionState == 4) {
+            if (controller.connectionState == 4) {
                 Logger2.tag(TAG).warn("already discovering.");
                 return;
             }
-            thiz.connectionState = 3;
-            if (thiz.gatt.discoverServices()) {
-                thiz.connectionState = 4;
+            controller.connectionState = 3;
+            if (controller.gatt.discoverServices()) {
+                controller.connectionState = 4;
             } else {
-                thiz.disconnect();
+                controller.disconnect();
                 Logger2.tag(TAG).error("start discoverServices error!");
             }
         }
         else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-            thiz.connectionState = BluetoothGatt.STATE_DISCONNECTED;
-            thiz.disconnect();
-            thiz.closeGatt();
+            controller.connectionState = BluetoothGatt.STATE_DISCONNECTED;
+            controller.disconnect();
+            controller.closeGatt();
             Logger2.tag(TAG).warn("Disconnected from GATT server.");
             // callback
-            thiz.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", 0);
+            controller.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", 0);
         }
         else {
             Logger2.tag(TAG).error("unexpected state: %d.", newState);
@@ -696,11 +696,11 @@ public final class BleDoorController implements BleConnection {
 
     // discover服务后所有的Character都搜索出来了
     /* call in front thread. */
-    public static void onServicesDiscovered2(BleDoorController thiz, int status) {
+    public static void onServicesDiscovered2(BleDoorController controller, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Logger2.tag(TAG).info("Discover server success.");
             boolean ret = true;
-            List<BluetoothGattService> gattServices = thiz.gatt.getServices();
+            List<BluetoothGattService> gattServices = controller.gatt.getServices();
             if (gattServices == null) {
                 Logger2.tag(TAG).error("No Gatt Service detected.");
                 ret = false;
@@ -718,29 +718,29 @@ public final class BleDoorController implements BleConnection {
                             String uuid = c.getUuid().toString();
                             if (uuid.equals("00002561-0000-1000-8000-00805f9b34fb")) {
                                 Logger2.tag(TAG).info("found characteristic char1");
-                                thiz.mainChar1 = c;
+                                controller.mainChar1 = c;
                             }
                             else if (uuid.equals("00002562-0000-1000-8000-00805f9b34fb")) {
-                                thiz.mainChar2 = c;
-                                boolean notify = thiz.gatt.setCharacteristicNotification(c, true);   // setCharacteristicNotification after discover service.
+                                controller.mainChar2 = c;
+                                boolean notify = controller.gatt.setCharacteristicNotification(c, true);   // setCharacteristicNotification after discover service.
                                 Logger2.tag(TAG).info("found characteristic char2 and setNotification:" + notify);
                             }
                             else if (uuid.equals("00002563-0000-1000-8000-00805f9b34fb")) {
                                 Logger2.tag(TAG).info("found characteristic char3");
-                                thiz.mainChar3 = c;
+                                controller.mainChar3 = c;
                             }
                         }
                     }
 
-                    if (thiz.discoverOad) {
+                    if (controller.discoverOad) {
                         if (serviceUuid.equals(OAD_SERVICE_UUID)) {
                             Logger2.tag(TAG).info("found oad service on devices");
-                            thiz.oadService = gattService;
+                            controller.oadService = gattService;
                             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                             if (gattCharacteristics != null && gattCharacteristics.size() >= 2) {
-                                thiz.oadIdentifyChar = gattCharacteristics.get(0);
-                                thiz.oadBlockChar = gattCharacteristics.get(1);
-                                thiz.oadBlockChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                                controller.oadIdentifyChar = gattCharacteristics.get(0);
+                                controller.oadBlockChar = gattCharacteristics.get(1);
+                                controller.oadBlockChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                             }
                             else {
                                 Logger2.tag(TAG).error("not found identify. block characteristics");
@@ -748,11 +748,11 @@ public final class BleDoorController implements BleConnection {
                         }
                         else if (serviceUuid.equals(CONN_CONTROL_SERVICE_UUID )) {
                             Logger2.tag(TAG).info("found conn-control on devices");
-                            thiz.connControlService = gattService;
+                            controller.connControlService = gattService;
                             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                             if (gattCharacteristics != null && gattCharacteristics.size() >= 3) {
-                                thiz.connControlChar1 = gattCharacteristics.get(1);
-                                thiz.connControlChar3 = gattCharacteristics.get(2);
+                                controller.connControlChar1 = gattCharacteristics.get(1);
+                                controller.connControlChar3 = gattCharacteristics.get(2);
                             }
                             else {
                                 Logger2.tag(TAG).error("not found conn. cc_service characteristics");
@@ -762,8 +762,8 @@ public final class BleDoorController implements BleConnection {
                 }
 
                 // 主服务的三个Character不全时, 有OAD服务也算成功
-                if (thiz.mainChar1 == null || thiz.mainChar2 == null || thiz.mainChar3 == null) {
-                    if (thiz.oadService == null)
+                if (controller.mainChar1 == null || controller.mainChar2 == null || controller.mainChar3 == null) {
+                    if (controller.oadService == null)
                         ret = false;
                 }
             }
@@ -771,22 +771,22 @@ public final class BleDoorController implements BleConnection {
             if (ret) {
                 // 连接成功
                 // 发送连接成功的通知
-                thiz.connectionState = 5;
-                thiz.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", 3);
+                controller.connectionState = 5;
+                controller.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", 3);
             }
             else {
                 Logger2.tag(TAG).error("getGattServices error");
-                refreshGattCache(thiz.gatt);
-                thiz.disconnect();
+                refreshGattCache(controller.gatt);
+                controller.disconnect();
             }
         } else {
             Logger2.tag(TAG).error("onServicesDiscovered error: " + status);
-            thiz.disconnect();
+            controller.disconnect();
         }
     }
 
-    public static void handleNotification(BleDoorController thiz, Bundle msgData) {
-        thiz.busy = false;
+    public static void handleNotification(BleDoorController controller, Bundle msgData) {
+        controller.busy = false;
 
         String uuid = msgData.getString("uuid");
         byte[] data = msgData.getByteArray("data");
@@ -798,32 +798,32 @@ public final class BleDoorController implements BleConnection {
                 return;
             }
 
-            if (thiz.receiveBuffer.length == 0) {
+            if (controller.receiveBuffer.length == 0) {
                 if (data.length < 3) {
                     Logger2.tag(TAG).warn("char2 value too short");
                     return;
                 }
                 int payloadLen = data[2] & 0xFF;
                 int frameLen = payloadLen == 0 ? 5 : (payloadLen + 5 - 1);
-                if (thiz.receiveBuffer.data == null || thiz.receiveBuffer.data.length < frameLen) {
-                    thiz.receiveBuffer.data = new byte[frameLen];
+                if (controller.receiveBuffer.data == null || controller.receiveBuffer.data.length < frameLen) {
+                    controller.receiveBuffer.data = new byte[frameLen];
                 }
-                thiz.receiveBuffer.length = frameLen;
-                thiz.receiveBuffer.position = 0;
+                controller.receiveBuffer.length = frameLen;
+                controller.receiveBuffer.position = 0;
             }
 
-            int expectedLen = thiz.receiveBuffer.length - thiz.receiveBuffer.position;
+            int expectedLen = controller.receiveBuffer.length - controller.receiveBuffer.position;
             if (expectedLen > data.length)
                 expectedLen = data.length;
 
             // copy data.
-            System.arraycopy(data, 0, thiz.receiveBuffer.data, thiz.receiveBuffer.position, expectedLen);
-            thiz.receiveBuffer.position += expectedLen;
+            System.arraycopy(data, 0, controller.receiveBuffer.data, controller.receiveBuffer.position, expectedLen);
+            controller.receiveBuffer.position += expectedLen;
 
-            if (thiz.receiveBuffer.position >= thiz.receiveBuffer.length) {
-                byte[] value = new byte[thiz.receiveBuffer.length];
-                System.arraycopy(thiz.receiveBuffer.data, 0, value, 0, value.length);
-                thiz.receiveBuffer.reset();
+            if (controller.receiveBuffer.position >= controller.receiveBuffer.length) {
+                byte[] value = new byte[controller.receiveBuffer.length];
+                System.arraycopy(controller.receiveBuffer.data, 0, value, 0, value.length);
+                controller.receiveBuffer.reset();
 
                 if (value.length < 5) {
                     Logger2.tag(TAG).warn("char2 value too short");
@@ -954,14 +954,14 @@ public final class BleDoorController implements BleConnection {
 
                     if (state == 22) {
                         int tx_power = Integer.valueOf(String.valueOf((char) value[4])).intValue();
-                        thiz.broadcastStatusData("lope.door.ACTION_BLE_RET_STATUS", state, tx_power);
+                        controller.broadcastStatusData("lope.door.ACTION_BLE_RET_STATUS", state, tx_power);
                     } else if (state == 30) {
                         if (value.length < 8) {
                             Logger2.tag(TAG).warn("device id value too short");
                             return;
                         }
                         int deviceId = ((value[3] << 24) & 0xFF000000 | (value[4] << 16) & 0x00FF0000 | (value[5] << 8) & 0x0000FF00 | (value[6] << 0) & 0x000000FF);
-                        thiz.broadcastStatusData("lope.door.ACTION_BLE_RET_STATUS", state, deviceId);
+                        controller.broadcastStatusData("lope.door.ACTION_BLE_RET_STATUS", state, deviceId);
                     } else if (state == 38) {
                         byte[] command_get_open_rst = Arrays.copyOfRange(value, 3, value.length - 1);
 
@@ -985,10 +985,10 @@ public final class BleDoorController implements BleConnection {
                             Intent intent = new Intent("lope.door.ACTION_BLE_RET_STATUS");
                             intent.putExtra("lope.door.EXTRA_STATUS", state);
                             intent.putExtra("lope.door.EXTRA_DATA", command_get_open_rst);
-                            thiz.context.sendBroadcast(intent);
+                            controller.context.sendBroadcast(intent);
                         }
                     } else {
-                        thiz.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", state);
+                        controller.broadcastStatus("lope.door.ACTION_BLE_RET_STATUS", state);
                     }
                 }
                 else {
@@ -996,8 +996,8 @@ public final class BleDoorController implements BleConnection {
                 }
             }
         }
-        else if (thiz.oadIdentifyChar != null && data != null && data.length >= 4
-                && thiz.oadIdentifyChar.getUuid().toString().equalsIgnoreCase(uuid)) {          // identify
+        else if (controller.oadIdentifyChar != null && data != null && data.length >= 4
+                && controller.oadIdentifyChar.getUuid().toString().equalsIgnoreCase(uuid)) {          // identify
             short version = bytesToShort(data[1], data[0]);
             int len = bytesToUint16(data[3], data[2]);
             int type = (((version & 1) == 1) ? 2 : 1);
@@ -1008,54 +1008,54 @@ public final class BleDoorController implements BleConnection {
             intent.putExtra("lope.door.EXTRA_FW_VERSION", (int) version);
             intent.putExtra("lope.door.EXTRA_FW_TYPE", type);
             intent.putExtra("lope.door.EXTRA_FW_SIZE", len);
-            thiz.context.sendBroadcast(intent);
+            controller.context.sendBroadcast(intent);
         }
     }
 
-    public static boolean sendCommandByType(BleDoorController thiz, int type, byte[] pwd) {
-        if (!thiz.checkConnected())
+    public static boolean sendCommandByType(BleDoorController controller, int type, byte[] pwd) {
+        if (!controller.checkConnected())
             return false;
 
         boolean ret = false;
         switch (type) {
             case 1:
-                ret = thiz.sendCommandFrame((byte) -125, pwd);
+                ret = controller.sendCommandFrame((byte) -125, pwd);
                 break;
             case 2:
-                ret = thiz.sendCommandFrame((byte) -123, pwd);
+                ret = controller.sendCommandFrame((byte) -123, pwd);
                 break;
             case 3:
-                ret = thiz.sendCommandFrame((byte) -122, pwd);
+                ret = controller.sendCommandFrame((byte) -122, pwd);
                 break;
             case 4:
-                ret = thiz.sendCommandFrame((byte) -121, pwd);
+                ret = controller.sendCommandFrame((byte) -121, pwd);
                 break;
             case 6:
-                ret = thiz.sendCommandFrame((byte) -120, pwd);
+                ret = controller.sendCommandFrame((byte) -120, pwd);
                 break;
             case 7:
-                ret = thiz.sendCommandFrame((byte) -119, pwd);
+                ret = controller.sendCommandFrame((byte) -119, pwd);
                 break;
             case 9:
-                ret = thiz.sendCommandFrame((byte) -116, pwd);
+                ret = controller.sendCommandFrame((byte) -116, pwd);
                 break;
             case 10:
-                ret = thiz.sendCommandFrame((byte) -117, pwd);
+                ret = controller.sendCommandFrame((byte) -117, pwd);
                 break;
             case 11:
-                ret = thiz.sendCommandFrame((byte) -115, pwd);
+                ret = controller.sendCommandFrame((byte) -115, pwd);
                 break;
             case 12:
-                ret = thiz.sendCommandFrame((byte) -126, pwd);
+                ret = controller.sendCommandFrame((byte) -126, pwd);
                 break;
             case 13:
-                ret = thiz.sendCommandFrame((byte) -114, pwd);
+                ret = controller.sendCommandFrame((byte) -114, pwd);
                 break;
             case 14:
-                ret = thiz.sendCommandFrame((byte) -113, pwd);
+                ret = controller.sendCommandFrame((byte) -113, pwd);
                 break;
             case 15:
-                ret = thiz.sendCommandFrame((byte) -112, pwd);
+                ret = controller.sendCommandFrame((byte) -112, pwd);
                 break;
             default:
                 break;
