@@ -85,7 +85,7 @@ public final class BleDoorController implements BleConnection {
                         break;
                     }
                     case MSG_SERVICE_DISCOVERED: {
-                        onServicesDiscovered2(BleDoorController.this, msg.arg1);
+                        onServicesDiscoveredResult(BleDoorController.this, msg.arg1);
                         break;
                     }
                     case MSG_DATA_NOTIFY: {
@@ -696,7 +696,7 @@ public final class BleDoorController implements BleConnection {
 
     // discover服务后所有的Character都搜索出来了
     /* call in front thread. */
-    public static void onServicesDiscovered2(BleDoorController controller, int status) {
+    public static void onServicesDiscoveredResult(BleDoorController controller, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Logger2.tag(TAG).info("Discover server success.");
             boolean ret = true;
