@@ -1083,7 +1083,7 @@ public final class BleDoorController implements BleConnection {
             for (int i = 2; i < (writeData[2] + 3 + 1); i++) {
                 checkSum = (byte) (checkSum ^ writeData[i]);
             }
-            writeData[4] = (byte) checkSum;
+            writeData[4] = checkSum;
 
             mainChar1.setValue(writeData);
             ret = writeCharacteristicSync(mainChar1);
@@ -1100,7 +1100,7 @@ public final class BleDoorController implements BleConnection {
             for (int i = 2; i < (writeData[2] + 3 + 1); i++) {
                 checkSum = (byte) (checkSum ^ writeData[i]);
             }
-            writeData[writeData[2] + 3] = (byte) checkSum;
+            writeData[writeData[2] + 3] = checkSum;
 
             // 分包发送
             int size = writeData.length;
