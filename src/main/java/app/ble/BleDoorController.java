@@ -454,10 +454,9 @@ public final class BleDoorController implements BleConnection {
         Logger2.tag(TAG).warn("refresh gatt services.");
         boolean ret = false;
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                ret = (Boolean)localMethod.invoke(localBluetoothGatt);
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                ret = (Boolean)refreshMethod.invoke(gatt);
             }
         } catch (Exception e) {
             Logger2.tag(TAG).error("An exception occurred while refreshing device");
