@@ -970,11 +970,11 @@ public final class BleDoorController implements BleConnection {
                             for(int i=0;i<k;i++){
                                 int head = i*12;
                                 // checksum
-                                byte checkSum1 = command_get_open_rst[head];
+                                byte recordCheckSum = command_get_open_rst[head];
                                 for(int j=1;j<(12-1);j++){
-                                    checkSum1 = (byte) (checkSum1 ^ command_get_open_rst[head+j]);
+                                    recordCheckSum = (byte) (recordCheckSum ^ command_get_open_rst[head+j]);
                                 }
-                                if(checkSum1 != command_get_open_rst[head+12-1]){
+                                if(recordCheckSum != command_get_open_rst[head+12-1]){
                                     Logger2.tag(TAG).error("one open rst crc error!");
                                     command_get_open_rst[head+8] = 0x03; //flag=3表示校验失败
                                 }
@@ -1149,10 +1149,10 @@ public final class BleDoorController implements BleConnection {
         context.sendBroadcast(intent);
     }
 
-    private void broadcastStatusData(String action, int status, int data0) {
+    private void broadcastStatusData(String action, int status, int data) {
         final Intent intent = new Intent(action);
         intent.putExtra("lope.door.EXTRA_STATUS", status);
-        intent.putExtra("lope.door.EXTRA_DATA", data0);
+        intent.putExtra("lope.door.EXTRA_DATA", data);
         context.sendBroadcast(intent);
     }
 
