@@ -196,7 +196,7 @@ public final class BleV1Connection implements BleConnection {
                     }
                     case MSG_ON_DESCRIPTOR_READ: {
                         BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) msg.obj;
-                        onDescriptorRead2(descriptor, msg.arg1);
+                        handleDescriptorRead(descriptor, msg.arg1);
                         return;
                     }
                     case MSG_ON_DESCRIPTOR_WRITE: {
@@ -776,7 +776,7 @@ public final class BleV1Connection implements BleConnection {
         busy = false;
     }
 
-    private void onDescriptorRead2(
+    private void handleDescriptorRead(
             BluetoothGattDescriptor descriptor, int status) {
         busy = false;
     }
