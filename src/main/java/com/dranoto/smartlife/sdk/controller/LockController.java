@@ -454,10 +454,10 @@ public final class LockController extends BaseController implements ShakeDetecto
                 break;
             }
             case 2022: {
-                Bundle bundle4 = msg.getData();
-                String macAddress = bundle4.getString("mac");
-                String password = bundle4.getString("password");
-                int fwVersion = bundle4.getInt("fw_type");
+                Bundle data = msg.getData();
+                String macAddress = data.getString("mac");
+                String password = data.getString("password");
+                int fwVersion = data.getInt("fw_type");
                 // A lock built only from the given MAC, password and firmware type. It does not
                 // need to be in LockManager.
                 Lock newLock = new Lock();
