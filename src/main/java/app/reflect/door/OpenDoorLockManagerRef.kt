@@ -16,7 +16,7 @@ class OpenDoorLockManagerRef(activity: OpenDoorActivity) : MutablePropertyRefere
     }
 
     /**
-     * Passing null clears the manager; any other type throws on the cast.
+     * The property is not nullable: null or any other type throws on the cast.
      */
     override fun set(value: Any?) {
         (receiver as OpenDoorActivity).bluetoothLockManager = value as com.lorvatia.net.linlibang.app.common.BluetoothLockManager
