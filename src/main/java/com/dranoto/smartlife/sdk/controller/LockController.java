@@ -31,6 +31,7 @@ import com.dranoto.smartlife.sdk.data.store.AccessStore;
 import com.dranoto.smartlife.sdk.data.store.ConfigStore;
 import com.dranoto.smartlife.sdk.data.store.LockManager;
 import com.dranoto.smartlife.sdk.data.store.SessionManager;
+import com.dranoto.smartlife.sdk.lock.Const;
 import com.dranoto.smartlife.sdk.lock.LockCallback;
 import com.dranoto.smartlife.sdk.lock.LockStrategy;
 import com.dranoto.smartlife.sdk.lock.DoorBleStrategy;
@@ -189,13 +190,13 @@ public final class LockController extends BaseController implements ShakeDetecto
                 // Failure codes sent with 2008: 2 means no adapter or Bluetooth is off, and 4
                 // means there is no BLE support.
                 if (bluetoothAdapter == null) {
-                    dispatcher.sendMessage(2008, 2);
+                    dispatcher.sendMessage(2008, Const.ERROR_SCAN_BT_NOT_OPEN);
                 } else {
                     if (!bluetoothAdapter.isEnabled()) {
-                        dispatcher.sendMessage(2008, 2);
+                        dispatcher.sendMessage(2008, Const.ERROR_SCAN_BT_NOT_OPEN);
                     } else {
                         if (!hasBleFeature()) {
-                            dispatcher.sendMessage(2008, 4);
+                            dispatcher.sendMessage(2008, Const.ERROR_SCAN_NOT_SUPPORT_BLE);
                         } else {
                             // A scan can only start from idle, so a scan request during a
                             // connection or an open is dropped.
@@ -213,7 +214,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                                 // end this scan early.
                                 dispatcher.removeMessages(2019);
                                 dispatcher.removeMessages(2008);// 取消之前的扫描超时
-                                dispatcher.sendMessageDelayed(2008, 3, 0, null, scanTimeout);// 设置扫描超时
+                                dispatcher.sendMessageDelayed(2008, Const.ERROR_SCAN_TIMEOUT, 0, null, scanTimeout);// 设置扫描超时
                                 o_2.a(getContext(), "ev_scan");
                                 scanStartTime = TimeUtil.now();
                                 scanCostReported = false;
@@ -287,7 +288,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                 // arg1 3 is the scan timeout. In batch mode with at least one lock found, the
                 // timeout delivers the results instead of a failure. Any other code, or a timeout
                 // with nothing found, is reported as a scan failure.
-                if (msg.arg1 == 3) {
+                if (msg.arg1 == Const.ERROR_SCAN_TIMEOUT) {
                     if (!scanImmediately && !scannedLocks.isEmpty()) {
                         LopeManager.getInstance().stateListener
                                 .onScanDetectedTogether(scannedLocks);
