@@ -79,7 +79,7 @@ class GridLayoutManagerDivider : RecyclerView.ItemDecoration {
                 // Positions are 1-based among grid items only: headers are subtracted and the +1
                 // makes the first item 1.
                 val itemCount: Int = state.itemCount - headerViews.size - footerViews.size
-                val spanCount:Int = getSpanCount2(parent)
+                val spanCount:Int = getSpanCount(parent)
                 val itemPosition = parent.getChildLayoutPosition(view) + 1 - headerViews.size
                 if (fullWrap) {
                     outRect.set(getFullWrapOffsets(itemPosition, spanCount, itemCount))
@@ -129,7 +129,7 @@ class GridLayoutManagerDivider : RecyclerView.ItemDecoration {
             val childView: View = view.getChildAt(i)
             if (!isHeaderView(childView) && !isFooterView(childView)) {
                 val itemCount = state.itemCount - headerViews.size - footerViews.size
-                val spanCount = getSpanCount2(view)
+                val spanCount = getSpanCount(view)
                 val itemPosition = view.getChildLayoutPosition(childView) + 1 - headerViews.size
                 val splitOffsets: Rect = getSplitOffsets(itemPosition, spanCount, itemCount)
                 canvas.drawRect((childView.left - splitOffsets.left).toFloat(), (childView.top - splitOffsets.top).toFloat(), childView.left.toFloat(), (childView.bottom + splitOffsets.bottom).toFloat(), dividerPaint)
@@ -145,7 +145,7 @@ class GridLayoutManagerDivider : RecyclerView.ItemDecoration {
         }
     }
 
-    private fun getSpanCount2(view: RecyclerView): Int {
+    private fun getSpanCount(view: RecyclerView): Int {
         return (view.layoutManager as GridLayoutManager).spanCount
     }
 
