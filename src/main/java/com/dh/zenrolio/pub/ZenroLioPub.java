@@ -113,18 +113,18 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 
 	public static ZenroLioPub getInstance(Context context) {
 
-		Context localContext = context.getApplicationContext();
-		PackageManager pm = localContext.getPackageManager();
-		boolean flag = pm.hasSystemFeature("android.hardware.bluetooth_le");
+		Context appContext = context.getApplicationContext();
+		PackageManager pm = appContext.getPackageManager();
+		boolean hasBle = pm.hasSystemFeature("android.hardware.bluetooth_le");
 
 		// Lazy singleton. The first Context only supplies the application context, and later calls
 		// reuse that same instance.
 		if (instance == null) {
 
-			instance = new ZenroLioPub(localContext);
+			instance = new ZenroLioPub(appContext);
 			// Without BLE support the instance comes back with every Bluetooth field still null.
 			// Callers on such devices must not use the scan or command methods.
-			if (!flag)
+			if (!hasBle)
 				return instance;
 
 			instance.callBacks = new HashMap();
@@ -153,9 +153,8 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			instance.context.startService(intent);
 		}
 
-		ZenroLioPub localPub = instance;
-		if (!flag)
-			return localPub;
+		if (!hasBle)
+			return instance;
 
 		// The receiver is registered once per instance. Later getInstance calls only prune the
 		// callback map.
@@ -175,9 +174,9 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	/**
 	 * 启动超时返回，避免io进入持续扫描状态
 	 * 
-	 * @param datTimeout
+	 * @param timeout
 	 */
-	private synchronized void startLeScan(int datTimeout) {
+	private synchronized void startLeScan(int timeout) {
 
 		// A second call made while a scan is running does nothing and does not extend the stop
 		// timer. If the adapter is off, the scan is restarted even if the scanning flag was left
@@ -186,9 +185,9 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			return;
 		}
 
-		// StopScanTask is posted before the scan starts, so every scan has an end after datTimeout
+		// StopScanTask is posted before the scan starts, so every scan has an end after timeout
 		// milliseconds.
-		delayHandler.postDelayed(new StopScanTask(this), datTimeout);
+		delayHandler.postDelayed(new StopScanTask(this), timeout);
 		scanning = true;
 		bluetoothAdapter.startLeScan(scanCallback);
 	};
@@ -196,9 +195,9 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	/**
 	 * 启动连接
 	 * 
-	 * @param paramLockDevice
+	 * @param lockDevice
 	 */
-	private void connectDevice(LEDevice paramLockDevice) {
+	private void connectDevice(LEDevice lockDevice) {
 		// Every failure, including a null session when connState is 2, is swallowed, so the caller
 		// gets no result.
 		try {
@@ -206,7 +205,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			// connection object receives the device so that it can connect once the service is
 			// bound.
 			if (boardService == null) {
-				serviceConnection = new DeviceServiceConnection(this, paramLockDevice);
+				serviceConnection = new DeviceServiceConnection(this, lockDevice);
 				context.bindService(new Intent(context, BluetoothBoardService.class), serviceConnection, 1);
 			} else if (boardService.isReady()) {
 				if (connState == 2) {
@@ -223,12 +222,12 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 				return;
 			} else {
-				boardService.connectToDevice(paramLockDevice.getDeviceAddr());
+				boardService.connectToDevice(lockDevice.getDeviceAddr());
 			}
 			// The 8000 ms connect timeout covers both binding the service and the direct connect
 			// request.
 			scheduleTimeout(1);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -237,24 +236,24 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	 * 把数值结果回调给会话或所有已注册的回调
 	 * 
 	 * @param pub
-	 * @param datData
+	 * @param data
 	 */
-	public static void notifyIntResult(ZenroLioPub pub, String datData) {
+	public static void notifyIntResult(ZenroLioPub pub, String data) {
 		try {
 			// While a session drives the connection, only the session hears the result.
 			if (2 == pub.connState) {
-				// datData must be decimal text. If it is not, parseInt throws, the exception is
+				// data must be decimal text. If it is not, parseInt throws, the exception is
 				// swallowed, and nobody is notified.
-				pub.session.onConnectResult(Integer.parseInt(datData));
+				pub.session.onConnectResult(Integer.parseInt(data));
 				return;
 			}
 			if (pub.callBack != null) {
-				pub.callBack.onConnectResult(Integer.parseInt(datData));
+				pub.callBack.onConnectResult(Integer.parseInt(data));
 			}
 			for (Iterator<ZenroLioPubCallBack> iterator = pub.callBacks.keySet().iterator(); iterator.hasNext();) {
 				ZenroLioPubCallBack zenroLioPubCallBack = iterator.next();
 				if (((Boolean) pub.callBacks.get(zenroLioPubCallBack)).booleanValue()) {
-					zenroLioPubCallBack.onConnectResult(Integer.parseInt(datData));
+					zenroLioPubCallBack.onConnectResult(Integer.parseInt(data));
 				}
 			}
 		} catch (Exception e) {
@@ -279,7 +278,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 				return;
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -287,15 +286,15 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	/**
 	 * 超时操作
 	 * 
-	 * @param paramInt
+	 * @param code
 	 */
-	private void scheduleTimeout(int paramInt) {
+	private void scheduleTimeout(int code) {
 		removeTimeoutMessages();
 		// Only one timeout is pending at a time: every earlier one is cancelled first, so a new
 		// request always replaces the previous one's deadline. Code 1 (connecting) waits 8000 ms
 		// and every other code waits 5000 ms.
-		int delay = 1 == paramInt ? 8000 : 5000;
-		timeoutHandler.sendEmptyMessageDelayed(paramInt, delay);
+		int delay = 1 == code ? 8000 : 5000;
+		timeoutHandler.sendEmptyMessageDelayed(code, delay);
 	}
 
 	/**
@@ -307,10 +306,10 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			Iterator<ZenroLioPubCallBack> iterator = callBacks.keySet().iterator();
 			while (iterator.hasNext()) {
 				ZenroLioPubCallBack callBack = iterator.next();
-				boolean callBackBool = ((Boolean) callBacks.get(callBack)).booleanValue();
+				boolean active = ((Boolean) callBacks.get(callBack)).booleanValue();
 				if (callBack != pubCallBack)
 					continue;
-				if (!callBackBool) {
+				if (!active) {
 					callBacks.put(callBack, true);
 				}
 				return;
@@ -319,7 +318,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			callBacks.put(pubCallBack, true);
 
 			return;
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 
@@ -387,15 +386,15 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			instance.connState = 2;
 			instance.registerCallBack2(instance.session);
 			instance.connectDevice(lockDevice);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 
 	}
 
-	public static void startScanWithTimeout(int paramInt) {
+	public static void startScanWithTimeout(int timeout) {
 
-		instance.startLeScan(paramInt);
+		instance.startLeScan(timeout);
 
 		return;
 	}
@@ -464,9 +463,9 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 		// getInstance sets, uses the arguments directly.
 		if (mode == 1) {
 			try {
-				LEDevice findedLockDevice = new DeviceListCallBack().findMatchedDevice();
+				LEDevice matchedDevice = new DeviceListCallBack().findMatchedDevice();
 				// No matching device nearby: report failure code -9.
-				if (null == findedLockDevice) {// 附近无可连接设备
+				if (null == matchedDevice) {// 附近无可连接设备
 
 					if (null != callBack) {
 						callBack.onResult(-9);
@@ -492,13 +491,13 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						session = new ZenroLioSession(this, lockDevice, psw, "", "");
 					}
 
-					session.setDevice(findedLockDevice);
-					session.setPassword(findedLockDevice.getDevicePsw());
+					session.setDevice(matchedDevice);
+					session.setPassword(matchedDevice.getDevicePsw());
 					session.start();
 					connState = 2;
 
 					registerCallBack2(session);
-					connectDevice(findedLockDevice);
+					connectDevice(matchedDevice);
 				}
 			} catch (Exception exp) {
 
@@ -587,7 +586,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 		return;
@@ -653,7 +652,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -701,7 +700,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				return;
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 
@@ -742,7 +741,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						pubCallBack.onQueryStatus();
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onQueryStatus();
 				}
@@ -775,7 +774,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						pubCallBack.onAddUserCode(code);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onAddUserCode(-3);
 				}
@@ -805,7 +804,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						pubCallBack.onDeleteUserCode();
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onDeleteUserCode();
 				}
@@ -890,7 +889,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onWriteId();
@@ -920,7 +919,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onWriteKey();
@@ -951,7 +950,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onDelete();
@@ -985,7 +984,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						pubCallBack.onResult(state);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				// If a register-style response cannot be parsed, no callback is told anything.
 				// This differs from most other codes, which still notify with defaults.
 				return;
@@ -1013,7 +1012,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 						pubCallBack.onResult(state);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onResult(state);
 				}
@@ -1042,7 +1041,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onDeleteApp();
@@ -1072,7 +1071,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onSet();
@@ -1107,7 +1106,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				// A card response that cannot be parsed is reported as card number 0 with amount
 				// 0.
@@ -1139,7 +1138,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onCardResult();
@@ -1167,7 +1166,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onStop();
@@ -1197,7 +1196,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onPause();
@@ -1227,7 +1226,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onCardResult();
@@ -1255,7 +1254,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onDeleteInfo();
@@ -1285,7 +1284,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 
 				if (null != callBack) {
 					callBack.onFinish();
@@ -1321,7 +1320,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				// For codes 7C, 7D, 02, 0B and 07, a parse failure notifies only the single
 				// registered callBack, not the callBacks map.
 				if (null != callBack) {
@@ -1345,7 +1344,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onQueryBattery();
 				}
@@ -1367,7 +1366,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onQueryEncrypt();
 				}
@@ -1389,7 +1388,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onQueryCmdSeq();
 				}
@@ -1411,7 +1410,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 				if (null != callBack) {
 					callBack.onStart();
 				}
@@ -1466,7 +1465,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1519,7 +1518,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 
@@ -1573,7 +1572,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}		return;
 	}
@@ -1588,17 +1587,17 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			Iterator<ZenroLioPubCallBack> iterator = callBacks.keySet().iterator();
 			while (iterator.hasNext()) {
 				ZenroLioPubCallBack callBack = iterator.next();
-				boolean callBackBool = ((Boolean) callBacks.get(callBack)).booleanValue();
+				boolean active = ((Boolean) callBacks.get(callBack)).booleanValue();
 				if (callBack != zenroLioPubCallBack)
 					continue;
-				if (callBackBool) {
+				if (active) {
 					this.callBacks.put(callBack, false);
 				}
 				return;
 			}
 
 			return;
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1650,7 +1649,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1698,7 +1697,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1746,7 +1745,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1794,7 +1793,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1844,7 +1843,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -1964,7 +1963,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -2014,7 +2013,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -2069,7 +2068,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -2120,7 +2119,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 
@@ -2173,7 +2172,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -2211,7 +2210,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				String packet = ProtocolUtil.buildKeyInfoCommand(indication, data, operateType);
 				String packetData = "cmdData:" + packet;
 				ProtocolUtil.log();
-				String packetData2 = "passwordCard: 0 userId:" + operateType + " keyInfo:" + null
+				String cardData = "passwordCard: 0 userId:" + operateType + " keyInfo:" + null
 				+ " activeYear: 0 activeMonth: 0 activeDay: 0";
 				ProtocolUtil.log();
 
@@ -2230,7 +2229,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}
@@ -2242,8 +2241,8 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	public final void disconnect() {
 		// The disconnect timeout is armed even when no service is bound.
 		scheduleTimeout(2);
-		BluetoothBoardService localBoardService = this.boardService;
-		if (localBoardService != null) {
+		BluetoothBoardService service = this.boardService;
+		if (service != null) {
 
 			// The pending disconnect message is removed first, so repeated calls within 200 ms
 			// result in a single disconnect.
@@ -2305,7 +2304,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 				}
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 		return;
