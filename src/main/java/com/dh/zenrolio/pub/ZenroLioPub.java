@@ -300,7 +300,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 	/**
 	 * 注册回调的方法
 	 */
-	private void registerCallBack2(ZenroLioPubCallBack pubCallBack) {
+	private void addCallBack(ZenroLioPubCallBack pubCallBack) {
 
 		try {
 			Iterator<ZenroLioPubCallBack> iterator = callBacks.keySet().iterator();
@@ -384,7 +384,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			instance.session.start();
 			// Set before connectDevice so that an immediate ready result is sent to the session.
 			instance.connState = 2;
-			instance.registerCallBack2(instance.session);
+			instance.addCallBack(instance.session);
 			instance.connectDevice(lockDevice);
 		} catch (Exception ignored) {
 
@@ -496,7 +496,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 					session.start();
 					connState = 2;
 
-					registerCallBack2(session);
+					addCallBack(session);
 					connectDevice(matchedDevice);
 				}
 			} catch (Exception exp) {
@@ -512,7 +512,7 @@ public class ZenroLioPub implements ServiceDataReadCallBack, ZenroLioPubImp, One
 			session.start();
 			connState = 2;
 
-			registerCallBack2(session);
+			addCallBack(session);
 			connectDevice(lockDevice);
 		}
 	}
