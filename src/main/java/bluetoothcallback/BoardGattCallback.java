@@ -72,7 +72,7 @@ public final class BoardGattCallback extends BluetoothGattCallback {
             this.service.closeGatt();
         }
         Message obtain = new Message();
-        obtain.what = 1;
+        obtain.what = BluetoothBoardService.HB_MSG_CONNECT_DEV;
         // The connection state is sent as a string under what 1; discovery success uses what 2.
         obtain.obj = "" + BluetoothBoardService.getConnectionState(service);
         BluetoothBoardService.getDataHandler(service).sendMessage(obtain);

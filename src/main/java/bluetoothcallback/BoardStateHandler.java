@@ -21,7 +21,7 @@ public final class BoardStateHandler extends Handler {
         // Every message obj is cast to String, so a non-string obj throws here.
         String str = (String) message.obj;
         switch (message.what) {
-            case 5:
+            case BluetoothBoardService.HB_MSG_START_WRITE_FIFO:
                 // Null or empty commands are dropped without writing.
                 if (str != null && !str.isEmpty()) {
                     BluetoothBoardService.writeCommand(service, str);
@@ -37,7 +37,7 @@ public final class BoardStateHandler extends Handler {
                     return;
                 }
                 return;
-            case 13:
+            case BluetoothBoardService.HB_4_SEND_CMD_TIMEOUT:
                 BluetoothBoardService.sendPendingCommands(service);
                 return;
             default:
