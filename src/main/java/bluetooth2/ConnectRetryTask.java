@@ -41,10 +41,10 @@ public final class ConnectRetryTask implements Runnable
 			if (BluetoothClient.getAttempts(this.client) > 0)
 				BluetoothClient.getHandler(this.client).postDelayed(new ReconnectTask(this), BluetoothClient.getInterval(this.client));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Failures are only printed, so the handler thread keeps running.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

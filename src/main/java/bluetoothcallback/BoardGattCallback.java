@@ -31,9 +31,9 @@ public final class BoardGattCallback extends BluetoothGattCallback {
     }
 
     @Override
-    public final void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+    public final void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
         BluetoothBoardService.triggerDiscoverCharacteristics(service);
-        if (i == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             BluetoothBoardService.getWriteCharacteristic(service);
             BluetoothBoardService.handleCharacteristic(service, bluetoothGattCharacteristic);
             return;
@@ -71,27 +71,27 @@ public final class BoardGattCallback extends BluetoothGattCallback {
             ProtocolUtil.printLog();
             this.service.closeGatt();
         }
-        Message obtain = new Message();
-        obtain.what = BluetoothBoardService.HB_MSG_CONNECT_DEV;
+        Message message = new Message();
+        message.what = BluetoothBoardService.HB_MSG_CONNECT_DEV;
         // The connection state is sent as a string under what 1; discovery success uses what 2.
-        obtain.obj = "" + BluetoothBoardService.getConnectionState(service);
-        BluetoothBoardService.getDataHandler(service).sendMessage(obtain);
+        message.obj = "" + BluetoothBoardService.getConnectionState(service);
+        BluetoothBoardService.getDataHandler(service).sendMessage(message);
     }
 
     @Override
-    public final void onServicesDiscovered(BluetoothGatt bluetoothGatt, int i) {
+    public final void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
         // Discovery is triggered before the status check, so it also runs on failure.
         BluetoothBoardService.triggerDiscoverCharacteristics(service);
-        if (i == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             BluetoothBoardService.setMode(service, 0);
             BluetoothBoardService.triggerDiscoverCharacteristics(service);
-            Message obtainMessage = BluetoothBoardService.getDataHandler(service).obtainMessage(2);
-            obtainMessage.obj = "" + BluetoothBoardService.getConnectionState(service);
-            obtainMessage.sendToTarget();
+            Message message = BluetoothBoardService.getDataHandler(service).obtainMessage(2);
+            message.obj = "" + BluetoothBoardService.getConnectionState(service);
+            message.sendToTarget();
             return;
         }
         BluetoothBoardService.refreshGatt(service);
-        String logText = "onServicesDiscovered received: " + i;
+        String logText = "onServicesDiscovered received: " + status;
         ProtocolUtil.printLog();
     }
 }

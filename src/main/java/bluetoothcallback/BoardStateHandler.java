@@ -19,12 +19,12 @@ public final class BoardStateHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Every message obj is cast to String, so a non-string obj throws here.
-        String str = (String) message.obj;
+        String command = (String) message.obj;
         switch (message.what) {
             case BluetoothBoardService.HB_MSG_START_WRITE_FIFO:
                 // Null or empty commands are dropped without writing.
-                if (str != null && !str.isEmpty()) {
-                    BluetoothBoardService.writeCommand(service, str);
+                if (command != null && !command.isEmpty()) {
+                    BluetoothBoardService.writeCommand(service, command);
                     return;
                 }
                 return;

@@ -19,7 +19,7 @@ public final class LEDeviceCreator implements Parcelable.Creator
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new LEDevice[i];
+  public final Object[] newArray(int size) {
+    return new LEDevice[size];
   }
 }

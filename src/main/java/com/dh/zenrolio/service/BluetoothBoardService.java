@@ -580,13 +580,13 @@ public class BluetoothBoardService extends Service {
 	 */
 	private void refreshGattCache() {
 		try {
-			BluetoothGatt localGatt = gatt;
+			BluetoothGatt currentGatt = gatt;
 			// refresh is a hidden BluetoothGatt method looked up by reflection. Any failure is
 			// only printed, so discovery still goes on.
-			Method localMethod = localGatt.getClass().getMethod(
+			Method refreshMethod = currentGatt.getClass().getMethod(
 					"refresh");
-			if (localMethod != null) {
-				((Boolean) localMethod.invoke(localGatt))
+			if (refreshMethod != null) {
+				((Boolean) refreshMethod.invoke(currentGatt))
 						.booleanValue();
 			}
 		} catch (NoSuchMethodException e) {
