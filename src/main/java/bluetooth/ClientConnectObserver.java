@@ -21,7 +21,7 @@ public final class ClientConnectObserver extends ConnectObserver {
     public final void onDisconnected(BluetoothConnectionImpl bluetoothConnectionImpl) {
         if (BluetoothClient.getConnection(this.client) == bluetoothConnectionImpl) {
             bluetoothConnectionImpl.removeCallback(BluetoothClient.getConnectionCallback(this.client));
-            BluetoothClient.setConnection(this.client, (BluetoothConnectionImpl) null);
+            BluetoothClient.setConnection(this.client, null);
         }
     }
 

@@ -18,6 +18,6 @@ public final class ScanCountdownTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         ScannerImpl scanner = BluetoothClient.getManager(null).getScanner();
-        scanner.startScan(BluetoothClient.context, BluetoothClient.getManager(null), BluetoothClient.getScanCallback((BluetoothClient) null), scanner.getScanMode());
+        scanner.startScan(BluetoothClient.context, BluetoothClient.getManager(null), BluetoothClient.getScanCallback(null), scanner.getScanMode());
     }
 }

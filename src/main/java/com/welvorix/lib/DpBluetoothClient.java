@@ -106,8 +106,7 @@ public class DpBluetoothClient implements OnBluetoothListener {
         }
         // With any type other than TYPE_SD or TYPE_XY, the previous connection is reused with a
         // null password map, or a NullPointerException is thrown if none exists.
-        boolean connect = connection.connect(device_password);
-        return connect;
+        return connection.connect(device_password);
     }
 
     /**
@@ -212,7 +211,6 @@ public class DpBluetoothClient implements OnBluetoothListener {
         // Returns false with no call to the lock when no connection is held.
         final BluetoothConnectionImpl connection = this.connection;
         if (connection == null) return false;
-        boolean unlock = connection.unlock();
-        return unlock;
+        return connection.unlock();
     }
 }
