@@ -149,23 +149,23 @@ public class BtPreferences
 			// task and ends processing at it on the next call.
 			switch( getAlarmStepOrdinals()[step.ordinal()] )
 			{
-				case 1: // '\001'
+				case 1:
 					ready = alarmImpl.init();
 					break;
 
-				case 2: // '\002'
+				case 2:
 					ready = alarmImpl.ready();
 					break;
 
-				case 3: // '\003'
+				case 3:
 					ready = alarmImpl.alarm();
 					break;
 
-				case 4: // '\004'
+				case 4:
 					ready = alarmImpl.rest();
 					break;
 
-				case 5: // '\005'
+				case 5:
 					ready = alarmImpl.uninit();
 					break;
 
