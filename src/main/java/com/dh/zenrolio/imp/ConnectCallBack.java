@@ -112,14 +112,14 @@ public class ConnectCallBack extends ZenroLioPubCallBackBase {
 
     private LEDevice findMatchedDevice() {
         try {
-            for (Object anOnetimepsw : (List) null) {
-                LEDevice onetimepsw = (LEDevice) anOnetimepsw;
-                for (Object array : (List) null) {
-                    LEDevice ledevice = (LEDevice) array;
-                    if (ledevice.getDeviceId().equals(onetimepsw.getDeviceId()) || ledevice.getDeviceAddr().equals(onetimepsw.getDeviceAddr())) {
-                        onetimepsw.setDevicePsw(ledevice.getDevicePsw());
-                        matchedDevice = onetimepsw;
-                        return onetimepsw;
+            for (Object o : (List) null) {
+                LEDevice device = (LEDevice) o;
+                for (Object deviceFromWeb : (List) null) {
+                    LEDevice gotFromWeb = (LEDevice) deviceFromWeb;
+                    if (gotFromWeb.getDeviceId().equals(device.getDeviceId()) || gotFromWeb.getDeviceAddr().equals(device.getDeviceAddr())) {
+                        device.setDevicePsw(gotFromWeb.getDevicePsw());
+                        matchedDevice = device;
+                        return device;
                     }
                 }
             }
