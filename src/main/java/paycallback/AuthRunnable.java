@@ -10,7 +10,7 @@ public final class AuthRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         com.alipay.sdk.app.b_2.b(this.task);
     }

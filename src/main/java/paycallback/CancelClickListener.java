@@ -15,8 +15,8 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         this.owner = owner;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.owner.errorHandler.cancel();
         com.alipay.sdk.app.b_2.a(this.owner.client, false);
         // h_2.a is reassigned before the activity is finished.

@@ -13,8 +13,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         this.owner = owner;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         com.alipay.sdk.app.b_2.a(this.owner.client, true);
         // proceed is called before dismiss so the WebView resumes even if dismissing triggers
         // other handlers.

@@ -12,10 +12,10 @@ public final class ConfigCallable implements Callable {
     public final Context context;
     public final HashMap params;
 
-    public ConfigCallable(c_2 dataSource, Context context, HashMap hashMap) {
+    public ConfigCallable(c_2 dataSource, Context context, HashMap params) {
         this.dataSource = dataSource;
         this.context = context;
-        this.params = hashMap;
+        this.params = params;
     }
 
     private String loadConfig() throws Exception {
