@@ -23,10 +23,8 @@ public final class DynamicConfigLoader implements Runnable {
     public final void run() {
         try {
             d_2 request = new com.alipay.sdk.packet.impl.b_2();
-            Context context = this.context;
             com.alipay.sdk.packet.b_2 response = request.a(context, "", k_2.a(context), true);
             if (response != null) {
-                com.alipay.sdk.data.a_2 config = this.config;
                 if (!TextUtils.isEmpty(response.b)) {
                     try {
                         JSONObject sdkConfig = new JSONObject(response.b).optJSONObject("st_sdk_config");
@@ -36,7 +34,6 @@ public final class DynamicConfigLoader implements Runnable {
                     }
                 }
                 try {
-                    config = this.config;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("timeout", config.a());
