@@ -13,10 +13,6 @@ public final class ClientConnectObserver extends ConnectObserver {
         this.client = bluetoothClient;
     }
 
-    /* synthetic */ public ClientConnectObserver(BluetoothClient bluetoothClient, byte b) {
-        this(bluetoothClient);
-    }
-
     @Override
     public final void onDisconnected(BluetoothConnectionImpl bluetoothConnectionImpl) {
         if (BluetoothClient.getConnection(this.client) == bluetoothConnectionImpl) {
