@@ -68,9 +68,9 @@ public final class BraviBexHandler extends Handler {
 			if (!yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, stream)) {
 				return null;
 			}
-			byte[] mBytes = stream.toByteArray();
+			byte[] jpegBytes = stream.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			Bitmap bitmap = BitmapFactory.decodeByteArray(mBytes, 0, mBytes.length, options);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, options);
 			if (bitmap != null) {
 				Matrix m = new Matrix();
 				// An identity matrix, so this only makes a filtered copy of the same size and
@@ -90,13 +90,12 @@ public final class BraviBexHandler extends Handler {
 	 */
 	private void decodeFrame(byte[] data, int width, int height) {
 		try {
-			Bitmap scaleBitmap = yuvToBitmap(data, width, height);
-			bitmap = scaleBitmap;
+			bitmap = yuvToBitmap(data, width, height);
 			// Scaled with 800 as the size limit, so the face and OCR steps work on a bounded image
 			// rather than the full preview size.
 			bitmap = BmpUtil.getScaleBitmap(bitmap, 800, false);
-		} catch (final Exception e2) {
-			e2.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 		boolean isQualified = false;
 		int iReturn = -1;
@@ -110,10 +109,10 @@ public final class BraviBexHandler extends Handler {
 						iReturn = InvokeSoLib.getInstance().getFacePosSyc(frame.getData(), frame.getWidth(), frame.getHeight(), faceRect);
 						if (iReturn == 0) {
 							// the detected face has to lie inside the expected region of the card
-							final FaceRegion ok = new FaceRegion(frame.getWidth(), frame.getHeight());
+							final FaceRegion region = new FaceRegion(frame.getWidth(), frame.getHeight());
 							// All four edges are checked, so a face that is only partly outside
 							// the region is rejected.
-							if (faceRect.iTop >= ok.getTop() && faceRect.iRight <= ok.getRight() && faceRect.iLeft >= ok.getLeft() && faceRect.iBottom <= ok.getBottom()) {
+							if (faceRect.iTop >= region.getTop() && faceRect.iRight <= region.getRight() && faceRect.iLeft >= region.getLeft() && faceRect.iBottom <= region.getBottom()) {
 								Bitmap backRect = BmpUtil.clipOcrBitmap(bitmap);
 								ByteArrayOutputStream bs = new ByteArrayOutputStream();
 								backRect.compress(Bitmap.CompressFormat.JPEG, 100, bs);
@@ -141,8 +140,8 @@ public final class BraviBexHandler extends Handler {
 						}
 						System.out.println("isQualified///////" + isQualified + " iReturn////" + iReturn);
 					}
-				} catch (Exception e3) {
-					e3.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (type == IDCardEnum.NationalEmblem.getValue() && bitmap != null) {
@@ -211,10 +210,10 @@ public final class BraviBexHandler extends Handler {
 		if (!running) {
 			return;
 		}
-		int message_what = message.what;
-		if (message_what == R.id.ocr_decode) {
+		int what = message.what;
+		if (what == R.id.ocr_decode) {
 			decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
-		} else if (message_what == R.id.ocr_quit) {
+		} else if (what == R.id.ocr_quit) {
 			running = false;
 			// Quits this thread's looper, which ends BraviBexThread.run.
 			Looper.myLooper().quit();
