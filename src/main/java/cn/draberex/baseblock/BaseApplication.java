@@ -309,8 +309,7 @@ public class BaseApplication extends Application {
      * 获取Manifest中的属性值
      */
     public PackageInfo getPackageInfo() {
-        PackageInfo info = SystemTool.getPackageInfo(this);
-        return info;
+        return SystemTool.getPackageInfo(this);
     }
 
     /**

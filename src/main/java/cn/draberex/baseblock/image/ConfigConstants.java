@@ -231,8 +231,7 @@ public class ConfigConstants {
     public static RoundingParams getRoundingParams() {
         // 圆角角度
         float corner = 7;
-        RoundingParams params = RoundingParams.fromCornersRadius(corner);
-        return params;
+        return RoundingParams.fromCornersRadius(corner);
     }
 
     /**
