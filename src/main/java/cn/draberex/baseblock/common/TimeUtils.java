@@ -50,10 +50,10 @@ public class TimeUtils {
         try {
             // Both strings must be whole integers; any parse failure lands in the catch and the
             // method returns false.
-            double dub1 = Integer.parseInt(num1);
-            double dub2 = Integer.parseInt(num2);
+            double value1 = Integer.parseInt(num1);
+            double value2 = Integer.parseInt(num2);
 
-            if (dub1 == dub2) {
+            if (value1 == value2) {
                 return true;
             }
         } catch (Exception e) {
@@ -73,9 +73,9 @@ public class TimeUtils {
         try {
             // Returns num1 - num2, e.g. "05" and "07" give -2; if either string is not an integer
             // the result is 0, which callers cannot tell apart from equal values.
-            int dub1 = Integer.parseInt(num1);
-            int dub2 = Integer.parseInt(num2);
-            num = dub1 - dub2;
+            int value1 = Integer.parseInt(num1);
+            int value2 = Integer.parseInt(num2);
+            num = value1 - value2;
         } catch (Exception e) {
             e.printStackTrace();
             num = 0;
@@ -115,25 +115,25 @@ public class TimeUtils {
 
         // Seconds elapsed since midnight on a UTC+8 clock, used as the length of "today"; at
         // 02:00 UTC this gives 7200 + 28800 = 36000.
-        long hour = (now + 8 * 60 * 60) % (24 * 60 * 60);
+        long todaySeconds = (now + 8 * 60 * 60) % (24 * 60 * 60);
         long second = diff % 60; //秒
         long minute = diff / 60 % 60; //分
-        long hour2 = diff / 60 / 60 % 24; //小时
+        long hours = diff / 60 / 60 % 24; //小时
 
         if (diff >= 24 * 60 * 60) {
 
             // Subtracting today's elapsed part measures the gap back from the start of today, so
             // the day bucket follows calendar days rather than plain 24-hour periods.
-            if (diff - hour <= 24 * 60 * 60) {
-                diff = diff - hour;
+            if (diff - todaySeconds <= 24 * 60 * 60) {
+                diff = diff - todaySeconds;
                 rtime = "昨天";
 
-            } else if (diff - hour <= 24 * 60 * 60 * 2) {
-                diff = diff - hour;
+            } else if (diff - todaySeconds <= 24 * 60 * 60 * 2) {
+                diff = diff - todaySeconds;
                 rtime = "前天";
 
-            } else if (diff - hour <= 7 * 24 * 60 * 60) {
-                diff = diff - hour;
+            } else if (diff - todaySeconds <= 7 * 24 * 60 * 60) {
+                diff = diff - todaySeconds;
 
                 // Whole days before today's start, plus one for the partial day.
                 long days = diff / (24 * 60 * 60) + 1;
@@ -142,13 +142,12 @@ public class TimeUtils {
 
             } else {
                 //　大于以上的日期
-                String showTime = getTimeNoHour(ctime + "") + "";
-                rtime = showTime;
+                rtime = getTimeNoHour(ctime + "") + "";
             }
 
-        } else if (hour2 > 0) {
+        } else if (hours > 0) {
             //小时
-            rtime = hour2 + "小时前";
+            rtime = hours + "小时前";
 
         } else if (minute > 0) {
             //分钟
@@ -178,12 +177,12 @@ public class TimeUtils {
         long now = System.currentTimeMillis() / 1000;
         long diff = now - cctime;
         // Seconds into the current day on a UTC+8 clock; see friendly_time for the arithmetic.
-        long hour = (now + 8 * 60 * 60) % (24 * 60 * 60);
+        long todaySeconds = (now + 8 * 60 * 60) % (24 * 60 * 60);
 
         if (diff < 24 * 60 * 60) {
-            // 相差 < 24 * 60 * 60 秒　并且　相差　<= hour秒
+            // 相差 < 24 * 60 * 60 秒　并且　相差　<= todaySeconds秒
             // 则显示为: 17:28
-            if (diff <= hour) {
+            if (diff <= todaySeconds) {
                 return getHourMinute(ctime + "");
             }
         }
