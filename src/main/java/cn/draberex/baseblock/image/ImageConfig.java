@@ -504,18 +504,18 @@ public class ImageConfig {
      * @return  File
      */
     public File getCachedImageOnDisk(CacheKey cacheKey) {
-        File localFile = null;
+        File file = null;
         if (cacheKey != null) {
             // Checks the small cache before the main cache, and returns null if neither holds the
             // key. The cast relies on both caches being file-backed.
             if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
                 BinaryResource resource = ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(cacheKey);
-                localFile = ((FileBinaryResource) resource).getFile();
+                file = ((FileBinaryResource) resource).getFile();
             } else if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
                 BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
-                localFile = ((FileBinaryResource) resource).getFile();
+                file = ((FileBinaryResource) resource).getFile();
             }
         }
-        return localFile;
+        return file;
     }
 }
