@@ -34,9 +34,6 @@ public final class CallbackDispatchHandler extends Handler {
             // decide whether that callback gets the event.
             Iterator iterator = ZenroLioPub.getCallBacks(owner).keySet().iterator();
 
-            // flag
-            int flg = message.what;
-
             // dispatch by the message
             switch (message.what) {
                 // Only message 1 also runs the extra step on the optional object before the
