@@ -29,11 +29,11 @@ public final class MidStore extends f_2 {
     }
 
     @Override
-    public final void b(String str) {
+    public final void b(String mid) {
         synchronized (this) {
             Log.i("MID", "write mid to sharedPreferences");
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.e).edit();
-            edit.putString(h_2.b(""), str);
+            edit.putString(h_2.b(""), mid);
             edit.commit();
         }
     }
