@@ -29,7 +29,7 @@ public class LinliQuanMenu extends LinearLayout {
      * 布局文件ID
      */
     protected int getLayoutId() {
-        return 2130903275;
+        return R.layout.view_linli_quan_menu_0eb;
     }
 
     public LinliQuanMenu(Context context, AttributeSet attrs) {
@@ -62,8 +62,8 @@ public class LinliQuanMenu extends LinearLayout {
     public void showLoadingDlg(String msg, boolean cancelable) {
         if (dlg == null || !dlg.isShowing()) {
             if (dlg == null) {
-                dlg = new LoadingDialog(getContext(), 2130903154,
-                        2131492876);
+                dlg = new LoadingDialog(getContext(), R.layout.view_linli_quan_menu_072,
+                        R.style.Dialog_Alert_Loading);
             }
             dlg.setCancelable(cancelable);
             dlg.setCanceledOnTouchOutside(cancelable);

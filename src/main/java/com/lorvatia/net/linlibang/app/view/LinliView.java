@@ -47,7 +47,7 @@ public class LinliView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903251;
+        return R.layout.view_linli_view;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LinliView extends BaseView {
 
         ConfirmDialog dlg = new ConfirmDialog(
                 getContext(),
-                2131492875);
+                R.style.Dialog);
         dlg.config("是否拨打电话", linli.getTel(), new CallConfirmListener2(
                 this)).show();
     }

@@ -41,7 +41,7 @@ public class LinlidaojiaSendWaterView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903317;
+        return R.layout.view_linlidaojia_send_water_view;
     }
 
     @Override
@@ -102,19 +102,19 @@ public class LinlidaojiaSendWaterView extends BaseView {
             {
                 case 0:
                     statusText.setText("请求配送");
-                    statusText.setTextColor( getResources().getColor(2131296330));
+                    statusText.setTextColor( getResources().getColor(R.color.color_primary));
                     break;
                 case 1:
                     statusText.setText("用户取消配送");
-                    statusText.setTextColor( getResources().getColor(2131296282));
+                    statusText.setTextColor( getResources().getColor(R.color.c_9b9b9b));
                     break;
                 case 2:
                     statusText.setText("后台取消配送");
-                    statusText.setTextColor( getResources().getColor(2131296282));
+                    statusText.setTextColor( getResources().getColor(R.color.c_9b9b9b));
                     break;
                 case 3:
                     statusText.setText("配送完成");
-                    statusText.setTextColor( getResources().getColor(2131296282));
+                    statusText.setTextColor( getResources().getColor(R.color.c_9b9b9b));
                     break;
             }
         }

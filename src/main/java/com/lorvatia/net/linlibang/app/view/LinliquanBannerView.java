@@ -39,7 +39,7 @@ public class LinliquanBannerView extends LinearLayout
     private List<ImageView> imageViews;
     private int currentIndex = 0;
     private boolean isStop = false;
-    private int[] drawableIds = {2130837533, 2130837532};
+    private int[] drawableIds = {R.drawable.banner_point_normal, R.drawable.banner_point_selected};
     List<LinliquanTieZiList.Data.BannerList> banners;
     ArrayList<String> descriptions;
 
@@ -133,7 +133,7 @@ public class LinliquanBannerView extends LinearLayout
             LinliquanTieZiList temp = new LinliquanTieZiList();
             banners.add(temp.getData().getBanner());
 
-            final ImageView imageView = (ImageView) View.inflate(context, 2130903254, null);       //调用一个图片
+            final ImageView imageView = (ImageView) View.inflate(context, R.layout.view_linliquan_banner_view_0d6, null);       //调用一个图片
             imageView.setScaleType(scaleType);
             this.imageViews.add(imageView);
 
@@ -143,14 +143,14 @@ public class LinliquanBannerView extends LinearLayout
                     Func.Dp2Px(context, 8.0F));
             pointParams.leftMargin = Func.Dp2Px(context, 10.0F);  /*给左边的小圆点间距*/
             pointView.setLayoutParams(pointParams);
-            pointView.setBackgroundResource(2130838914);
+            pointView.setBackgroundResource(R.drawable.banner_point_bg);
             pointView.setEnabled(true);
             ll_point_group.addView(pointView);
         }
         //填充ViewPager的数据适配器
         for (int i = 0; i < banners.size(); i++) {
             LinliquanTieZiList.Data.BannerList bannerBean = banners.get(i);
-            final ImageView imageView = (ImageView) View.inflate(context, 2130903254, null);       //调用一个图片
+            final ImageView imageView = (ImageView) View.inflate(context, R.layout.view_linliquan_banner_view_0d6, null);       //调用一个图片
             // The first banner's content is shown initially; onPageSelected updates it.
             if (i == 0) {
                 text_description.setText(bannerBean.getContent());
@@ -165,7 +165,7 @@ public class LinliquanBannerView extends LinearLayout
             // Raw pixels here, while the placeholder dot uses 10 dp.
             pointParams.leftMargin = 10;  /*给左边的小圆点间距*/
             pointView.setLayoutParams(pointParams);
-            pointView.setBackgroundResource(2130838914);
+            pointView.setBackgroundResource(R.drawable.banner_point_bg);
             pointView.setEnabled(false);
 
             ll_point_group.addView(pointView);
@@ -184,15 +184,15 @@ public class LinliquanBannerView extends LinearLayout
      */
     protected int getLayoutId() {
 
-        return 2130903321;
+        return R.layout.view_linliquan_banner_view_119;
     }
 
 
     public void showLoadingDlg(String msg, boolean cancelable) {
         if (dlg == null || !dlg.isShowing()) {
             if (dlg == null) {
-                dlg = new LoadingDialog(getContext(), 2130903154,
-                        2131492876);
+                dlg = new LoadingDialog(getContext(), R.layout.view_linli_quan_menu_072,
+                        R.style.Dialog_Alert_Loading);
             }
             dlg.setCancelable(cancelable);
             dlg.setCanceledOnTouchOutside(cancelable);

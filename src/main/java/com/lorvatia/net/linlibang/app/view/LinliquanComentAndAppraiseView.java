@@ -19,9 +19,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 public class LinliquanComentAndAppraiseView extends BaseView {
 
     private LinlibaCommentAndAppraise.Data.Favour favour;
-    @ViewInject(2131362429)
+    @ViewInject(R.id.avatarView_linliquan_coment_and_appraise)
     private ImageView avatarView;
-    @ViewInject(2131361972)
+    @ViewInject(R.id.nameView)
     private TextView nameView;
     @ViewInject(R.id.time)
     private TextView timeView;
@@ -32,7 +32,7 @@ public class LinliquanComentAndAppraiseView extends BaseView {
 
     private int position;
 
-    private int[] drawables = new int[]{2130839118, 2130839115};
+    private int[] drawables = new int[]{R.drawable.linliquan_icon_off, R.drawable.linliquan_icon_on};
 
     public LinliquanComentAndAppraiseView(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class LinliquanComentAndAppraiseView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903258;
+        return R.layout.view_linliquan_coment_and_appraise_view;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LinliquanComentAndAppraiseView extends BaseView {
 
             // 头像
             if (Func.isEmpty(favour.getTouxiang())) {
-                avatarView.setImageResource(2130837605);
+                avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 ac.imageLoader.displayImage(favour.getTouxiang(),
                         avatarView, ac.optionsBig);
@@ -79,7 +79,7 @@ public class LinliquanComentAndAppraiseView extends BaseView {
                 contentView
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 getResources().getDrawable(
-                                        2130839115),
+                                        R.drawable.linliquan_icon_on),
                                 null, null, null);
                 contentView.setText("");
             }

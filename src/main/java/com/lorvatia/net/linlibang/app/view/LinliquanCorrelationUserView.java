@@ -27,15 +27,15 @@ public class LinliquanCorrelationUserView extends BaseView {
 
     LinliquanFansFocus.Info info;
 
-    @ViewInject(2131362433)
+    @ViewInject(R.id.avatar_linliquan_correlation_user)
     private ImageView avatarView;
-    @ViewInject(2131362434)
+    @ViewInject(R.id.userName)
     private TextView nameView;
     @ViewInject(R.id.relation_view)
     private ImageView relationIcon;
 
     private int position;
-    private int[] drawables = new int[]{2130839115, 2130839118};
+    private int[] drawables = new int[]{R.drawable.linliquan_icon_on, R.drawable.linliquan_icon_off};
 
     public LinliquanCorrelationUserView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class LinliquanCorrelationUserView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903259;
+        return R.layout.view_linliquan_correlation_user_view;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LinliquanCorrelationUserView extends BaseView {
 
             // 头像
             if (Func.isEmpty(info.getTouxiang())) {
-                avatarView.setImageResource(2130837605);
+                avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 ac.imageLoader.displayImage(info.getTouxiang(),
                         avatarView, options);
@@ -73,18 +73,18 @@ public class LinliquanCorrelationUserView extends BaseView {
             // Relationships "1" and "3" share an icon. Any other value leaves the previous icon,
             // which on a recycled row may belong to another user.
             if (info.getRelationship().equals("1") || info.getRelationship().equals("3"))
-                relationIcon.setImageResource(2130839108);
+                relationIcon.setImageResource(R.drawable.ic_relation_focus);
             else if (info.getRelationship().equals("2"))
-                relationIcon.setImageResource(2130839110);
+                relationIcon.setImageResource(R.drawable.ic_relation_fans);
             else if (info.getRelationship().equals("4"))
-                relationIcon.setImageResource(2130839109);
+                relationIcon.setImageResource(R.drawable.ic_relation_mutual);
         }
     }
 
     /**
      * Casts the context to Activity, so this view must be hosted directly by an activity.
      */
-    @OnClick(2131362432)
+    @OnClick(R.id.interDetail)
     public void interDetail(View view) {
         Bundle data = new Bundle();
         data.putString("t_user_id", info.getUser_id());

@@ -26,10 +26,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 
 public class LinliquanFansFocusView extends BaseView {
-	@ViewInject(2131362433)
+	@ViewInject(R.id.avatar_linliquan_correlation_user)
 	private ImageView avatar;	//头像
 	
-	@ViewInject(2131362434)
+	@ViewInject(R.id.userName)
 	private TextView userName;	//用户名称
 	
 	@ViewInject(R.id.relationIcon)
@@ -92,7 +92,7 @@ public class LinliquanFansFocusView extends BaseView {
 	}
 	
 	/*点击后进入该用户的详情*/
-	@OnClick(2131362432)
+	@OnClick(R.id.interDetail)
 	public void interDetail(View v) {
         // info is set only by setBean, so a click before binding a matching bean would hit a null
         // info.

@@ -203,7 +203,7 @@ public class LinliquanFoundTieziView extends BaseView {
     }
 	
 	/*点赞 或者取消点赞*/
-	@OnClick(2131362496)
+	@OnClick(R.id.praiseLayout)
 	public void parise(View v) {
 		//如果尚未点过赞
 		if(tiezi.getIs_favour().equals("0")) {
@@ -250,7 +250,7 @@ public class LinliquanFoundTieziView extends BaseView {
 	        try {
 	            // This request type marks a delete request; on success it broadcasts the list change
 	            // with the post id so listeners can drop the post.
-	            if (this.requestType == 2131362403) {
+	            if (this.requestType == R.id.deleteButton) {
 	                if (Result.parse(responseInfo.result).isOK()) {
 	                    AppContext.showToast("\u5220\u9664\u6210\u529f");
 	                    intent.setAction("com.llb.app.TIEZILIST_CHANGE");
@@ -260,7 +260,7 @@ public class LinliquanFoundTieziView extends BaseView {
 	                    return;
 	                }
 	                AppContext.showToast("\u5220\u9664\u5931\u8d25");
-	            } else if (this.requestType == 2131362491) {
+	            } else if (this.requestType == R.id.praiseIcon) {
 	                Favour famous = Favour.parse(responseInfo.result);
 	                if (famous.isOK()) {
 	                    // This condition has an empty body and has no effect.

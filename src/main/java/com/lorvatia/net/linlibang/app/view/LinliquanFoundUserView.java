@@ -22,10 +22,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  *
  */
 public class LinliquanFoundUserView extends BaseView {
-	@ViewInject(2131362433)
+	@ViewInject(R.id.avatar_linliquan_correlation_user)
 	private ImageView avatar;	//头像
 	
-	@ViewInject(2131362434)
+	@ViewInject(R.id.userName)
 	private TextView userName;	//用户名称
 	
 	@ViewInject(R.id.relationIcon)

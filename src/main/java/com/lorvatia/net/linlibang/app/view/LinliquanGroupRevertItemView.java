@@ -28,7 +28,7 @@ public class LinliquanGroupRevertItemView extends BaseView {
 	@ViewInject(R.id.date)
 	private TextView date;	//日期
 	
-	@ViewInject(2131362451)
+	@ViewInject(R.id.tv_second)
 	private TextView time;	//时间
 	
 	@ViewInject(R.id.avatar)

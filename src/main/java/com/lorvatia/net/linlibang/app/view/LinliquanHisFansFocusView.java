@@ -28,10 +28,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 
 public class LinliquanHisFansFocusView extends BaseView {
-	@ViewInject(2131362433)
+	@ViewInject(R.id.avatar_linliquan_correlation_user)
 	private ImageView avatar;	//头像
 	
-	@ViewInject(2131362434)
+	@ViewInject(R.id.userName)
 	private TextView userName;	//用户名称
 	
 	@ViewInject(R.id.relationIcon)
@@ -91,7 +91,7 @@ public class LinliquanHisFansFocusView extends BaseView {
 	}
 	
 	/*点击后进入该用户的详情，自己则进入我的小组*/
-	@OnClick(2131362432)
+	@OnClick(R.id.interDetail)
 	public void interDetail(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("t_user_id", info.getUser_id());

@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
 import com.lorvatia.net.linlibang.app.ui.linlishop.GoodsDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.common.WebViewActivity;
@@ -39,7 +40,7 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 	private int currentPosition = 0; //表示当前广告的位置  
 	private boolean isStop = false;  //表示是否停止广告轮播条  
 	protected View root;
-	private int[] pointResIds = new int[] { 2130837533, 2130837532 };
+	private int[] pointResIds = new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_selected };
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
 	List<ShopBanner> shopBanners=new ArrayList<ShopBanner>();
 	Context context;
@@ -68,9 +69,9 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 	private void initView(Context context) {
 		ac = (AppContext) context.getApplicationContext();
 		root = View.inflate(context, getLayoutId(), null);
-		pager = (HorizontalScrollViewPager) root.findViewById(2131361865);
-		ll_point_group = (LinearLayout) root.findViewById(2131362538);
-		text_description = (TextView) root.findViewById(2131361921);
+		pager = (HorizontalScrollViewPager) root.findViewById(R.id.pager);
+		ll_point_group = (LinearLayout) root.findViewById(R.id.ll_point_group);
+		text_description = (TextView) root.findViewById(R.id.text_description);
 		addView(root);
 	}
 
@@ -114,7 +115,7 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 		ll_point_group.removeAllViews();
 		
 		for (int i = 0; i < shopBanners.size(); i++) {
-			ImageView imageView = (ImageView)View.inflate(context, 2130903254, null);
+			ImageView imageView = (ImageView)View.inflate(context, R.layout.view_linliquan_banner_view_0d6, null);
 			text_description.setVisibility(View.INVISIBLE);
 			imageView.setOnClickListener(new PointClickListener(this, i));
 			imageViews.add(imageView);
@@ -123,13 +124,13 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 					Func.Dp2Px(context, 8.0F), Func.Dp2Px(context, 8.0F));
 			params.leftMargin = 10;
 			pointView.setLayoutParams(params);
-			pointView.setBackgroundResource(2130838914); //原点效果资源  
+			pointView.setBackgroundResource(R.drawable.banner_point_bg); //原点效果资源  
 			pointView.setEnabled(false);
 			ll_point_group.addView(pointView);
 		}
 		if (shopBanners.size() == 2) {
 			for (int i = 0; i < 2; i++) {
-				ImageView imageView = (ImageView)View.inflate(context, 2130903254, null);
+				ImageView imageView = (ImageView)View.inflate(context, R.layout.view_linliquan_banner_view_0d6, null);
 				imageView.setOnClickListener(new PointClickListener(this, i));
 				imageViews.add(imageView);
 			}
@@ -142,13 +143,13 @@ public class LinlishopBannerView extends LinearLayout implements OnPageChangeLis
 	
 	
 	protected int getLayoutId() {
-		return 2130903321;
+		return R.layout.view_linliquan_banner_view_119;
 	}
 	
 	public void showLoadingDlg(String msg, boolean cancelable) {
 		if ((dlg == null) || (!dlg.isShowing())) {
 			if (dlg == null) {
-				dlg = new LoadingDialog(getContext(), 2130903154, 2131492876);
+				dlg = new LoadingDialog(getContext(), R.layout.view_linli_quan_menu_072, R.style.Dialog_Alert_Loading);
 			}
 
 			dlg.setCancelable(cancelable);

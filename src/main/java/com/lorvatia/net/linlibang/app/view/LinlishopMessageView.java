@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.LinlishopMessageList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -12,15 +13,15 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class LinlishopMessageView extends BaseView {
-	@ViewInject(2131362585)
+	@ViewInject(R.id.tv_message)
 	public TextView tv_message;//消息内容
-	@ViewInject(2131362451)
+	@ViewInject(R.id.tv_second)
 	public TextView tv_second;//时间秒
-	@ViewInject(2131362575)
+	@ViewInject(R.id.tv_no_second)
 	public TextView tv_no_second;//时间去掉秒
-	@ViewInject(2131362638)
+	@ViewInject(R.id.tv_order_detail)
 	public TextView tv_order_detail;
-	@ViewInject(2131362637)
+	@ViewInject(R.id.iv_new_message)
 	public ImageView iv_new_message;
 	
 
@@ -38,7 +39,7 @@ public class LinlishopMessageView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903360;
+		return R.layout.view_linlishop_message_view;
 	}
 
 

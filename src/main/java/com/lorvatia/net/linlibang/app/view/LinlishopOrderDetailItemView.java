@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import android.graphics.Bitmap;
@@ -15,13 +16,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class LinlishopOrderDetailItemView extends BaseView {
-	@ViewInject(2131361927)
+	@ViewInject(R.id.tv_goods_name)
 	public TextView tv_goods_name;
-	@ViewInject(2131362587)
+	@ViewInject(R.id.tv_goods_number)
 	public TextView tv_goods_number;
-	@ViewInject(2131362567)
+	@ViewInject(R.id.tv_goods_price)
 	public TextView tv_goods_price;
-	@ViewInject(2131362551)
+	@ViewInject(R.id.iv_good)
 	public ImageView iv_goods;
 	
 	@Override
@@ -35,7 +36,7 @@ public class LinlishopOrderDetailItemView extends BaseView {
 		tv_goods_name.setText(instance.getName());
 		// An empty icon URL shows a fixed placeholder instead of starting an image load.
 		if(Func.isEmpty(instance.getIcon())){
-			iv_goods.setImageResource(2130837538);
+			iv_goods.setImageResource(R.drawable.default_goods_image);
 		}else{
 			ac.imageLoader.displayImage(instance.getIcon(), iv_goods,new IconLoadListener(this));
 		}
@@ -62,7 +63,7 @@ public class LinlishopOrderDetailItemView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903344;
+		return R.layout.view_linlishop_order_detail_item_view;
 	}
 
 	/** A goods picture that does not load shows the placeholder. */
@@ -75,7 +76,7 @@ public class LinlishopOrderDetailItemView extends BaseView {
 
 		@Override
 		public void onLoadingFailed(String imageUri, android.view.View v, FailReason failReason) {
-			view.iv_goods.setImageResource(2130837538);
+			view.iv_goods.setImageResource(R.drawable.default_goods_image);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorvatia.net.linlibang.app.view;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.AnswerCallBack;
 import com.lorvatia.net.linlibang.app.AppException;
 import android.content.Intent;
@@ -27,23 +28,23 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class LinlishopOrderItemView extends BaseView {
-	@ViewInject(2131362589)
+	@ViewInject(R.id.tv_deal_state)
 	public TextView tv_deal_state;//订单状态
-	@ViewInject(2131361927)
+	@ViewInject(R.id.tv_goods_name)
 	public TextView tv_goods_name;//商品名称
-	@ViewInject(2131362588)
+	@ViewInject(R.id.tv_order_number)
 	public TextView tv_order_number;//订单号
-	@ViewInject(2131362567)
+	@ViewInject(R.id.tv_goods_price)
 	public TextView tv_goods_price;//商品价格
-	@ViewInject(2131362595)
+	@ViewInject(R.id.tv_operate1_order)
 	public TextView tv_operate1_order;//订单操作1
-	@ViewInject(2131362594)
+	@ViewInject(R.id.tv_operate2_order)
 	public TextView tv_operate2_order;//订单操作2
-	@ViewInject(2131362551)
+	@ViewInject(R.id.iv_good)
 	public ImageView iv_good;//商品缩略图
-	@ViewInject(2131362418)
+	@ViewInject(R.id.txt_goods_num)
 	public TextView txt_goods_num;//商品数量
-	@ViewInject(2131362593)
+	@ViewInject(R.id.tv_refund)
 	public TextView tv_refund;
 	
 	
@@ -53,10 +54,10 @@ public class LinlishopOrderItemView extends BaseView {
 	 * One dialog per row is reused for both delete and cancel; config replaces its text and
 	 * listener each time.
 	 */
-	private ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), 2131492875);
+	private ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), R.style.Dialog);
 	private int itemWidth;
 
-	@ViewInject(2131362590)
+	@ViewInject(R.id.llImages)
 	public LinearLayout llImages;
 
 	public LinlishopOrderItemView(Context context) {
@@ -105,17 +106,17 @@ public class LinlishopOrderItemView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903345;
+		return R.layout.view_linlishop_order_item_view;
 	}
 
 	private void refreshStatus() {
 		tv_deal_state.setText(order.getStatus_info());
 		if (order.getStatus().equals("4"))
-			tv_deal_state.setTextColor(getContext().getResources().getColor(2131296344));
+			tv_deal_state.setTextColor(getContext().getResources().getColor(R.color.red));
 		else if ((order.getStatus().equals("2")) || (order.getStatus().equals("1")) || (order.getStatus().equals("3")) || (order.getStatus().equals("6")))
-			tv_deal_state.setTextColor(getContext().getResources().getColor(2131296330));
+			tv_deal_state.setTextColor(getContext().getResources().getColor(R.color.color_primary));
 		else {
-			tv_deal_state.setTextColor(getContext().getResources().getColor(2131296273));
+			tv_deal_state.setTextColor(getContext().getResources().getColor(R.color.c_666666));
 		}
 		// The refund label shows only for status "8".
 		if (Func.compareStringsOne(order.getStatus(), "8"))
@@ -128,11 +129,11 @@ public class LinlishopOrderItemView extends BaseView {
 		// Both buttons start hidden with the default style; each status branch below shows and
 		// restyles only what it needs.
 		tv_operate1_order.setVisibility(View.GONE);
-		tv_operate1_order.setTextColor(getContext().getResources().getColor(2131296273));
-		tv_operate1_order.setBackgroundResource(2130837566);
+		tv_operate1_order.setTextColor(getContext().getResources().getColor(R.color.c_666666));
+		tv_operate1_order.setBackgroundResource(R.drawable.btn_order_gray_bg);
 		tv_operate2_order.setVisibility(View.GONE);
-		tv_operate2_order.setTextColor(getContext().getResources().getColor(2131296370));
-		tv_operate2_order.setBackgroundResource(2130837571);
+		tv_operate2_order.setTextColor(getContext().getResources().getColor(R.color.white));
+		tv_operate2_order.setBackgroundResource(R.drawable.btn_order_primary_bg);
 		if (order.getStatus().equals("1")) {
 			tv_operate1_order.setText("取消订单");
 			tv_operate1_order.setVisibility(View.VISIBLE);
@@ -154,16 +155,16 @@ public class LinlishopOrderItemView extends BaseView {
 			else {
 				tv_operate2_order.setText("评价订单");
 			}
-			tv_operate2_order.setTextColor(getContext().getResources().getColor(2131296273));
-			tv_operate2_order.setBackgroundResource(2130837566);
+			tv_operate2_order.setTextColor(getContext().getResources().getColor(R.color.c_666666));
+			tv_operate2_order.setBackgroundResource(R.drawable.btn_order_gray_bg);
 			tv_operate2_order.setVisibility(View.VISIBLE);
 		} else if ((Func.compareString(order.getStatus(), "2")) || ((Func.compareString(order.getStatus(), "3")))) {
 		} else {
 			// Every status not handled above gets a single delete action on the second button.
 			tv_operate2_order.setText("删除订单");
 			tv_operate2_order.setVisibility(View.VISIBLE);
-			tv_operate2_order.setTextColor(getContext().getResources().getColor(2131296273));
-			tv_operate2_order.setBackgroundResource(2130837566);
+			tv_operate2_order.setTextColor(getContext().getResources().getColor(R.color.c_666666));
+			tv_operate2_order.setBackgroundResource(R.drawable.btn_order_gray_bg);
 		}
 	}
 
@@ -171,7 +172,7 @@ public class LinlishopOrderItemView extends BaseView {
 	}
 
 
-	@OnClick(2131362595)
+	@OnClick(R.id.tv_operate1_order)
 	public void orderOperate(View v) {
 		// The first button acts only for status "4" (delete) and "1" (cancel), matching where
 		// updateOperateButtons makes it visible.
@@ -191,7 +192,7 @@ public class LinlishopOrderItemView extends BaseView {
 		dialog.config("提示", "确认取消订单", new CancelConfirmListener(this))
 		.show();
 	}
-	@OnClick(2131362594)
+	@OnClick(R.id.tv_operate2_order)
 	public void aprOperate(View v) {
 		if ((order.getStatus().equals("4")) ||(order.getStatus().equals("6"))) {
 			// An order already fully commented is not sent to the appraise screen again; a toast

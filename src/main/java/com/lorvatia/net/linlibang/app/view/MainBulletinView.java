@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.Bulletin;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -12,13 +13,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class MainBulletinView extends BaseView {
-	@ViewInject(2131361913)
+	@ViewInject(R.id.title)
 	public TextView title;//标题
-	@ViewInject(2131362007)
+	@ViewInject(R.id.content)
 	public TextView content;//内容
-	@ViewInject(2131362006)
+	@ViewInject(R.id.date)
 	public TextView date;//日期
-	@ViewInject(2131362671)
+	@ViewInject(R.id.ugency)
 	public ImageView ugency;//是否紧急
 	
 	public MainBulletinView(Context context, AttributeSet attrs) {
@@ -35,7 +36,7 @@ public class MainBulletinView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903375;
+		return R.layout.view_main_bulletin_view;
 	}
 
 

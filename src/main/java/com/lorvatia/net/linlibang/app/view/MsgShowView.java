@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.MsgShow;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -14,15 +15,15 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class MsgShowView extends BaseView {
 
-	@ViewInject(2131362378)
+	@ViewInject(R.id.avatar)
 	private RoundImageView avatar; 
-	@ViewInject(2131362693)
+	@ViewInject(R.id.unreadBadge)
 	private TextView unreadBadge;
-	@ViewInject(2131362055)
+	@ViewInject(R.id.nameView_msg_show)
 	private TextView nameView;
-	@ViewInject(2131362057)
+	@ViewInject(R.id.contentView)
 	private TextView contentView;
-	@ViewInject(2131362056)
+	@ViewInject(R.id.timeView)
 	private TextView timeView;
 	
 	public MsgShowView(Context context, AttributeSet attrs) {
@@ -40,7 +41,7 @@ public class MsgShowView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903388;
+		return R.layout.view_msg_show_view;
 	}
 	
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.FollowTieiList.FollowTie;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lidroid.xutils.ViewUtils;
@@ -11,13 +12,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class MyFollowTieView extends BaseView {
 	
-	@ViewInject(2131361981)
+	@ViewInject(R.id.name)
     public TextView name;
-	@ViewInject(2131362007)
+	@ViewInject(R.id.content)
     public TextView content;
-    @ViewInject(2131362006)
+    @ViewInject(R.id.date)
     public TextView date;
-    @ViewInject(2131362696)
+    @ViewInject(R.id.comment)
     public TextView comment;
 	
 	public MyFollowTieView(Context context, AttributeSet attrs) {
@@ -50,7 +51,7 @@ public class MyFollowTieView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903393;
+		return R.layout.view_my_follow_tie_view;
 	}
 
 }

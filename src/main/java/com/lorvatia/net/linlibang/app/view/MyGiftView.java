@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.MyTieBaGiftsList.MyTieBaGift;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lidroid.xutils.ViewUtils;
@@ -12,13 +13,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class MyGiftView extends BaseView {
 
-	@ViewInject(2131362433)
+	@ViewInject(R.id.avatar_linliquan_correlation_user)
 	public ImageView avatar;
-	@ViewInject(2131361981)
+	@ViewInject(R.id.name)
     public TextView name;
-	@ViewInject(2131362007)
+	@ViewInject(R.id.content)
     public TextView content;
-    @ViewInject(2131362006)
+    @ViewInject(R.id.date)
     public TextView date;
 	
 	public MyGiftView(Context context, AttributeSet attrs) {
@@ -45,13 +46,13 @@ public class MyGiftView extends BaseView {
 		content.setText("¥"+bean.getBangdou()+"个邦豆");
 		date.setText(bean.getAddtime());
 		// A fixed default avatar is always shown; the bean's data is never used for the picture.
-		avatar.setImageResource(2130837605);//默认图片
+		avatar.setImageResource(R.drawable.default_avatar);//默认图片
 	}
 
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903390;
+		return R.layout.view_my_gift_view;
 	}
 
 }

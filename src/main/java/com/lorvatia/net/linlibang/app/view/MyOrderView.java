@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.MyOrderList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.ui.user.UserOrderTrackActivity;
@@ -24,12 +25,12 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 public class MyOrderView extends BaseView {
 
-	@ViewInject(2131362962) public TextView order;
-	@ViewInject(2131362961) public TextView state;
-	@ViewInject(2131362006) public TextView date;
-	@ViewInject(2131362300) public TextView price;
-	@ViewInject(2131362466) public LinearLayout images;
-	@ViewInject(2131362964) public TextView orderTrack;
+	@ViewInject(R.id.order) public TextView order;
+	@ViewInject(R.id.state) public TextView state;
+	@ViewInject(R.id.date) public TextView date;
+	@ViewInject(R.id.price) public TextView price;
+	@ViewInject(R.id.images) public LinearLayout images;
+	@ViewInject(R.id.orderTrack) public TextView orderTrack;
 	private MyOrderList.MyOrder orderData;
 	
 	public MyOrderView(Context context, AttributeSet attrs) {
@@ -44,7 +45,7 @@ public class MyOrderView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903528;
+		return R.layout.view_my_order_view;
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class MyOrderView extends BaseView {
 	 * When pay_status is "0" the click does nothing here. orderData is null if no MyOrder has been
 	 * bound yet.
 	 */
-	@OnClick(2131362964)
+	@OnClick(R.id.orderTrack)
 	public void showOrderTrack(View view){
 		if(!"0".equals(orderData.getPay_status())){
 			Bundle bundle = new Bundle();

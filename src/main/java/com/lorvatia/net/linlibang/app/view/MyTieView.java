@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.bean.TieZiList;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -15,8 +16,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class MyTieView extends BaseView {
 
-	@ViewInject(2131362006) public TextView date;
-	@ViewInject(2131362007) public TextView content;
+	@ViewInject(R.id.date) public TextView date;
+	@ViewInject(R.id.content) public TextView content;
 	
 	public MyTieView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,7 +56,7 @@ public class MyTieView extends BaseView {
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903477;
+		return R.layout.view_my_tie_view;
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.NoticeList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lidroid.xutils.ViewUtils;
@@ -14,8 +15,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class NoticeView extends BaseView {
 	
-	@ViewInject(2131361913) public TextView title;
-	@ViewInject(2131362006) public TextView date;
+	@ViewInject(R.id.title) public TextView title;
+	@ViewInject(R.id.date) public TextView date;
 
 	public NoticeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,7 +30,7 @@ public class NoticeView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903397;
+		return R.layout.view_notice_view;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.lorvatia.net.linlibang.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.Result;
 
 /**
@@ -27,6 +28,6 @@ public class OrderWaterView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903316;
+		return R.layout.view_order_water_view;
 	}
 }

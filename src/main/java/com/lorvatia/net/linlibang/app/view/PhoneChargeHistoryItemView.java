@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.bean.PhoneChargeOrderList;
@@ -23,14 +24,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class PhoneChargeHistoryItemView extends BaseView {
 
-	@ViewInject(2131362588) public TextView tv_order_number;
-	@ViewInject(2131362705) public TextView tv_chargenumber; //充值号码
-	@ViewInject(2131362706) public TextView tv_chargemoney; //充值面值
-	@ViewInject(2131362707) public TextView tv_chargebangdou; //充值所需邦豆
-	@ViewInject(2131362467) public TextView tv_delete;
-	@ViewInject(2131362589) public TextView tv_deal_state;
-	@ViewInject(2131362567) public TextView tv_goods_price;  
-	@ViewInject(2131362704) public TextView tv_money1;
+	@ViewInject(R.id.tv_order_number) public TextView tv_order_number;
+	@ViewInject(R.id.tv_chargenumber) public TextView tv_chargenumber; //充值号码
+	@ViewInject(R.id.tv_chargemoney) public TextView tv_chargemoney; //充值面值
+	@ViewInject(R.id.tv_chargebangdou) public TextView tv_chargebangdou; //充值所需邦豆
+	@ViewInject(R.id.tv_delete) public TextView tv_delete;
+	@ViewInject(R.id.tv_deal_state) public TextView tv_deal_state;
+	@ViewInject(R.id.tv_goods_price) public TextView tv_goods_price;  
+	@ViewInject(R.id.tv_money1) public TextView tv_money1;
 	public PhoneChargeOrderList.PhoneChareOrder res;   //用来获取订单号和订单id的
 	private int position;  
 	
@@ -46,7 +47,7 @@ public class PhoneChargeHistoryItemView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903401;
+		return R.layout.view_phone_charge_history_item_view;
 	}
 
 	PhoneChargeOrderList orderList;
@@ -76,7 +77,7 @@ public class PhoneChargeHistoryItemView extends BaseView {
 	 * This is built during field initialisation, which runs before the constructor body and before
 	 * init().
 	 */
-	private ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), 2131492875);
+	private ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), R.style.Dialog);
 
 	protected void showDeleteDialog() {
 		deleteDialog.config("提示", "是否确认删除订单", new DeleteConfirmListener2(this))

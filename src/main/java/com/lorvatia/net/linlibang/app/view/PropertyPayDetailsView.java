@@ -3,6 +3,7 @@ package com.lorvatia.net.linlibang.app.view;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PropertyPayDetail;
 import com.lorvatia.net.linlibang.app.bean.Result;
 
@@ -22,7 +23,7 @@ public class PropertyPayDetailsView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903411;
+        return R.layout.view_property_pay_details_view;
     }
 
     @Override
@@ -32,9 +33,9 @@ public class PropertyPayDetailsView extends BaseView {
             PropertyPayDetail.DataEntity.JiaofeilistEntity propertyPayDetail = (PropertyPayDetail.DataEntity.JiaofeilistEntity) data;
 
             // Views are looked up under root on every bind instead of by injection.
-            monthText = (TextView) root.findViewById(2131362736);
-            nameText = (TextView) root.findViewById(2131362737);
-            amountText = (TextView) root.findViewById(2131362064);
+            monthText = (TextView) root.findViewById(R.id.monthText);
+            nameText = (TextView) root.findViewById(R.id.nameText_property_pay_details);
+            amountText = (TextView) root.findViewById(R.id.priceText);
 
             monthText.setText(propertyPayDetail.months);
             nameText.setText(propertyPayDetail.pk_faretyname);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PropertyPayRecordList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -38,7 +39,7 @@ public class PropertyPayRecordView extends BaseView {
 
     @Override
     protected int getLayoutId() {
-        return 2130903415;
+        return R.layout.view_property_pay_record_view;
     }
 
     @Override
@@ -46,26 +47,26 @@ public class PropertyPayRecordView extends BaseView {
         if (data instanceof PropertyPayRecordList.DataEntity.JiaofeiListEntity) {
             PropertyPayRecordList.DataEntity.JiaofeiListEntity propertyPayRecordList = (PropertyPayRecordList.DataEntity.JiaofeiListEntity) data;
 
-            orderSnText = (TextView) findViewById(2131362725);
-            statusText = (TextView) findViewById(2131362754);
-            statusIcon = (ImageView) findViewById(2131362755);
-            estateNameText = (TextView) findViewById(2131362213);
-            buildingNameText = (TextView) findViewById(2131362727);
-            unitLayout = (LinearLayout) findViewById(2131362748);
-            unitText = (TextView) findViewById(2131362728);
-            houseText = (TextView) findViewById(2131362729);
-            payTimeText = (TextView) findViewById(2131362756);
-            totalPriceText = (TextView) findViewById(2131362757);
+            orderSnText = (TextView) findViewById(R.id.orderSnText);
+            statusText = (TextView) findViewById(R.id.statusText);
+            statusIcon = (ImageView) findViewById(R.id.statusIcon);
+            estateNameText = (TextView) findViewById(R.id.estateNameText);
+            buildingNameText = (TextView) findViewById(R.id.buildingNameText);
+            unitLayout = (LinearLayout) findViewById(R.id.unitLayout);
+            unitText = (TextView) findViewById(R.id.unitText);
+            houseText = (TextView) findViewById(R.id.houseText);
+            payTimeText = (TextView) findViewById(R.id.payTimeText);
+            totalPriceText = (TextView) findViewById(R.id.totalPriceText);
 
             orderSnText.setText(propertyPayRecordList.order_sn);
             // Success means type "1" or is_pay "1". equals is called on the fields themselves, so
             // a null type or is_pay throws.
             statusText.setText(propertyPayRecordList.type.equals("1") || propertyPayRecordList.is_pay.equals("1")? "缴费成功" : "缴费失败");
-            statusText.setTextColor(getResources().getColor(propertyPayRecordList.type.equals("1") || propertyPayRecordList.is_pay.equals("1")? 2131296354 : 2131296356));
+            statusText.setTextColor(getResources().getColor(propertyPayRecordList.type.equals("1") || propertyPayRecordList.is_pay.equals("1")? R.color.c_219921 : R.color.c_ff0000));
             // The icon has three states: type "1" first, then is_pay "1", otherwise the failure
             // icon.
-            statusIcon.setImageResource(propertyPayRecordList.type.equals("1")? 2130839208 :
-                    propertyPayRecordList.is_pay.equals("1") ? 2130839206 : 2130839209);
+            statusIcon.setImageResource(propertyPayRecordList.type.equals("1")? R.drawable.ic_pay_success :
+                    propertyPayRecordList.is_pay.equals("1") ? R.drawable.ic_pay_paid : R.drawable.ic_pay_failed);
             estateNameText.setText(propertyPayRecordList.own_estate_name);
             buildingNameText.setText(propertyPayRecordList.building_name);
             // An empty unit hides the whole unit row. When a unit is present the row is shown

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PurchaseCateList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lidroid.xutils.ViewUtils;
@@ -17,10 +18,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class PurchaseCategoryView extends BaseView {
 
-	@ViewInject(2131362009) private TextView nameText;
-	@ViewInject(2131362375) private LinearLayout selectedLayout;
-	@ViewInject(2131362376) private ImageView checkedIcon;
-	@ViewInject(2131362377) private LinearLayout hiddenLayout;
+	@ViewInject(R.id.nameText) private TextView nameText;
+	@ViewInject(R.id.selectedLayout) private LinearLayout selectedLayout;
+	@ViewInject(R.id.checkedIcon) private ImageView checkedIcon;
+	@ViewInject(R.id.hiddenLayout) private LinearLayout hiddenLayout;
 	
 	private PurchaseCateList.PurchaseCate category;
 	private Context categoryContext;
@@ -48,7 +49,7 @@ public class PurchaseCategoryView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903243;
+		return R.layout.view_purchase_category_view;
 	}
 
 	@Override
@@ -63,10 +64,10 @@ public class PurchaseCategoryView extends BaseView {
 			// The null check lets a null checkId mean nothing is selected. An empty string matches
 			// only a category whose id is empty.
 			if (checkId != null && checkId.equals(category.id)) {
-				selectedLayout.setBackgroundColor(getResources().getColor(2131296314));
+				selectedLayout.setBackgroundColor(getResources().getColor(R.color.selected_background));
 				checkedIcon.setVisibility(View.VISIBLE);
 			} else {
-				selectedLayout.setBackgroundColor(getResources().getColor(2131296370));
+				selectedLayout.setBackgroundColor(getResources().getColor(R.color.white));
 				checkedIcon.setVisibility(View.GONE);
 			}
 		}

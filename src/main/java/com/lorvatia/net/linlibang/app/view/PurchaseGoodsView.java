@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PurchaseGoodsList;
 import com.lorvatia.net.linlibang.app.bean.Result;
 import com.lorvatia.net.linlibang.app.utils.Func;
@@ -23,17 +24,17 @@ import java.util.ArrayList;
  */
 public class PurchaseGoodsView extends BaseView {
 
-	@ViewInject(2131362388) private CircleImageView avatarView;
-	@ViewInject(2131362389) private TextView userNameText;
-	@ViewInject(2131362390) private TextView timeText;
-	@ViewInject(2131362391) private TextView descText;
-	@ViewInject(2131362392) private TextView priceText;
-	@ViewInject(2131362393) private TextView originalPriceText;
-	@ViewInject(2131362394) private LinearLayout picLayout;
-	@ViewInject(2131362395) private TextView estateNameText;
-	@ViewInject(2131362396) private TextView distanceText;
-	@ViewInject(2131362397) private TextView receivingTypeText;
-	@ViewInject(2131362398) private TextView cateNameText;
+	@ViewInject(R.id.avatarView_purchase_goods) private CircleImageView avatarView;
+	@ViewInject(R.id.userNameText_purchase_goods) private TextView userNameText;
+	@ViewInject(R.id.timeText) private TextView timeText;
+	@ViewInject(R.id.descText_purchase_goods) private TextView descText;
+	@ViewInject(R.id.priceText_purchase_goods) private TextView priceText;
+	@ViewInject(R.id.originalPriceText_purchase_goods) private TextView originalPriceText;
+	@ViewInject(R.id.picLayout) private LinearLayout picLayout;
+	@ViewInject(R.id.estateNameText_purchase_goods) private TextView estateNameText;
+	@ViewInject(R.id.distanceText_purchase_goods) private TextView distanceText;
+	@ViewInject(R.id.receivingTypeText_purchase_goods) private TextView receivingTypeText;
+	@ViewInject(R.id.cateNameText_purchase_goods) private TextView cateNameText;
 
 	private PurchaseGoodsList.GoodsItem goodsItem;
 	Context goodsContext;
@@ -54,7 +55,7 @@ public class PurchaseGoodsView extends BaseView {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903245;
+		return R.layout.view_purchase_goods_view;
 	}
 
 	@Override
@@ -130,8 +131,8 @@ public class PurchaseGoodsView extends BaseView {
 			picLayout.removeAllViews();
 			// All thumbnails share one params object, so its margin applies to every child.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					(int) getResources().getDimension(2131165238),
-					(int) getResources().getDimension(2131165238));
+					(int) getResources().getDimension(R.dimen.px160dp),
+					(int) getResources().getDimension(R.dimen.px160dp));
 			for (int i = 0; i < picList.size(); i++) {
 				ImageView picView = new ImageView(goodsContext);
 				// The click listener is given the index into bigPicList, which assumes that list
@@ -141,13 +142,13 @@ public class PurchaseGoodsView extends BaseView {
 				picView.setPadding(1, 1, 1, 1);
 				picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				if(Func.isEmpty(picList.get(i))){
-					picView.setImageResource(2130837541);
+					picView.setImageResource(R.drawable.default_pic);
 				}else{
 					ac.imageLoader.displayImage(picList.get(i),
 							picView, ac.optionsBig);
 				}
 				params.rightMargin = (int) getResources().getDimension(
-						2131165255);
+						R.dimen.px10dp);
 				picLayout.addView(picView, params);
 
 			}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.bean.PurchaseMyFavoriteList;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
@@ -31,19 +32,19 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class PurchaseMyFavoriteView extends BaseView {
 
-	@ViewInject(2131362378) private ImageView avatarView;
-	@ViewInject(2131361834) private TextView userNameText;
-	@ViewInject(2131362056) private TextView addTimeText;
-    @ViewInject(2131362379) private TextView descText;
-	@ViewInject(2131362064) private TextView priceText;
-	@ViewInject(2131362065) private TextView originalPriceText;
-	@ViewInject(2131362381) private TextView estateNameText;
-	@ViewInject(2131362383) private TextView cateNameText;
-	@ViewInject(2131362384) private TextView receivingTypeText;
-	@ViewInject(2131362386) private TextView favoriteTimeText;
-	@ViewInject(2131362382) private TextView distanceText;
-	@ViewInject(2131362387) private Button cancelButton;
-	@ViewInject(2131362380) private RecyclerView picRecycler;
+	@ViewInject(R.id.avatar) private ImageView avatarView;
+	@ViewInject(R.id.userNameText) private TextView userNameText;
+	@ViewInject(R.id.timeView) private TextView addTimeText;
+    @ViewInject(R.id.descText) private TextView descText;
+	@ViewInject(R.id.priceText) private TextView priceText;
+	@ViewInject(R.id.originalPriceText) private TextView originalPriceText;
+	@ViewInject(R.id.estateNameText_purchase_my_favorite) private TextView estateNameText;
+	@ViewInject(R.id.cateNameText) private TextView cateNameText;
+	@ViewInject(R.id.receivingTypeText) private TextView receivingTypeText;
+	@ViewInject(R.id.favoriteTimeText) private TextView favoriteTimeText;
+	@ViewInject(R.id.distanceText) private TextView distanceText;
+	@ViewInject(R.id.cancelButton) private Button cancelButton;
+	@ViewInject(R.id.picRecycler) private RecyclerView picRecycler;
 
 
 
@@ -67,7 +68,7 @@ public class PurchaseMyFavoriteView extends BaseView {
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903244;
+		return R.layout.view_purchase_my_favorite_view;
 	}
 
 	@Override
@@ -160,10 +161,10 @@ public class PurchaseMyFavoriteView extends BaseView {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			int size = (int) parent.getResources().getDimension(2131165238);
+			int size = (int) parent.getResources().getDimension(R.dimen.px160dp);
 			ImageView image = new ImageView(parent.getContext());
 			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-			params.rightMargin = (int) parent.getResources().getDimension(2131165255);
+			params.rightMargin = (int) parent.getResources().getDimension(R.dimen.px10dp);
 			image.setLayoutParams(params);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			return new RecyclerView.ViewHolder(image) {

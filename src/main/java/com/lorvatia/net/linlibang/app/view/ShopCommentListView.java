@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * Item view for a shop comment, with anonymous handling and a fixed rating.
  */
 public class ShopCommentListView extends BaseView {
-    @ViewInject(2131362092)
+    @ViewInject(R.id.avatarView)
     private ImageView avatarView;
 
     @ViewInject(R.id.tv_name)
@@ -29,7 +29,7 @@ public class ShopCommentListView extends BaseView {
     @ViewInject(R.id.tv_content)
     private TextView contentView;
 
-    @ViewInject(2131362381)
+    @ViewInject(R.id.estateNameText_purchase_my_favorite)
     private TextView estateNameView;
 
     @ViewInject(R.id.rating)

@@ -33,10 +33,10 @@ public class ShopGoodsView extends BaseView {
     @ViewInject(R.id.tv_promotion_tag)//促销标签
     private TextView promotionTag;
 
-    @ViewInject(2131362414)//售价
+    @ViewInject(R.id.priceView)//售价
     private TextView priceView;
 
-    @ViewInject(2131362415)//市场价
+    @ViewInject(R.id.originalPriceView)//市场价
     private TextView originalPriceView;
 
     @ViewInject(R.id.tv_comment_percent)//好评率

@@ -37,9 +37,9 @@ public class UserMyRenteApplyView extends BaseView{
         renterNameView = (TextView) findViewById(R.id.renter_name);
         mobileView = (TextView) findViewById(R.id.mobile_number);
         houseOwnerView =  (TextView) findViewById(R.id.house_owner);
-        addTimeView =  (TextView) findViewById(2131362214);
+        addTimeView =  (TextView) findViewById(R.id.addTimeView);
         agreeButton =  (Button) findViewById(R.id.agree_button);
-        refuseButton =  (Button) findViewById(2131362216);
+        refuseButton =  (Button) findViewById(R.id.refuseButton);
     }
 
     public  UserMyRenteApplyView(Context context){
@@ -88,7 +88,7 @@ public class UserMyRenteApplyView extends BaseView{
                 confirmDialog.show();
                 break;
             // The refuse path sends at once, with type 1 and no confirmation.
-            case 2131362216:
+            case R.id.refuseButton:
                 agreeType = 1;
                 sendAgreeRequest();
                 break;

@@ -35,7 +35,7 @@ public class UserMyRenterView extends BaseView{
     private TextView mobileView;
     @ViewInject(R.id.house_owner)
     private TextView houseOwnerView;
-    @ViewInject(2131362214)
+    @ViewInject(R.id.addTimeView)
     private TextView rentPeriodView;
     @ViewInject(R.id.edit_button)
     private ImageView editButton;
