@@ -150,7 +150,7 @@ public class AutoBannerView extends RelativeLayout{
 							// Only a loaded bitmap switches to CENTER_INSIDE, which shrinks large
 							// images to fit but never enlarges small ones.
 							imageView.setScaleType(ScaleType.CENTER_INSIDE);
-							imageView.setBackgroundResource(2131296370);
+							imageView.setBackgroundResource(R.color.white);
 							imageView.setImageBitmap(arg2);
 						}
 

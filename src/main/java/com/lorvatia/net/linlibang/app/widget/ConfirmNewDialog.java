@@ -66,7 +66,7 @@ public class ConfirmNewDialog extends Dialog {
 	 */
 	public ConfirmNewDialog(Context context) {
 		// 对话框主题
-		this(context, 2131492875);
+		this(context, R.style.Dialog);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ConfirmNewDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 
 		// 对话框布局
-		contentView = View.inflate(context, 2130903155, null);
+		contentView = View.inflate(context, R.layout.widget_confirm_new_dialog, null);
 		setContentView(contentView);
 
 		holder = new ViewHolder();
@@ -146,8 +146,8 @@ public class ConfirmNewDialog extends Dialog {
 		holder.cancel.setText(cancel);
 
 		// 按钮背景
-		holder.ok.setBackgroundResource(2130837562);
-		holder.cancel.setBackgroundResource(2130837571);
+		holder.ok.setBackgroundResource(R.drawable.dialog_btn_ok_bg);
+		holder.cancel.setBackgroundResource(R.drawable.btn_order_primary_bg);
 
 		this.onCancelClickListener = onClickListener;
 

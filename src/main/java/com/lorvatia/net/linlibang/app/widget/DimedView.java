@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import com.lorvatia.net.linlibang.app.R;
 
 /**
  * 半透明窗口
@@ -35,8 +36,8 @@ public class DimedView extends LinearLayout implements View.OnClickListener {
 		this.setBackgroundColor(Color.parseColor("#99000000"));
 		// 下拉列表，分割线和选择器
 		this.listView = new ListView(context);
-		this.listView.setDivider(getResources().getDrawable(2130838696));
-		this.listView.setSelector(getResources().getDrawable(2130837514));
+		this.listView.setDivider(getResources().getDrawable(R.drawable.list_divider_line));
+		this.listView.setSelector(getResources().getDrawable(R.drawable.list_item_selector_bg));
 		this.listView.setBackgroundColor(Color.parseColor("#99000000"));
 		// The list keeps its content height, so the dimmed area below it stays clickable.
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -43,7 +43,7 @@ public class EmptyView extends LinearLayout {
 	 */
 	public void init(Context context) {
 		// 提示布局
-		View v = View.inflate(context, 2130903109, null);
+		View v = View.inflate(context, R.layout.widget_empty_view, null);
 		addView(v, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));

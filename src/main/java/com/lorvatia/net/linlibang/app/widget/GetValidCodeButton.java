@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.api.URLs;
@@ -82,7 +83,7 @@ public class GetValidCodeButton extends RadioButton {
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		setGravity(Gravity.CENTER);
 		setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
-		setBackgroundResource(2130837591);
+		setBackgroundResource(R.drawable.btn_valid_code_bg);
 		setPadding(Func.Dp2Px(context, 5), Func.Dp2Px(context, 5), Func.Dp2Px(context, 5),
 				Func.Dp2Px(context, 5));
 		this.context = context;

@@ -106,7 +106,7 @@ public class GoodsNumChooser extends LinearLayout {
 	}
 
 	private int getLayoutId() {
-		return 2130903217;
+		return R.layout.widget_goods_num_chooser;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class LinlibaTopBarView extends LinearLayout {
     private AppContext appContext;
     Context context;
     private boolean is_set_clicked = true;
-    private int drawableresouces[] = new int[] {2130839125, 2130839141};
+    private int drawableresouces[] = new int[] {R.drawable.linliba_topbar_icon1, R.drawable.linliba_topbar_icon3};
     public LinlibaTopBarView(Context context) {
         super(context);
         init(context);
@@ -57,7 +57,7 @@ public class LinlibaTopBarView extends LinearLayout {
         // The application object must be an AppContext, or this cast throws ClassCastException.
         appContext = (AppContext) context.getApplicationContext();
         holder = new ViewHolder();
-        View view = View.inflate(context, 2130903305, null);
+        View view = View.inflate(context, R.layout.widget_linliba_top_bar_view, null);
         addView(view);
         // The layout must contain every id named in ViewHolder, or the matching field stays null
         // and the first call that touches it throws.
@@ -228,23 +228,23 @@ public class LinlibaTopBarView extends LinearLayout {
 
         if(imge.equals("3"))
         {
-            holder.iv_add_tiezi.setImageResource(2130839141);
+            holder.iv_add_tiezi.setImageResource(R.drawable.linliba_topbar_icon3);
 
         }
 
         if(imge.equals("2"))
         {
-            holder.iv_add_tiezi.setImageResource(2130839126);
+            holder.iv_add_tiezi.setImageResource(R.drawable.linliba_topbar_icon2);
 
         }
         if(imge.equals("4"))
         {
-            holder.iv_add_tiezi.setImageResource(2130838671);
+            holder.iv_add_tiezi.setImageResource(R.drawable.linliba_topbar_icon4);
 
         }
         if(imge.equals("5"))
         {
-            holder.iv_add_tiezi.setImageResource(2130838618);
+            holder.iv_add_tiezi.setImageResource(R.drawable.linliba_topbar_icon5);
 
         }
         
@@ -256,28 +256,28 @@ public class LinlibaTopBarView extends LinearLayout {
     public void configRightButtonImgResource(String imge) {
     	if(imge.equals("1"))
     	{
-    		holder.topbar_right_ivbutton.setImageResource(2130838788);
+    		holder.topbar_right_ivbutton.setImageResource(R.drawable.linliba_topbar_right_icon);
     		
     	}
         if(imge.equals("3"))
         {
-            holder.topbar_right_ivbutton.setImageResource(2130839141);
+            holder.topbar_right_ivbutton.setImageResource(R.drawable.linliba_topbar_icon3);
 
         }
 
         if(imge.equals("2"))
         {
-            holder.topbar_right_ivbutton.setImageResource(2130839126);
+            holder.topbar_right_ivbutton.setImageResource(R.drawable.linliba_topbar_icon2);
 
         }
         if(imge.equals("4"))
         {
-            holder.topbar_right_ivbutton.setImageResource(2130838671);
+            holder.topbar_right_ivbutton.setImageResource(R.drawable.linliba_topbar_icon4);
 
         }
         if(imge.equals("5"))
         {
-            holder.topbar_right_ivbutton.setImageResource(2130838618);
+            holder.topbar_right_ivbutton.setImageResource(R.drawable.linliba_topbar_icon5);
 
         }
         

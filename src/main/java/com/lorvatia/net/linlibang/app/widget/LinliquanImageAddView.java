@@ -49,8 +49,8 @@ public class LinliquanImageAddView extends GridView {
     /**
      * The default image resource IDs.
      */
-    private int[] default_drawable = {2130837508,
-            2130839122};
+    private int[] default_drawable = {R.drawable.ic_add_image,
+            R.drawable.ic_add_image_pressed};
 
     /**
      * Uri of the photo file.
@@ -375,7 +375,7 @@ public class LinliquanImageAddView extends GridView {
             ViewHolder holder = null;
             if (convertView == null) { 
                 convertView = View.inflate(LinliquanImageAddView.this.getContext(),
-                        2130903324, null);
+                        R.layout.widget_linliquan_image_add_view, null);
                 holder = new ViewHolder();
                 ViewUtils.inject(holder, convertView);
                 convertView.setTag(holder); 

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 			appContext = (AppContext)context.getApplicationContext();
 			holder = new ViewHolder();
 			// pager layout holding the module pages and the indicator
-			rootView = View.inflate(context, 2130903378, null);
+			rootView = View.inflate(context, R.layout.widget_module_grid_view_152, null);
 			ViewUtils.inject(holder, rootView);
 			ViewGroup.LayoutParams params = holder.rootView.getLayoutParams();
 			DisplayMetrics outMetrics = new DisplayMetrics();
@@ -182,7 +182,7 @@ import java.util.ArrayList;
 				// loop variable.
 				final int i = j;
 				// one grid page of up to 8 modules
-				GridView grid = (GridView) View.inflate(context, 2130903379, null);
+				GridView grid = (GridView) View.inflate(context, R.layout.widget_module_grid_view_153, null);
 				grid.setAdapter(new GridViewAdapter(i));
 				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -210,7 +210,7 @@ import java.util.ArrayList;
 						holder.indicator.changeIndiccator(position);
 					}
 				});
-				holder.indicator.configIndicator(2130839075, 2130839074);
+				holder.indicator.configIndicator(R.drawable.module_indicator_selected, R.drawable.module_indicator_normal);
 				holder.indicator.initIndicator(context, holder.pager);
 			} else {
 				holder.indicator.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ import java.util.ArrayList;
 				ItemViewHolder holder;
 				if (view == null) {
 					// single module cell: icon and name
-					view = View.inflate(context, 2130903380, null);
+					view = View.inflate(context, R.layout.widget_module_grid_view_154, null);
 					holder = new ItemViewHolder();
 					ViewUtils.inject(holder, view);
 					view.setTag(holder);

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.utils.Func;
 
 public class MyTextView extends TextView {
@@ -27,12 +28,12 @@ public class MyTextView extends TextView {
 	private void init(Context context){
 		// default background only when none was set in the layout
 		if(getBackground() == null)
-			setBackgroundResource(2130837620);
+			setBackgroundResource(R.drawable.edit_text_bg);
 		setGravity(Gravity.CENTER_VERTICAL);
 		int padding = Func.Dp2Px(getContext(), 15);
 		setPadding(padding,padding,padding,padding);
-		setTextColor(this.getResources().getColorStateList(2131296292));
-		setHintTextColor(this.getResources().getColorStateList(2131296296));
+		setTextColor(this.getResources().getColorStateList(R.color.c_333333));
+		setHintTextColor(this.getResources().getColorStateList(R.color.c_c2c2c2));
 		// This replaces any textSize set in the layout XML.
 		setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 		

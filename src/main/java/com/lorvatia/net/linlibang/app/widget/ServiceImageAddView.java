@@ -50,7 +50,7 @@ public class ServiceImageAddView extends GridView{
 	private Handler handler;
 	public static int count = 0;
 	private ExecutorService mExecutorService;
-	int[] default_drawable = new int[]{2130837508, 2130839122};
+	int[] default_drawable = new int[]{R.drawable.ic_add_image, R.drawable.ic_add_image_pressed};
 	
 	public ServiceImageAddView(Context context) {
 		super(context);
@@ -388,7 +388,7 @@ public class ServiceImageAddView extends GridView{
 			ServiceImageAddView.count++;
 			ViewHolder viewHolder = null;
 			if(convertView == null){
-				convertView = View.inflate(getContext(), 2130903232, null);
+				convertView = View.inflate(getContext(), R.layout.widget_service_image_add_view, null);
 				viewHolder = new ViewHolder();
 				ViewUtils.inject(viewHolder, convertView);
 				convertView.setTag(viewHolder);
