@@ -80,7 +80,7 @@ public class PhoneChargeHistoryItemView extends BaseView {
 	private ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), R.style.Dialog);
 
 	protected void showDeleteDialog() {
-		deleteDialog.config("提示", "是否确认删除订单", new DeleteConfirmListener2(this))
+		deleteDialog.config("提示", "是否确认删除订单", new DeleteConfirmListener(this))
 				.show();
 	}
 
@@ -121,10 +121,10 @@ public class PhoneChargeHistoryItemView extends BaseView {
 	}
 
 	/** Confirmed: the order is deleted on the server. */
-	static class DeleteConfirmListener2 implements OnClickListener {
+	static class DeleteConfirmListener implements OnClickListener {
 		final PhoneChargeHistoryItemView view;
 
-		DeleteConfirmListener2(PhoneChargeHistoryItemView view) {
+		DeleteConfirmListener(PhoneChargeHistoryItemView view) {
 			this.view = view;
 		}
 

@@ -131,7 +131,7 @@ public class PurchaseMyFavoriteView extends BaseView {
 	final void showCancelDialog(int position) {
 		ConfirmNewDialog dialog = new ConfirmNewDialog(
 				getContext());
-		dialog.config("小邦提示", "是否取消收藏？", "确定", "取消",  new CancelConfirmListener2(
+		dialog.config("小邦提示", "是否取消收藏？", "确定", "取消",  new CancelConfirmListener(
 				this, position)).show();
 	}
 
@@ -198,11 +198,11 @@ public class PurchaseMyFavoriteView extends BaseView {
 	}
 
 	/** "确定": the favourite is cancelled on the server. */
-	static class CancelConfirmListener2 implements OnClickListener {
+	static class CancelConfirmListener implements OnClickListener {
 		final PurchaseMyFavoriteView v;
 		final int position;
 
-		CancelConfirmListener2(PurchaseMyFavoriteView v, int position) {
+		CancelConfirmListener(PurchaseMyFavoriteView v, int position) {
 			this.v = v;
 			this.position = position;
 		}
