@@ -34,7 +34,7 @@ public class LinliquanBannerView extends LinearLayout
     /**
      * Kept as one instance so removeCallbacks can cancel the exact task posted earlier.
      */
-    AutoScrollTask2 autoScrollTask = new AutoScrollTask2(this);
+    LinliquanBannerAutoScrollTask autoScrollTask = new LinliquanBannerAutoScrollTask(this);
     AutoScrollHandler autoScrollHandler;
     private List<ImageView> imageViews;
     private int currentIndex = 0;
@@ -171,7 +171,7 @@ public class LinliquanBannerView extends LinearLayout
             ll_point_group.addView(pointView);
         }
 
-        pager.setAdapter(new BannerPagerAdapter2(this, imageViews, banners));
+        pager.setAdapter(new LinliquanBannerPagerAdapter(this, imageViews, banners));
         pager.setOnPageChangeListener(this);       //设置页面滑动监听
         // A single dot is hidden because there is nothing to page between.
         if (banners.size() <= 1) {

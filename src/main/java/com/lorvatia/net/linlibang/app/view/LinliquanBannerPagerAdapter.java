@@ -10,12 +10,12 @@ import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
 import java.util.List;
 
 /** The forum banner's pictures, going round without end when there are two or more. */
-class BannerPagerAdapter2 extends PagerAdapter {
+class LinliquanBannerPagerAdapter extends PagerAdapter {
 	private final LinliquanBannerView view;
 	private final List<ImageView> images;
 	private final List<LinliquanTieZiList.Data.BannerList> banners;
 
-	BannerPagerAdapter2(LinliquanBannerView view, List<ImageView> images, List<LinliquanTieZiList.Data.BannerList> banners) {
+	LinliquanBannerPagerAdapter(LinliquanBannerView view, List<ImageView> images, List<LinliquanTieZiList.Data.BannerList> banners) {
 		this.view = view;
 		this.images = images;
 		this.banners = banners;

@@ -1,10 +1,10 @@
 package com.lorvatia.net.linlibang.app.view;
 
 /** Turns the forum's banner to the next picture every five seconds. */
-class AutoScrollTask2 implements Runnable {
+class LinliquanBannerAutoScrollTask implements Runnable {
 	private final LinliquanBannerView view;
 
-	AutoScrollTask2(LinliquanBannerView view) {
+	LinliquanBannerAutoScrollTask(LinliquanBannerView view) {
 		this.view = view;
 	}
 
