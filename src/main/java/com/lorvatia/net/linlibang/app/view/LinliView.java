@@ -75,7 +75,7 @@ public class LinliView extends BaseView {
         ConfirmDialog dlg = new ConfirmDialog(
                 getContext(),
                 R.style.Dialog);
-        dlg.config("是否拨打电话", linli.getTel(), new CallConfirmListener2(
+        dlg.config("是否拨打电话", linli.getTel(), new LinliCallConfirmListener(
                 this)).show();
     }
 

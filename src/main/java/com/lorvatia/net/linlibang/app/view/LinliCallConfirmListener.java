@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.view.View;
 
 /** "Call this number?" answered yes on a neighbourhood service: the phone's dialer opens with its hotline. */
-class CallConfirmListener2 implements View.OnClickListener {
+class LinliCallConfirmListener implements View.OnClickListener {
 	private final LinliView view;
 
-	CallConfirmListener2(LinliView view) {
+	LinliCallConfirmListener(LinliView view) {
 		this.view = view;
 	}
 
