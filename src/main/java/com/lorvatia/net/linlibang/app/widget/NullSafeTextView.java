@@ -9,19 +9,19 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 /**
  * TextView that shows an empty string instead of null or empty text, as judged by Func.isEmpty.
  */
-public class MyTextView1 extends TextView {
+public class NullSafeTextView extends TextView {
 
-	public MyTextView1(Context context) {
+	public NullSafeTextView(Context context) {
 		super(context);
 
 	}
 
-	public MyTextView1(Context context, AttributeSet attrs) {
+	public NullSafeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 	}
 
-	public MyTextView1(Context context, AttributeSet attrs, int defStyle) {
+	public NullSafeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
