@@ -216,12 +216,12 @@ public class LinliquanBannerView extends LinearLayout
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -229,9 +229,9 @@ public class LinliquanBannerView extends LinearLayout
      * 7 maps to index 1, turns off dots 0 and 2, and lights dot 1.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (banners.size() > 1) {
-            int newPosition = arg0 % banners.size();   //更新点的状态
+            int newPosition = position % banners.size();   //更新点的状态
             /** 左边的点熄灭*/
             int leftPosition = newPosition == 0 ? banners.size() - 1 : newPosition - 1;
             ll_point_group.getChildAt(leftPosition).setEnabled(false);

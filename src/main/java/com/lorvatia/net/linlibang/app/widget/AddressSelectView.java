@@ -91,7 +91,7 @@ public class AddressSelectView extends Dialog implements OnWheelChangedListener{
 		btn_cancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 
 			}

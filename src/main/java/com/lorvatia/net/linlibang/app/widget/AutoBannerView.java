@@ -98,8 +98,8 @@ public class AutoBannerView extends RelativeLayout{
 		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -136,26 +136,26 @@ public class AutoBannerView extends RelativeLayout{
 					new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 					}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
 							// Only a loaded bitmap switches to CENTER_INSIDE, which shrinks large
 							// images to fit but never enlarges small ones.
 							imageView.setScaleType(ScaleType.CENTER_INSIDE);
 							imageView.setBackgroundResource(R.color.white);
-							imageView.setImageBitmap(arg2);
+							imageView.setImageBitmap(loadedImage);
 						}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 				
@@ -220,8 +220,8 @@ public class AutoBannerView extends RelativeLayout{
 		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -253,19 +253,19 @@ public class AutoBannerView extends RelativeLayout{
 						new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1,
-							Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
 						imageView.setScaleType(ScaleType.FIT_CENTER);
-						imageView.setImageBitmap(arg2);
+						imageView.setImageBitmap(loadedImage);
 						// The click listener is set only when loading completes, so tapping an
 						// image that failed or is still loading does nothing.
 						imageView.setOnClickListener(new OnClickListener() {
@@ -287,8 +287,8 @@ public class AutoBannerView extends RelativeLayout{
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0,
-							View arg1) {
+					public void onLoadingCancelled(String imageUri,
+							View view) {
 					}
 				});
 

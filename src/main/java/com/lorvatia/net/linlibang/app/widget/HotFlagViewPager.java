@@ -154,15 +154,15 @@ public class HotFlagViewPager extends MyViewPager {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		super.onPageScrolled(arg0, arg1, arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
 		// 获取到目前选中的页数
 		mCurPage = getCurrentPage();
 		// While a page scrolls, the parent is told not to intercept, so the swipe stays with the
 		// pager until onPageSelected releases it.
 		getParent().requestDisallowInterceptTouchEvent(true);
-		View child = getChildAt(arg0);
+		View child = getChildAt(position);
 		if (child != null) {
 			child.setFocusable(false);
 			child.setFocusableInTouchMode(false);
@@ -170,8 +170,8 @@ public class HotFlagViewPager extends MyViewPager {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		super.onPageSelected(arg0);
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
 		isClick = true;
 		getParent().requestDisallowInterceptTouchEvent(false);
 	}

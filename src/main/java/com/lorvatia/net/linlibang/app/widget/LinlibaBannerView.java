@@ -237,8 +237,8 @@ public class LinlibaBannerView extends LinearLayout implements ApplicationCallBa
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -264,27 +264,27 @@ public class LinlibaBannerView extends LinearLayout implements ApplicationCallBa
 					new ImageLoadingListener() {
 						
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View targetView) {
 							view.setImageDrawable(getResources().getDrawable(
 									R.drawable.test_room_bg));
 						}
 						
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View targetView,
+								FailReason failReason) {
 							view.setImageDrawable(getResources().getDrawable(
 									R.drawable.test_room_bg));
 						}
 						
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
-							view.setImageBitmap(arg2);
+						public void onLoadingComplete(String imageUri, View targetView,
+								Bitmap loadedImage) {
+							view.setImageBitmap(loadedImage);
 							view.setScaleType(ImageView.ScaleType.FIT_XY);
 						}
 						
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View targetView) {
 							view.setImageDrawable(getResources().getDrawable(
 									R.drawable.test_room_bg));
 						}
