@@ -62,11 +62,9 @@ public class AroundShopImpressionAdapter extends BaseViewAdapter<AroundShopImpre
             // Any other mood must be an integer string. Only 1 to 6 map to EMOJI_MOOD entries 0 to
             // 5, e.g. "3" gives index 2.
             int index = Integer.parseInt(listEntity.mood);
-            boolean flag1 = index >= 1;
-            boolean flag2 = index <= 6;
             // Outside 1 to 6 the text is not set, so a recycled row keeps the mood of its previous
             // item.
-            if (flag1 & flag2) {
+            if (index >= 1 && index <= 6) {
                 moodView.setText("心情: " + Constant.EMOJI_MOOD[index - 1]);
             }
         }

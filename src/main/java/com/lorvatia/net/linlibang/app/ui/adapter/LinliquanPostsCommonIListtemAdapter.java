@@ -302,10 +302,7 @@ public class LinliquanPostsCommonIListtemAdapter extends BaseViewAdapter<Linliqu
         imgGrade.setImageResource(ImageUtils.getResourceId(Constant.GRADE_ICON2,wdjt));
         /*******************************************************************************************/
 
-        String addTime = post.getAddtime();
-        String s2 = TimeUtils.getHourTime(addTime);
-
-        txtTime.setText(s2);
+        txtTime.setText(TimeUtils.getHourTime(post.getAddtime()));
 
         //小区标签
         if(Check.isEmpty( post.getEstate_name())){

@@ -87,8 +87,7 @@ public class LinliquanPostsDetailCommentAdapter  extends BaseViewAdapter<Linliqu
             }
         });
 
-        String s2 = TimeUtils.getHourTime(comment.getAddtime());
-        txtTime.setText(s2);
+        txtTime.setText(TimeUtils.getHourTime(comment.getAddtime()));
 
     }
 

@@ -190,9 +190,7 @@ public class MallConfirmCartOrderAdapter extends BaseViewAdapter<CartOrder.CartO
                         if (!Check.compareString(cartSkuDatas.get(position).bangdou, content)) {
                             cartSkuDatas.get(position).bangdou = content;
 
-                            String module1 = module;
-                            String cartSkuDatas1 = new Gson().toJson(cartSkuDatas);
-                            MallApi.confirmCartOrder(module1, cartSkuDatas1, resultCallback(URLs.LINLIMALL_CONFIRM_CARTORDER, item));
+                            MallApi.confirmCartOrder(module, new Gson().toJson(cartSkuDatas), resultCallback(URLs.LINLIMALL_CONFIRM_CARTORDER, item));
                         }
                     }
                 });
