@@ -69,7 +69,7 @@ public class FlowWeightLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int size = mRows.size();
         int top = getPaddingTop();
         for (int j = 0; j < size && j < mMaxRow; j++) {
