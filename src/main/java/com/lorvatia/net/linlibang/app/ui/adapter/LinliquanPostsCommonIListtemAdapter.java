@@ -294,12 +294,12 @@ public class LinliquanPostsCommonIListtemAdapter extends BaseViewAdapter<Linliqu
         appContext.imageConfig.displayCircleImage(post.getTouxiang(), imgItemAvatar, null);
         /*******************************************************************************************/
         //设置等级
-        String wdjt = "0";
+        String grade = "0";
         // A missing grade falls back to "0", so a grade icon is always looked up.
         if(!Check.isEmpty(post.getGrade())){
-            wdjt =post.getGrade();
+            grade =post.getGrade();
         }
-        imgGrade.setImageResource(ImageUtils.getResourceId(Constant.GRADE_ICON2,wdjt));
+        imgGrade.setImageResource(ImageUtils.getResourceId(Constant.GRADE_ICON2,grade));
         /*******************************************************************************************/
 
         txtTime.setText(TimeUtils.getHourTime(post.getAddtime()));

@@ -142,16 +142,16 @@ public class UpgradePopupWindow extends PopupWindow{
             }
 
             // The grades arrive as strings and must parse to 0–10 to index both arrays.
-            int level1 = Integer.parseInt(jpushMessage.grade_upper);
-            int level2 = Integer.parseInt(jpushMessage.grade_now);
-            levelBeforeText.setText(Constant.GRADE_LEVEL_NAME[level1]);
-            levelAfterText.setText(Constant.GRADE_LEVEL_NAME[level2]);
+            int levelBefore = Integer.parseInt(jpushMessage.grade_upper);
+            int levelAfter = Integer.parseInt(jpushMessage.grade_now);
+            levelBeforeText.setText(Constant.GRADE_LEVEL_NAME[levelBefore]);
+            levelAfterText.setText(Constant.GRADE_LEVEL_NAME[levelAfter]);
 
-            levelBeforeImage.setImageResource(gradeIcons[level1]);
-            levelAfterImage.setImageResource(gradeIcons[level2]);
+            levelBeforeImage.setImageResource(gradeIcons[levelBefore]);
+            levelAfterImage.setImageResource(gradeIcons[levelAfter]);
             // Levels 5 and above get the red tag; levels 0–4 get the yellow one.
-            levelBeforeText.setBackgroundResource(level1 > 4 ? R.mipmap.tag_red : R.mipmap.tag_yellow);
-            levelAfterText.setBackgroundResource(level2 > 4 ? R.mipmap.tag_red : R.mipmap.tag_yellow);
+            levelBeforeText.setBackgroundResource(levelBefore > 4 ? R.mipmap.tag_red : R.mipmap.tag_yellow);
+            levelAfterText.setBackgroundResource(levelAfter > 4 ? R.mipmap.tag_red : R.mipmap.tag_yellow);
         } catch (Exception e) {
 
         }
