@@ -127,7 +127,7 @@ class BluetoothLockManager(context: Context,
         // With Long.MAX_VALUE this timer does not finish on its own. It pushes the current device
         // list every 1.5 s until stopScan cancels it.
         foundDevicesTimer = object : CountDownTimer(Long.MAX_VALUE, 1500L) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 callback.onFoundValidateDevice(foundDevices.values.toList())
             }
 
@@ -135,7 +135,7 @@ class BluetoothLockManager(context: Context,
             }
         }
         unlockTimeoutTimer = object : CountDownTimer(UNLOCK_TIMEOUT_MS, 1000L) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -231,7 +231,7 @@ class BluetoothLockManager(context: Context,
 
     }
 
-    override fun onScanFail(p0: Int) {
+    override fun onScanFail(error: Int) {
 
     }
 
@@ -304,11 +304,11 @@ class BluetoothLockManager(context: Context,
 
     }
 
-    override fun onScanCallback(p0: Int, p1: Int, p2: BluetoothDevice?, p3: ByteArray?) {
+    override fun onScanCallback(recordLen: Int, rssi: Int, device: BluetoothDevice?, scanRecord: ByteArray?) {
 
     }
 
-    override fun onTagAccessNotify(p0: MutableList<Access>?) {
+    override fun onTagAccessNotify(access: MutableList<Access>?) {
 
     }
 
@@ -386,16 +386,16 @@ class BluetoothLockManager(context: Context,
     }
 
     // 蓝牙连接状态变化时调用
-    override fun onBluetoothConnectState(p0: Int) {
+    override fun onBluetoothConnectState(state: Int) {
         // A failure is reported only when the state leaves 1 for anything other than 2. The first
         // state change and the move from 1 to 2 are never treated as failures.
-        if (connectState == 1 && p0 != 2) {
+        if (connectState == 1 && state != 2) {
             log.append("--开门失败,DP门禁连接失败")
             callback.onUnlockFailure("蓝牙门禁连接失败，请重试", pendingDevice)
             pendingDevice = null
             uploadOpenLog("0", "DP门禁连接失败")
         }
-        connectState = p0
+        connectState = state
     }
 
     override fun onConnectReady() {
@@ -405,9 +405,9 @@ class BluetoothLockManager(context: Context,
         DpBluetoothClient.getInstance(context).DpUnlock()
     }
 
-    override fun onOpenFailed(p0: Int) {
+    override fun onOpenFailed(errorCode: Int) {
         // 1普通开门失败，2表示系统密钥错误，3表示无授权，4表示获取不到锁信息，5超时, 6蓝牙未开启
-        when (p0) {
+        when (errorCode) {
             1 -> {
                 log.append("--开门失败")
                 callback.onUnlockFailure("开门失败，请靠近后重试", pendingDevice)

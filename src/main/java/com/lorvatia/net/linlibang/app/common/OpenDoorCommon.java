@@ -805,7 +805,7 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
 
     public OnDpBluetoothListener dpListener = new OnDpBluetoothListener() {
         @Override
-        public void onScanCallback(int i, int i1, BluetoothDevice bluetoothDevice, byte[] bytes) {
+        public void onScanCallback(int recordLen, int rssi, BluetoothDevice device, byte[] scanRecord) {
 
         }
 
