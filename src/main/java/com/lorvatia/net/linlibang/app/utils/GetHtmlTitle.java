@@ -49,9 +49,9 @@ public class GetHtmlTitle {
 		try {
 			//创建WebRequest 
 			HttpGet webRequest=new HttpGet(url);
-			HttpClient log = new DefaultHttpClient();
+			HttpClient client = new DefaultHttpClient();
 			//对指定网址发送请求
-			HttpResponse response=log.execute(webRequest);
+			HttpResponse response=client.execute(webRequest);
 			//获取请求返回结果
 			HttpEntity entity=response.getEntity();
 			byte[] b = EntityUtils.toByteArray(entity);
@@ -100,7 +100,7 @@ public class GetHtmlTitle {
 		}
 		tabc="";
 		for(int i=0; i< list.size(); i++){
-			tabc=tabc+(String)list.get(i);
+			tabc=tabc+list.get(i);
 		}
 		//输出标题
 		return outTag(tabc);
