@@ -88,7 +88,7 @@ public class GetHtmlTitle {
 	public  String getTitle(String htmlSrc){
 		
 		List<String> list = new ArrayList<String>();
-		String tabc;
+		String titles;
 		// Case-sensitive and without DOTALL, so <TITLE> or a title spanning lines is not matched;
 		// all matches are joined together.
 		String match="<title>.*?</title>";
@@ -98,12 +98,12 @@ public class GetHtmlTitle {
 		while(matcher.find()){
 			list.add(matcher.group());
 		}
-		tabc="";
+		titles="";
 		for(int i=0; i< list.size(); i++){
-			tabc=tabc+list.get(i);
+			titles=titles+list.get(i);
 		}
 		//输出标题
-		return outTag(tabc);
+		return outTag(titles);
 	}
 	
 	//过滤HTML标签，输入一串HTML文字，返回一串过滤标签的文字
