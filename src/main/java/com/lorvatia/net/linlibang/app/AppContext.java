@@ -413,10 +413,10 @@ public class AppContext extends BaseApplication {
     }
 
     public String getUserToken() {
-        String password = (String) getProperty("user_token");
-        if (password == null)
+        String token = (String) getProperty("user_token");
+        if (token == null)
             return "";
-        return password;
+        return token;
     }
 
     public EstateInfo getEstate() {
@@ -522,8 +522,8 @@ public class AppContext extends BaseApplication {
         String logintime = logimes[logimes.length - 1];
         long logTimeLong = TimeUtils.StringToDate1(logintime).getTime();
         long todayTimeLong = TimeUtils.StringToDate1(TimeUtils.getTodayForamt()).getTime();
-        long dayType = (todayTimeLong - logTimeLong) / (1000 * 60 * 60 * 24);
-        return dayType >= dayNum;
+        long daysSince = (todayTimeLong - logTimeLong) / (1000 * 60 * 60 * 24);
+        return daysSince >= dayNum;
     }
 
     public void saveSeriesTime(String code, int times) {
@@ -595,9 +595,9 @@ public class AppContext extends BaseApplication {
             if (Check.isEmpty(className))
                 return;
 
-            boolean isListEmpty = Check.isEmpty(getUserId_2());
+            boolean noUserId = Check.isEmpty(getUserId_2());
 
-            if (isListEmpty) {
+            if (noUserId) {
                 this.className = className;
                 if (params instanceof Map) {
                     paramsMap = (Map) params;
