@@ -600,7 +600,7 @@ public class CommonApi extends BaseParams {
     客户信息反馈
      */
     public static void sumbitSuggest(String type, String content, String mobile, List<String> imageInfos, ResultCallback callback) {
-        Type type1 = new TypeToken<BaseResult<UserCooperation>>() {
+        Type resultType = new TypeToken<BaseResult<UserCooperation>>() {
         }.getType();
         HttpParams params = getDefaultParams();
         params.put("content", content);
@@ -611,7 +611,7 @@ public class CommonApi extends BaseParams {
             File file = new File(imageInfos.get(i));
             params.put("pic" + i, file);
         }
-        AppRequest.buildDialogRequest(URLs.LINLIBANG_FEEDBACK, params, type1, callback, null);
+        AppRequest.buildDialogRequest(URLs.LINLIBANG_FEEDBACK, params, resultType, callback, null);
     }
 
     /**

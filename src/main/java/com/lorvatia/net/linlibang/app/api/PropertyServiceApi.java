@@ -34,13 +34,13 @@ public class PropertyServiceApi extends BaseParams {
     }
 
     /**
-     * type names the issue category field. The Gson type is held in type1 so it does not clash
+     * type names the issue category field. The Gson type is held in resultType so it does not clash
      * with that name.
      */
     public static void submitBaoxiuInfo(String fangchan, String house_id, String contact_id,
                                         String type, String name, String content, String mobile, String timeType, List<String> piclist,
                                         final ResultCallback<BaseResult<PropertyServiceSumbitResultList>> callback) {
-        Type type1 = new TypeToken<BaseResult<PropertyServiceSumbitResultList>>(){}.getType();
+        Type resultType = new TypeToken<BaseResult<PropertyServiceSumbitResultList>>(){}.getType();
 
         HttpParams params = getDefaultParams();
         // The server names differ from the parameters: fangchan goes as estate_name, house_id as
@@ -62,7 +62,7 @@ public class PropertyServiceApi extends BaseParams {
         }
 
         // Uses the dialog variant so "提交中..." shows while the images upload.
-        AppRequest.buildDialogRequest(URLs.PROPERTYSERVICE_SUMBITINFO, params, type1, callback, "提交中...");
+        AppRequest.buildDialogRequest(URLs.PROPERTYSERVICE_SUMBITINFO, params, resultType, callback, "提交中...");
     }
 
     public static void getPropertyDetail(String userId, String billno,
