@@ -515,7 +515,7 @@ OnReceiveListener, OnPageGridItemClickListener {
 		}
 	}
 
-	/** The push alias is this user's name; the stand-in and the service take it as given. */
+	/** The push alias is this user's name; its answer is not read. */
 	static class JPushAliasCallback implements TagAliasCallback {
 		JPushAliasCallback(Main activity) {
 		}

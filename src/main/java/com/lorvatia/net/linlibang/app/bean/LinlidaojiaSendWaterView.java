@@ -21,7 +21,7 @@ public class LinlidaojiaSendWaterView extends BaseView{
 		init(context);
 	}
 	@Override
-	public void setBean(Result bean, int arg1, int arg2) {
+	public void setBean(Result bean, int position, int type) {
 		
 	}
 

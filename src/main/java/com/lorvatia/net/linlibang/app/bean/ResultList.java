@@ -39,7 +39,7 @@ public abstract class ResultList extends Base
   /**
    * Subclasses return the element at a position; callers must stay below getSize.
    */
-  public abstract Result getItem(int paramInt);
+  public abstract Result getItem(int position);
 
   public abstract int getSize();
 
