@@ -139,10 +139,10 @@ public class BaseListAdapter extends BaseAdapter {
 			BaseView bv = (BaseView) convertView;
 			// The tag_dy tag on the list is optional; when it is absent the offset passed to every
 			// row is 0.
-			Integer ii =(Integer) absListView.getTag(R.id.tag_dy);
-			if(ii==null)
-				ii=0;
-			bv.setBean(getItem(position),position,ii);
+			Integer offset =(Integer) absListView.getTag(R.id.tag_dy);
+			if(offset==null)
+				offset=0;
+			bv.setBean(getItem(position),position,offset);
 			
 			// The application context is cached lazily on the first bound row.
 			if(ac==null)

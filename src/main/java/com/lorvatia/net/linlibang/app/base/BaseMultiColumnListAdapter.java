@@ -51,12 +51,12 @@ public class BaseMultiColumnListAdapter extends BaseListAdapter {
 		if(convertView instanceof BaseView)
 		{
 			BaseView bv = (BaseView) convertView;
-			Integer ii =(Integer) absListView.getTag(R.id.tag_dy);
-			if(ii==null)
-				ii=0;
+			Integer offset =(Integer) absListView.getTag(R.id.tag_dy);
+			if(offset==null)
+				offset=0;
 			// Only the first item of the row is passed, at index position*columnCount; the row
 			// view reads its other items from the data given in config.
-			bv.setBean(getItem(position*columnCount),position,ii);
+			bv.setBean(getItem(position*columnCount),position,offset);
 		}else{
 			// A bare View (not a subclass) gets a fixed height of 200dp; a null convertView here
 			// throws.

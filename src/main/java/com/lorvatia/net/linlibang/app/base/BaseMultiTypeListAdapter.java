@@ -65,10 +65,10 @@ public class BaseMultiTypeListAdapter extends BaseListAdapter {
 		{
 			BaseView bv = (BaseView) convertView;
 			System.out.println(bv.getClass().getName());
-			Integer ii =(Integer) absListView.getTag(R.id.tag_dy);
-			if(ii==null)
-				ii=0;
-			bv.setBean(getItem(position),position,ii);
+			Integer offset =(Integer) absListView.getTag(R.id.tag_dy);
+			if(offset==null)
+				offset=0;
+			bv.setBean(getItem(position),position,offset);
 		}else{
 			if(convertView.getClass().getName().equals("android.view.View"))
 			{
