@@ -1,5 +1,0 @@
-package com.lorvatia.net.linlibang.app;
-
-public final class Manifest$permission {
-    public static final String JPUSH_MESSAGE="com.lorvatia.net.linlibang.app.permission.JPUSH_MESSAGE";
-  }
