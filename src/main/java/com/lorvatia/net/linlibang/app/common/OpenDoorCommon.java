@@ -661,12 +661,12 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
         // The set holds each distinct BestDevice once as a candidate, while the inner loop still
         // averages over every raw sample in the list.
         Set<BestDevice> set = new HashSet<>(scannedDevices);
-        for (BestDevice d1 : set) {
+        for (BestDevice candidate : set) {
             int sum = 0, scCount = 0;
-            for (BestDevice d2 : scannedDevices) {
-                if (Check.compareString(d1.getDevice().getName(), d2.getDevice().getName())) {
+            for (BestDevice sample : scannedDevices) {
+                if (Check.compareString(candidate.getDevice().getName(), sample.getDevice().getName())) {
                     scCount++;
-                    sum += d2.getRssi();
+                    sum += sample.getRssi();
                 }
             }
             // Devices are ranked by the integer mean RSSI of every sample with the same name. For
@@ -674,7 +674,7 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
             // -68. The starting value of -500 lets any real mean win.
             if (scCount != 0 && sum / scCount > maxScSum) {
                 maxScSum = sum / scCount;
-                bestDevice = d1;
+                bestDevice = candidate;
             }
         }
         Logger.e("查找的最佳设备：" + set.toString() + maxScSum + bestDevice.toString() + "====");
@@ -686,19 +686,19 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
         if (null == devices) {
             resultListener.onOpenDoorFail("请走到门的附近再试试吧");
         } else {
-            List<SmartKey> ls = new ArrayList<>();
+            List<SmartKey> matchedKeys = new ArrayList<>();
             for (int i = 0; i < devices.size(); i++) {
                 for (int j = 0; j < smartKeys.size(); j++) {
                     if (Check.compareString(smartKeys.get(j).getMac(), devices.get(i).getDevice().getAddress())) {
-                        SmartKey s1 = smartKeys.get(j);
-                        s1.setName(devices.get(i).getDevice().getName());
-                        ls.add(s1);
+                        SmartKey matchedKey = smartKeys.get(j);
+                        matchedKey.setName(devices.get(i).getDevice().getName());
+                        matchedKeys.add(matchedKey);
                         if (passType.equals(smartKeys.get(j).getPass_Type())) {
                             Logger.e(passType + "门,匹配成功:" + smartKeys.get(j).getMac() + "===" + smartKeys.get(j).toString());
                             currentKey = smartKeys.get(j);
                             currentKey.setName(devices.get(i).getDevice().getName());
                             currentKey.setScanRecord(devices.get(i).getScanRecord());
-                            ls.clear();
+                            matchedKeys.clear();
                             resultListener.onScanSuccess();
                             return;
                         } else if ("0".equals(smartKeys.get(j).getPass_Type())) {
@@ -706,7 +706,7 @@ public class OpenDoorCommon implements BluetoothAdapter.LeScanCallback, ILopeSta
                             currentKey = smartKeys.get(j);
                             currentKey.setName(devices.get(i).getDevice().getName());
                             currentKey.setScanRecord(devices.get(i).getScanRecord());
-                            ls.clear();
+                            matchedKeys.clear();
                             resultListener.onScanSuccess();
                             return;
                         }
