@@ -165,22 +165,22 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 		// Only the first bound house is used; vhcode gets a trailing "号" unless it already
 		// contains one, e.g. "301" becomes "301号".
 		if (res != null) {
-			EstateBangding b = (EstateBangding) res.getData().get(0);
-			vhcode = b.getVHCODE();
+			EstateBangding house = res.getData().get(0);
+			vhcode = house.getVHCODE();
 			if (!vhcode.contains("号")) {
 				vhcode += "号";
 			}
 			// Any empty part of name, building or code shows the placeholder instead of a partial
 			// label.
-			if (Func.isEmpty(b.getVNAME()) || Func.isEmpty(b.getVBUILDINGNAME())
-					|| Func.isEmpty(b.getVHCODE())) {
+			if (Func.isEmpty(house.getVNAME()) || Func.isEmpty(house.getVBUILDINGNAME())
+					|| Func.isEmpty(house.getVHCODE())) {
 				tv_fangchanhao.setText("没有房号");
 			} else {
-				tv_fangchanhao.setText(b.getVNAME() + "-" + b.getVBUILDINGNAME()
+				tv_fangchanhao.setText(house.getVNAME() + "-" + house.getVBUILDINGNAME()
 						+ vhcode);
 			}
 			et_name.setText(ac.full_name);
-			telephone.setText(b.getVMOBILEPHONE());
+			telephone.setText(house.getVMOBILEPHONE());
 		}
 		// Must run after root is inflated, since it looks up the image view and add button in
 		// root.
