@@ -215,17 +215,17 @@ public class Func {
 
 	/** The URL of the controller "c" and action "a" that params already hold. */
 	public static String getLkApiUrl(String action, RequestParams params) {
-		String c = "";
-		String a = "";
+		String controller = "";
+		String method = "";
 		for (String[] p : params.getBodyParams()) {
 			if ("c".equals(p[0])) {
-				c = p[1];
+				controller = p[1];
 			} else if ("a".equals(p[0])) {
-				a = p[1];
+				method = p[1];
 			}
 		}
 		addBaseParams(params);
-		return URLs.BASEURL_API + action + "?c=" + Uri.encode(c) + "&a=" + Uri.encode(a);
+		return URLs.BASEURL_API + action + "?c=" + Uri.encode(controller) + "&a=" + Uri.encode(method);
 	}
 
 	/** Adds the version, device and time fields once; a params object sent again keeps its first ones. */
