@@ -91,7 +91,7 @@ public abstract class AroundshopListFragment extends BaseFragment implements
 	protected void onViewReady(View root) {
 
 		// The list view is looked up by a literal resource id here.
-		listView = (RefreshListView) root.findViewById(2131362439);
+		listView = (RefreshListView) root.findViewById(R.id.listView_aroundshop_list);
 		ll_no_data = (LinearLayout) root.findViewById(R.id.ll_no_data);
 		adapter = getBaseListAdapter();
 		listView.setAdapter(adapter);

@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 	protected int getLayoutId() {
 		// Subclasses override this to use another layout; onViewReady expects the layout to
 		// contain progressBar and list_view_list_commonlist.
-		return 2130903116;
+		return R.layout.list_commonlist;
 	}
 
 	/**

@@ -124,7 +124,7 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362034:
+            case R.id.tv_reload:
                 // This id works as a retry control and reloads from page 1.
                 loadData(true);
                 break;

@@ -94,7 +94,7 @@ public abstract class LinliBaseActivity extends FragmentActivity implements
 		 {
 			 // The dialog is created once per activity and reused on later calls.
 			 if(dlg==null)
-				 dlg = new LoadingDialog(this, 2130903154, 2131492876);
+				 dlg = new LoadingDialog(this, R.layout.view_linli_quan_menu_072, R.style.Dialog_Alert_Loading);
 			 dlg.setCanceledOnTouchOutside(cancelable);
 			 dlg.setOnCancelListener(
 					new DialogInterface.OnCancelListener() {

@@ -78,7 +78,7 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 	 * listview, ll_no_network and the empty-data view.
 	 */
 	protected int getLayoutId(){
-		return 2130903273;
+		return R.layout.fragment_linlishop_list;
 	}
 	protected void onViewReady() {
 		linlitopbar = (LinlibaTopBarView)findViewById(R.id.linposted_topbar);
@@ -86,7 +86,7 @@ AdapterView.OnItemLongClickListener, OnRefreshListener{
 		adapter = getBaseListAdapter();
 		// The adapter is set again in onListReady; both calls use the same adapter.
 		listview.setAdapter(adapter);
-		ll_no_data = (LinearLayout)findViewById(2131362542);
+		ll_no_data = (LinearLayout)findViewById(R.id.ll_no_data);
 		ll_no_network = (LinearLayout)findViewById(R.id.ll_no_network);
 		ll_no_network.setOnClickListener(this);
 		ViewUtils.inject(this);

@@ -79,7 +79,7 @@ public abstract class LinlishopListFragment extends BaseFragment implements
 	 * empty-data view.
 	 */
 	protected int getLayoutId() {
-		return 2130903273;
+		return R.layout.fragment_linlishop_list;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class LinlishopListFragment extends BaseFragment implements
 	}
 	
 	protected void onViewReady(View root){
-		ll_no_data = (LinearLayout)root.findViewById(2131362556);
+		ll_no_data = (LinearLayout)root.findViewById(R.id.ll_no_data_linlishop_list);
 		msg = (TextView) root.findViewById(R.id.msg);
 		iv = (ImageView) root.findViewById(R.id.imvw_ignoreLogo);
 		btn = (Button) root.findViewById(R.id.btn);

@@ -61,7 +61,7 @@ public abstract class ReconstructListActivity extends BaseActivity implements
 	protected void onViewReady() {
 		topbar = (TopBarView) findViewById(R.id.info_share_topBar);
 		// The view is looked up by a raw resource id, so it breaks if the generated ids change.
-		listView = (RefreshListView) findViewById(2131361948);
+		listView = (RefreshListView) findViewById(R.id.listView_reconstruct_list);
 		ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
 		if (ll_no_data != null) {
 			// Assumes child 0 is the image, child 1 the message and child 2 the button of the
