@@ -8,6 +8,7 @@ import cn.draberex.baseblock.okhttputils.model.HttpParams;
 import cn.draberex.baseblock.okhttputils.request.PostRequest;
 
 import com.google.gson.reflect.TypeToken;
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.model.CommentResult;
 import com.lorvatia.net.linlibang.app.model.PurchaseDetailMsg;
 import com.lorvatia.net.linlibang.app.model.PurchaseGoodsInfo;
@@ -71,25 +72,25 @@ public class PurchaseApi extends BaseParams {
         BaseItem item1 = new BaseItem();
         item1.id = "1";
         item1.name = "搜索";
-        item1.icon = "res:///2131624056";
+        item1.icon = "res:///" + R.mipmap.ic_purchase_search;
         item1.num = "0";
 
         BaseItem item2 = new BaseItem();
         item2.id = "2";
         item2.name = "评论";
-        item2.icon = "res:///2131624052";
+        item2.icon = "res:///" + R.mipmap.ic_purchase_comment;
         item2.num = "0";
 
         BaseItem item3 = new BaseItem();
         item3.id = "3";
         item3.name = "私信";
-        item3.icon = "res:///2131624054";
+        item3.icon = "res:///" + R.mipmap.ic_purchase_message;
         item3.num = "0";
 
         BaseItem item4 = new BaseItem();
         item4.id = "4";
         item4.name = "我发布的";
-        item4.icon = "res:///2131624055";
+        item4.icon = "res:///" + R.mipmap.ic_purchase_my_publish;
         item4.num = "0";
 
         // Inserting at explicit indexes keeps the menu order fixed at search, comment, message,
