@@ -110,7 +110,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 
 	protected abstract void onGetRequestParms(RequestParams params);
 
-	protected abstract void onSuccessCallBack(String str, boolean b)
+	protected abstract void onSuccessCallBack(String result, boolean isRefresh)
 			throws AppException;
 
 	protected void onListReady() {

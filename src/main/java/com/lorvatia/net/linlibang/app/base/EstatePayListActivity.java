@@ -117,7 +117,7 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
 
     protected abstract void onGetRequestParms(RequestParams params);
 
-    protected abstract void onSuccessCallBack(String str, boolean b) throws AppException;
+    protected abstract void onSuccessCallBack(String result, boolean isRefresh) throws AppException;
 
     protected abstract BaseListAdapter getBaseListAdapter();
 
