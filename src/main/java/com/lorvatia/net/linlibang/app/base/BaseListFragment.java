@@ -85,10 +85,10 @@ public abstract class BaseListFragment extends BaseFragment implements
 	 * true reloads from page 1; false asks for the next page, so currentPage is raised before the
 	 * request goes out.
 	 */
-	protected void loadData(boolean b) {
+	protected void loadData(boolean isRefresh) {
 		/** 刷新类型是否是刷新 **/
 		
-		if (b) {
+		if (isRefresh) {
 			pageBeforeRefresh = currentPage;
 			currentPage = 1;
 		} else {
@@ -98,7 +98,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 		params = new RequestParams();
 		onGetRequestParms(params);// 让子类去提供params
 		ac.httpUtils.send(HttpMethod.POST, onGetDataUrl(), params,
-				new BaseListFragment.CustomRequestCallBack(this, b));// 子类还提供url
+				new BaseListFragment.CustomRequestCallBack(this, isRefresh));// 子类还提供url
 	}
 
 	/**
@@ -211,9 +211,9 @@ public abstract class BaseListFragment extends BaseFragment implements
 	    final BaseListFragment fragment;
 	    protected final boolean isRefresh;
 
-	    CustomRequestCallBack(BaseListFragment fragment, boolean b) {
+	    CustomRequestCallBack(BaseListFragment fragment, boolean isRefresh) {
 	        this.fragment = fragment;
-	        this.isRefresh = b;
+	        this.isRefresh = isRefresh;
 	    }
 
 	    @Override

@@ -94,8 +94,8 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
 
    }
 
-    protected void loadData(boolean b) {
-        if (b) {
+    protected void loadData(boolean isRefresh) {
+        if (isRefresh) {
             currentPage = 1;
         } else {
             // Paging is not rolled back here; the callback lowers currentPage again when a
@@ -105,7 +105,7 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
         params = new RequestParams();
         onGetRequestParms(params);// 让子类去提供params
         ac.httpUtils.send(HttpMethod.POST, onGetDataUrl(), params,
-                new EstatePayListActivity.CustomRequestCallBack(this, b));// 子类还提供url
+                new EstatePayListActivity.CustomRequestCallBack(this, isRefresh));// 子类还提供url
     }
 
     /**
@@ -160,9 +160,9 @@ public abstract class EstatePayListActivity extends BaseActivity implements View
         final EstatePayListActivity activity;
         protected final boolean isRefresh;
 
-        CustomRequestCallBack(EstatePayListActivity activity, boolean b) {
+        CustomRequestCallBack(EstatePayListActivity activity, boolean isRefresh) {
             this.activity = activity;
-            this.isRefresh = b;
+            this.isRefresh = isRefresh;
         }
 
         @Override
