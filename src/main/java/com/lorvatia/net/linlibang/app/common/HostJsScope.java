@@ -56,18 +56,18 @@ public class HostJsScope {
     }
 
     public static void implicitIntent(WebView view,String uri) {
-        Activity ac = (Activity) view.getContext();
+        Activity activity = (Activity) view.getContext();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(uri);
         intent.setData(content_url);
-        ac.startActivity(intent);
+        activity.startActivity(intent);
 
 
     }
 
     public static void jumpApp(WebView view,String page,String parameter) {
-        Activity ac = (Activity) view.getContext();
+        Activity activity = (Activity) view.getContext();
         LinkedTreeMap<String, String> mapParameter = null;
         try {
             JSONObject jsonObject = new JSONObject(parameter);
@@ -87,6 +87,6 @@ public class HostJsScope {
             // keep whatever parameters were parsed so far
         }
 
-        AppContext.context().jump(ac,page,mapParameter);
+        AppContext.context().jump(activity,page,mapParameter);
     }
 }
