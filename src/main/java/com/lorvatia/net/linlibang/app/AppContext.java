@@ -796,10 +796,10 @@ public class AppContext extends BaseApplication {
             Map param=null;
             try {
                 JSONObject jsonObject = new JSONObject(params_s);
-                Iterator it1 = jsonObject.keys();
+                Iterator keys = jsonObject.keys();
                 param= new LinkedTreeMap();
-                while (it1.hasNext()) {
-                    String key = it1.next().toString();
+                while (keys.hasNext()) {
+                    String key = keys.next().toString();
                     String value = jsonObject.getString(key);
                     if(Check.isEmpty(key)||Check.isEmpty(value)){
                         continue;
@@ -843,10 +843,10 @@ public class AppContext extends BaseApplication {
         Map param=null;
         try {
             JSONObject jsonObject = new JSONObject(params_s);
-            Iterator it1 = jsonObject.keys();
+            Iterator keys = jsonObject.keys();
             param= new LinkedTreeMap();
-            while (it1.hasNext()) {
-                String key = it1.next().toString();
+            while (keys.hasNext()) {
+                String key = keys.next().toString();
                 String value = jsonObject.getString(key);
                 if(Check.isEmpty(key)||Check.isEmpty(value)){
                     continue;
