@@ -445,15 +445,15 @@ public abstract class BaseImageAddFragment extends BaseFragment implements
 			}
 			// outWidth and outHeight are sizes after sampling, so the thumbnail is scaled from the
 			// sampled image.
-			float be = opts.outWidth / PIC_WIDTH;
-			PIC_HEIGHT = opts.outHeight / be;
+			float ratio = opts.outWidth / PIC_WIDTH;
+			PIC_HEIGHT = opts.outHeight / ratio;
 		} else if (opts.outWidth < opts.outHeight) {
 			PIC_HEIGHT = 480.0f;
 			if (PIC_HEIGHT > opts.outHeight) {
 				PIC_HEIGHT = opts.outHeight;
 			}
-			float be = opts.outHeight / PIC_HEIGHT;
-			PIC_WIDTH = opts.outWidth / be;
+			float ratio = opts.outHeight / PIC_HEIGHT;
+			PIC_WIDTH = opts.outWidth / ratio;
 		} else {
 			PIC_WIDTH = 640.0f;
 			PIC_HEIGHT = 480.0f;
