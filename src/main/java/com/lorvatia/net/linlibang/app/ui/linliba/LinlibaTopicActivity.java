@@ -120,7 +120,7 @@ public class LinlibaTopicActivity extends LinliquanListActivity implements Tiezi
 		params.addBodyParameter("estate_id", ac.estateId);
 
 		ac.httpUtils.send(POST, Func.getApiUrl("Tie/GetNewMessage", params), params,
-				new NewMsgCallback2(this));
+				new NewMsgCallback(this));
 	}
 	@Override
 	protected void onListReady() {
@@ -321,7 +321,7 @@ public class LinlibaTopicActivity extends LinliquanListActivity implements Tiezi
 		ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
 		animation.setDuration(300);
 		contentView.setAnimation(animation);
-		animation.setAnimationListener(new MenuAnimationListener2(this, contentView));
+		animation.setAnimationListener(new MenuAnimationListener(this, contentView));
 		animation.start();
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /** The topic screen's menu grows out of its corner; once grown it is left without the animation. */
-class MenuAnimationListener2 implements Animation.AnimationListener {
+class MenuAnimationListener implements Animation.AnimationListener {
 	private final View menu;
 
-	MenuAnimationListener2(LinlibaTopicActivity activity, View menu) {
+	MenuAnimationListener(LinlibaTopicActivity activity, View menu) {
 		this.menu = menu;
 	}
 

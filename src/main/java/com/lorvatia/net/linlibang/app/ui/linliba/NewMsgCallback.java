@@ -7,10 +7,10 @@ import com.lorvatia.net.linlibang.app.AppException;
 import com.lorvatia.net.linlibang.app.bean.LinlibaNewMsgInfo;
 
 /** The new comments, likes and private messages: kept for the menu and counted on the top bar. */
-class NewMsgCallback2 extends RequestCallBack<String> {
+class NewMsgCallback extends RequestCallBack<String> {
 	private final LinlibaTopicActivity activity;
 
-	NewMsgCallback2(LinlibaTopicActivity activity) {
+	NewMsgCallback(LinlibaTopicActivity activity) {
 		this.activity = activity;
 	}
 
