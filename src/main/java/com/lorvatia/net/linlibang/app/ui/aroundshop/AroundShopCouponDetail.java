@@ -433,7 +433,7 @@ public class AroundShopCouponDetail extends ReconstructListActivity
         params.addBodyParameter("estate_id", ac.estateId);
         ac.httpUtils.send(HttpMethod.POST,
                 Func.getApiUrl("Coupon/couponGet", params), params,
-                new CouponGetCallback2(this));
+                new CouponDetailGetCallback(this));
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /** The coupon detail's take answered: a taken coupon shows "已领取" and one more taken. */
-class CouponGetCallback2 extends RequestCallBack<String> {
+class CouponDetailGetCallback extends RequestCallBack<String> {
 	private final AroundShopCouponDetail activity;
 
-	CouponGetCallback2(AroundShopCouponDetail activity) {
+	CouponDetailGetCallback(AroundShopCouponDetail activity) {
 		this.activity = activity;
 	}
 
