@@ -196,7 +196,7 @@ public class LinlishopOrderDetail extends BaseActivity implements
 		realTotalPriceText = (TextView) contentView
 				.findViewById(R.id.real_total_price_text);
 
-		messageEdit.addTextChangedListener(new MessageTextWatcher2(this));
+		messageEdit.addTextChangedListener(new MessageTextWatcher(this));
 		wordCountText.setText("50");
 
 		ll_no_network.setVisibility(View.INVISIBLE);
@@ -559,10 +559,10 @@ public class LinlishopOrderDetail extends BaseActivity implements
 	}
 
 	/** The count under the message shows how many of its 50 characters are left. */
-	static class MessageTextWatcher2 implements TextWatcher {
+	static class MessageTextWatcher implements TextWatcher {
 		final LinlishopOrderDetail activity;
 
-		MessageTextWatcher2(LinlishopOrderDetail activity) {
+		MessageTextWatcher(LinlishopOrderDetail activity) {
 			this.activity = activity;
 		}
 
