@@ -276,7 +276,7 @@ public class BloodFatFragment extends BaseFragment {
       private BloodFatFragment.BloodFatResult.Data data = new BloodFatFragment.BloodFatResult.Data(this);
 
       /**
-       * Returns the Gson result directly; the freshly built default on 286 is always replaced or
+       * Returns the Gson result directly; the freshly built default is always replaced or
        * abandoned. Malformed JSON is logged and rethrown as AppException. Gson may return null for an
        * empty string.
        */

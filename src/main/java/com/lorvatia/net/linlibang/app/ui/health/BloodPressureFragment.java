@@ -245,7 +245,7 @@ public class BloodPressureFragment extends BaseFragment {
       private BloodPressureFragment.BloodPressureResult.Data data = new BloodPressureFragment.BloodPressureResult.Data(this);
 
       /**
-       * Gson's output replaces the default built on 642; malformed JSON is printed and rethrown as
+       * Gson's output replaces the default built first; malformed JSON is printed and rethrown as
        * AppException, and empty input may produce null.
        */
       public static BloodPressureResult parse(String json)
