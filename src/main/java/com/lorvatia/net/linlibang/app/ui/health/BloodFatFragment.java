@@ -286,8 +286,7 @@ public class BloodFatFragment extends BaseFragment {
         BloodFatResult result = new BloodFatResult();
         try
         {
-          BloodFatResult parsed = gson.fromJson(json, BloodFatResult.class);
-          result = parsed;
+          result = gson.fromJson(json, BloodFatResult.class);
           return result;
         }
         catch (JsonSyntaxException e)

@@ -254,8 +254,7 @@ public class BloodPressureFragment extends BaseFragment {
         BloodPressureResult result = new BloodPressureResult();
         try
         {
-          BloodPressureResult parsed = gson.fromJson(json, BloodPressureResult.class);
-          result = parsed;
+          result = gson.fromJson(json, BloodPressureResult.class);
           return result;
         }
         catch (JsonSyntaxException e)
