@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvatia.net.linlibang.app.AppException;
+import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.base.BaseListActivity;
 import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.bean.HealthFileList;
@@ -32,7 +33,7 @@ public class HealthFileActivity extends BaseListActivity {
     }
 
     protected void showEditNameDialog() {
-        editDialog = (CommonEditDialog) new CommonEditDialog(this, 2131492875)
+        editDialog = (CommonEditDialog) new CommonEditDialog(this, R.style.Dialog)
                 .config("请输入档案名称", this);
         editDialog.show();
 

@@ -87,7 +87,7 @@ public class HealthInfoDetailActivity extends BaseActivity implements View.OnCli
 		String shareTitle = "健康咨询";
 		String shareUrl = mBundle.getString("url");
 
-		shareDialog = new ShareDialog(this, 2131492873).config().setChannel(null).setShareImageURL(shareIcon)
+		shareDialog = new ShareDialog(this, com.lorvatia.net.linlibang.app.R.style.BottomDialog).config().setChannel(null).setShareImageURL(shareIcon)
 				.setShareContent(shareContent).setShareTitle(shareTitle).setShareClickURL(shareUrl);
 		shareDialog.show();
 	}

@@ -90,7 +90,7 @@ public class EstateMyFamilyActivity extends ReconstructListActivity implements L
 
     private void initViews() {
         // The list view is looked up by a raw numeric id rather than an R constant.
-        listView = (RefreshListView) findViewById(2131361855);
+        listView = (RefreshListView) findViewById(R.id.listView);
         topbar = (TopBarView) findViewById(R.id.top_bar_layout);
         ll_no_network = (LinearLayout) findViewById(R.id.ll_no_network);
         ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);

@@ -45,7 +45,7 @@ public class EstateMyRenterApplyActivity extends ReconstructListActivity impleme
 		// The header must exist before configListView adds it to the list, so it is inflated here
 		// rather than lazily.
 		headerView  = View.inflate(this, R.layout.listview_header_userinfo, null);
-		headerUserNameView = (TextView)headerView.findViewById(2131361817);
+		headerUserNameView = (TextView)headerView.findViewById(R.id.headerUserNameView);
 		headerUserNameView.setText(ac.user.getData().getFull_name());
 		initHeaderView();
 		/**监听消息数目**/

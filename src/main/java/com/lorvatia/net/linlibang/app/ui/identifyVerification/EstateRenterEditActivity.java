@@ -134,7 +134,7 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 		beginDateView = (TextView) findViewById(R.id.txt_start_time);
 		endDateLayout = (RelativeLayout) findViewById(R.id.ll_end_time);
 		endDateView = (TextView) findViewById(R.id.txt_end_time);
-		submitButton = (Button) findViewById(2131361823);
+		submitButton = (Button) findViewById(R.id.submitButton);
 	}
 
 	private void loadOwnerHouses() {
@@ -148,7 +148,7 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case 2131361823:
+		case R.id.submitButton:
 			sumbitRenterInfo();
 			break;
 		case R.id.txt_fanghao:

@@ -395,7 +395,7 @@ public class LinliBaMyGroupActivity extends LinliquanListActivity implements Net
 				fragment1.loadData(true);
 				fragment2.loadData(true);
 				break;
-			case 2131362153:
+			case R.id.my_group_toast_item:
 				AppContext.showToast("1");
 				break;
 			case R.id.iv_avatar:

@@ -62,7 +62,7 @@ public class UpDoorOrderDetail extends BaseActivity implements
 				R.style.ButtonDialogStyle, this);
 		payDialog.setOnRefreshListener(this);
 		confirmDialog = new ConfirmDialog(UpDoorOrderDetail.this,
-				2131492875);
+				R.style.Dialog);
 		dialog = new BottomListDialog(UpDoorOrderDetail.this,
 				R.style.ButtonDialogStyle);
 		listContainer = (LinearLayout) findViewById(R.id.list_container);

@@ -132,7 +132,7 @@ public class PurchaseGoodsDetailActivity extends ReconstructListActivity {
         switch (view.getId()) {
             // The raw id stands for the top bar's right button, the collect icon set up in
             // onViewReady; the favorite flag picks between adding and cancelling.
-            case 2131361994:
+            case R.id.rightImageButton:
                 if (favorite) {
                     cancelFavorite();
                 } else {
@@ -150,7 +150,7 @@ public class PurchaseGoodsDetailActivity extends ReconstructListActivity {
                 break;
             case R.id.layout_call:
                 MobclickAgent.onEvent(actvity, "esb_dhy");
-                ConfirmDialog dialog = new ConfirmDialog(this, 2131492875);
+                ConfirmDialog dialog = new ConfirmDialog(this, R.style.Dialog);
                 dialog.config("是否拨打电话给", ownerName + ":" + ownerMobile, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void confirm() {

@@ -166,7 +166,7 @@ public class PurchaseMainActivity extends ReconstructListActivity {
                     UIHelper.jumpTo(PurchaseMainActivity.this, PurchaseEditGoodActivity.class);
                 } else {
                     String[] items = getResources().getStringArray(R.array.purchase_goods_action);
-                    BottomList2Dialog dialog = new BottomList2Dialog(PurchaseMainActivity.this, 2131492873);
+                    BottomList2Dialog dialog = new BottomList2Dialog(PurchaseMainActivity.this, R.style.BottomDialog);
                     dialog.configTitle("发布宝贝");
                     dialog.config(items, new PublishDialogItemListener(this), R.layout.custom_dialog_view);
                     dialog.show();

@@ -11,7 +11,7 @@ import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.widget.PagerSlidingTabStrip;
 import com.lidroid.xutils.view.annotation.ContentView;
 
-@ContentView(2130903123)
+@ContentView(R.layout.activity_rental_sales)
 public class RentalSalesActivity extends BaseActivity {
 	/**
 	 * Titles pair by index with the fragments array built in onCreate, so the rent tab is first

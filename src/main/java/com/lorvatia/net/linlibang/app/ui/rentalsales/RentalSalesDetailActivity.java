@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 
-@ContentView(2130903435)
+@ContentView(R.layout.activity_rental_sales_detail)
 public class RentalSalesDetailActivity extends BaseActivity {
 	@ViewInject(R.id.banner)
 	private BannerView banner;
@@ -31,9 +31,9 @@ public class RentalSalesDetailActivity extends BaseActivity {
 	private TextView telText;
 	@ViewInject(R.id.addressText)
 	private TextView addressText;
-	@ViewInject(2131362812)
+	@ViewInject(R.id.layoutText)
 	private TextView layoutText;
-	@ViewInject(2131362813)
+	@ViewInject(R.id.priceText_rental_sales_detail)
 	private TextView priceText;
 	@ViewInject(R.id.monthAvgPriceText)
 	private TextView monthAvgPriceText;
@@ -80,11 +80,11 @@ public class RentalSalesDetailActivity extends BaseActivity {
 			expanded = false;
 			// Collapsed state shows three lines; the expanded state removes the limit entirely.
 			contentText.setMaxLines(3);
-			expandToggle.setImageResource(2130837603);
+			expandToggle.setImageResource(R.drawable.ic_arrow_down);
 		} else {
 			contentText.setMaxLines(Integer.MAX_VALUE);
 			expanded = true;
-			expandToggle.setImageResource(2130837604);
+			expandToggle.setImageResource(R.drawable.ic_arrow_up);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class RentalSalesDetailActivity extends BaseActivity {
 	public void call(View v) {
 		if (rentalSales == null)
 			return;
-		ConfirmDialog dlg = new ConfirmDialog(this, 2131492875);
+		ConfirmDialog dlg = new ConfirmDialog(this, R.style.Dialog);
 		// The dialog and the dial both read rentalSales at click time.
 		dlg.config("是否拨打电话", rentalSales.getTel(), new ConfirmDialog.OnMyClickListener() {
 			@Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * filters that reload the list.
  */
 public class RentalSalesFragment extends BaseListFragment {
-	@ViewInject(2131362813)
+	@ViewInject(R.id.priceText_rental_sales_detail)
 	private LabeledArrowedTextView zujinView;
 	@ViewInject(R.id.fangjiaText)
 	private LabeledArrowedTextView fangjiaView;
@@ -60,7 +60,7 @@ public class RentalSalesFragment extends BaseListFragment {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903434;
+		return R.layout.fragment_rental_sales;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class RentalSalesFragment extends BaseListFragment {
 			onNothing("没有数据");
 	}
 
-	@OnClick(2131362812)
+	@OnClick(R.id.layoutText)
 	public void chooseHuxing(View v) {
 		// Each filter's options are fetched once and cached; later taps reuse the cached list.
 		if (huxingList == null)
@@ -147,7 +147,7 @@ public class RentalSalesFragment extends BaseListFragment {
 			showFilterDialog(1, (TextView) v,fangjiaList);
 	}
 	
-	@OnClick(2131362813)
+	@OnClick(R.id.priceText_rental_sales_detail)
 	public void chooseZujing(View v) {
 		if (zujinList == null)
 			loadFilterList(2, (TextView) v);
@@ -169,7 +169,7 @@ public class RentalSalesFragment extends BaseListFragment {
 
 	private void loadFilterList(final int index, final TextView tv) {
 		dlg = new LoadingDialog(getActivity(), 2130903154,
-				2131492876);
+				R.style.Dialog_Alert_Loading);
 
 		dlg.show();
 		RequestParams params = new RequestParams();
@@ -224,7 +224,7 @@ public class RentalSalesFragment extends BaseListFragment {
 			list.add(rentalSalesConList.getData().get(i).getName());
 
 		BottomListDialog dlg = new BottomListDialog(getActivity(),
-				2131492873);
+				R.style.BottomDialog);
 		dlg.config(list, new BottomListDialog.OnDialogListItemSelectListener() {
 			@Override
 			public void onItemSelected(int position, String selText) {

@@ -43,7 +43,7 @@ public class LinlibaMySeesFragment extends ListFragment implements OnRefreshList
 	@Override
 	protected void onViewReady(View view) {
 		super.onViewReady(view);
-		noDataLayout = (LinearLayout) view.findViewById(2131362475);
+		noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
 		publishButton = (Button)view.findViewById(R.id.btn_publishTiezi);
 		publishButton.setOnClickListener(this);
 		listView.setAdapter(adapter);

@@ -204,7 +204,7 @@ public class LinlibaPlazaFragment extends ListFragment implements
 				R.layout.view_header_plaza_topics, null);
 
 		topicGridView = (GridView) headerView.findViewById(R.id.gv_topics);
-		headerText = (TextView) headerView.findViewById(2131362449);
+		headerText = (TextView) headerView.findViewById(R.id.headerText);
 
 		firstTabText = (TextView) view.findViewById(R.id.tv_tab_first);
 		secondTabText = (TextView) view.findViewById(R.id.tv_tab_second);

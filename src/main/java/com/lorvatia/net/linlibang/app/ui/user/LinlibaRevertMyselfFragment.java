@@ -40,7 +40,7 @@ public class LinlibaRevertMyselfFragment extends ListFragment implements OnRefre
 	protected void onViewReady(View view) {
 		super.onViewReady(view);
 		
-		emptyLayout = (LinearLayout) view.findViewById(2131362476);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 	}
