@@ -181,7 +181,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 	private void setupViewPager() {
 		fragments.clear();
 		for (int i = 0; i < category.getData().getCategory().size(); i++) {
-			categoryNames.add(((ArounShopCategory.Data.CateGory) category.getData().getCategory().get(i)).getName());
+			categoryNames.add(category.getData().getCategory().get(i).getName());
 			AroundshopFragment fragment1 = new AroundshopFragment();
 			fragment1.setNetWorkListener(this);
 			currentFragment = fragment1;
@@ -189,7 +189,7 @@ public class AroundShopActivity extends BaseActivity implements OnPageChangeList
 			currentFragment.setCurrentFragmentPostion(currentPosition);
 			Bundle args = new Bundle();
 			args.putString("category_type",
-					((ArounShopCategory.Data.CateGory) category.getData().getCategory().get(i)).getId());
+					category.getData().getCategory().get(i).getId());
 			args.putString("type", type);
 			if (contact != null) {
 				args.putSerializable("contact", contact);

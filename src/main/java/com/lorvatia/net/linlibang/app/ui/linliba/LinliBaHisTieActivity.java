@@ -20,7 +20,6 @@ import com.lorvatia.net.linlibang.app.base.BaseListAdapter;
 import com.lorvatia.net.linlibang.app.base.LinliquanListActivity;
 import com.lorvatia.net.linlibang.app.base.ListFragment.NetWorkListener;
 import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList;
-import com.lorvatia.net.linlibang.app.bean.LinliquanTieZiList.Data.TieziList;
 import com.lorvatia.net.linlibang.app.interfaces.OnRefreshListener;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver;
 import com.lorvatia.net.linlibang.app.receiver.TieziListChangeReceiver.OnReceiveListener;
@@ -368,11 +367,11 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 				String tid = intent.getStringExtra("tid");
 				int position = getTieziPosition(tid);
 				if (position != -1) {
-					((LinliquanTieZiList.Data.TieziList) tieziList.getData()
-							.getTielist().get(position))
+					tieziList.getData()
+							.getTielist().get(position)
 							.setIs_favour(intent.getStringExtra("is_favour"));
-					((LinliquanTieZiList.Data.TieziList) tieziList.getData()
-							.getTielist().get(position))
+					tieziList.getData()
+							.getTielist().get(position)
 							.setFavour_count(
 									intent.getStringExtra("parise_number"));
 					adapter.notifyDataSetChanged();
@@ -388,8 +387,8 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 	public int getTieziPosition(String tid) {
 		int position = -1;
 		for (int index = 0; index < tieziList.getData().getTielist().size(); index++) {
-			if (((LinliquanTieZiList.Data.TieziList) tieziList.getData()
-					.getTielist().get(index)).getId().equals(tid)) {
+			if (tieziList.getData()
+					.getTielist().get(index).getId().equals(tid)) {
 				position = index;
 				break;
 			}
@@ -417,8 +416,8 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 		} else {
 			// Subtract one to skip the header: list position 1 maps to the first post at index 0
 			// in the post list.
-			bundle.putString("tid", ((LinliquanTieZiList.Data.TieziList) tieziList
-					.getData().getTielist().get(position - 1)).getId());
+			bundle.putString("tid", tieziList
+					.getData().getTielist().get(position - 1).getId());
 			bundle.putString("user_id", ac.userId);
 			UIHelper.jumpTo(this, LinliBaTieziDetailActivity.class, bundle);
 		}

@@ -516,7 +516,7 @@ public class LinliBaTieziDetailActivity extends LinliquanListActivity
                 Spannable buffer = (Spannable) textCharSequence;
                 // URL spans exist only after setAutoLinkMask and setText have run; when the text
                 // is not Spannable, urls stays the empty array and the plain-text branch is used.
-                urls = (URLSpan[]) buffer.getSpans(0, string.length(), URLSpan.class);
+                urls = buffer.getSpans(0, string.length(), URLSpan.class);
             }
             if (urls != null && urls.length != 0) {
                 for (URLSpan url : urls) {

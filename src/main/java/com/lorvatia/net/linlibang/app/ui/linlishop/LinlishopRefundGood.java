@@ -211,7 +211,7 @@ public class LinlishopRefundGood extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final ImageAdd imageAdd = (ImageAdd) imageAddView.getBeans().get(position);
+		final ImageAdd imageAdd = imageAddView.getBeans().get(position);
 		if (imageAdd.isShowImage()) {
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("imageList", imagePaths);

@@ -27,7 +27,6 @@ import com.lorvatia.net.linlibang.app.base.ReconstructListActivity;
 import com.lorvatia.net.linlibang.app.bean.ShopBannerList.ShopBanner;
 import com.lorvatia.net.linlibang.app.bean.ShopCategoryList;
 import com.lorvatia.net.linlibang.app.bean.ShopCategoryList.ShopCategory;
-import com.lorvatia.net.linlibang.app.bean.ShopGoodsInfo;
 import com.lorvatia.net.linlibang.app.bean.ShopGoodsList;
 import com.lorvatia.net.linlibang.app.utils.Func;
 import com.lorvatia.net.linlibang.app.utils.UIHelper;
@@ -219,7 +218,7 @@ public class ShopEntranceActivity extends ReconstructListActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position >= 1) {
 			Bundle bundle = new Bundle();
-			bundle.putString("goods_id", ((ShopGoodsInfo) goodsList.getData().get(position-1)).getGoods_id());
+			bundle.putString("goods_id", goodsList.getData().get(position-1).getGoods_id());
 			UIHelper.jumpToForResult(this, GoodsDetailActivity.class, bundle, 1);
 		}
 	}

@@ -102,8 +102,8 @@ public class LinlishopOrderNoDeliverFragment extends LinlishopListFragment
 				if (tmp != null && tmp.getData().size() >= 1) {
 					// last_id takes the id of the last order in this page, not the last one in the
 					// whole list.
-					last_id = ((LinlishopOrderList.LinlishopOrder) tmp.getData()
-							.get(tmp.getData().size() - 1)).getOrder_id();
+					last_id = tmp.getData()
+							.get(tmp.getData().size() - 1).getOrder_id();
 				}
 				ll_no_data.setVisibility(View.INVISIBLE);
 			}
@@ -142,7 +142,7 @@ public class LinlishopOrderNoDeliverFragment extends LinlishopListFragment
 
 	public int getOrderPosition(String order_id) {
 		for (int i = 0; i < orderList.getData().size(); i++) {
-			if (((LinlishopOrderList.LinlishopOrder) orderList.getData().get(i))
+			if (orderList.getData().get(i)
 					.getOrder_id().equals(order_id)) {
 				return i;
 			}
@@ -156,10 +156,10 @@ public class LinlishopOrderNoDeliverFragment extends LinlishopListFragment
 		// Position 0 is taken by the list header, so row n maps to data index n - 1.
 		if (position >= 1) {
 			Bundle bundle = new Bundle();
-			bundle.putString("order_id", ((LinlishopOrderList.LinlishopOrder) orderList
-					.getData().get(position - 1)).getOrder_id());
-			bundle.putString("state", ((LinlishopOrderList.LinlishopOrder) orderList
-					.getData().get(position - 1)).getStatus());
+			bundle.putString("order_id", orderList
+					.getData().get(position - 1).getOrder_id());
+			bundle.putString("state", orderList
+					.getData().get(position - 1).getStatus());
 			UIHelper.jumpTo(getActivity(), LinlishopOrderDetail.class, bundle);
 		}
 	}

@@ -98,8 +98,8 @@ public class LinlishopOrderNoPayFragment extends LinlishopListFragment
 			} else {
 				if (tmp != null && tmp.getData().size() >= 1) {
 					// Set from the last order of the page just received.
-					last_id = ((LinlishopOrderList.LinlishopOrder) tmp.getData()
-							.get(tmp.getData().size() - 1)).getOrder_id();
+					last_id = tmp.getData()
+							.get(tmp.getData().size() - 1).getOrder_id();
 				}
 				ll_no_data.setVisibility(View.INVISIBLE);
 			}
@@ -156,7 +156,7 @@ public class LinlishopOrderNoPayFragment extends LinlishopListFragment
 	 */
 	public int getOrderPosition(String order_id) {
 		for (int i = 0; i < orderList.getData().size(); i++) {
-			if (((LinlishopOrderList.LinlishopOrder) orderList.getData().get(i))
+			if (orderList.getData().get(i)
 					.getOrder_id().equals(order_id)) {
 				return i;
 			}
@@ -172,10 +172,10 @@ public class LinlishopOrderNoPayFragment extends LinlishopListFragment
 		// Position 0 is the list header, so data index is position - 1.
 		if (position >= 1) {
 			Bundle bundle = new Bundle();
-			bundle.putString("order_id", ((LinlishopOrderList.LinlishopOrder) orderList
-					.getData().get(position - 1)).getOrder_id());
-			bundle.putString("state", ((LinlishopOrderList.LinlishopOrder) orderList
-					.getData().get(position - 1)).getStatus());
+			bundle.putString("order_id", orderList
+					.getData().get(position - 1).getOrder_id());
+			bundle.putString("state", orderList
+					.getData().get(position - 1).getStatus());
 			UIHelper.jumpTo(getActivity(), LinlishopOrderDetail.class, bundle);
 		}
 	}

@@ -55,7 +55,7 @@ public class UpDoorOrderAllFragment extends LinlishopListFragment implements
 		});
 		// The message view is taken as the second child of ll_no_data, so the layout order must
 		// keep it there.
-		msg = (TextView) ((LinearLayout) ll_no_data).getChildAt(1);
+		msg = (TextView) ll_no_data.getChildAt(1);
 		msg.setText("您还没有相关订单哦");
 		btn_estepay_login.setText("我要订水");
 
@@ -122,8 +122,8 @@ public class UpDoorOrderAllFragment extends LinlishopListFragment implements
 		// Position 0 is the header; rows map to data index position - 1.
 		if (position >= 1) {
 			Bundle bundle = new Bundle();
-			bundle.putString("order_id", ((UpDoorOrderList.UpDoorOrder) upDoorOrderList
-					.getData().get(position - 1)).getId());
+			bundle.putString("order_id", upDoorOrderList
+					.getData().get(position - 1).getId());
 			UIHelper.jumpTo(getActivity(), UpDoorOrderDetail.class, bundle);
 		}
 	}
@@ -162,8 +162,8 @@ public class UpDoorOrderAllFragment extends LinlishopListFragment implements
 				String order_id = intent.getStringExtra("order_id");
 				int position = getOrderPosition(order_id);
 				if (position != -1) {
-					((UpDoorOrderList.UpDoorOrder) upDoorOrderList.getData()
-							.get(position)).setStatus("3");
+					upDoorOrderList.getData()
+							.get(position).setStatus("3");
 					adapter.notifyDataSetChanged();
 
 					if (upDoorOrderList.getData().size() == 0) {
@@ -180,8 +180,8 @@ public class UpDoorOrderAllFragment extends LinlishopListFragment implements
 		for (int i = 0; i < upDoorOrderList.getData().size(); i++) {
 			// Broadcast order ids are matched against the bill number, not the id that is passed
 			// to the detail screen.
-			if (Func.compareString(((UpDoorOrderList.UpDoorOrder) upDoorOrderList
-					.getData().get(i)).getBillno(), order_id)) {
+			if (Func.compareString(upDoorOrderList
+					.getData().get(i).getBillno(), order_id)) {
 				return i;
 			}
 		}

@@ -117,7 +117,7 @@ public class UserEstateChangeActivity extends ReconstructListActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		if (estateList.getData().getEstates().size() != 0) {
-			ReconstructEstateList.ReconstructEstate estate = (ReconstructEstateList.ReconstructEstate) estateList.getData().getEstates().get(position - 1);
+			ReconstructEstateList.ReconstructEstate estate = estateList.getData().getEstates().get(position - 1);
 			// An empty estate id is stored as "0" in the preferences, while ac.estateId keeps the
 			// raw value.
 			this.getSharedPreferences("estate_id", 0).edit().putString("estate_id", Func.isEmpty(estate.getEstate_id()) ? "0" : estate.getEstate_id()).commit();
