@@ -116,10 +116,10 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
 
 	/** Tells on the screen what the background work did: 1 the cache was cleared. */
 	static class SettingHandler extends Handler {
-		final SettingActivity a;
+		final SettingActivity activity;
 
-		SettingHandler(SettingActivity a) {
-			this.a = a;
+		SettingHandler(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
@@ -132,10 +132,10 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
 
 	/** "确认清除所有缓存?" confirmed: the images kept in memory and on disk are dropped. */
 	static class ClearCacheConfirmListener implements View.OnClickListener {
-		final SettingActivity a;
+		final SettingActivity activity;
 
-		ClearCacheConfirmListener(SettingActivity a) {
-			this.a = a;
+		ClearCacheConfirmListener(SettingActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
@@ -143,14 +143,14 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
 			ImageLoader.getInstance().clearMemoryCache();
 			new Thread(() -> {
 				ImageLoader.getInstance().clearDiskCache();
-				a.handler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(1);
 			}).start();
 		}
 	}
 
 	/** Push turned on: the push service is resumed (resumePush above); nothing more is left to do off the UI thread. */
 	static class PushEnabledTask implements Runnable {
-		PushEnabledTask(SettingActivity a) {
+		PushEnabledTask(SettingActivity activity) {
 		}
 
 		@Override
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
 	}
 
 	static class PushDisabledTask implements Runnable {
-		PushDisabledTask(SettingActivity a) {
+		PushDisabledTask(SettingActivity activity) {
 		}
 
 		@Override

@@ -362,27 +362,27 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 
 	/** The choices of the level asked (chooseType: 1 estate, 2 building, 3 unit, 4 room); a pending choice opens then. */
 	static class RoomListCallback extends CRequestCallBack {
-		RoomListCallback(EstateRenterConfirmActivity a) {
-			super(a, (result, msg) -> {
+		RoomListCallback(EstateRenterConfirmActivity activity) {
+			super(activity, (result, msg) -> {
 				ResultList list;
-				if (a.chooseType == 1) {
-					list = a.estateList = RenterEstateList.parse(result);
-					a.estateLoaded = true;
-				} else if (a.chooseType == 2) {
-					list = a.louDongList = RenterLouDongList.parse(result);
-					a.louDongLoaded = true;
-				} else if (a.chooseType == 3) {
-					list = a.danyuanList = RenterDanyuanList.parse(result);
-					a.danyuanLoaded = true;
-					a.noUnitRequired = a.danyuanList.getData().isEmpty();
+				if (activity.chooseType == 1) {
+					list = activity.estateList = RenterEstateList.parse(result);
+					activity.estateLoaded = true;
+				} else if (activity.chooseType == 2) {
+					list = activity.louDongList = RenterLouDongList.parse(result);
+					activity.louDongLoaded = true;
+				} else if (activity.chooseType == 3) {
+					list = activity.danyuanList = RenterDanyuanList.parse(result);
+					activity.danyuanLoaded = true;
+					activity.noUnitRequired = activity.danyuanList.getData().isEmpty();
 				} else {
-					list = a.fanghaoList = RenterFanghaoList.parse(result);
-					a.fanghaoLoaded = true;
+					list = activity.fanghaoList = RenterFanghaoList.parse(result);
+					activity.fanghaoLoaded = true;
 				}
 				if (!list.isOK()) {
 					AppContext.showToast(list.msg);
-				} else if (a.fetchPending) {
-					a.showChooseDialog();
+				} else if (activity.fetchPending) {
+					activity.showChooseDialog();
 				}
 			}, null);
 		}
@@ -390,44 +390,44 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 
 	/** A choice in the list: it fills its field and clears the levels under it. */
 	static class ChooseItemListener implements AdapterView.OnItemClickListener {
-		final EstateRenterConfirmActivity a;
+		final EstateRenterConfirmActivity activity;
 
-		ChooseItemListener(EstateRenterConfirmActivity a) {
-			this.a = a;
+		ChooseItemListener(EstateRenterConfirmActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			String name = a.chooseItems.get(position);
-			if (a.chooseType == 1) {
-				a.estateId = a.estateList.getData().get(position).getManagement_id();
-				a.txtEstate.setText(name);
-				a.changChooseInfo("2", "3", "4");
-			} else if (a.chooseType == 2) {
-				a.houseId = a.louDongList.getData().get(position).getHouse_id();
-				a.txtLoudong.setText(name);
-				a.changChooseInfo("3", "4");
+			String name = activity.chooseItems.get(position);
+			if (activity.chooseType == 1) {
+				activity.estateId = activity.estateList.getData().get(position).getManagement_id();
+				activity.txtEstate.setText(name);
+				activity.changChooseInfo("2", "3", "4");
+			} else if (activity.chooseType == 2) {
+				activity.houseId = activity.louDongList.getData().get(position).getHouse_id();
+				activity.txtLoudong.setText(name);
+				activity.changChooseInfo("3", "4");
 				// whether the building has units decides if one must be chosen
-				a.chooseType = 3;
-				a.loadChooseData();
-			} else if (a.chooseType == 3) {
-				a.unitId = name;
-				a.txtDanyuan.setText(name);
-				a.changChooseInfo("4");
+				activity.chooseType = 3;
+				activity.loadChooseData();
+			} else if (activity.chooseType == 3) {
+				activity.unitId = name;
+				activity.txtDanyuan.setText(name);
+				activity.changChooseInfo("4");
 			} else {
-				a.fanghaoId = a.fanghaoList.getData().get(position).getRoom_id();
-				a.txtFanghao.setText(name);
+				activity.fanghaoId = activity.fanghaoList.getData().get(position).getRoom_id();
+				activity.txtFanghao.setText(name);
 			}
 		}
 	}
 
 	/** The answer to the application: on success the "wait for review" dialog. */
 	static class AddLandlordCallback extends CRequestCallBack {
-		AddLandlordCallback(EstateRenterConfirmActivity a) {
-			super(a, (result, msg) -> {
+		AddLandlordCallback(EstateRenterConfirmActivity activity) {
+			super(activity, (result, msg) -> {
 				Result res = Result.parse(result);
 				if (res.isOK()) {
-					a.showDialogwithMsg();
+					activity.showDialogwithMsg();
 				} else {
 					AppContext.showToast(res.msg);
 				}
@@ -437,15 +437,15 @@ public class EstateRenterConfirmActivity extends BaseActivity{
 
 	/** "我知道了" on that dialog leaves the verification screens. */
 	static class ConfirmOkListener implements View.OnClickListener {
-		final EstateRenterConfirmActivity a;
+		final EstateRenterConfirmActivity activity;
 
-		ConfirmOkListener(EstateRenterConfirmActivity a) {
-			this.a = a;
+		ConfirmOkListener(EstateRenterConfirmActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onClick(View v) {
-			a.configJump();
+			activity.configJump();
 		}
 	}
 }

@@ -285,23 +285,23 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 
 	/** The owner's houses, one of which the renter is bound to (the renter's own house is chosen). */
 	static class OwnerHouseCallback extends CRequestCallBack {
-		OwnerHouseCallback(EstateRenterEditActivity a) {
-			super(a, (result, msg) -> {
-				a.fangchanList = RconstructFangchanList.parse(result);
-				if (!a.fangchanList.isOK()) {
-					AppContext.showToast(a.fangchanList.msg);
+		OwnerHouseCallback(EstateRenterEditActivity activity) {
+			super(activity, (result, msg) -> {
+				activity.fangchanList = RconstructFangchanList.parse(result);
+				if (!activity.fangchanList.isOK()) {
+					AppContext.showToast(activity.fangchanList.msg);
 					return;
 				}
-				a.houseNames.clear();
-				for (RconstructFangchanList.ReconstructFangchan house : a.fangchanList.getData()) {
-					if (Func.compareString(house.getHousecus_id(), a.housecusId)) {
-						a.houseIndex = a.houseNames.size();
+				activity.houseNames.clear();
+				for (RconstructFangchanList.ReconstructFangchan house : activity.fangchanList.getData()) {
+					if (Func.compareString(house.getHousecus_id(), activity.housecusId)) {
+						activity.houseIndex = activity.houseNames.size();
 					}
-					a.houseNames.add(house.getHousecus_name());
+					activity.houseNames.add(house.getHousecus_name());
 				}
-				if (!a.isEdit && !a.houseNames.isEmpty()) {
-					a.housecusId = a.fangchanList.getData().get(0).getHousecus_id();
-					a.housecusNameView.setText(a.houseNames.get(0));
+				if (!activity.isEdit && !activity.houseNames.isEmpty()) {
+					activity.housecusId = activity.fangchanList.getData().get(0).getHousecus_id();
+					activity.housecusNameView.setText(activity.houseNames.get(0));
 				}
 			}, null);
 		}
@@ -309,41 +309,41 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 
 	/** A house chosen in the list. */
 	static class HouseItemListener implements AdapterView.OnItemClickListener {
-		final EstateRenterEditActivity a;
+		final EstateRenterEditActivity activity;
 
-		HouseItemListener(EstateRenterEditActivity a) {
-			this.a = a;
+		HouseItemListener(EstateRenterEditActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			a.houseIndex = position;
-			a.housecusId = a.fangchanList.getData().get(position).getHousecus_id();
-			a.housecusNameView.setText(a.houseNames.get(position));
+			activity.houseIndex = position;
+			activity.housecusId = activity.fangchanList.getData().get(position).getHousecus_id();
+			activity.housecusNameView.setText(activity.houseNames.get(position));
 		}
 	}
 
 	/** The day chosen on the wheels becomes the start (target 1) or the end of the rent. */
 	static class DateSetListener implements View.OnClickListener {
-		final EstateRenterEditActivity a;
+		final EstateRenterEditActivity activity;
 		final String target;
 
-		DateSetListener(EstateRenterEditActivity a, String target) {
-			this.a = a;
+		DateSetListener(EstateRenterEditActivity activity, String target) {
+			this.activity = activity;
 			this.target = target;
 		}
 
 		@Override
 		public void onClick(View v) {
-			String day = a.wheelMain.getTime();
-			a.getTiemStamp(day);
-			(Func.compareString(target, "1") ? a.beginDateView : a.endDateView).setText(day.replace('-', '.'));
+			String day = activity.wheelMain.getTime();
+			activity.getTiemStamp(day);
+			(Func.compareString(target, "1") ? activity.beginDateView : activity.endDateView).setText(day.replace('-', '.'));
 		}
 	}
 
 	/** Cancel on the date dialog: nothing changes; the dialog closes itself. */
 	static class DateCancelListener implements View.OnClickListener {
-		DateCancelListener(EstateRenterEditActivity a) {
+		DateCancelListener(EstateRenterEditActivity activity) {
 		}
 
 		@Override
@@ -353,16 +353,16 @@ public class EstateRenterEditActivity extends BaseActivity implements View.OnCli
 
 	/** The answer to adding or changing a renter: on success the renter list gets it (result 1001). */
 	static class SubmitRenterCallback extends CRequestCallBack {
-		SubmitRenterCallback(EstateRenterEditActivity a) {
-			super(a, (result, msg) -> {
+		SubmitRenterCallback(EstateRenterEditActivity activity) {
+			super(activity, (result, msg) -> {
 				Result res = Result.parse(result);
 				AppContext.showToast(res.msg);
 				if (res.isOK()) {
 					Intent data = new Intent();
-					data.putExtra("type", a.isEdit ? "modify" : "add");
-					data.putExtra("rent_info", a.renterInfo);
-					a.setResult(1001, data);
-					a.finish();
+					data.putExtra("type", activity.isEdit ? "modify" : "add");
+					data.putExtra("rent_info", activity.renterInfo);
+					activity.setResult(1001, data);
+					activity.finish();
 				}
 			}, null);
 		}

@@ -727,11 +727,11 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 	/** The chosen photos, each removable, then a cell that adds one while fewer than the most. */
 	static class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		final Context context;
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		PhotoListAdapter(Context context, PurchaseEditGoodActivity a) {
+		PhotoListAdapter(Context context, PurchaseEditGoodActivity activity) {
 			this.context = context;
-			this.a = a;
+			this.activity = activity;
 		}
 
 		@Override
@@ -749,126 +749,126 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			ImageView image = (ImageView) holder.itemView;
-			if (position == a.photoPaths.size()) {
+			if (position == activity.photoPaths.size()) {
 				image.setImageResource(R.drawable.default_pic);
-				image.setOnClickListener(v -> a.showPhotoChooser());
+				image.setOnClickListener(v -> activity.showPhotoChooser());
 				return;
 			}
-			String path = a.photoPaths.get(position);
-			a.ac.imageLoader.displayImage(path.toLowerCase().contains(a.httpPrefix) ? path : "file://" + path, image, a.ac.optionsBig);
+			String path = activity.photoPaths.get(position);
+			activity.ac.imageLoader.displayImage(path.toLowerCase().contains(activity.httpPrefix) ? path : "file://" + path, image, activity.ac.optionsBig);
 			// a tap removes the photo, through the same broadcast the picture screens send
 			image.setOnClickListener(v -> context.sendBroadcast(new Intent("com.llb.app.ADDTIEZI_IMAGE_DELETE").putExtra("position", position)));
 		}
 
 		@Override
 		public int getItemCount() {
-			return a.photoPaths.size() + (a.photoPaths.size() < a.maxPhotoCount ? 1 : 0);
+			return activity.photoPaths.size() + (activity.photoPaths.size() < activity.maxPhotoCount ? 1 : 0);
 		}
 	}
 
 	static class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		RadioCheckedListener(PurchaseEditGoodActivity a) {
-			this.a = a;
+		RadioCheckedListener(PurchaseEditGoodActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (checkedId == R.id.publish_receiving_type_rb0) {
-				a.receivingType = "0";
+				activity.receivingType = "0";
 			} else if (checkedId == R.id.publish_receiving_type_rb1) {
-				a.receivingType = "1";
+				activity.receivingType = "1";
 			} else if (checkedId == R.id.publish_receiving_type_rb2) {
-				a.receivingType = "2";
+				activity.receivingType = "2";
 			}
 		}
 	}
 
 	/** "拍照" or "从相册选择". */
 	static class PhotoSourceChoiceListener implements AdapterView.OnItemClickListener {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		PhotoSourceChoiceListener(PurchaseEditGoodActivity a) {
-			this.a = a;
+		PhotoSourceChoiceListener(PurchaseEditGoodActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position == 0) {
-				a.choose_1();
+				activity.choose_1();
 			} else {
-				a.choose_2();
+				activity.choose_2();
 			}
 		}
 	}
 
 	static class OldLevelChoiceListener implements AdapterView.OnItemClickListener {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 		final String[] oldDegrees;
 
-		OldLevelChoiceListener(PurchaseEditGoodActivity a, String[] oldDegrees) {
-			this.a = a;
+		OldLevelChoiceListener(PurchaseEditGoodActivity activity, String[] oldDegrees) {
+			this.activity = activity;
 			this.oldDegrees = oldDegrees;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			a.oldLevelText.setText(oldDegrees[position]);
-			a.goodInfo.old_level_id = position + "";
+			activity.oldLevelText.setText(oldDegrees[position]);
+			activity.goodInfo.old_level_id = position + "";
 		}
 	}
 
 	/** "帮我保存": the draft is kept for the next time the screen opens with isHasData. */
 	static class SaveDraftListener implements View.OnClickListener {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		SaveDraftListener(PurchaseEditGoodActivity a) {
-			this.a = a;
+		SaveDraftListener(PurchaseEditGoodActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onClick(View v) {
-			a.collectGoodInfo();
-			a.ac.saveObject(a.goodInfo, SAVE_GOOD_INFO_TO_FILE);
+			activity.collectGoodInfo();
+			activity.ac.saveObject(activity.goodInfo, SAVE_GOOD_INFO_TO_FILE);
 			AppManager.finishActivity(PurchaseEditGoodActivity.class);
 		}
 	}
 
 	/** "残忍删除": the draft is dropped. */
 	static class DiscardDraftListener implements View.OnClickListener {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		DiscardDraftListener(PurchaseEditGoodActivity a) {
-			this.a = a;
+		DiscardDraftListener(PurchaseEditGoodActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onClick(View v) {
-			a.deleteFile(SAVE_GOOD_INFO_TO_FILE);
+			activity.deleteFile(SAVE_GOOD_INFO_TO_FILE);
 			AppManager.finishActivity(PurchaseEditGoodActivity.class);
 		}
 	}
 
 	/** The goods being edited, from the server, fill the form. */
 	static class EditGoodsCallback extends CRequestCallBack {
-		EditGoodsCallback(PurchaseEditGoodActivity a) {
-			super(a, (result, msg) -> {
+		EditGoodsCallback(PurchaseEditGoodActivity activity) {
+			super(activity, (result, msg) -> {
 				PurchaseGoodInfo info = PurchaseGoodInfo.parse(result);
 				if (!info.isOK()) {
 					AppContext.showToast(info.msg);
 					return;
 				}
-				a.goodInfo = info.getData();
-				a.fillData(a.goodInfo);
+				activity.goodInfo = info.getData();
+				activity.fillData(activity.goodInfo);
 			}, null, "加载中...", false);
 		}
 	}
 
 	/** The edit saved: the server's message, and the screen closes. */
 	static class UpdateGoodsCallback extends CRequestCallBack {
-		UpdateGoodsCallback(PurchaseEditGoodActivity a) {
-			super(a, (result, msg) -> {
+		UpdateGoodsCallback(PurchaseEditGoodActivity activity) {
+			super(activity, (result, msg) -> {
 				Result r = Result.parse(result);
 				AppContext.showToast(r.msg);
 				if (r.isOK()) {
@@ -880,24 +880,24 @@ public class PurchaseEditGoodActivity extends BaseActivity implements
 
 	/** Photos added, loaded, removed or failed: the list and its hint follow. */
 	static class PurchaseEditHandler extends Handler {
-		final PurchaseEditGoodActivity a;
+		final PurchaseEditGoodActivity activity;
 
-		PurchaseEditHandler(PurchaseEditGoodActivity a) {
-			this.a = a;
+		PurchaseEditHandler(PurchaseEditGoodActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == a.photoErrorWhat) {
+			if (msg.what == activity.photoErrorWhat) {
 				AppContext.showToast("图片添加失败");
 				return;
 			}
-			a.emptyPhotoHint.setVisibility(View.GONE);
-			a.addPhotoIcon.setVisibility(View.GONE);
-			a.photoList.setVisibility(View.VISIBLE);
-			a.photoAdapter.notifyDataSetChanged();
-			if (msg.what == a.photoLoadedWhat) {
-				a.photoList.smoothScrollToPosition(a.photoPaths.size());
+			activity.emptyPhotoHint.setVisibility(View.GONE);
+			activity.addPhotoIcon.setVisibility(View.GONE);
+			activity.photoList.setVisibility(View.VISIBLE);
+			activity.photoAdapter.notifyDataSetChanged();
+			if (msg.what == activity.photoLoadedWhat) {
+				activity.photoList.smoothScrollToPosition(activity.photoPaths.size());
 			}
 		}
 	}

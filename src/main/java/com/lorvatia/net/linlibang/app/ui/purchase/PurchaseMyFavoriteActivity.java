@@ -127,31 +127,31 @@ public class PurchaseMyFavoriteActivity extends ReconstructListActivity {
 
     /** A favourite cancelled or added elsewhere: the list loads again from its first page. */
     static class FavoriteRefreshHandler extends Handler {
-        final PurchaseMyFavoriteActivity a;
+        final PurchaseMyFavoriteActivity activity;
 
-        FavoriteRefreshHandler(PurchaseMyFavoriteActivity a) {
-            this.a = a;
+        FavoriteRefreshHandler(PurchaseMyFavoriteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == REFRESH_DATA_DELETE || msg.what == REFRESH_DATA_ADD) {
-                a.loadData(true);
+                activity.loadData(true);
             }
         }
     }
 
     /** Hands the favourite broadcasts on to the handler. */
     static class FavoriteRefreshReceiver extends BroadcastReceiver {
-        final PurchaseMyFavoriteActivity a;
+        final PurchaseMyFavoriteActivity activity;
 
-        FavoriteRefreshReceiver(PurchaseMyFavoriteActivity a) {
-            this.a = a;
+        FavoriteRefreshReceiver(PurchaseMyFavoriteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            a.handler.sendEmptyMessage(PURCHASE_FAVORITE_DELETE_ACTION.equals(intent.getAction()) ? REFRESH_DATA_DELETE : REFRESH_DATA_ADD);
+            activity.handler.sendEmptyMessage(PURCHASE_FAVORITE_DELETE_ACTION.equals(intent.getAction()) ? REFRESH_DATA_DELETE : REFRESH_DATA_ADD);
         }
     }
 }

@@ -157,15 +157,15 @@ public class PurchaseUserActivity extends BaseActivity {
 
 	/** The user's data from the server: saved, then the score shown. */
 	static class UserInfoCallback extends CRequestCallBack {
-		UserInfoCallback(PurchaseUserActivity a) {
-			super(a, (result, msg) -> {
+		UserInfoCallback(PurchaseUserActivity activity) {
+			super(activity, (result, msg) -> {
 				User user = User.gson.fromJson(result, User.class);
 				if (!user.isOK()) {
 					AppContext.showToast(user.msg);
 					return;
 				}
-				a.ac.saveUserInfo(user.getData());
-				a.scoreView.setText(user.getData().getScore());
+				activity.ac.saveUserInfo(user.getData());
+				activity.scoreView.setText(user.getData().getScore());
 			}, null, "加载中...", false);
 		}
 	}

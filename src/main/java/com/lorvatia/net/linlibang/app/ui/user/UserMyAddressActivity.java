@@ -38,15 +38,15 @@ public class UserMyAddressActivity extends BaseActivity
 
 	/** "反馈" on the top bar opens the feedback screen. */
 	static class MyAddressTopBarCallBack implements View.OnClickListener {
-		final UserMyAddressActivity a;
+		final UserMyAddressActivity activity;
 
-		MyAddressTopBarCallBack(UserMyAddressActivity a) {
-			this.a = a;
+		MyAddressTopBarCallBack(UserMyAddressActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
 		public void onClick(View v) {
-			UIHelper.jumpTo(a, UserFeedbackActivity.class);
+			UIHelper.jumpTo(activity, UserFeedbackActivity.class);
 		}
 	}
 }
