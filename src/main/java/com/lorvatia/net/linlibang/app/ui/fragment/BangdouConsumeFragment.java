@@ -60,8 +60,8 @@ public class BangdouConsumeFragment extends BaseBangdouListFragment implements E
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean refresh, boolean emptyData, String msg) {
-        super.onEmptyCallBack(result, refresh, emptyData, msg);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         // An empty response also stops further paging, on top of whatever the base class does.
         noMoreData = true;
     }

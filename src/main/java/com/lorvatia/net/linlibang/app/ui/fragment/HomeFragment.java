@@ -281,19 +281,19 @@ public class HomeFragment extends AppBaseFragment implements HomepageFeatureRvAd
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean cache, boolean isRefreshUI, String tag) {
-        super.onEmptyCallBack(baseResult, cache, isRefreshUI, tag);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         // An empty LLB_INDEX result still syncs push tags, so user-based tags are set even without
         // housekeeper data. llbIndex is cleared after the call, so that sync still sees the
         // previous value.
-        if (Check.compareString(tag, URLs.LLB_INDEX)) {
+        if (Check.compareString(url, URLs.LLB_INDEX)) {
             syncPushTags();
             llbIndex = null;
-        } else if (TextUtils.equals(tag, URLs.HOMEPAGE_STUFF)) {
+        } else if (TextUtils.equals(url, URLs.HOMEPAGE_STUFF)) {
             // An empty snap-up page goes through renderSnapUp with an empty list. It hides the
             // list on page 1, or steps the page back on later pages.
             renderSnapUp(new ArrayList<>());
-        } else if (Check.compareString(tag, URLs.APPHOMEPAGE_GET_HOME_PAGE_INFO)) {
+        } else if (Check.compareString(url, URLs.APPHOMEPAGE_GET_HOME_PAGE_INFO)) {
             // An empty home-info result must still stop the refresh header, or the pull-to-refresh
             // spinner keeps running.
             initLoading();

@@ -60,7 +60,7 @@ public class MallCategoryFragment extends AppBaseFragment {
      * Only the goods request switches to the empty or error views; other URLs are ignored.
      */
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean refresh, boolean showTipsView, String url) {
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_LIST_GOODS)) {
             onEmpty();
         }

@@ -68,8 +68,8 @@ public class MallGoodsAttrsFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefreshing, boolean canUseCache, String url) {
-        super.onEmptyCallBack(result, isRefreshing, canUseCache, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
 
     }
 }

@@ -228,9 +228,9 @@ public class MallMainFragment extends BaseListFragment {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean isLoadMore, String tag) {
-        super.onEmptyCallBack(result, isRefresh, isLoadMore, tag);
-        if (Check.compareString(tag, URLs.LINLIMALL_GET_BANNER_AND_AD)) {
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
+        if (Check.compareString(url, URLs.LINLIMALL_GET_BANNER_AND_AD)) {
             // This tag is never requested in this fragment, so the banner is hidden only when
             // another path issues that request.
             banner.setVisibility(View.GONE);

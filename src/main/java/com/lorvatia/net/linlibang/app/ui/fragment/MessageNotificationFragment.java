@@ -77,11 +77,11 @@ public class MessageNotificationFragment extends BaseListFragment {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean isLoadMore, String tag) {
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
         // The ignore request's empty reply must not go through the base empty handling, or it
         // would be treated as an empty message list.
-        if (!TextUtils.equals(tag, URLs.USER_IGNoreGETMESSAGE)) {
-            super.onEmptyCallBack(result, isRefresh, isLoadMore, tag);
+        if (!TextUtils.equals(url, URLs.USER_IGNoreGETMESSAGE)) {
+            super.onEmptyCallBack(result, isRefresh, fromCache, url);
         }
     }
 

@@ -65,8 +65,8 @@ public class MessageSecretFragment extends BaseListFragment {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isFirst, boolean isSwipe, String url) {
-        super.onEmptyCallBack(result, isFirst, isSwipe, url);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         // An empty server result still falls back to the local database, so chats stored earlier
         // keep showing.
         loadChatListFromDb(chatLists);

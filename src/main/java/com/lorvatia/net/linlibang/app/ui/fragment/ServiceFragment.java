@@ -441,11 +441,11 @@ public class ServiceFragment extends AppBaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isSynch, boolean isReLogin, String reqCode) {
-        super.onEmptyCallBack(result, isSynch, isReLogin, reqCode);
-        if (Check.compareString(reqCode, URLs.LLB_INDEX)) {
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
+        if (Check.compareString(url, URLs.LLB_INDEX)) {
             llbIndex = null;
-        } else if (Check.compareString(reqCode, URLs.APPHOMEPAGE_GET_HOME_PAGE_CATEGORY)) {
+        } else if (Check.compareString(url, URLs.APPHOMEPAGE_GET_HOME_PAGE_CATEGORY)) {
             // An empty or failed category load still stops the refresh animation, so the spinner
             // does not hang.
             initLoading();

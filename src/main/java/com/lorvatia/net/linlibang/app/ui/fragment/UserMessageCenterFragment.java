@@ -179,10 +179,10 @@ public class UserMessageCenterFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult data, boolean pullUpOrDown, boolean isCache, String tag) {
+    public void onEmptyCallBack(BaseResult data, boolean isDefaultLoad, boolean fromCache, String url) {
         // An empty result for the ignore request counts as success: every counter is zeroed
         // locally and broadcast, so this fragment and other subscribers clear their badges.
-        if (Check.compareString(tag, URLs.USER_IGNoreGETMESSAGE)) {
+        if (Check.compareString(url, URLs.USER_IGNoreGETMESSAGE)) {
             messageNumInfo.setNotice_tie_num("0");
             messageNumInfo.setNotice_2nd_num("0");
             messageNumInfo.setPersonal_letter_2nd_num("0");
@@ -194,7 +194,7 @@ public class UserMessageCenterFragment extends AppBaseFragment {
             messageNumInfo.getMessage_num().clear();
             eventBus.post(new CommonEvent("USER_MESSAGE_NUM", messageNumInfo));
         } else
-            super.onEmptyCallBack(data, pullUpOrDown, isCache, tag);
+            super.onEmptyCallBack(data, isDefaultLoad, fromCache, url);
     }
 
     @Override

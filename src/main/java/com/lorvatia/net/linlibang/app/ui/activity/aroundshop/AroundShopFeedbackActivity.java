@@ -85,8 +85,8 @@ public class AroundShopFeedbackActivity extends AppBaseActivity implements Adapt
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult results, boolean refresh, boolean isFirst, String message) {
-        super.onEmptyCallBack(results, refresh, isFirst, message);
+    public void onEmptyCallBack(BaseResult results, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(results, isDefaultLoad, fromCache, url);
         // An empty-data response that is OK means the feedback was accepted, so this screen is
         // replaced with the success page.
         if (results.isOk()) {

@@ -57,8 +57,8 @@ public class ChatListActivity extends BaseListActivity implements AdapterView.On
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isPullDown, boolean isCache, String msg) {
-        super.onEmptyCallBack(result, isPullDown, isCache, msg);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         // With no server data, the list falls back to chats stored locally for this user and
         // business; a null first argument means nothing new is merged in.
         List<ChatList> chatLists = DBManager.initChatList(this, null, ac.getUserId_2(), business);

@@ -453,7 +453,7 @@ public class CouponDetailActivity extends AppBaseActivity implements WeiXinPayCa
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCache, boolean isReFresh, String url) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
         // An OK result with no data is how the collect, cancel, delete and refund requests report
         // success, so each one is handled here by URL.
         if (baseResult.isOk()) {
@@ -461,7 +461,7 @@ public class CouponDetailActivity extends AppBaseActivity implements WeiXinPayCa
                 // The bottom bar is hidden before the base class shows the empty state, so no
                 // buttons appear without a coupon.
                 bottomButtonView.setVisibility(View.GONE);
-                super.onEmptyCallBack(baseResult, isCache, isReFresh, url);
+                super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
             } else if (url.equals(URLs.COUPON_CANCEL_COLLECT)) {
                 topBarView.setRightLlBtnRightImg(R.mipmap.icon_star);
                 BaseApplication.showToast("取消收藏");
@@ -496,7 +496,7 @@ public class CouponDetailActivity extends AppBaseActivity implements WeiXinPayCa
                 }
             }
         } else {
-            super.onEmptyCallBack(baseResult, isCache, isReFresh, url);
+            super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         }
     }
 

@@ -70,8 +70,8 @@ public class CouponListActivity extends BaseListActivity implements WeiXinPayCal
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isRefresh, boolean isLoadAll, String url) {
-        super.onEmptyCallBack(baseResult, isRefresh, isLoadAll, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isRefresh, fromCache, url);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -245,15 +245,15 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCache, boolean isRefresh, String tag) {
-        super.onEmptyCallBack(baseResult, isCache, isRefresh, tag);
-        if (tag.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isRefresh, fromCache, url);
+        if (url.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
             // On code "1000" for the confirm request, the chosen bangdou amount is reset to zero.
             if ("1000".equals(baseResult.code)) {
                 bangdouAmount = "0";
                 consumeScoreView.setText("0");
             }
-        } else if (Check.compareString(tag, URLs.COUPON_CAN_USE_LIST)) {
+        } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
             couponCanUseView.setText("0张可用");
         }
     }

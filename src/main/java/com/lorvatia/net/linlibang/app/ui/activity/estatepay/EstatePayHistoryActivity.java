@@ -36,8 +36,8 @@ public class EstatePayHistoryActivity extends BaseListActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean pullRefresh, boolean noData, String hash) {
-        super.onEmptyCallBack(baseResult, pullRefresh, noData, hash);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isRefresh, fromCache, url);
         // Only a no-data result gets this empty-state message; other empty results keep the base
         // handling.
         if (baseResult.noData()) {

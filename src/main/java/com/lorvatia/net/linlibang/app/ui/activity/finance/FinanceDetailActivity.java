@@ -102,8 +102,8 @@ public class FinanceDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean load, boolean clear, String url) {
-        super.onEmptyCallBack(result, load, clear, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         if (Check.compareString(url, URLs.FINANCE_RESERVATION)) {//我要预约
             BaseApplication.showToastWhitTime(this.result.msg, 3000);
         }

@@ -261,8 +261,8 @@ public class HouseMainActivity extends BaseListActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean isLoadMore, String url) {
-        super.onEmptyCallBack(result, isRefresh, isLoadMore, url);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         if (Check.compareString(url, URLs.LINLIMALL_GET_BANNER_AND_AD)) {
             bannerView.setVisibility(View.GONE);
         }

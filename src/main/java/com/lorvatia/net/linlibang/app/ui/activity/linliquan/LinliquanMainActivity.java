@@ -328,7 +328,7 @@ public class LinliquanMainActivity extends AppBaseActivity implements CommonBott
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean fromCache, boolean emptyDataNull, String url) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
         // If the banner result is empty or fails, the banner is hidden so that no blank space is
         // left.
         if (url.equals(URLs.APP_BANNER)) {

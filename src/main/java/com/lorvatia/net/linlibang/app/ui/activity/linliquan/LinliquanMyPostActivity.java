@@ -128,8 +128,8 @@ public class LinliquanMyPostActivity extends BaseListActivity implements
 
     @Override
     public void onEmptyCallBack(BaseResult result, boolean isRefresh,
-                                boolean isCache, String url) {
-        super.onEmptyCallBack(result, isRefresh, isCache, url);
+                                boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         if (Check.compareString(url, URLs.POSTS_NEW_POSTS)) {
             // Clears the pending follow flag when the reload returns nothing, so the next ordinary
             // page load is treated as posts again.

@@ -199,15 +199,15 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isAdd, boolean isShowDialog, String tag) {
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
         // The read-mark request is sent in the background; its empty and error results are ignored
         // so no empty or error state appears on the page.
-        if (Check.compareString(tag, URLs.POSTS_ADD_READ)) {
+        if (Check.compareString(url, URLs.POSTS_ADD_READ)) {
             return;
         } else {
-            super.onEmptyCallBack(result, isAdd, isShowDialog, tag);
+            super.onEmptyCallBack(result, isRefresh, fromCache, url);
             // An empty like list hides the likes row.
-            if (Check.compareString(tag, URLs.POSTS_DETAIL_FAVOURLIST)) {
+            if (Check.compareString(url, URLs.POSTS_DETAIL_FAVOURLIST)) {
                 bindFavourList(null, false);
             }
         }

@@ -240,8 +240,8 @@ public class LinliRentalsaleCartportActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isLoadMore, boolean isRefresh, String notice) {
-        super.onEmptyCallBack(result, isLoadMore, isRefresh, notice);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // An empty-result callback still closes the form when the result reports data.
         if (result.isHasData()) finish();
     }

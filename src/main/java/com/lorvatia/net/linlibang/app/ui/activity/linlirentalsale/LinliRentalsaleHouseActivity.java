@@ -100,8 +100,8 @@ public class LinliRentalsaleHouseActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean isTimeout, String responseJsonStr) {
-        super.onEmptyCallBack(result, isRefresh, isTimeout, responseJsonStr);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // A submit is treated as successful only when the result reports data; otherwise the
         // screen stays open so the user can retry.
         if (result.isHasData()) {

@@ -222,8 +222,8 @@ public class MallConfirmCartOrderActivity extends BaseListActivity implements We
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean success, boolean cache, String url) {
-        super.onEmptyCallBack(result, success, cache, url);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         if (url.equals(URLs.LINLIMALL_CONFIRM_CARTORDER)) {
             // Code 10001 means the response still carries data listing invalid items. These are
             // shown in place of the empty page.

@@ -1145,11 +1145,11 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
         }
     }
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isFromCache, boolean isSuccess, String apiName) {
-        super.onEmptyCallBack(result, isFromCache, isSuccess, apiName);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
 
         // A reminder change is followed by a broadcast, so that seckill lists refresh.
-        if (URLs.LINLIMALL_GOODS_SET_REMIND.equals(apiName)) {
+        if (URLs.LINLIMALL_GOODS_SET_REMIND.equals(url)) {
             eventBus.post(new SecKillRefreshEvent());
         }
     }

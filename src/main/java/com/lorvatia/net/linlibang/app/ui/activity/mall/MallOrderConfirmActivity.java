@@ -313,8 +313,8 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
      * never going below 0, unless the refused change was a bangdou edit.
      */
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean notice, boolean refresh, String url) {
-        super.onEmptyCallBack(baseResult, notice, refresh, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         if (Check.compareString(url, URLs.LINLIMALL_ORDER_CONFIRM)) {
             // The first request has no earlier state to roll back to.
             if (mallOrderConfirm == null) {

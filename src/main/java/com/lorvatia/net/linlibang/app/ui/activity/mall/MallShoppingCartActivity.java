@@ -443,9 +443,9 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCache, boolean isHandled, String methodName) {
-        super.onEmptyCallBack(baseResult, isCache, isHandled, methodName);
-        if (methodName.equals(URLs.LINLIMALL_LIST_CART) || methodName.equals(URLs.LINLIMALL_REMOVE_CARTSKU)) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
+        if (url.equals(URLs.LINLIMALL_LIST_CART) || url.equals(URLs.LINLIMALL_REMOVE_CARTSKU)) {
             // Code "0002" on an empty result resets the cart badge count to zero.
             if ("0002".equals(baseResult.code)) {
                 eventBus.post(new CartEvent("MALL_CART_NUM", module, "0"));

@@ -195,15 +195,15 @@ public class OrderRefundActivity extends AppBaseActivity implements ImagePickerA
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isCache, boolean isSuccess, String tag) {
-        super.onEmptyCallBack(result, isCache, isSuccess, tag);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // Submitting and withdrawing count as done only when the result is OK.
-        if (Check.compareString(tag, URLs.LINLIMALL_ORDER_REFUND) && result.isOk()){
+        if (Check.compareString(url, URLs.LINLIMALL_ORDER_REFUND) && result.isOk()){
             // Other screens listen for this event with the order id to refresh the order; it is
             // posted before finish so it goes out even though this screen closes.
             eventBus.post(new OrderEvent("MALL_GOODS_REFUND", orderId));
             finish();
-        } else if (Check.compareString(tag, URLs.LINLIMALL_REPEAL_REFUND) && result.isOk()){
+        } else if (Check.compareString(url, URLs.LINLIMALL_REPEAL_REFUND) && result.isOk()){
             eventBus.post(new OrderEvent("MALL_GOODS_REFUND", orderId));
             finish();
         }

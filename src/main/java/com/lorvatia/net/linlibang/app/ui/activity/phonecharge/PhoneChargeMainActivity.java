@@ -322,16 +322,16 @@ public class PhoneChargeMainActivity extends AppBaseActivity implements WeiXinPa
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean cache, boolean isEmpty, String actionName)
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url)
     {
-        super.onEmptyCallBack(result, cache, isEmpty, actionName);
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // An empty coupon list resets the coupon UI. An empty confirm result sets the cap to zero,
         // which hides the points section.
-        if (Check.compareString(URLs.COUPON_CAN_USE_LIST, actionName))
+        if (Check.compareString(URLs.COUPON_CAN_USE_LIST, url))
         {
             couponList.clear();
             resetCoupon();
-        } else if (Check.compareString(actionName, URLs.LINLIMALL_ORDER_CONFIRM))
+        } else if (Check.compareString(url, URLs.LINLIMALL_ORDER_CONFIRM))
         {
             updateDeduction("0");
         }

@@ -148,8 +148,8 @@ public class PhonechargeOrderDetailActivity extends AppBaseActivity
   }
 
   @Override
-  public void onEmptyCallBack(BaseResult result, boolean isCache, boolean hasMore, String url) {
-    super.onEmptyCallBack(result, isCache, hasMore, url);
+  public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+    super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
     // Delete and refund can answer with an empty body or with data, so both callbacks take the
     // same steps.
     if (Check.compareString(url, URLs.PHONE_CHARGE_ORDER_DELETE)) {

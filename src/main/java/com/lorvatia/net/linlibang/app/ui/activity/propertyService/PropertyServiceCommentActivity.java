@@ -158,12 +158,12 @@ public class PropertyServiceCommentActivity extends AppBaseActivity {
 	}
 
 	@Override
-	public void onEmptyCallBack(BaseResult emptyResult, boolean fromCache, boolean isRefresh, String operationTag) {
-		super.onEmptyCallBack(emptyResult, fromCache, isRefresh, operationTag);
+	public void onEmptyCallBack(BaseResult emptyResult, boolean isDefaultLoad, boolean fromCache, String url) {
+		super.onEmptyCallBack(emptyResult, isDefaultLoad, fromCache, url);
 
 		// An empty server result for the submit is treated as success, the same as
 		// onSuccessCallBack, so the caller still gets 1001.
-		if (Check.compareString(operationTag, URLs.PROPERTYSERVICE_SERVICESCORE)) {
+		if (Check.compareString(url, URLs.PROPERTYSERVICE_SERVICESCORE)) {
 			setResult(1001);
 			finish();
 		}

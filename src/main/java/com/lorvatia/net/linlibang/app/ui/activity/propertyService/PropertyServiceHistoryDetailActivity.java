@@ -108,8 +108,8 @@ public class PropertyServiceHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onEmptyCallBack(BaseResult by, boolean isCache, boolean isFirst, String url) {
-		super.onEmptyCallBack(by, isCache, isFirst, url);
+	public void onEmptyCallBack(BaseResult by, boolean isRefresh, boolean fromCache, String url) {
+		super.onEmptyCallBack(by, isRefresh, fromCache, url);
 		// A delete reply with an empty body is still treated as success: listeners are told the
 		// record is gone and the page closes.
 		if (Check.compareString(URLs.PROPERTYSERVICE_DELETE_HISTORY, url)) {

@@ -220,11 +220,11 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean isEmpty, String flag) {
-        super.onEmptyCallBack(result, isRefresh, isEmpty, flag);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // The empty message is toasted only for the two lookup lists. An empty submit result shows
         // no toast here.
-        if ((Check.compareString(flag, URLs.PROPERTYSERVICE_TYPE) || Check.compareString(flag, URLs
+        if ((Check.compareString(url, URLs.PROPERTYSERVICE_TYPE) || Check.compareString(url, URLs
                 .PROPERTYSERVICE_FANGCHAN))) {
             BaseApplication.showToast(result.msg);
         }

@@ -80,11 +80,11 @@ public class PropertyIdentifyFamilyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isFromCache, boolean isEmpty, String requestUrl) {
-        super.onEmptyCallBack(result, isFromCache, isEmpty, requestUrl);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // The code request returns no data, so success is seen here; the 60 s countdown on the
         // code button starts only when the server reports OK.
-        if (requestUrl.equals(URLs.USER_GET_CODE)) {
+        if (url.equals(URLs.USER_GET_CODE)) {
             if (result.isOk()) {
                 TimeCountUtil timeCountUtil = new TimeCountUtil(60000L, 1000L, btnCode);
                 timeCountUtil.start();

@@ -61,8 +61,8 @@ public class PropertyIdentifyFamilyAfterActivity extends AppBaseActivity impleme
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean requestSuccess, boolean jumpToLogin, String tag) {
-        super.onEmptyCallBack(result, requestSuccess, jumpToLogin, tag);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
     }
 
     @Override

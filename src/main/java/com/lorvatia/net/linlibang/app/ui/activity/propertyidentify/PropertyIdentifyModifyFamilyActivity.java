@@ -97,8 +97,8 @@ public class PropertyIdentifyModifyFamilyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean requestSuccess, boolean jumpToLogin, String tag) {
-        super.onEmptyCallBack(result, requestSuccess, jumpToLogin, tag);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // The member object is updated locally only when the server reports data, then posted so
         // list screens can refresh without reloading.
         if (result.isHasData()) {

@@ -168,11 +168,11 @@ public class PropertyIdentifyModifyRentActivity extends AppBaseActivity implemen
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean requestSuccess, boolean jumpToLogin, String tag) {
-        super.onEmptyCallBack(result, requestSuccess, jumpToLogin, tag);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // Local data is updated only after the modify request returns data, so a failed save
         // leaves the passed object unchanged.
-        if (Check.compareString(tag, URLs.PROPERTYIDENTIFY_MODIFY_RENTERMEMBER)) {
+        if (Check.compareString(url, URLs.PROPERTYIDENTIFY_MODIFY_RENTERMEMBER)) {
             if (result.isHasData()) {
                 renterMember.setRenter_name(edtName.getText().toString());
                 renterMember.setRenter_mobile(edtPhone.getText().toString());

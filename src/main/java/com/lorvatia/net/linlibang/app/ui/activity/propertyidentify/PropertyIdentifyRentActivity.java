@@ -255,8 +255,8 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean cache, boolean clearCache, String url) {
-        super.onEmptyCallBack(baseResult, cache, clearCache, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         // An empty unit list means the building has no units. The unit row is hidden and the room
         // list is requested at once with selectedUnit as it stands. In the restore chain this is
         // how step 3 is reached without a unit.

@@ -295,7 +295,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCacheData, boolean isDialog, String url) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
 
         if (url.equals(URLs.PURCHASE_IS_SENSITIVE_WORD)) {
             // The sensitive-word check answers through the empty callback; isOk means the text
@@ -319,7 +319,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
             if (url.equals(URLs.PURCHASE_UPDATE_GOODS)) {
                 topBarView.setRightTvEnabled(true);
             }
-            super.onEmptyCallBack(baseResult, isCacheData, isDialog, url);
+            super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         }
     }
 

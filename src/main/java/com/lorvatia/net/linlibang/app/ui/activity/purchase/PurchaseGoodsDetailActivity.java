@@ -265,7 +265,7 @@ public class PurchaseGoodsDetailActivity extends BaseListActivity {
 
     @Override
     public void onEmptyCallBack(BaseResult result, boolean isRefresh,
-                                boolean isLoadMore, String url) {
+                                boolean fromCache, String url) {
         //留言列表无数据时不处理
         if (Check.compareString(url, URLs.USER_COMMENT_DETAIL)){
            return;
@@ -275,7 +275,7 @@ public class PurchaseGoodsDetailActivity extends BaseListActivity {
         if (Check.compareString(url, URLs.PURCHASE_GOODS_LIST)) {
             goodsExists = false;
         }
-        super.onEmptyCallBack(result, isRefresh, isLoadMore, url);
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         onCommentRequestDone(url);
     }
 

@@ -183,11 +183,11 @@ public class PurchasePublishActivity extends BaseListActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean showErr, String where) {
-        super.onEmptyCallBack(result, isRefresh, showErr, where);
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isRefresh, fromCache, url);
         // Only the publish request affects the button state; a category-list reply is left to the
         // base class.
-        if (where.equals(URLs.PURCHASE_ADD_GOODS)) {
+        if (url.equals(URLs.PURCHASE_ADD_GOODS)) {
             topBarView.setRightTvEnabled(true);
         }
     }

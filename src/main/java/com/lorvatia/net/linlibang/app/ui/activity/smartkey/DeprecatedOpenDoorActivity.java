@@ -416,16 +416,16 @@ public class DeprecatedOpenDoorActivity extends AppBaseActivity implements OpenD
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean showEmpty, boolean fromCache, String tag) {
-        super.onEmptyCallBack(result, showEmpty, fromCache, tag);
-        if (tag.equals(URLs.LINLISMARTKEY_INDEX_GETNEWAPPLY)) {
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
+        if (url.equals(URLs.LINLISMARTKEY_INDEX_GETNEWAPPLY)) {
             // An empty answer means there are no new applications, so the red dot fades out if it
             // is showing.
             if (empowerView.getVisibility() == View.VISIBLE) {
                 hasNewApply = false;
                 AnimationUtils.alphaAnimation(empowerView, 1, 0, 300);
             }
-        } else if (tag.equals(URLs.LINLISMARTKEY_INDEX_OPENDOORLOG)) {
+        } else if (url.equals(URLs.LINLISMARTKEY_INDEX_OPENDOORLOG)) {
             Logger.e("扫描到的设备，智能门禁上传成功");
         }
     }

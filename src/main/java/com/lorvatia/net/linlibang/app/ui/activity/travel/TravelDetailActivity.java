@@ -173,8 +173,8 @@ public class TravelDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCache, boolean isRefresh, String url) {
-        super.onEmptyCallBack(baseResult, isCache, isRefresh, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         if (Check.compareString(url, URLs.LINLIMALL_GOODS_DETAIL)) {
             buyView.setChecked(false);
             buyView.setEnabled(false);

@@ -149,12 +149,12 @@ public class SignActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean showOtherString, boolean haveCache, String tag) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
         // An empty result from the sign request is still handled as a successful sign-in.
-        if (Check.compareString(tag, URLs.APP_SIGN)) {
+        if (Check.compareString(url, URLs.APP_SIGN)) {
             onSignSuccess();
         } else {
-            super.onEmptyCallBack(baseResult, showOtherString, haveCache, tag);
+            super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         }
     }
 

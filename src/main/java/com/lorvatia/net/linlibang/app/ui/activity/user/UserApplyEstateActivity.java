@@ -208,8 +208,8 @@ public class UserApplyEstateActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isCache, boolean isError, String url) {
-        super.onEmptyCallBack(result, isCache, isError, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         // The apply request ends the screen through the empty-result callback, not the success
         // callback.
         if (Check.compareString(url, URLs.ESTATE_APPLYCITY)) {

@@ -333,8 +333,8 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isLoadMore, boolean otherAPI, String url) {
-        super.onEmptyCallBack(baseResult, isLoadMore, otherAPI, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isRefresh, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isRefresh, fromCache, url);
         // One empty callback serves three requests, told apart by URL. The save request leads to a
         // user-info reload, and the user-info response finishes the screen.
         if (Check.compareString(url, URLs.NEW_ESTATE)) {

@@ -133,9 +133,9 @@ public class UserChangePwdActivity
     }
   }
   
-  public void onEmptyCallBack(BaseResult baseResult, boolean flag1, boolean flag2, String url)
+  public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url)
   {
-    super.onEmptyCallBack(baseResult, flag1, flag2, url);
+    super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
     if ((url.equals(URLs.USER_CHANGEPASSWORD)) && (baseResult.isHasData()))
     {
       this.ac.setProperty("password", this.againPwdEdit.getText().toString().trim());

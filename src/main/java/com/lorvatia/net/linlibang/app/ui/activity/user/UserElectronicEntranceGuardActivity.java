@@ -75,8 +75,8 @@ public class UserElectronicEntranceGuardActivity extends AppBaseActivity impleme
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean showLoading, boolean showError, String url) {
-        super.onEmptyCallBack(result, showLoading, showError, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
     }
 
     @Override

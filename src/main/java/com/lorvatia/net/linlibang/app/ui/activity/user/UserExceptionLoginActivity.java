@@ -88,12 +88,12 @@ public class UserExceptionLoginActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult perb, boolean cache, boolean hasDel,
-            String id) {
-        super.onEmptyCallBack(perb, cache, hasDel, id);
+    public void onEmptyCallBack(BaseResult perb, boolean isDefaultLoad, boolean fromCache,
+            String url) {
+        super.onEmptyCallBack(perb, isDefaultLoad, fromCache, url);
         // The "error" extra tells the next screen whether to start the 60-second resend countdown;
         // it opens even when sending fails.
-        if (id.equals(URLs.USER_GET_CODE)) {
+        if (url.equals(URLs.USER_GET_CODE)) {
             Bundle bundle = new Bundle();
             bundle.putString("phone", phone);
             if (perb.isOk()) {

@@ -156,10 +156,10 @@ public class UserExceptionLoginYZActivity extends AppBaseActivity implements Tex
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult perb, boolean cache, boolean hasDel,
-            String id) {
-        super.onEmptyCallBack(perb, cache, hasDel, id);
-        if (id.equals(URLs.USER_GET_CODE)) {
+    public void onEmptyCallBack(BaseResult perb, boolean isDefaultLoad, boolean fromCache,
+            String url) {
+        super.onEmptyCallBack(perb, isDefaultLoad, fromCache, url);
+        if (url.equals(URLs.USER_GET_CODE)) {
             if (perb.isOk()) {
                 // Each successful resend restarts the 60-second countdown on the retry button.
                 new TimeCountUtil(60000L, 1000L, retryButton).start();

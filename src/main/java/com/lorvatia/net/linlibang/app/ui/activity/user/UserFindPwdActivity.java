@@ -110,8 +110,8 @@ public class UserFindPwdActivity extends AppBaseActivity implements TextWatcher 
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean localCache, boolean showDialog, String url) {
-        super.onEmptyCallBack(result, localCache, showDialog, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
   // Both requests share this callback and are told apart by URL.
   if(url.equals(URLs.USER_GET_CODE)){
         if(result.isOk()){

@@ -128,10 +128,10 @@ public class UserGradeTrackActivity extends BaseSpecialListActivity implements
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult pageModel, boolean more, boolean hasNext, String msg) {
-        // more is always passed as false, whatever the caller reports, and load-more is switched
+    public void onEmptyCallBack(BaseResult pageModel, boolean isRefresh, boolean fromCache, String url) {
+        // isRefresh is always passed as false, whatever the caller reports, and load-more is switched
         // off afterwards, so an empty page ends paging.
-        super.onEmptyCallBack(pageModel, false, hasNext, msg);
+        super.onEmptyCallBack(pageModel, false, fromCache, url);
         onSuccess();
         refreshAdapter();
         if (trackGroups.size() == 0) {

@@ -306,9 +306,9 @@ public class UserLoginActivity extends AppBaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isBefore, boolean fromCache, String url) {
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
         if (!url.equals(URLs.USER_LOGIN) || !"0005".equals(result.code)) { // 非手机号异常登录的处理
-            super.onEmptyCallBack(result, isBefore, fromCache, url);
+            super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         }
         if (url.equals(URLs.USER_LOGIN)) {
             if ("0005".equals(result.code)) {

@@ -152,7 +152,7 @@ public class UserMessageCenterActivity extends AppBaseActivity implements TabLay
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean isBefore, boolean fromCache, String url) {
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.USER_IGNoreGETMESSAGE)) {
             messageInfo.setNotice_tie_num("0");
             messageInfo.setNotice_2nd_num("0");
@@ -165,7 +165,7 @@ public class UserMessageCenterActivity extends AppBaseActivity implements TabLay
             messageInfo.getMessage_num().clear();
             eventBus.post(new CommonEvent("USER_MESSAGE_NUM", messageInfo));
         } else {
-            super.onEmptyCallBack(result, isBefore, fromCache, url);
+            super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
         }
 
     }

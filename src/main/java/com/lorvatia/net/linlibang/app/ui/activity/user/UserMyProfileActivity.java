@@ -70,8 +70,8 @@ public class UserMyProfileActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean taskFinished, boolean taskSuccess, String url) {
-        super.onEmptyCallBack(result, taskFinished, taskSuccess, url);
+    public void onEmptyCallBack(BaseResult result, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(result, isDefaultLoad, fromCache, url);
     }
 
     @Override

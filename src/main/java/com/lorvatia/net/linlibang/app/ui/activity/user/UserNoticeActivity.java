@@ -37,9 +37,9 @@ public class UserNoticeActivity extends BaseListActivity implements AdapterView.
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult result, boolean taskFinished, boolean taskSuccess, String url) {
+    public void onEmptyCallBack(BaseResult result, boolean isRefresh, boolean fromCache, String url) {
         if (Check.compareString(url, onGetDataUrl())) {
-            super.onEmptyCallBack(result, taskFinished, taskSuccess, url);
+            super.onEmptyCallBack(result, isRefresh, fromCache, url);
         } else {
             // An empty result from the delete request still counts as success. The remembered row
             // is removed, and the empty state shows once none are left.

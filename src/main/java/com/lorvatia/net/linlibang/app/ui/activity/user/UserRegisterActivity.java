@@ -258,9 +258,9 @@ public class UserRegisterActivity extends AppBaseActivity implements TextWatcher
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean isCache, boolean isException, String callBackFlagName) {
-        super.onEmptyCallBack(baseResult, isCache, isException, callBackFlagName);
-        if (callBackFlagName.equals(URLs.USER_GET_CODE)) {
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
+        if (url.equals(URLs.USER_GET_CODE)) {
             if (baseResult.isOk()) {
                 new TimeCountUtil(60000, 1000, android.R.color.transparent, msgCodeButton).start();
             } else {

@@ -160,8 +160,8 @@ public class UserSmsLoginActivity extends AppBaseActivity implements TextWatcher
     }
 
     @Override
-    public void onEmptyCallBack(BaseResult baseResult, boolean loadMore, boolean auto, String url) {
-        super.onEmptyCallBack(baseResult, loadMore, auto, url);
+    public void onEmptyCallBack(BaseResult baseResult, boolean isDefaultLoad, boolean fromCache, String url) {
+        super.onEmptyCallBack(baseResult, isDefaultLoad, fromCache, url);
         if(url.equals(URLs.USER_GET_CODE)){
             if (baseResult.isOk()) {
                 // Only a successful code request starts the 60 000 ms countdown, ticking every
