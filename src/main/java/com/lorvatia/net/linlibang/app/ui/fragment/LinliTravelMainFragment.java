@@ -108,7 +108,7 @@ public class LinliTravelMainFragment extends BaseListFragment implements ModuleG
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean issyn, String url) {
+    public void onSuccessCallBack(Object obj, boolean isRefresh, String url) {
         // Refreshing stops on any success, whatever the URL.
         mRefreshLayout.stopRefreshing();
         if (Check.compareString(url, URLs.LINLIMALL_GET_INDEX)) {

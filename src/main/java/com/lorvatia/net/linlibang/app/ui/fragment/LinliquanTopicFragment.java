@@ -102,7 +102,7 @@ public class LinliquanTopicFragment extends BaseSpecialListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean refresh, String url) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         listView.setVisibility(View.VISIBLE);
         if (url.equals(URLs.POSTS_TOPIC)) {
             List<LinliquanTopic> topics = (List<LinliquanTopic>) data;

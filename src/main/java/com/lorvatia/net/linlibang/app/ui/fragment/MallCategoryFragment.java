@@ -75,7 +75,7 @@ public class MallCategoryFragment extends AppBaseFragment {
 
 
     @Override
-    public void onSuccessCallBack(Object data, boolean refresh, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_LIST_GOODS)) {
             ArrayList<MallGoodsInfo> mallGoodsInfos = (ArrayList<MallGoodsInfo>) data;
             // An empty result leaves the goods already shown in place.

@@ -56,7 +56,7 @@ public class MallGoodsAttrsFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean isCachedData, String url) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
         if(Check.compareString(url, URLs.LINLIMALL_GOODS_ATTR)){
             ArrayList<MallGoodsAttrs> data = (ArrayList<MallGoodsAttrs>) object;
             // Results are appended, never cleared, so a cached response followed by a network one

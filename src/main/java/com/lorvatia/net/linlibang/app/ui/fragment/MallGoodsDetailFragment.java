@@ -124,5 +124,5 @@ public class MallGoodsDetailFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean isCachedData, String url) {}
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {}
 }

@@ -85,7 +85,7 @@ public class MallGoodsRecommendFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean isCachedData, String url) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
         if(Check.compareString(url, URLs.LINLIMALL_GOODS_RECOMMEND)){
             ArrayList<MallGoodsInfo> data = (ArrayList<MallGoodsInfo>) object;
             // Results replace the previous list, so repeated callbacks show each entry once.

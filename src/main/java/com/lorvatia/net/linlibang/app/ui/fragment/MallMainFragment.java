@@ -177,11 +177,11 @@ public class MallMainFragment extends BaseListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
         // Stops the refresh spinner for every tag, so whichever response comes first ends it.
         mRefreshLayout.stopRefreshing();
 
-        if (URLs.LINLIMALL_GET_INDEX.equals(tag)) {//获取商城首页
+        if (URLs.LINLIMALL_GET_INDEX.equals(url)) {//获取商城首页
             MallIndex mallIndex = (MallIndex) result;
             MallMainInfo mainInfo = new MallMainInfo();
             mainInfo.setAdv(mallIndex.adv);//原始广告
@@ -207,13 +207,13 @@ public class MallMainFragment extends BaseListFragment {
             seckillGoods = mallIndex.seckill;
             // seckillGoods may be null here; setupBuyNowList hides the section in that case.
             setupBuyNowList();
-        } else if (Check.compareString(tag, URLs.LINLIMALL_GET_SEARCH_AD_KEYWORD)) {//商城系统关键字推荐
+        } else if (Check.compareString(url, URLs.LINLIMALL_GET_SEARCH_AD_KEYWORD)) {//商城系统关键字推荐
             MallAdSearch result1 = (MallAdSearch) result;
             if (result1 != null) {
                 adSearch = result1;
                 searchInput.setTextViewValue(result1.key);//设置系统关键字
             }
-        } else if (Check.compareString(tag, URLs.LINLIMALL_LIST_CART)) {  //获取购物车物品数量
+        } else if (Check.compareString(url, URLs.LINLIMALL_LIST_CART)) {  //获取购物车物品数量
             CartList cartList = (CartList) result;
             // Assumes a non-null CartList. A null result would throw here.
             topBarView.configRightLeftNum(cartList.count);

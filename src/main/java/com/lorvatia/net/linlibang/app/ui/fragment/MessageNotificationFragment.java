@@ -68,8 +68,8 @@ public class MessageNotificationFragment extends BaseListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String tag) {
-        if (TextUtils.equals(tag, URLs.MESSAGE_CENTER)) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
+        if (TextUtils.equals(url, URLs.MESSAGE_CENTER)) {
             MessageCenterBean bean = (MessageCenterBean) result;
             bindMessages(bean);
 

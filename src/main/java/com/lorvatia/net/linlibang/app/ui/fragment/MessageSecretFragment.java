@@ -148,7 +148,7 @@ public class MessageSecretFragment extends BaseListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object t, boolean isFirst, String url) {
+    public void onSuccessCallBack(Object t, boolean isRefresh, String url) {
         // The server list is first merged into the database for this user. The list shown is then
         // read back from the database, not taken straight from the response.
         chatLists = (ArrayList<ChatList>) t;

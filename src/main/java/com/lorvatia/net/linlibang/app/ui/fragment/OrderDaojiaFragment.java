@@ -54,7 +54,7 @@ public class OrderDaojiaFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object t, boolean isFirst, String url) {
+    public void onSuccessCallBack(Object t, boolean fromCache, String url) {
 
     }
     public OrderDaojiaListAllFragment allListFragment;

@@ -52,7 +52,7 @@ public class OrderLogisticsListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isReFresh, String url) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_EXPRESS_INFO)) {
             ArrayList<LogisticsList> logistics = (ArrayList<LogisticsList>) data;
             if (Check.isEmpty(logistics)) {

@@ -160,7 +160,7 @@ public class OrderMainFragment extends AppBaseFragment implements ListPopWindow.
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isReFresh, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

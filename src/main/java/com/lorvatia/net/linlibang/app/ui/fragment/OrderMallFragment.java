@@ -94,7 +94,7 @@ public class OrderMallFragment extends AppBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isReFresh, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

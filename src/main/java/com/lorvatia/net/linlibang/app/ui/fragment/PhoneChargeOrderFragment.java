@@ -69,7 +69,7 @@ public class PhoneChargeOrderFragment extends AppBaseFragment {
 	}
 	
 	@Override
-	public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
+	public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 		
 	}
 }

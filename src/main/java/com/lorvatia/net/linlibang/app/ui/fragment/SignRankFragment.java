@@ -51,7 +51,7 @@ public class SignRankFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean isSynch, String requestCode) {
+    public void onSuccessCallBack(Object o, boolean fromCache, String url) {
 
     }
 

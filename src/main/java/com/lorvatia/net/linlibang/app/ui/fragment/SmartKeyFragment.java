@@ -92,7 +92,7 @@ public class SmartKeyFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object data, boolean loadMore, String methodName) {
+	public void onSuccessCallBack(Object data, boolean loadMore, String url) {
 		SmartKeyGrantList grantList = (SmartKeyGrantList) data;
 		if (grantList.getList() != null) {
 			if (loadMore) {

@@ -87,7 +87,7 @@ public class SmartParkFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object data, boolean loadMore, String methodName) {
+	public void onSuccessCallBack(Object data, boolean loadMore, String url) {
 		// When loadMore is true, the page replaces the adapter data; otherwise it is appended.
 		List<OrderMallInfo> result = (List<OrderMallInfo>) data;
 		if (loadMore) {

@@ -106,7 +106,7 @@ public class UserBangdouHelpFragment extends AppBaseFragment {
 	}
 	
 	@Override
-	public void onSuccessCallBack(Object data, boolean loadMore, String methodName) {
+	public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
 	}
 

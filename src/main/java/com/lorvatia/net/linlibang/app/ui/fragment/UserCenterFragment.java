@@ -261,7 +261,7 @@ public class UserCenterFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean isCache, String url) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
         // One callback serves several requests, so the url chooses the branch.
         if (Check.compareString(URLs.APP_USER, url)) {
             User user = (User) object;

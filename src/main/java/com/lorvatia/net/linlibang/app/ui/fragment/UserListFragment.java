@@ -167,7 +167,7 @@ public class UserListFragment extends UserBaseListFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean isCache, String url) {
+    public void onSuccessCallBack(Object o, boolean isRefresh, String url) {
         if (Check.compareString(URLs.APPHOMEPAGE_GETUSERINFO, url)) {
             pageInfo = (UserPageInfo) o;
             Logger.e("我的获取成功：" + new Gson().toJson(pageInfo));

@@ -198,7 +198,7 @@ public class UserMessageCenterFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isCache, String tag) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

@@ -272,11 +272,11 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isAsync, String requestUrl) {
-        if (Check.compareString(requestUrl,URLs.LINLITRAVEL_GETARTICLE_GOODS)){
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (Check.compareString(url,URLs.LINLITRAVEL_GETARTICLE_GOODS)){
             ArrayList<MallGoodsInfo> goodsList = (ArrayList<MallGoodsInfo>) result;
             showGoodsList(goodsList);
-        }else if (Check.compareString(URLs.GET_H5_PAGE_URL, requestUrl)) {
+        }else if (Check.compareString(URLs.GET_H5_PAGE_URL, url)) {
             closeLoadingDialog();
             H5InfoBean h5InfoBean = (H5InfoBean) result;
             topBarView.config(h5InfoBean.getParams().getTitle());

@@ -86,7 +86,7 @@ public class AroundShopCategoryChooseActivity extends AppBaseActivity implements
      * Keeps the response so onItemClick can look up categories by position.
      */
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String tag) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         category = (AroundShopCategory) obj;
 
         AroundShopCategoryAdapter adapter = new AroundShopCategoryAdapter(this, category.category);

@@ -104,7 +104,7 @@ public class AroundShopCategoryMoreActivity extends AppBaseActivity implements A
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String tag) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
 
     }
 

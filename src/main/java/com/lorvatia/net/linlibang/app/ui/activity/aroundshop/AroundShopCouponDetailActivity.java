@@ -267,9 +267,9 @@ public class AroundShopCouponDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String tag) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         // Only the coupon detail response is handled here; other tags are ignored.
-        if (tag.equals(URLs.AROUND_COUPON_INFO)) {
+        if (url.equals(URLs.AROUND_COUPON_INFO)) {
             coupon = (AroundShopCoupon) obj;
             bindCoupon();
             updateButtons();

@@ -229,8 +229,8 @@ public class AroundShopCouponMainActivity extends BaseListActivity implements Co
     }
 
     @Override
-    public void onSuccessCallBack(Object t, boolean isRefresh, String requestUrl) {
-        if (requestUrl.equals(URLs.AROUND_COUPON_LIST)) {
+    public void onSuccessCallBack(Object t, boolean isRefresh, String url) {
+        if (url.equals(URLs.AROUND_COUPON_LIST)) {
             ArrayList<AroundShopCoupon> beans = (ArrayList<AroundShopCoupon>) t;
 
             // A refresh replaces the list and scrolls to the top. A later page appends to the
@@ -245,7 +245,7 @@ public class AroundShopCouponMainActivity extends BaseListActivity implements Co
                 listView.setSelection(0);
             }
 
-        } else if (requestUrl.equals(URLs.AROUND_LISTCATEGORY)) {
+        } else if (url.equals(URLs.AROUND_LISTCATEGORY)) {
             AroundShopCategory bean = (AroundShopCategory) t;
             if (bean != null) {
                 // The server list is used as is and a catch-all entry with an empty id is put at

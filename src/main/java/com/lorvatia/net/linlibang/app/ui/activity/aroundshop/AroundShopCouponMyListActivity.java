@@ -150,8 +150,8 @@ public class AroundShopCouponMyListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object t, boolean isRefresh, String requestUrl) {
-        if (requestUrl.equals(URLs.AROUND_COUPON_MY_LIST)) {
+    public void onSuccessCallBack(Object t, boolean isRefresh, String url) {
+        if (url.equals(URLs.AROUND_COUPON_MY_LIST)) {
             ArrayList<AroundShopCoupon> beans = (ArrayList<AroundShopCoupon>) t;
             // A refresh replaces the list, while a later page appends to it.
             if (isRefresh) {

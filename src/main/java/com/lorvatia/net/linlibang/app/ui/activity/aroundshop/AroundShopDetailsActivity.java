@@ -202,8 +202,8 @@ public class AroundShopDetailsActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean refresh, String tag) {
-        if (tag.equals(URLs.AROUND_SHOPINFO)) {
+    public void onSuccessCallBack(Object results, boolean isRefresh, String url) {
+        if (url.equals(URLs.AROUND_SHOPINFO)) {
             // Each load resets the top bar to fully transparent, to match a header scrolled to the
             // top.
             topBarView.configTopbarAlpha(0f);

@@ -80,7 +80,7 @@ public class AroundShopFeedbackActivity extends AppBaseActivity implements Adapt
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean refresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean fromCache, String url) {
 
     }
 

@@ -20,7 +20,7 @@ public class AroundShopFeedbackSubSuccess extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean refresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean fromCache, String url) {
 
     }
 }

@@ -100,7 +100,7 @@ public class AroundShopImpressionAvtivity extends BaseListActivity{
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean refresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean refresh, String url) {
         AroundShopImpressionList shopImpressionList = (AroundShopImpressionList) results;
         // A refresh replaces the list and resets the header; total_grade must parse as a float.
         if(refresh == true){

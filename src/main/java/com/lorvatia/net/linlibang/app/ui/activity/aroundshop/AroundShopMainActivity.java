@@ -151,9 +151,9 @@ public class AroundShopMainActivity extends AppBaseActivity implements AppContex
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isCache, String parserId) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         // Only the category-list response is handled; a null category list leaves the pager empty.
-        if (Check.compareString(URLs.AROUND_LISTCATEGORY, parserId)) {
+        if (Check.compareString(URLs.AROUND_LISTCATEGORY, url)) {
             AroundShopCategory category = (AroundShopCategory) result;
             categories = category.category;
             contact = category.contact;

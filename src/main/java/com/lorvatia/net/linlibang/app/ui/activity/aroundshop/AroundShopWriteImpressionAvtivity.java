@@ -85,10 +85,10 @@ public class AroundShopWriteImpressionAvtivity extends AppBaseActivity implement
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isCache, String parserId) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         // Example labels are loaded once; an empty or null list keeps the flow layout in its
         // layout-defined visibility.
-        if (parserId.equals(URLs.AROUND_IMPRESSIONEXAMPLE)) {
+        if (url.equals(URLs.AROUND_IMPRESSIONEXAMPLE)) {
             List<AroundShopImpressionExample> examples = (List<AroundShopImpressionExample>) result;
             if (examples != null && examples.size() != 0) {
                 flowLayout.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class AroundShopWriteImpressionAvtivity extends AppBaseActivity implement
                     flowLayout.addView(textView);
                 }
             }
-        } else if (parserId.equals(URLs.AROUND_IMPRESSIONCOMMIT)) {
+        } else if (url.equals(URLs.AROUND_IMPRESSIONCOMMIT)) {
             // Tells other screens a new impression exists before closing, so they can reload.
             eventBus.post(new CommonEvent(true, URLs.AROUND_IMPRESSIONCOMMIT));
             finish();

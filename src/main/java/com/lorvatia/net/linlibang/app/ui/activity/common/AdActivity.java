@@ -97,7 +97,7 @@ public class AdActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isFrist, String tag) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 

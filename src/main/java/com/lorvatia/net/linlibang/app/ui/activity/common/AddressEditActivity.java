@@ -102,13 +102,13 @@ public class AddressEditActivity extends AppBaseActivity implements
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isFrist, String tag) {
-        if (tag.equals(URLs.ADDRESSMANAGE_ADD_ADDRESS)) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (url.equals(URLs.ADDRESSMANAGE_ADD_ADDRESS)) {
             BaseApplication.showToast("新增地址成功");
             // Code 100 is the result that both list screens check for before they reload.
             setResult(100);
             finish();
-        } else if (tag.equals(URLs.ADDRESSMANAGE_EDIT_ADDRESS)) {
+        } else if (url.equals(URLs.ADDRESSMANAGE_EDIT_ADDRESS)) {
             BaseApplication.showToast("修改地址成功");
             String id = null;
             // The server's result is forwarded only when the edited address is the one identified

@@ -64,7 +64,7 @@ public class AddressManagerActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isFrist, String tag) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
         // State 0 is the content view. Results are appended, although loadData with clear=true is
         // expected to reset paging.
         multiStateView.setViewState(0);

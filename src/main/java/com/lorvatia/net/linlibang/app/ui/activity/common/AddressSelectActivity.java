@@ -86,7 +86,7 @@ public class AddressSelectActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object result, boolean isFrist, String tag) {
+	public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
 		multiStateView.setViewState(0);
 		ArrayList<AddressInfo> addressInfos = (ArrayList<AddressInfo>) result;
 		if (!Check.isEmpty(addressInfos)) {

@@ -513,8 +513,8 @@ public class ChatDetailsActivity extends BaseListActivity implements
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean request, String onReturnCode) {
-        if (onReturnCode.equals(onGetDataUrl())) {
+    public void onSuccessCallBack(Object obj, boolean request, String url) {
+        if (url.equals(onGetDataUrl())) {
             // request true merges server messages with the local database before display. request
             // false appends the reply as is and then stores it.
             if (request) {
@@ -536,11 +536,11 @@ public class ChatDetailsActivity extends BaseListActivity implements
                 // 添加入库
                 DBManager.addChatDetails(this, chatDetails, goodsId, business);
             }
-        } else if (onReturnCode.equals(pullRefreshTag)) {
+        } else if (url.equals(pullRefreshTag)) {
             List<ChatDetail> chatDetails = (List<ChatDetail>) obj;
             adapter.addFirstDatas(chatDetails);
             listView.setSelection(chatDetailsAdapter.getCount());
-        } else if (onReturnCode.equals(URLs.MESSAGE_ADD_MESSAGE)) {
+        } else if (url.equals(URLs.MESSAGE_ADD_MESSAGE)) {
             // Re-enables the send button that sendTextMessage disabled, so each send must end in
             // this callback or in onEmptyCallBack.
             sendButton.setClickable(true);
@@ -560,7 +560,7 @@ public class ChatDetailsActivity extends BaseListActivity implements
                 messageEditText.setText("");
             }
             listView.requestFocusFromTouch();
-        } else if (onReturnCode.equals(URLs.PURCHASE_GOOD_INFO)) {
+        } else if (url.equals(URLs.PURCHASE_GOOD_INFO)) {
             // When request is true, obj is the object already read from the bundle and the field
             // is already set. Only a network reply replaces it.
             if (!request) {
@@ -578,10 +578,10 @@ public class ChatDetailsActivity extends BaseListActivity implements
             oldLevelText.setText(purchaseGoodsInfo.old_level);
             receivingTypeText.setText(purchaseGoodsInfo.receiving_type);
             purchaseGoodsInfoLayout.setVisibility(View.VISIBLE);
-        } else if (onReturnCode.equals(URLs.POSTS_MESSAGE_CHECK_IS_BLACKLIST)) {
+        } else if (url.equals(URLs.POSTS_MESSAGE_CHECK_IS_BLACKLIST)) {
             IsBlacklist blacklist = (IsBlacklist) obj;
             blackListState = blacklist.getIs_blacklist();
-        } else if (onReturnCode.equals(URLs.LINLIMALL_GOODS_DETAIL)) {
+        } else if (url.equals(URLs.LINLIMALL_GOODS_DETAIL)) {
             if (!request) {
                 mallGoodsDetail = (MallGoodsDetail) obj;
             }

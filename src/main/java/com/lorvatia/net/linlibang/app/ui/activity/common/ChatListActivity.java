@@ -132,7 +132,7 @@ public class ChatListActivity extends BaseListActivity implements AdapterView.On
     }
 
     @Override
-    public void onSuccessCallBack(Object info, boolean isPullDown, String type) {
+    public void onSuccessCallBack(Object info, boolean isRefresh, String url) {
         multiStateView.setViewState(0);
         // Server results go through the local chat store before display, and the list that comes
         // back is what is shown.

@@ -145,7 +145,7 @@ public class MapWebActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isPullDown, String type) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 }

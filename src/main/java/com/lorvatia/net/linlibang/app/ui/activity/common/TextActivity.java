@@ -55,7 +55,7 @@ public class TextActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isPullDown, String type) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 }

@@ -195,7 +195,7 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
     }
 
     @Override
-    public void onSuccessCallBack(Object rs, boolean isFromCache, String url) {
+    public void onSuccessCallBack(Object rs, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLITRAVEL_GETARTICLE_GOODS)) {
             showGoodsRotation((ArrayList<MallGoodsInfo>) rs);
         } else if (Check.compareString(URLs.GET_H5_PAGE_URL, url)) {

@@ -263,7 +263,7 @@ public class CouponChooseActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean cache, String url) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_ORDER_CONFIRM)) {
             MallOrderConfirm mallOrderConfirm = (MallOrderConfirm) data;
             // The count comes from selectedCoupons, not selectedCouponIds; the two differ when a

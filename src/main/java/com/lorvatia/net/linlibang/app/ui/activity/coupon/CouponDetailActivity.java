@@ -444,7 +444,7 @@ public class CouponDetailActivity extends AppBaseActivity implements WeiXinPayCa
     }
 
     @Override
-    public void onSuccessCallBack(Object t, boolean isCache, String url) {
+    public void onSuccessCallBack(Object t, boolean fromCache, String url) {
         if (url.equals(URLs.COUPON_DETAIL)) {
             couponsItem = (CouponsItem) t;
             bindCouponData();

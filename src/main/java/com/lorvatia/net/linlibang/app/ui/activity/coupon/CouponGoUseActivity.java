@@ -32,7 +32,7 @@ public class CouponGoUseActivity extends AppBaseActivity {
 
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isRefresh, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
 
     }
 

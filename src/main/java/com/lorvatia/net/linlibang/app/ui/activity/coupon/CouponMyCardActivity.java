@@ -49,7 +49,7 @@ public class CouponMyCardActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isRefresh, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
     }
 
     private void initLoading() {

@@ -27,7 +27,7 @@ public class CouponUseConditionActivity extends AppBaseActivity {
 
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isRefresh, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
 
     }
 

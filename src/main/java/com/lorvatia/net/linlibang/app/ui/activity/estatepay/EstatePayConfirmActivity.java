@@ -207,9 +207,9 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isCache, String tag) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
 
-        if (tag.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
+        if (url.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
             mallOrderConfirm = (MallOrderConfirm) data;
             Logger.e("缴费列表：" + new Gson().toJson(mallOrderConfirm));
             // A list holding a single entry with an empty pk_faretyname counts as empty, so the
@@ -225,7 +225,7 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
                 CouponApi.getChooseCouponList("13", skuId, "1", pkHouseCusId, resultCallback(URLs.COUPON_CAN_USE_LIST, false));
             }
             bindOrderData();
-        } else if (Check.compareString(tag, URLs.LINLIMALL_ORDER_ADD)) {
+        } else if (Check.compareString(url, URLs.LINLIMALL_ORDER_ADD)) {
             OrderResult orderResult = (OrderResult) data;
             orderSn = orderResult.order_sn;
             // An order whose amount parses to zero needs no payment and goes straight to the
@@ -236,7 +236,7 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
                 ShowHelper.showEstatePayDialog(this, this, orderSn, "13", (WeiXinPayCallBack) this, (PayCallBack) this, (PayListDialog.OnDismissPayDialog) this);
             }
 
-        } else if (Check.compareString(tag, URLs.COUPON_CAN_USE_LIST)) {
+        } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
             coupons = (ArrayList<CouponsItem>) data;
             if (!Check.isEmpty(coupons)) {
                 couponCanUseView.setText(coupons.size() + "张可用");

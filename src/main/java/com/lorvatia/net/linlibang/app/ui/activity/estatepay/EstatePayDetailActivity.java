@@ -160,9 +160,9 @@ public class EstatePayDetailActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean pullRefresh, String hash) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         // Only the consume-share response is handled; other responses are ignored.
-        if (Check.compareString(hash, URLs.GET_COUSUME_SHARE_INFO)) {
+        if (Check.compareString(url, URLs.GET_COUSUME_SHARE_INFO)) {
             consumeShare = (ConsumeShare) data;
             initLoading();
         }

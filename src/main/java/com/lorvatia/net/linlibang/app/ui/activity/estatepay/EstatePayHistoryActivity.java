@@ -83,7 +83,7 @@ public class EstatePayHistoryActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean pullRefresh, String hash) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         // Replaces the data on every success; with loading more disabled there is always just one
         // page.
         estatePayHistory = (EstatePayHistory) data;

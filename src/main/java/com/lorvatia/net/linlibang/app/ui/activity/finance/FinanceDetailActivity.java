@@ -110,7 +110,7 @@ public class FinanceDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean load, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_GOODS_DETAIL)) {
             // The buy button is only shown and enabled after the detail has arrived. initLoading
             // reads goodsDetail, which is null until then.

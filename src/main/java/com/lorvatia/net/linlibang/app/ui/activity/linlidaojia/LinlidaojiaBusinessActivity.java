@@ -71,7 +71,7 @@ public class LinlidaojiaBusinessActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
 
     }
 }

@@ -206,7 +206,7 @@ public class LinlidaojiaConfirmOrderActivity extends AppBaseActivity implements 
     }
 
     @Override
-    public void onSuccessCallBack(Object bean, boolean isCache, String url) {
+    public void onSuccessCallBack(Object bean, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.ADDRESSMANAGE_GET_USER_ADDRESSLIST)) {
             // The first address in the list is shown as the default. An empty list leaves the
             // add-address prompt visible and addressId empty.

@@ -114,7 +114,7 @@ public class LinlidaojiaMainActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object bean, boolean isCache, String url) {
+    public void onSuccessCallBack(Object bean, boolean isRefresh, String url) {
         // The list is rebuilt on every callback, both cached and network, so the click mapping
         // always matches the data currently shown.
         mainData = (LinlidaojiaMain) bean;

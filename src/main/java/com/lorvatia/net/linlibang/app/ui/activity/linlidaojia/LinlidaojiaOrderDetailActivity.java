@@ -266,14 +266,14 @@ public class LinlidaojiaOrderDetailActivity extends AppBaseActivity implements W
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean b, String tag) {
-        if (Check.compareString(tag, URLs.LINLIMALL_ORDER_DETAIL)) {
+    public void onSuccessCallBack(Object o, boolean fromCache, String url) {
+        if (Check.compareString(url, URLs.LINLIMALL_ORDER_DETAIL)) {
             // Every detail response replaces orderInfo and redraws the header. The adapter is
             // notified, but no list data is given to it here.
             orderInfo = (OrderMallInfo) o;
             showOrderDetail();
             adapter.notifyDataSetChanged();
-        } else if (Check.compareString(tag, URLs.GET_COUSUME_SHARE_INFO)) {
+        } else if (Check.compareString(url, URLs.GET_COUSUME_SHARE_INFO)) {
             consumeShare = (ConsumeShare) o;
             initLoading();
         }

@@ -127,7 +127,7 @@ public class LinlidaojiaOrderWaterActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isFromCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean isRefresh, String url) {
         if (url.equals(URLs.LINLIMALL_LIST_GOODS)) {
             List<MallGoodsInfo> data = (List<MallGoodsInfo>) obj;
             // An empty or null page is ignored, so the list is never cleared; new pages are only

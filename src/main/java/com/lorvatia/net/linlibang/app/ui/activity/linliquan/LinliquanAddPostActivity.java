@@ -317,7 +317,7 @@ public class LinliquanAddPostActivity extends AppBaseActivity implements EmojiRe
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isFromCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         // When the previous screen is My Posts, that list gets an update event; otherwise a
         // new-post event is sent.
         if (AppManager.getSecondCurrentActivity() instanceof LinliquanMyPostActivity) {

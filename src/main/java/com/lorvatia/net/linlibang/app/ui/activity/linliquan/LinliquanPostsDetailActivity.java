@@ -243,8 +243,8 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isAdd, String tag) {
-        if (Check.compareString(tag, URLs.POSTS_DETAIL_INFO)) {
+    public void onSuccessCallBack(Object data, boolean isAdd, String url) {
+        if (Check.compareString(url, URLs.POSTS_DETAIL_INFO)) {
             initialLoad = false;
             postsDetailInfo = (LinliquanPostsDetailInfo) data;
             ownDetailInfo = postsDetailInfo;
@@ -262,13 +262,13 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
             userName.performClick();
             loadFavourList();
             listView.requestFocusFromTouch();
-        } else if (Check.compareString(tag, URLs.POSTS_DETAIL_FAVOURLIST)) {
+        } else if (Check.compareString(url, URLs.POSTS_DETAIL_FAVOURLIST)) {
             bindFavourList(data, true);
-        } else if (Check.compareString(tag, URLs.POSTS_ADD_FOLLOW)) {
+        } else if (Check.compareString(url, URLs.POSTS_ADD_FOLLOW)) {
             notifyFollowAdded();
-        } else if (Check.compareString(tag, URLs.POSTS_DELETE_FOLLOW)) {
+        } else if (Check.compareString(url, URLs.POSTS_DELETE_FOLLOW)) {
             notifyFollowDeleted();
-        } else if (Check.compareString(tag, URLs.POSTS_ADD_COMMOENT)) {
+        } else if (Check.compareString(url, URLs.POSTS_ADD_COMMOENT)) {
             onCommentAdded(data);
         } else {
             // Every tag not matched above, including the like and unlike calls, ends here. The

@@ -144,7 +144,7 @@ public class LinliquanPostsSearchActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean fromCache, String url) {
 
     }
 }

@@ -53,7 +53,7 @@ public class LinliquanPostsTopicChooseActivity extends AppBaseActivity implement
      * The loaded list replaces topics, so item positions always match the adapter's data.
      */
     @Override
-    public void onSuccessCallBack(Object results, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean fromCache, String url) {
         topics = (List<LinliquanTopic>) results;
         topicAdapter.setDatas(topics);
     }

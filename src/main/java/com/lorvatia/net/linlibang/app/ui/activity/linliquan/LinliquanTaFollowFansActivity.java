@@ -99,7 +99,7 @@ public class LinliquanTaFollowFansActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object results, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object results, boolean fromCache, String url) {
 
     }
 }

@@ -234,7 +234,7 @@ public class LinliRentalsaleCartportActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String notice) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         // Any successful submission closes the form.
         finish();
     }

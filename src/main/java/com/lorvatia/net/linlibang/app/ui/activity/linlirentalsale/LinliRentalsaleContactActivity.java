@@ -62,7 +62,7 @@ public class LinliRentalsaleContactActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String notice) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         // Assumes the callback for this URL delivers a List<RentalsaleContact>; any other type
         // would fail later when an element is used as RentalsaleContact.
         contacts =(List<RentalsaleContact>) result;

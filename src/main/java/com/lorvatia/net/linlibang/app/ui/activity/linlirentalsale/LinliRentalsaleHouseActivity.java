@@ -363,6 +363,6 @@ public class LinliRentalsaleHouseActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String responseJsonStr) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
     }
 }

@@ -59,7 +59,7 @@ public class LinliRentalsaleMainActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String responseJsonStr) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 }

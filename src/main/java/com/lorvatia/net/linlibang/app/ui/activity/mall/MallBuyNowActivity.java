@@ -89,6 +89,6 @@ public class MallBuyNowActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String url) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
     }
 }

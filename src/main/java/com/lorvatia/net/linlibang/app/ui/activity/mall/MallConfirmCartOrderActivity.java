@@ -185,7 +185,7 @@ public class MallConfirmCartOrderActivity extends BaseListActivity implements We
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String url) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
         if (url.equals(URLs.LINLIMALL_CONFIRM_CARTORDER)) {
             cartOrder = (CartOrder) result;
             // adapter is assigned in getBaseListAdapter, which must run before any data callback

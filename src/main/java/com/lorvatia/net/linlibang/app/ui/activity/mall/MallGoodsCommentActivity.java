@@ -40,7 +40,7 @@ public class MallGoodsCommentActivity extends AppBaseActivity implements ViewPag
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String url) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
     }
 
     @Override

@@ -1126,14 +1126,14 @@ public class MallGoodsDetailActivity extends AppBaseActivity implements CustScro
         applyScrollAlpha(1.f * yPos / scrollRange);
     }
 
-    @Override   public void onSuccessCallBack(Object data, boolean fromCache, String apiName) {
-        if (Check.compareString(apiName, URLs.LINLIMALL_GOODS_DETAIL)) {
+    @Override   public void onSuccessCallBack(Object data, boolean fromCache, String url) {
+        if (Check.compareString(url, URLs.LINLIMALL_GOODS_DETAIL)) {
             // A successful detail load draws the page and then the seckill panel, which needs
             // selectedSku to be set.
             goodsDetail = (MallGoodsDetail) data;
             populateGoods();
             updateSeckillPanel();
-        } else if (Check.compareString(apiName, URLs.LINLIMALL_ADD_CARTSKU)) {
+        } else if (Check.compareString(url, URLs.LINLIMALL_ADD_CARTSKU)) {
             BaseApplication.showToast(result.msg);
             CartList cartList = (CartList) data;
 

@@ -265,9 +265,9 @@ public class MallListActivity extends BaseListActivity implements CommonTopPopVi
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object o, boolean isRefresh, String url) {
 
-        if (Check.compareString(tag, URLs.LINLIMALL_LIST_GOODS)) {
+        if (Check.compareString(url, URLs.LINLIMALL_LIST_GOODS)) {
             ArrayList<MallGoodsInfo> datas = (ArrayList<MallGoodsInfo>) o;
 
             if (isRefresh) {
@@ -282,7 +282,7 @@ public class MallListActivity extends BaseListActivity implements CommonTopPopVi
                 loadCategories();
             }
 
-        } else if (Check.compareString(tag, URLs.LINLIMALL_CATEGORY)) {
+        } else if (Check.compareString(url, URLs.LINLIMALL_CATEGORY)) {
            categoryItems = (ArrayList<BaseItem>) o;
 
 
@@ -307,7 +307,7 @@ public class MallListActivity extends BaseListActivity implements CommonTopPopVi
                 }
             }
             topPopView.setCateGories(categoryItems, categoryIndex, this, this);
-        } else if (Check.compareString(tag, URLs.LINLIMALL_GET_SEARCH_AD_KEYWORD)) {
+        } else if (Check.compareString(url, URLs.LINLIMALL_GET_SEARCH_AD_KEYWORD)) {
          adSearch = (MallAdSearch) o;
             searchInputView.setTextViewValue(adSearch.key);
         }

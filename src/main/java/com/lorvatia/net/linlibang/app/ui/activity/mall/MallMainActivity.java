@@ -17,7 +17,7 @@ public class MallMainActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean isRefresh, String tag) {
+    public void onSuccessCallBack(Object o, boolean fromCache, String url) {
 
     }
 

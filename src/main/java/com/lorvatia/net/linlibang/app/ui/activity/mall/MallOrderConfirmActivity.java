@@ -371,7 +371,7 @@ public class MallOrderConfirmActivity extends AppBaseActivity implements TextWat
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean notice, String url) {
+    public void onSuccessCallBack(Object o, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_ORDER_CONFIRM)) {
             mallOrderConfirm = (MallOrderConfirm) o;
             // The coupon list is fetched only for goods flagged is_coupon "1"; the list response

@@ -122,7 +122,7 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isCache, String url) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         if (url.equals(URLs.LINLIMALL_LIST_CART)) {//刷新购物车获取数据
             multiStateView.setViewState(0);
             refreshLayout.stopRefreshing();

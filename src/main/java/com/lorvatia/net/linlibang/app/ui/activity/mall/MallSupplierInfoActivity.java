@@ -76,7 +76,7 @@ public class MallSupplierInfoActivity extends AppBaseActivity {
      * The screen makes no requests, so there is nothing to handle here.
      */
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String methodName) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
 
     }
 }

@@ -148,7 +148,7 @@ public class OrderCommentActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object resultData, boolean isCache, String url) {
+    public void onSuccessCallBack(Object resultData, boolean isRefresh, String url) {
         // After a submit the list is reloaded and the page is locked by setting canComment to "0",
         // so a second tap on the button does nothing.
         if (Check.compareString(url, URLs.LINLIMALL_COMMENT_ADD)) {

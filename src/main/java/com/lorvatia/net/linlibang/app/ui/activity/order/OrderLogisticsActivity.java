@@ -102,7 +102,7 @@ public class OrderLogisticsActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object resultData, boolean isCache, String url) {
+    public void onSuccessCallBack(Object resultData, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_EXPRESS_INFO)) {
             logisticsList = (ArrayList<LogisticsList>) resultData;
             showLogistics();

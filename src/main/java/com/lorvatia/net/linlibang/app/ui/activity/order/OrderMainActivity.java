@@ -63,7 +63,7 @@ public class OrderMainActivity extends AppBaseActivity implements ListPopWindow.
     }
 
     @Override
-    public void onSuccessCallBack(Object resultData, boolean isCache, String url) {
+    public void onSuccessCallBack(Object resultData, boolean fromCache, String url) {
     }
 
     @Override

@@ -205,14 +205,14 @@ public class OrderMallDetailActivity extends AppBaseActivity implements WeiXinPa
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean forceUpdate, String callPath) {
-        if (Check.compareString(callPath, URLs.LINLIMALL_ORDER_DETAIL)) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
+        if (Check.compareString(url, URLs.LINLIMALL_ORDER_DETAIL)) {
             orderInfo = (OrderMallInfo) object;
             // The header is filled before the list adapter is notified. showOrderInfo returns
             // early if the response cast to null.
             showOrderInfo();
             adapter.notifyDataSetChanged();
-        } else if (Check.compareString(callPath, URLs.GET_COUSUME_SHARE_INFO)) {
+        } else if (Check.compareString(url, URLs.GET_COUSUME_SHARE_INFO)) {
             //分享对象获取成功
             consumeShare = (ConsumeShare) object;
             configShareView();  //配置分享按钮

@@ -210,14 +210,14 @@ public class OrderRefundActivity extends AppBaseActivity implements ImagePickerA
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String tag) {
-        if (Check.compareString(tag, URLs.LINLIMALL_REFUND_DETAIL)){
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
+        if (Check.compareString(url, URLs.LINLIMALL_REFUND_DETAIL)){
             refundDetail = (RefundDetail)obj;
             showRefundDetail();
             // Passing null always hides the tag row; the tag views are never filled on this
             // screen.
             showGoodsTags(null);
-        }else if (Check.compareString(tag, URLs.LINLIMALL_REPEAL_REFUND)){
+        }else if (Check.compareString(url, URLs.LINLIMALL_REPEAL_REFUND)){
             eventBus.post(new OrderEvent("MALL_GOODS_REFUND", orderId));
             finish();
         }

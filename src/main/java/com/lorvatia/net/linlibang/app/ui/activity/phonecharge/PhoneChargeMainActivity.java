@@ -349,9 +349,9 @@ public class PhoneChargeMainActivity extends AppBaseActivity implements WeiXinPa
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String actionName)
+    public void onSuccessCallBack(Object result, boolean fromCache, String url)
     {
-        if (Check.compareString(URLs.PHONE_CHARGEINFO, actionName))
+        if (Check.compareString(URLs.PHONE_CHARGEINFO, url))
         {
             chargeInfo = (PhoneChargeInfo) result;
             chargeLayout.removeAllViews();
@@ -362,20 +362,20 @@ public class PhoneChargeMainActivity extends AppBaseActivity implements WeiXinPa
             }
             txtBangdouScore.setText(chargeInfo.getScore());
             ac.getUserInfo().setScore(chargeInfo.getScore());
-        } else if (Check.compareString(URLs.LINLIMALL_ORDER_CONFIRM, actionName))
+        } else if (Check.compareString(URLs.LINLIMALL_ORDER_CONFIRM, url))
         {
             // chargeInfo is non-null here, because confirm requests are issued only after a
             // charge-info result has populated it.
             txtBangdouScore.setText(chargeInfo.getScore());
             orderConfirm = ((MallOrderConfirm) result);
             initLoading();
-        } else if (Check.compareString(URLs.COUPON_CAN_USE_LIST, actionName))
+        } else if (Check.compareString(URLs.COUPON_CAN_USE_LIST, url))
         {
             // This replaces the list reference. The coupon screen is always given the current
             // list.
             couponList = (ArrayList<CouponsItem>) result;
             txtCouponCanUse.setText(couponList.size() + "张可用");
-        } else if (Check.compareString(URLs.LINLIMALL_ORDER_ADD, actionName))
+        } else if (Check.compareString(URLs.LINLIMALL_ORDER_ADD, url))
         {
             // Coupon ids are cleared once the order exists, so they are not sent again with a
             // later order.

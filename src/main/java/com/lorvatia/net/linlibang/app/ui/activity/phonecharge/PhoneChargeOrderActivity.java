@@ -63,7 +63,7 @@ public class PhoneChargeOrderActivity extends AppBaseActivity {
   }
 
   @Override
-  public void onSuccessCallBack(Object result, boolean isCache, String url) {
+  public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
   }
 

@@ -169,7 +169,7 @@ public class PhonechargeOrderDetailActivity extends AppBaseActivity
   }
 
   @Override
-  public void onSuccessCallBack(Object result, boolean isCache, String url) {
+  public void onSuccessCallBack(Object result, boolean fromCache, String url) {
     if (Check.compareString(url, URLs.PHONE_CHARGE_ORDER_DETAIL)) {
       // A detail response resets chargeType to "0", so later reloads ask for the plain detail even
       // after a payment set it to "1".

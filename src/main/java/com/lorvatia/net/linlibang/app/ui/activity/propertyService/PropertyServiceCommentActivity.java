@@ -149,9 +149,9 @@ public class PropertyServiceCommentActivity extends AppBaseActivity {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object data, boolean fromCache, String operationTag) {
+	public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
-		if (Check.compareString(operationTag, URLs.PROPERTYSERVICE_SERVICESCORE)) {
+		if (Check.compareString(url, URLs.PROPERTYSERVICE_SERVICESCORE)) {
 			setResult(1001);
 			finish();
 		}

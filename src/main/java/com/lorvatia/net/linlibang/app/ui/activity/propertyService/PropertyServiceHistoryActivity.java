@@ -69,7 +69,7 @@ public class PropertyServiceHistoryActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object data, boolean fromCache, String operationTag) {
+	public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
 		// Replaces historyList so that onItemClick indexes the same list the adapter shows; if
 		// they differ, a position could point to the wrong record.
 		historyList = (PropertyServiceHistoryList) data;

@@ -119,7 +119,7 @@ public class PropertyServiceHistoryDetailActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object data, boolean isCache, String url) {
+	public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
 		// The same callback serves both the detail load and the delete request, so the URL decides
 		// which one answered.
 		if (Check.compareString(URLs.PROPERTYSERVICE_DELETE_HISTORY, url)) {

@@ -196,10 +196,10 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isRefresh, String flag) {
-        // The two load requests and the submit share this callback and are told apart by flag. Any
-        // flag other than the type or property flags is treated as a successful submit.
-        if (Check.compareString(URLs.PROPERTYSERVICE_TYPE, flag)) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
+        // The two load requests and the submit share this callback and are told apart by url. Any
+        // url other than the type or property urls is treated as a successful submit.
+        if (Check.compareString(URLs.PROPERTYSERVICE_TYPE, url)) {
             issueTypes = (ArrayList<PropertyIssueType>) data;
             issueTypeNames.clear();
             for (PropertyIssueType issueType : issueTypes) {
@@ -209,7 +209,7 @@ public class PropertyServiceMainActivity extends AppBaseActivity implements Imag
             // the user never opens the dialog.
             txtTypeIssue.setText(issueTypes.get(0).getType());
             issueId = issueTypes.get(0).getId();
-        } else if (Check.compareString(URLs.PROPERTYSERVICE_FANGCHAN, flag)) {
+        } else if (Check.compareString(URLs.PROPERTYSERVICE_FANGCHAN, url)) {
             loadFangchan((ArrayList<PropertyServiceFangchan>) data);
         } else {
             PropertyServiceSumbitResultList psr = (PropertyServiceSumbitResultList) data;

@@ -81,7 +81,7 @@ public class PropertyServiceSuccessActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean getCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         
     }
 

@@ -123,7 +123,7 @@ public class PropertyIdentifyAddFamilyActivity extends AppBaseActivity implement
      * 请求回调
      */
     @Override
-    public void onSuccessCallBack(Object obj, boolean getCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         // Other screens learn of the new member through this event before this one closes.
         eventBus.post(new PropertyIdentifyEvent(true, PropertyIdentifyEvent.ADD_FAMILYMEMBER, ""));
         finish();

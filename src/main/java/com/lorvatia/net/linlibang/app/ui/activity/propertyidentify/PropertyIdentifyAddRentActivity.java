@@ -136,7 +136,7 @@ public class PropertyIdentifyAddRentActivity extends AppBaseActivity implements 
      * 请求回调
      */
     @Override
-    public void onSuccessCallBack(Object obj, boolean getCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         // The house list is fetched only on the first tap of the estate field; later taps reuse
         // houseList and houseNames without another request.
         if (Check.compareString(url, URLs.PROPERTYIDENTIFY_OWNERHOUSE)) {

@@ -95,7 +95,7 @@ public class PropertyIdentifyFamilyActivity extends AppBaseActivity {
      * 请求回调
      */
     @Override
-    public void onSuccessCallBack(Object obj, boolean getCache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         eventBus.post(new UserCenterEvent(true, UserCenterEvent.PROPERTY_IDENTIFYFAMIMEMBER, ""));
         // When the main screen asked for confirmation, the whole flow is closed and the user
         // returns to the main activity; otherwise a follow-up family screen opens.

@@ -66,7 +66,7 @@ public class PropertyIdentifyFamilyAfterActivity extends AppBaseActivity impleme
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isEmptyTip, String tag) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

@@ -68,7 +68,7 @@ public class PropertyIdentifyMainActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isEmptyTip, String tag) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

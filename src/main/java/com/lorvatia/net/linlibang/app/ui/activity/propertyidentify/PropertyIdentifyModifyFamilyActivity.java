@@ -112,7 +112,7 @@ public class PropertyIdentifyModifyFamilyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isEmptyTip, String tag) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
 
     }
 

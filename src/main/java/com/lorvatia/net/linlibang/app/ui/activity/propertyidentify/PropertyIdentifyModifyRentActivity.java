@@ -190,8 +190,8 @@ public class PropertyIdentifyModifyRentActivity extends AppBaseActivity implemen
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isEmptyTip, String tag) {
-        if (Check.compareString(tag, URLs.PROPERTYIDENTIFY_OWNERHOUSE)) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
+        if (Check.compareString(url, URLs.PROPERTYIDENTIFY_OWNERHOUSE)) {
             // The house list is fetched once; ownerHouses being non-null later means houseNames is
             // filled and the dialog opens straight away.
             ownerHouses = (List<PropertyOwnerHouse>) data;

@@ -82,7 +82,7 @@ public class PropertyIdentifyMyFamily1Activity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String from) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         familyList = (PropertyMyFamily1List)data;
         // Cleared first so that a cache hit followed by a network hit does not list every member
         // twice.

@@ -135,7 +135,7 @@ public class PropertyIdentifyMyFamilyActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String from) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         familyList = (PropertyMyFamilyList) data;
         // Logs the full response as JSON on every load.
         Logger.e("我的家人:" + new Gson().toJson(familyList));

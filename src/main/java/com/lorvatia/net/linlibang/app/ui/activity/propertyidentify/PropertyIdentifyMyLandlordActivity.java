@@ -93,7 +93,7 @@ public class PropertyIdentifyMyLandlordActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String from) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         // Replaces the list object, so later removals act on the latest response.
         landlords = (List<PropertyMyLandlord>) data;
         adapter.setDatas(landlords);

@@ -112,7 +112,7 @@ public class PropertyIdentifyMyRentActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String from) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
         renters = (List<PropertyMyRenterMember>) data;
         Logger.e("我的租客:" + new Gson().toJson(renters));
         adapter.setDatas(renters);

@@ -108,7 +108,7 @@ public class PropertyIdentifyMyRentApplyActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String from) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
             applies = (List<PropertyMyRenterApply>)data;
             adapter.setDatas(applies);
     }

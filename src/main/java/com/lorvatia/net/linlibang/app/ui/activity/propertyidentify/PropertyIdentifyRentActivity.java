@@ -166,7 +166,7 @@ public class PropertyIdentifyRentActivity extends AppBaseActivity {
     };
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean cache, String url) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.PROPERTYIDENTIFY_ESTATELIST)) {
             estateNames.clear();
             estateList = (ArrayList<RenterEstate>) obj;

@@ -66,7 +66,7 @@ public class PurchaseCommentActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isCacheData, String url) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
 
         // The list stays null until the first successful load, so an item click before that
         // throws.

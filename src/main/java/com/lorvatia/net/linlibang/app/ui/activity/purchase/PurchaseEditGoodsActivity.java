@@ -250,7 +250,7 @@ public class PurchaseEditGoodsActivity extends AppBaseActivity implements BaseLi
 
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isCacheData, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
         if (url.equals(URLs.PURCHASE_EDIT_GOODS)) {
 
             goodsInfo = (PurchaseGoodsInfo) data;

@@ -85,10 +85,10 @@ public class PurchaseHisPublishActivity extends BaseListActivity {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onSuccessCallBack(Object result, boolean isRefresh, String where) {
+	public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
 
-		// where is the key passed to resultCallback and picks which request answered.
-		if (where.equals(URLs.PURCHASE_HIS_GOODS_LIST)) {
+		// url is the key passed to resultCallback and picks which request answered.
+		if (url.equals(URLs.PURCHASE_HIS_GOODS_LIST)) {
 			ArrayList<PurchaseGoodsInfo> list = (ArrayList<PurchaseGoodsInfo>) result;
 			if (isRefresh) {
 				// A refresh restarts from page one; without the clear the first page would be

@@ -37,8 +37,8 @@ public class PurchaseMainActivity extends AppBaseActivity {
 	}
 
 	@Override
-	public void onSuccessCallBack(Object result, boolean isRefresh, String where) {
-		if (Check.compareString(where, URLs.LinliMessage)) {
+	public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+		if (Check.compareString(url, URLs.LinliMessage)) {
 			// Guards the window where the callback could arrive without a fragment instance.
 			if (null != fragment) {
 				fragment.setUserMessageInfo((UserMessageNumInfo) result);

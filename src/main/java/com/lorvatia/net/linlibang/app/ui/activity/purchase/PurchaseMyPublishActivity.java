@@ -84,9 +84,9 @@ public class PurchaseMyPublishActivity extends BaseListActivity {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onSuccessCallBack(Object result, boolean isRefresh, String where) {
+	public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
 
-		if (where.equals(URLs.PURCHASE_MY_GOODS_LIST)) {
+		if (url.equals(URLs.PURCHASE_MY_GOODS_LIST)) {
 			ArrayList<PurchaseGoodsInfo> list = (ArrayList<PurchaseGoodsInfo>) result;
 			if (isRefresh) {
 				// A refresh replaces the list, while later pages are appended.

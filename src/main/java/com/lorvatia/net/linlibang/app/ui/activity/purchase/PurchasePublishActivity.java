@@ -94,9 +94,9 @@ public class PurchasePublishActivity extends BaseListActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccessCallBack(Object result, boolean isRefresh, String where) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
 
-        if (where.equals(URLs.PURCHASE_CATE_LIST)) {
+        if (url.equals(URLs.PURCHASE_CATE_LIST)) {
             categories = (ArrayList<BaseItem>) result;
 
             // An entry with an empty id at the head is dropped, so it is never shown or chosen; an
@@ -110,7 +110,7 @@ public class PurchasePublishActivity extends BaseListActivity {
                 // Preselects the category already stored on the goods when editing.
                 categoryAdapter.setSelectedPositionById(goodsInfo.cate_id);
             }
-        } else if (where.equals(URLs.PURCHASE_ADD_GOODS)) {
+        } else if (url.equals(URLs.PURCHASE_ADD_GOODS)) {
             // The button is re-enabled on success, empty reply and error alike, so the user can
             // always try again.
             topBarView.setRightTvEnabled(true);

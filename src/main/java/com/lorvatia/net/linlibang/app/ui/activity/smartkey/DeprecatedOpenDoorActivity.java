@@ -524,8 +524,8 @@ public class DeprecatedOpenDoorActivity extends AppBaseActivity implements OpenD
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isRefresh, String tag) {
-        if (tag.equals(URLs.LINLISMARTKEY_INDEX_GETSMARTKEYLIST)) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
+        if (url.equals(URLs.LINLISMARTKEY_INDEX_GETSMARTKEYLIST)) {
             if (openDoorCommon == null) {
                 initOpenDoorCommon();
             }
@@ -543,16 +543,16 @@ public class DeprecatedOpenDoorActivity extends AppBaseActivity implements OpenD
                     AnimationUtils.alphaAnimation(bgShadeImage, 1, 0, 200);
                 }
             }
-        } else if (tag.equals(URLs.LINLISMARTKEY_INDEX_GETNEWAPPLY)) {
+        } else if (url.equals(URLs.LINLISMARTKEY_INDEX_GETNEWAPPLY)) {
             hasNewApply = true;
             // The red dot fades in only if it is hidden, so repeated answers do not start the
             // animation again.
             if (empowerView.getVisibility() == View.GONE) {
                 AnimationUtils.alphaAnimation(empowerView, 0, 1, 300);
             }
-        } else if (tag.equals(URLs.LINLISMARTKEY_INDEX_OPENDOORLOG)) {
+        } else if (url.equals(URLs.LINLISMARTKEY_INDEX_OPENDOORLOG)) {
             Logger.e("扫描到的设备，智能门禁上传成功");
-        } else if (TextUtils.equals(tag, TAG_YOU_ZAN_ADV)) {
+        } else if (TextUtils.equals(url, TAG_YOU_ZAN_ADV)) {
             closeLoadingDialog();
             YouzanActivity.open(this, ((H5InfoBean) obj).getParams().getUrl());
         }

@@ -90,7 +90,7 @@ public class SmartKeyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean statusSuccess, String msg) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
 
     }
 

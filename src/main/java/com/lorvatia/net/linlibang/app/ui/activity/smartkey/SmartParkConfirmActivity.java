@@ -209,8 +209,8 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isGuide, String tag) {
-        if (tag.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (url.equals(URLs.LINLIMALL_ORDER_CONFIRM)) {
             mallOrderConfirm = (MallOrderConfirm) result;
             // The coupon list is requested only for orders that allow coupons. It arrives after
             // initShow has already run, so the "can use" count updates on its own when it comes
@@ -220,7 +220,7 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
                 CouponApi.getChooseCouponList("19", skuid, "1", resultCallback(URLs.COUPON_CAN_USE_LIST, false));
             }
             initShow();
-        } else if (Check.compareString(tag, URLs.LINLIMALL_ORDER_ADD)) {
+        } else if (Check.compareString(url, URLs.LINLIMALL_ORDER_ADD)) {
             //提交成功
             OrderResult orderResult = (OrderResult) result;
             //支付订单号
@@ -239,7 +239,7 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
                 //弹出支付对话框
                 ShowHelper.showEstatePayDialog(this, this, payment_sn, "19", this, this, this);
             }
-        } else if (Check.compareString(tag, URLs.COUPON_CAN_USE_LIST)) {
+        } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
             // This replaces the list wholesale. An empty result leaves the previous "can use" text
             // as it was.
             coupon_list = (ArrayList<CouponsItem>) result;

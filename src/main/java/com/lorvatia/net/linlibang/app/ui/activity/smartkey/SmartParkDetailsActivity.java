@@ -108,8 +108,8 @@ public class SmartParkDetailsActivity extends AppBaseActivity implements PayCall
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isGuide, String tag) {
-        if (tag.equals(URLs.LINLIMALL_ORDER_DETAIL)) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (url.equals(URLs.LINLIMALL_ORDER_DETAIL)) {
             myOrderMallInfo = (OrderMallInfo) result;
             // The payment serial comes from the order number of the loaded detail, so paying
             // before the detail arrives uses "".

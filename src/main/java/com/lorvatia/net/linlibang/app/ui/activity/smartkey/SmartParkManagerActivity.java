@@ -63,7 +63,7 @@ public class SmartParkManagerActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isGuide, String tag) {
+    public void onSuccessCallBack(Object result, boolean isGuide, String url) {
         List<VehicleInfo> datas = (List) result;
         // isGuide marks the first load, which replaces the list and shows the add button. Later
         // pages are appended.

@@ -97,8 +97,8 @@ public class SmartParkRecordDetailsActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean isGuide, String tag) {
-        if (tag.equals(URLs.LINLIMALL_ORDER_DETAIL)) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (url.equals(URLs.LINLIMALL_ORDER_DETAIL)) {
             myOrderMallInfo = (OrderMallInfo) result;
             initView();
         }

@@ -160,7 +160,7 @@ public class TravelDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.LINLIMALL_GOODS_DETAIL)) {
             bottomLayout.setVisibility(View.VISIBLE);
             // The buy button is only checked and enabled after a successful detail load; an empty

@@ -118,12 +118,12 @@ public class SignActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean showOtherString,
-                                  String tag) {
+    public void onSuccessCallBack(Object data, boolean fromCache,
+                                  String url) {
         // Responses can arrive after the screen has closed; touching the views then is skipped.
         if (IntentUtil.activityNotRunning(activity))
             return;
-        if (Check.compareString(tag, URLs.APP_SIGN_INFO)) {
+        if (Check.compareString(url, URLs.APP_SIGN_INFO)) {
             signInfo = (SignInfo) data;
 
             //是否签到了都要刷新
@@ -143,7 +143,7 @@ public class SignActivity extends AppBaseActivity {
             loadRewardImages();
             rankView.setSignDays(signInfo.getSign_in_days());
             updateSignedTags(signInfo.getSign_in_days());
-        } else if (Check.compareString(tag, URLs.APP_SIGN)) {
+        } else if (Check.compareString(url, URLs.APP_SIGN)) {
             onSignSuccess();
         }
     }

@@ -111,7 +111,7 @@ public class UserAboutLinlibangActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean loadFromCache, String statuesCode) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 

@@ -181,7 +181,7 @@ public class UserApplyEstateActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object bean, boolean isCache, String url) {
+    public void onSuccessCallBack(Object bean, boolean fromCache, String url) {
         if (Check.compareString(url, URLs.ESTATE_CITY)) {
             // Replaces the list so its indexes match the cityNames appended below; cityNames is
             // only filled here, when it was empty.

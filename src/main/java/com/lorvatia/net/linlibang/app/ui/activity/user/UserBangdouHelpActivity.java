@@ -69,7 +69,7 @@ public class UserBangdouHelpActivity extends AppBaseActivity {
 
 
     @Override
-    public void onSuccessCallBack(Object bean, boolean isCache, String url) {
+    public void onSuccessCallBack(Object bean, boolean fromCache, String url) {
     }
 
     private void initTitles() {

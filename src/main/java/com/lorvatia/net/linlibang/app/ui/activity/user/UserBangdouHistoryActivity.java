@@ -219,7 +219,7 @@ public class UserBangdouHistoryActivity extends AppBaseActivity implements BGARe
     }
 
     @Override
-    public void onSuccessCallBack(Object bean, boolean isCache, String url) {
+    public void onSuccessCallBack(Object bean, boolean fromCache, String url) {
         if (Check.compareString(URLs.GET_H5_PAGE_URL, url)) {
             // The loading dialog opened in requestSignUrl is closed only on this success path.
             closeLoadingDialog();

@@ -358,7 +358,7 @@ public class UserChangeEstateActivity extends BaseListActivity implements AppCon
     }
 
     @Override
-    public void onSuccessCallBack(Object o, boolean isCache, String url) {
+    public void onSuccessCallBack(Object o, boolean isRefresh, String url) {
 
         if (url.equals(URLs.NEW_ESTATE)) {
 

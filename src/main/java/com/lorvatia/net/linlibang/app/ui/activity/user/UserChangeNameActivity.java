@@ -40,7 +40,7 @@ public class UserChangeNameActivity
     return R.layout.act_user_changename;
   }
   
-  public void onSuccessCallBack(Object data, boolean flag, String url)
+  public void onSuccessCallBack(Object data, boolean fromCache, String url)
   {
     User user = (User)data;
     this.ac.saveUserInfo(user);

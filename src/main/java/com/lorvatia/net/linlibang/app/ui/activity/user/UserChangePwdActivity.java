@@ -143,7 +143,7 @@ public class UserChangePwdActivity
     }
   }
   
-  public void onSuccessCallBack(Object data, boolean flag, String url)
+  public void onSuccessCallBack(Object data, boolean fromCache, String url)
   {
     if (url.equals(URLs.USER_CHANGEPASSWORD))
     {

@@ -319,7 +319,7 @@ public class UserCollectionActivity
     bundle.putInt("UserCollectionActivity:index", this.currentTabIndex);
   }
   
-  public void onSuccessCallBack(Object data, boolean flag, String url) {}
+  public void onSuccessCallBack(Object data, boolean fromCache, String url) {}
   
   public void onViewReady()
   {

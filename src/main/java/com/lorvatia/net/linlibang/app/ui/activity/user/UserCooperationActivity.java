@@ -37,7 +37,7 @@ public class UserCooperationActivity
     return R.layout.act_user_cooperation;
   }
   
-  public void onSuccessCallBack(Object data, boolean flag, String url)
+  public void onSuccessCallBack(Object data, boolean fromCache, String url)
   {
     UserCooperation cooperation = (UserCooperation)data;
     this.txtAround.setText((cooperation.getAroud_manager() + "：" + cooperation.getAroud_manager_phone()).trim().replaceAll("\\r", "").replaceAll("\\n", ""));

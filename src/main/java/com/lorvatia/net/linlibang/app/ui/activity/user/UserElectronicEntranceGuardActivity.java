@@ -80,8 +80,8 @@ public class UserElectronicEntranceGuardActivity extends AppBaseActivity impleme
     }
 
     @Override
-    public void onSuccessCallBack(Object body, boolean showLoading, String url) {
-        super.onSuccessCallBack(body, showLoading, url);
+    public void onSuccessCallBack(Object body, boolean fromCache, String url) {
+        super.onSuccessCallBack(body, fromCache, url);
         // After the status is submitted, the user profile is fetched again so the saved
         // user_setting matches the server.
         if (Check.compareString(URLs.APP_SETSMARTKEYSTATUS, url)) {

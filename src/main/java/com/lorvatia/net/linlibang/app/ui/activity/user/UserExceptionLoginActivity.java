@@ -75,7 +75,7 @@ public class UserExceptionLoginActivity extends AppBaseActivity {
     }
     
     @Override
-    public void onSuccessCallBack(Object result, boolean clear, String src) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         
     }
 

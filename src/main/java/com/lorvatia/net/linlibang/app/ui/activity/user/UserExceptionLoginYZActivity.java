@@ -96,8 +96,8 @@ public class UserExceptionLoginYZActivity extends AppBaseActivity implements Tex
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean clear, String src) {
-        if (src.equals(URLs.USER_LOGIN)) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
+        if (url.equals(URLs.USER_LOGIN)) {
             closeLoadingDialog();
             User user = (User) result;
             // The phone and token are stored before saveUserInfo so the session is marked logged
@@ -125,12 +125,12 @@ public class UserExceptionLoginYZActivity extends AppBaseActivity implements Tex
             }
             // Also finishes any other instance of this screen still on the stack.
             AppManager.finishActivity(UserExceptionLoginYZActivity.class);
-        }else if (src.equals(URLs.YOUZAN_TOKEN)) {
+        }else if (url.equals(URLs.YOUZAN_TOKEN)) {
             YouzanTokenBean youzanTokenBean = (YouzanTokenBean) result;
             // The token response is not used here; it only triggers the Youzan login for the
             // current user id.
             CommonApi.getYouzanLogin(ac.getUserInfo().getId(),resultCallback(URLs.YOUZAN_LOGIN, false));
-        } else if (src.equals(URLs.YOUZAN_LOGIN)) {
+        } else if (url.equals(URLs.YOUZAN_LOGIN)) {
             YouzanTokenBean youzanTokenBean = (YouzanTokenBean) result;
             if (youzanTokenBean != null) {
                 Logger.e("有赞登录成功："+ new Gson().toJson(youzanTokenBean));

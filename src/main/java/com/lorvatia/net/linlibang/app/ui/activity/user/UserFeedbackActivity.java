@@ -247,7 +247,7 @@ public class UserFeedbackActivity extends AppBaseActivity implements BaseQuickAd
     }
 
     @Override
-    public void onSuccessCallBack(Object perb, boolean cache, String src) {
+    public void onSuccessCallBack(Object perb, boolean fromCache, String url) {
         // The toast shows the message from the last result, and the screen then closes.
         BaseApplication.showToast(result.msg);
         finish();

@@ -104,7 +104,7 @@ public class UserGradeStrategyActivity extends AppBaseActivity {
     };
 
     @Override
-    public void onSuccessCallBack(Object result, boolean localCache, String url) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         // The response replaces the default empty info built at construction, then the view is
         // refreshed from it.
         gradeInfo = (UserGradeInfo)result;

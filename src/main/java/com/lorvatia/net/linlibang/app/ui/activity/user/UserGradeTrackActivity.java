@@ -325,10 +325,10 @@ public class UserGradeTrackActivity extends BaseSpecialListActivity implements
     }
 
     @Override
-    public void onSuccessCallBack(Object pageModel, boolean fromLoadMore, String mUrl) {
+    public void onSuccessCallBack(Object pageModel, boolean isRefresh, String url) {
         // Two requests share this callback: the grade info is matched by URL, and every other
         // response is treated as a page of track groups.
-        if (Check.compareString(mUrl,URLs.USER__USERGRADE)) {
+        if (Check.compareString(url,URLs.USER__USERGRADE)) {
             gradeInfo = (UserGradeInfo) pageModel;
             initLoading();
         } else {

@@ -75,8 +75,8 @@ public class UserHobbyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String mark) {
-        if (Check.compareString(URLs.USER__HOBBY, mark)) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
+        if (Check.compareString(URLs.USER__HOBBY, url)) {
             categories = (List<Category>) obj;
             renderCategories();
         } else {

@@ -126,7 +126,7 @@ public class UserInviteActivity extends AppBaseActivity implements PlatformActio
     }
 
     @Override
-    public void onSuccessCallBack(Object obj, boolean isCache, String mark) {
+    public void onSuccessCallBack(Object obj, boolean fromCache, String url) {
         inviteInfo = (UserInviteInfo) obj;
 
         // The content was made invisible in onViewReady and is shown only once the invite code is

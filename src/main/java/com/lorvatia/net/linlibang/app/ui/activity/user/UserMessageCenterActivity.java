@@ -147,7 +147,7 @@ public class UserMessageCenterActivity extends AppBaseActivity implements TabLay
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String url) {
+    public void onSuccessCallBack(Object result, boolean fromCache, String url) {
 
     }
 

@@ -71,7 +71,7 @@ public class UserMessageListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object result, boolean cache, String url) {
+    public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
         multiStateView.setViewState(0);
         List<MallMessage> datas = (List<MallMessage>) result;
         adapter.setDatas(datas);

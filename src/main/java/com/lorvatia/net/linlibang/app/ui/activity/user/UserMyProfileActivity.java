@@ -75,8 +75,8 @@ public class UserMyProfileActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String mUrl) {
-        if (Check.compareString(URLs.USER_MODIFY_USER_INFO, mUrl)) {
+    public void onSuccessCallBack(Object data, boolean fromCache, String url) {
+        if (Check.compareString(URLs.USER_MODIFY_USER_INFO, url)) {
             ac.saveUserInfo((User) data);
             // editType records which edit sent this request, so the shared modify-info URL only
             // refreshes the field that changed. It keeps its last value, and each branch reads

@@ -97,8 +97,8 @@ public class UserNoticeActivity extends BaseListActivity implements AdapterView.
     }
 
     @Override
-    public void onSuccessCallBack(Object data, boolean isFromCache, String mUrl) {
-        if (Check.compareString(mUrl, onGetDataUrl())) {
+    public void onSuccessCallBack(Object data, boolean isRefresh, String url) {
+        if (Check.compareString(url, onGetDataUrl())) {
             // The fetched list replaces the local one, so later removals use the same indexes as
             // the adapter.
             notices = (ArrayList<AppNotice>) data;

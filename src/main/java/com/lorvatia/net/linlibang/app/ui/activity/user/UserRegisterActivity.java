@@ -288,8 +288,8 @@ public class UserRegisterActivity extends AppBaseActivity implements TextWatcher
     }
 
     @Override
-    public void onSuccessCallBack(Object object, boolean isCache, String callBackFlagName) {
-        if (callBackFlagName.equals(URLs.USER_REGISTER)) {
+    public void onSuccessCallBack(Object object, boolean fromCache, String url) {
+        if (url.equals(URLs.USER_REGISTER)) {
             User user = (User) object;
             ac.setProperty("username", phoneEdit.getText().toString());
             ac.setProperty("password", edt_Pwd.getText().toString());

@@ -118,7 +118,7 @@ public class UserSmsLoginActivity extends AppBaseActivity implements TextWatcher
     }
 
     @Override
-    public void onSuccessCallBack(Object responseObj, boolean cache, String url) {
+    public void onSuccessCallBack(Object responseObj, boolean fromCache, String url) {
         if (url.equals(URLs.USER_LOGIN)) {
             // The order below matters: the token and user info are saved before the next screen
             // opens, so that screen already sees a logged-in user.
