@@ -126,17 +126,17 @@ public class AroundShopFeedbackActivity extends AppBaseActivity implements Adapt
     }
 
     private void initLoading(){
-        StringBuilder mm = new StringBuilder();
+        StringBuilder selectedBits = new StringBuilder();
         // Reads selections 0..5 as a bit string with position 0 as the most significant bit;
         // "100001" becomes 33.
         for(int i = 0; i <= 5; i++){
-            mm.append(adapter.map.get(i) ? "1" : "0");
+            selectedBits.append(adapter.map.get(i) ? "1" : "0");
         }
         // Both an error type and a non-empty note are required; either missing gives the same
         // toast.
-        if(mm.toString().contains("1")){
+        if(selectedBits.toString().contains("1")){
             if(!Check.isEmpty(feedbackEdit.getText().toString())){
-                String num = Integer.valueOf(mm.toString(),2).toString();
+                String num = Integer.valueOf(selectedBits.toString(),2).toString();
                 AroundShopApi.feedback(URLs.AROUND_FEEDBACK,mBundle.getString("shop_id"),feedbackEdit.getText().toString().trim(),num,resultCallback(URLs.AROUND_FEEDBACK,false));
                 // Set after the request starts, so errors for this request are not shown by the
                 // base class.

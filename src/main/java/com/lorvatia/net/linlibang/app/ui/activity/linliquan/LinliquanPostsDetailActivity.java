@@ -969,13 +969,13 @@ public class LinliquanPostsDetailActivity extends BaseListActivity implements Em
         }
         // Positions count the header as 0, so comment i is at position i+1. When there are no
         // comments the hint names the post author and the method returns before this line.
-        String fulltName = this.comments.get(position - 1).getUser_fullname();
-        if (Check.notEmpty(fulltName)) {
-            if (fulltName.length() > 12) {
-                String str = "回复" + fulltName.substring(0, 5) + "..." + fulltName.substring(6, 10) + ":";
+        String fullName = this.comments.get(position - 1).getUser_fullname();
+        if (Check.notEmpty(fullName)) {
+            if (fullName.length() > 12) {
+                String str = "回复" + fullName.substring(0, 5) + "..." + fullName.substring(6, 10) + ":";
                 edtRevert.setHint(str);
             } else {
-                String str = "回复" + fulltName + ":";
+                String str = "回复" + fullName + ":";
                 edtRevert.setHint(str);
             }
         } else {

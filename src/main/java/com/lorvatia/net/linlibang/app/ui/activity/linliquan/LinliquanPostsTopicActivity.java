@@ -204,9 +204,9 @@ public class LinliquanPostsTopicActivity extends BaseListActivity implements Com
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String id2 = posts.get(position).getId();
+        String postId = posts.get(position).getId();
         Bundle bundle = new Bundle();
-        bundle.putString("tid", id2);
+        bundle.putString("tid", postId);
         UIHelper.jumpTo(activity, LinliquanPostsDetailActivity.class, bundle);
     }
 
