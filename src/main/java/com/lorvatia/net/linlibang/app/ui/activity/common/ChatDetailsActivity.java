@@ -138,8 +138,8 @@ public class ChatDetailsActivity extends BaseListActivity implements
         return chatDetailsActivity.business;
     }
 
-    public static void reloadData(ChatDetailsActivity chatDetailsActivity, boolean flag, boolean flag1) {
-        chatDetailsActivity.loadData(flag, flag1);
+    public static void reloadData(ChatDetailsActivity chatDetailsActivity, boolean isRefresh, boolean isShowDialog) {
+        chatDetailsActivity.loadData(isRefresh, isShowDialog);
     }
 
     @Override

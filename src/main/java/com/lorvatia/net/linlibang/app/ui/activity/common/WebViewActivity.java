@@ -603,8 +603,8 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
         }
 
         @Override
-        public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-            return super.onJsAlert(arg0, arg1, arg2, arg3);
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override

@@ -342,13 +342,13 @@ public class SignActivity extends AppBaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 updateRankVisibility(viewPager.getCurrentItem());
             }
         });
