@@ -87,7 +87,7 @@ public class LinliquanMyPostActivity extends BaseListActivity implements
                 int w = DeviceUtility.getScreenWidth(activity);
                 // Cover crop keeps a fixed aspect of 0.575 of screen width; e.g. a 1080 px wide
                 // screen asks for a 1080 x 621 crop.
-                int h = (int) ((float) w * 0.575f);
+                int h = (int) (w * 0.575f);
                 ShowHelper.showCrop(this, w, h, false);
 
                 break;
