@@ -8,6 +8,7 @@ import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.FormatUtil;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.api.URLs;
@@ -173,9 +174,9 @@ public class MessageSecretFragment extends BaseListFragment {
         chatLists.clear();
         chatLists.addAll(chatLists2);
         if (Check.isEmpty(chatLists)) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             //排序
             Collections.sort(chatLists, new ChatListComparator(ChatListComparator.SORT_BY_UNREAD));
             adapter.setDatas(chatLists);

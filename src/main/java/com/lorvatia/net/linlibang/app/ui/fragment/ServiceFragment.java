@@ -196,7 +196,7 @@ public class ServiceFragment extends AppBaseFragment implements BaseQuickAdapter
 
         // A successful category load ends the pull-to-refresh and shows content (state 0).
         initLoading();
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     /**

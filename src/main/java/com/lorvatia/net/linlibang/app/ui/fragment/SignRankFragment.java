@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.draberex.baseblock.common.Check;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.model.SignRankInfo;
@@ -80,7 +81,7 @@ public class SignRankFragment extends AppBaseFragment {
         if (rankList == null || rankList.size() == 0)
             initLoading();
         else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
             adapter.setDatas(rankList);
         }
@@ -96,6 +97,6 @@ public class SignRankFragment extends AppBaseFragment {
         emptyMsg.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_fdcc7c));
         childAt.getChildAt(0).setVisibility(View.GONE);
         childAt.getChildAt(1).setVisibility(View.GONE);
-        multiStateView.setViewState(2);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 }

@@ -10,6 +10,7 @@ import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -120,7 +121,7 @@ public class SmartKeyFragment extends BaseListFragment {
 			// already shown.
 			if(isNet){
 				adapter.clear();
-				multiStateView.setViewState(2);
+				multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 			}
 			// The empty result may carry no data, hence the null check before reading new_apply.
 			SmartKeyGrantList grantList = (SmartKeyGrantList) result.getData();
@@ -166,7 +167,7 @@ public class SmartKeyFragment extends BaseListFragment {
 				adapter.removeItem(event.grantInfo);
 				// Deleting the last item switches to view state 2 without reloading.
 				if(adapter.getCount() == 0){
-					multiStateView.setViewState(2);			
+					multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);			
 				}
 				initLoading();
 			}else if(Check.compareString(SmartKeyEvent.INFO_EDIT_STATUS_Refresh, event.tag)){

@@ -29,6 +29,7 @@ import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.view.dialog.BasePicDialog;
 import cn.draberex.baseblock.view.dialog.DialogHelper;
 import cn.draberex.baseblock.webviewbridge.InjectedChromeClient;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.Gson;
 import com.lorvatia.net.linlibang.app.NativeUtil;
@@ -349,7 +350,7 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
 
         if (needLoadingStatus) {
             // 3: 加载中状态
-            multiStateView.setViewState(3);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         }
     }
 
@@ -809,7 +810,7 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
             super.onProgressChanged(view, newProgress);
             if (newProgress == 100) {
                 // 0: 内容状态
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 progressBar.setVisibility(View.GONE);
                 if (Check.isEmpty(title)) {
                     title = "网页";

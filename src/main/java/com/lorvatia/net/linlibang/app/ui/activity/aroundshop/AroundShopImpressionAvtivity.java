@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -91,7 +92,7 @@ public class AroundShopImpressionAvtivity extends BaseListActivity{
         // the list shown.
         if(isFirst == true){
             // State 0 is passed to multiStateView so the header with its empty message is shown.
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             noImpressionLayout.setVisibility(View.VISIBLE);
             noGradeText.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);

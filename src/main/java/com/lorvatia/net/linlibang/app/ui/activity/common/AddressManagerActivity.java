@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -67,7 +68,7 @@ public class AddressManagerActivity extends BaseListActivity {
     public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
         // State 0 is the content view. Results are appended, although loadData with clear=true is
         // expected to reset paging.
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         List<AddressInfo> addressInfos = (List<AddressInfo>) result;
         adapter.addNewDatas(addressInfos);
     }
@@ -106,7 +107,7 @@ public class AddressManagerActivity extends BaseListActivity {
                 "ADDRESS_EMPTY")) {
             emptyMsg.setText("您还没有收货地址哦~");
             showEmptyBtn("添加收货地址", this);
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 

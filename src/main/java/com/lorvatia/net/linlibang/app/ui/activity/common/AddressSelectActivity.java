@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -87,7 +88,7 @@ public class AddressSelectActivity extends BaseListActivity {
 
 	@Override
 	public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
-		multiStateView.setViewState(0);
+		multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 		ArrayList<AddressInfo> addressInfos = (ArrayList<AddressInfo>) result;
 		if (!Check.isEmpty(addressInfos)) {
 			adapter.addNewDatas(addressInfos);
@@ -96,7 +97,7 @@ public class AddressSelectActivity extends BaseListActivity {
 			eventBus.post(new CommonEvent("GET_ADDRESS_LIST",
 					addressInfos));
 		} else {
-			multiStateView.setViewState(2);
+			multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 		}
 	}
 

@@ -10,6 +10,7 @@ import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
 import cn.draberex.baseblock.view.dialog.DialogHelper;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.api.URLs;
@@ -63,9 +64,9 @@ public class ChatListActivity extends BaseListActivity implements AdapterView.On
         // business; a null first argument means nothing new is merged in.
         List<ChatList> chatLists = DBManager.initChatList(this, null, ac.getUserId_2(), business);
         if (Check.isEmpty(chatLists))
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             adapter.addNewDatas(chatLists);
         }
     }
@@ -123,7 +124,7 @@ public class ChatListActivity extends BaseListActivity implements AdapterView.On
                 // Deleting the last row switches to view state 2, the same state used when there
                 // is no data at all.
                 if (adapter.getCount() == 0)
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 dialog.dismissWithAnimation();
             }
         });
@@ -133,7 +134,7 @@ public class ChatListActivity extends BaseListActivity implements AdapterView.On
 
     @Override
     public void onSuccessCallBack(Object info, boolean isRefresh, String url) {
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // Server results go through the local chat store before display, and the list that comes
         // back is what is shown.
         List<ChatList> chatLists = DBManager.initChatList(this, (List<ChatList>) info, ac.getUserId_2(), business);

@@ -16,6 +16,7 @@ import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -358,7 +359,7 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
             // With no bills, the screen shows the empty state, the header goes, and no coupon
             // query or totals are run.
             if (datas == null || datas.size() == 0) {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 emptyMsg.setText("亲，该房屋的缴费账单已缴清或未出账单");
                 listView.removeHeaderView(headerView);
                 return;

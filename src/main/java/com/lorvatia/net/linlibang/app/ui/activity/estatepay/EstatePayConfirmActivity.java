@@ -14,6 +14,7 @@ import cn.draberex.baseblock.common.DPIUtils;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -215,7 +216,7 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
             // A list holding a single entry with an empty pk_faretyname counts as empty, so the
             // page shows the paid-up message instead of a blank row.
             if (mallOrderConfirm.jiaofeilist == null || mallOrderConfirm.jiaofeilist.size() == 0 || (mallOrderConfirm.jiaofeilist.size() == 1 && Check.isEmpty(mallOrderConfirm.jiaofeilist.get(0).pk_faretyname))) {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 emptyMsg.setText("亲，该房屋的缴费账单已缴清或未出账单");
                 return;
             }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import cn.draberex.baseblock.BaseApplication;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -42,7 +43,7 @@ public class EstatePayHistoryActivity extends BaseListActivity {
         // handling.
         if (baseResult.noData()) {
             // State 2 is the multi-state view's empty page, as used with emptyMsg here.
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             emptyMsg.setText("您还没有缴费记录");
         }
     }

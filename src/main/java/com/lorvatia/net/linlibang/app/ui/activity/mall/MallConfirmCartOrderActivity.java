@@ -17,6 +17,7 @@ import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.logger.Logger;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -228,7 +229,7 @@ public class MallConfirmCartOrderActivity extends BaseListActivity implements We
             // Code 10001 means the response still carries data listing invalid items. These are
             // shown in place of the empty page.
             if ("10001".equals(result.code)) {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 invalidRecyclerView.setLayoutManager(layoutManager);

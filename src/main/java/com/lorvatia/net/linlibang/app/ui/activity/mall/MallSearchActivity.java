@@ -11,6 +11,7 @@ import cn.draberex.baseblock.BaseApplication;
 import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -65,7 +66,7 @@ public class MallSearchActivity extends BaseListActivity implements TextView.OnE
     /** Nothing is asked for before a keyword is given. */
     @Override
     public void init() {
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
     @Override
     public void onSuccessCallBack(Object result, boolean fromCache, String url) {
         if (url.equals(URLs.LINLIMALL_LIST_CART)) {//刷新购物车获取数据
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             refreshLayout.stopRefreshing();
             this.cartList = (CartList) result;//数据赋值
             refreshCartView();
@@ -172,10 +172,10 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
      */
     public void notifyDatas() {
         if (cartList == null) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         if (editMode) {
             priceLayout.setVisibility(View.INVISIBLE);
@@ -263,7 +263,7 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
             case R.id.topbar_right_text1:
                 // Edit mode can only be toggled when the content state (0) is showing. That also
                 // means the adapter has been created.
-                if (multiStateView.getViewState() != 0) {
+                if (multiStateView.getViewState() != MultiStateView.VIEW_STATE_CONTENT) {
                     return;
                 }
                 editMode = !editMode;
@@ -454,7 +454,7 @@ public class MallShoppingCartActivity extends AppBaseActivity implements Expanda
             // to state 2, the same state set two lines below.
             notifyDatas();
             refreshLayout.stopRefreshing();
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import cn.draberex.baseblock.common.UIHelper;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.api.URLs;
@@ -72,7 +73,7 @@ public class UserMessageListActivity extends BaseListActivity {
 
     @Override
     public void onSuccessCallBack(Object result, boolean isRefresh, String url) {
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         List<MallMessage> datas = (List<MallMessage>) result;
         adapter.setDatas(datas);
     }

@@ -7,6 +7,7 @@ import cn.draberex.baseblock.common.Check;
 import cn.draberex.baseblock.okhttputils.model.HttpParams;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
 import cn.draberex.baseblock.view.dialog.DialogHelper;
+import cn.draberex.baseblock.view.MultiStateView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvatia.net.linlibang.app.R;
@@ -46,7 +47,7 @@ public class UserNoticeActivity extends BaseListActivity implements AdapterView.
             notices.remove(selectedPosition);
             adapter.notifyDataSetChanged();
             if (notices.size() == 0) {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -107,7 +108,7 @@ public class UserNoticeActivity extends BaseListActivity implements AdapterView.
             notices.remove(selectedPosition);
             adapter.notifyDataSetChanged();
             if (notices.size() == 0) {
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
