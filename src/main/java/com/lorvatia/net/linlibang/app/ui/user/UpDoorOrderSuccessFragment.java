@@ -73,9 +73,8 @@ public class UpDoorOrderSuccessFragment extends LinlishopListFragment
 	@Override
 	protected void onGetRequestParms(RequestParams params) {
 		params.addBodyParameter("user_id", ac.userId);
-		// Status "3" is also what UpDoorPaySuccessFragment requests, so both tabs load the same
-		// orders.
-		params.addBodyParameter("status", "3");
+		// Status "7" is a completed order, the one the row shows as 交易成功.
+		params.addBodyParameter("status", "7");
 		params.addBodyParameter("page", "" + currentPage);
 	}
 
