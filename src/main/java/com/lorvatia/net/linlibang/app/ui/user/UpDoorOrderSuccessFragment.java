@@ -154,10 +154,10 @@ public class UpDoorOrderSuccessFragment extends LinlishopListFragment
 	 */
 	public int getOrderPosition(String order_id) {
 
-		// Unlike the other tabs, this matches by order id instead of bill number.
+		// The broadcasts carry the bill number, as on the other tabs.
 		for (int i = 0; i < orderList.getData().size(); i++) {
 			UpDoorOrderList.UpDoorOrder order = orderList.getData().get(i);
-			if (Func.compareString(order.getId(), order_id)) {
+			if (Func.compareString(order.getBillno(), order_id)) {
 				return i;
 			}
 		}
