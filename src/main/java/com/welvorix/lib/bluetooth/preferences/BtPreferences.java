@@ -137,6 +137,7 @@ public class BtPreferences
 
 			if( iter.hasNext() ) {
 				alarmTask = (AlarmTask)iter.next();
+				alarmImpl = alarmTask.alarm;
 			} else {
 				break;
 			}
