@@ -480,7 +480,7 @@ class BluetoothLockManager(context: Context,
         } else {
             currentKey!!.mac ?: ""
         }
-        val openTime = (System.currentTimeMillis() / 100).toString()
+        val openTime = (System.currentTimeMillis() / 1000).toString()
         val deviceInfo = Gson().toJson(log)
         val errorMessage = message
         val rssi = null

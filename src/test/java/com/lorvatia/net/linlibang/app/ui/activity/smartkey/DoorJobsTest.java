@@ -186,11 +186,15 @@ public class DoorJobsTest {
 
     @Test
     public void noDoorInRangeShowsWhy() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
         doorScreen();
         waitFor(() -> !BaseApplication.lastToast.isEmpty());
         assertEquals("未检测到门禁，请确认是否有开门权限", BaseApplication.lastToast);
         waitFor(() -> DoorActions.openings.size() == 1);
         assertEquals("未检测到门禁设备", DoorActions.openings.get(0).get("message"));
+        // the open time in seconds
+        long openTime = Long.parseLong(DoorActions.openings.get(0).get("open_time"));
+        assertTrue(openTime + " after " + before, before <= openTime && openTime <= System.currentTimeMillis() / 1000);
     }
 
     private static <T extends Activity> T open(Class<T> c, String... extras) throws Exception {
