@@ -372,6 +372,26 @@ public class AccountTest {
     }
 
     @Test
+    public void aPageGetsTheUserFieldsItNamesOnlyOnTheSiteTheAppOpened() throws Exception {
+        login("13800000001", "123456");
+        userCentre().findViewById(R.id.llMyHouse).performClick();
+        Start.settle();
+        WebViewActivity web = (WebViewActivity) Start.open(next());
+        org.robolectric.shadows.ShadowWebView view = org.robolectric.Shadows.shadowOf(web.webView);
+        WebViewActivity.JsInteration page = (WebViewActivity.JsInteration) view.getJavascriptInterface("jsObj");
+        // what the page's jsObj.getUserDataDetail('["full_name"]') sends
+        page.getUserDataDetail("[\"full_name\"]");
+        Start.settle();
+        assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("javascript: getUserData(") && view.getLastLoadedUrl().contains("张三"));
+
+        // a link on the page leads to another site, whose page asks the same
+        view.getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.org/news.html");
+        page.getUserDataDetail("[\"full_name\"]");
+        Start.settle();
+        assertEquals("https://example.org/news.html", view.getLastLoadedUrl());
+    }
+
+    @Test
     public void loggingOutFromSettingsReturnsToLogIn() throws Exception {
         login("13800000001", "123456");
         Activity a = open(UserSettingActivity.class);

@@ -756,7 +756,7 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
 
         }
 
-        // 返回当前用户信息及网页请求的用户字段
+        // 返回当前用户信息及网页请求的用户字段, 只给本页打开的站点(跟进的别站链接不给)
         @JavascriptInterface
         public void getUserDataDetail(String info) {
             JSONObject jsonObject = new JSONObject();
@@ -804,7 +804,11 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            runOnUiThread(() -> webView.loadUrl("javascript: getUserData('" + jsonObject.toString() + "')"));
+            runOnUiThread(() -> {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webView.getUrl()).getHost())) {
+                    webView.loadUrl("javascript: getUserData('" + jsonObject.toString() + "')");
+                }
+            });
         }
 
         @JavascriptInterface
