@@ -926,7 +926,7 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
 
         /*******
          *
-         * 获得用户信息, 除固定字段外还返回H5指定的用户字段
+         * 获得用户信息, 除固定字段外还返回H5指定的用户字段; 只给本页打开的站点(跟进的别站链接不给)
          * @param jsonFieldsStr H5传参, 字段名数组, 如 "['user_id','number','nick_name']"
          */
         @JavascriptInterface
@@ -971,7 +971,9 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
             }
             activity.runOnUiThread(() -> {
                 String v = "javascript: getUserData('" + mJs.toString() + "')";
-                webView.loadUrl(v);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webView.getUrl()).getHost())) {
+                    webView.loadUrl(v);
+                }
             });
         }
     }
