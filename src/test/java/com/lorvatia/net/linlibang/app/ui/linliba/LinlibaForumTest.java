@@ -300,6 +300,8 @@ public class LinlibaForumTest {
         android.widget.ListView fans = mine.fragment2.listView;
         assertEquals(1, rows(fans));
         android.view.View row = fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans);
+        // he follows me and I don't follow him: the icon offers to follow him
+        assertEquals(R.drawable.linliquan_addfoucs, shadowOf(((android.widget.ImageView) row.findViewById(R.id.relationIcon)).getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.relationIcon).performClick();
         Start.settle();
         assertEquals(2, server.seed.getAsJsonObject("forum").getAsJsonArray("follows").size());
