@@ -81,11 +81,11 @@ public class LinliquanHisFansFocusView extends BaseView {
 			
 			//设置用户名称旁边的图标
 			if(info.getRelationship().equals("1")||info.getRelationship().equals("3")) {
-				relationIcon.setImageResource(R.drawable.linliquan_remove);
+				relationIcon.setImageResource(R.drawable.linliquan_addfoucs);
 			} else if(info.getRelationship().equals("2")) {
 				relationIcon.setImageResource(R.drawable.linliquan_checked);
 			} else if(info.getRelationship().equals("4")) {
-				relationIcon.setImageResource(R.drawable.linliquan_addfoucs);
+				relationIcon.setImageResource(R.drawable.linliquan_remove);
 			}
 		}
 	}
