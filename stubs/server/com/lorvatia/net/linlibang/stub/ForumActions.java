@@ -442,8 +442,6 @@ public class ForumActions implements StubServer.Actions {
         if (add == follows(me, whom)) return StubServer.fail("0003", add ? "已经关注了" : "还没有关注");
         JsonObject done = new JsonObject();
         done.addProperty("userid", whom);
-        // as it was before: the older page of a user turns its follow icon by it
-        done.addProperty("relationship", relationship(me, whom));
         JsonArray follows = rows("follows");
         if (add) {
             JsonObject o = new JsonObject();
@@ -456,6 +454,8 @@ public class ForumActions implements StubServer.Actions {
                 if (text(o, "user_id").equals(me) && text(o, "follow_user_id").equals(whom)) follows.remove(i);
             }
         }
+        // as it is now, after the change
+        done.addProperty("relationship", relationship(me, whom));
         return StubServer.ok(add ? "关注成功" : "已取消关注", done);
     }
 

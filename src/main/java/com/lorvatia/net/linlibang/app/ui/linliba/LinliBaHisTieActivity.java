@@ -294,9 +294,10 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 							int newRelationShip = dataObj
 									.getInt("relationship");
 							// The result is broadcast on the same action this screen listens for,
-							// so the icon here changes through onReceive rather than directly.
+							// so the icon here changes through onReceive rather than directly; its
+							// type is the relationship before, as the receivers read it.
 							Intent i = new Intent("com.llb.app.TIEZILIST_CHANGE");
-							i.putExtra("type", newRelationShip + "");
+							i.putExtra("type", old_relationShin + "");
 							i.putExtra("from", "hishometie");
 							i.putExtra("user_id", userId);
 							i.putExtra("userid", userIdString + "");
