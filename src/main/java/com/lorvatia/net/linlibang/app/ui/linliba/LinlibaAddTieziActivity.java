@@ -233,7 +233,11 @@ public class LinlibaAddTieziActivity extends BaseActivity implements
 				"com.llb.app.ADDTIEZI_IMAGE_DELETE");
 		imageDeleteReceiver = new AddTieziImageDeleteReceiver();
 		imageDeleteReceiver.setOnReceiveListener(this);
-		registerReceiver(imageDeleteReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(imageDeleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(imageDeleteReceiver, filter);
+		}
 
 		// 获取相册返回的图片的广播
 		IntentFilter filter1 = new IntentFilter(GET_PHOTO_FROM_GALLERY);
