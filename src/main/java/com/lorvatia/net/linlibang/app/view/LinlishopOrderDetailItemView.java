@@ -34,6 +34,7 @@ public class LinlishopOrderDetailItemView extends BaseView {
 		}
 		LinlishopOrderDetailList.Data.GoodsList instance = ((LinlishopOrderDetailList.Data.GoodsList)obj);
 		tv_goods_name.setText(instance.getName());
+		tv_goods_number.setText("x " + instance.getNum());
 		// An empty icon URL shows a fixed placeholder instead of starting an image load.
 		if(Func.isEmpty(instance.getIcon())){
 			iv_goods.setImageResource(R.drawable.default_goods_image);
