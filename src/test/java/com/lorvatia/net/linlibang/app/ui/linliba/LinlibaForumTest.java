@@ -308,6 +308,14 @@ public class LinlibaForumTest {
     }
 
     @Test
+    public void someonesFansListOffersToFollowAFanIDontFollow() throws Exception {
+        LinlibaHisFansFocusActivity his = (LinlibaHisFansFocusActivity) screen("LinlibaHisFansFocusActivity", "t_user_id", "1001");
+        android.widget.ListView fans = his.fragment2.listView;
+        android.view.View row = fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans);
+        assertEquals(R.drawable.linliquan_addfoucs, shadowOf(((android.widget.ImageView) row.findViewById(R.id.relationIcon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void listsTheCommentsAndLikesReceived() throws Exception {
         LinlibaCommentAndAppraiseActiviity received = (LinlibaCommentAndAppraiseActiviity) screen("LinlibaCommentAndAppraiseActiviity");
         assertEquals(2, rows(received.listView));
