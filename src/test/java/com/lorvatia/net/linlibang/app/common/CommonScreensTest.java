@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.view.dialog.BaseDialog;
 import cn.jpush.android.api.JPushInterface;
 import cn.draberex.baseblock.imagepicker.model.ImageItem;
 import cn.sharesdk.framework.ShareSDK;
@@ -75,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -441,6 +444,20 @@ public class CommonScreensTest {
         del.findViewById(R.id.image_btn_del).performClick();
         assertEquals("1/2", del.mTitleCount.getText().toString());
         assertEquals("/sdcard/b.jpg", del.mImageItems.get(0).path);
+    }
+
+    /** A picture not yet loaded is saved from the viewer by download: the download's loading dialog closes when it ends. */
+    @Test
+    public void aPictureSavedFromTheViewerClosesTheLoadingDialogWhenTheDownloadEnds() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
+        ShowHelper.showNormalViewPager(0, new ArrayList<>(Arrays.asList(server.base() + "/upload/gone.jpg")));
+        AlbumPreviewActivity viewer = (AlbumPreviewActivity) Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        viewer.mViewPager.findViewById(R.id.image).performLongClick();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).mConfirmButton.performClick();
+        Start.settle();
+        assertEquals("下载出错", BaseApplication.lastToast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The album events posted while it is registered. */

@@ -42,6 +42,7 @@ public class DownloadFileCallBack extends FileCallback{
     @Override
     public void onAfter(boolean isFromCache, @Nullable File file, Call call, @Nullable Response response, @Nullable Exception e) {
         super.onAfter(isFromCache, file, call, response, e);
+        DialogHelper.closeLoadingDialog();
     }
 
     @Override
