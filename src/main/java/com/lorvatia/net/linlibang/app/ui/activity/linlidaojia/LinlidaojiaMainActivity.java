@@ -65,7 +65,7 @@ public class LinlidaojiaMainActivity extends BaseListActivity {
             UIHelper.jumpTo(context, LinlidaojiaOrderWaterActivity.class, bundle);
         } else if (mainData.getExpress_banner() != null && position == banners.size()) { //快递服务
             Bundle bundle = new Bundle();
-            bundle.putString("phone", mainData.getWater_phone());
+            bundle.putString("phone", mainData.getEms_phone());
             UIHelper.jumpTo(context, LinlidaojiaBusinessActivity.class, bundle);
         } else { //商家服务
             ac.addBeginAppPV("an_lldj_" + banners.get(position - 1).getId());

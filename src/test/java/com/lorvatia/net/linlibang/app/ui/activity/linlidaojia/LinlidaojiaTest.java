@@ -67,6 +67,9 @@ public class LinlidaojiaTest {
         LinlidaojiaMainActivity main = open(LinlidaojiaMainActivity.class);
         assertTrue(texts(main), texts(main).contains("家政保洁"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap((ListView) main.findViewById(R.id.list_view), "快递代收");
+        String express = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(express, express.contains("立即拨打:  020-80000010"));
         tap((ListView) main.findViewById(R.id.list_view), "桶装水配送");
         String water = texts(Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertTrue(water, water.contains("怡宝桶装水 18.9L") && !water.contains("东北大米"));
