@@ -150,6 +150,14 @@ public class EstateMyLandlordActivity extends ReconstructListActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (msgNumberReceiver != null) {
+            unregisterReceiver(msgNumberReceiver);
+        }
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
 
         // The "type" extra is read and then discarded, so any broadcast with this action removes

@@ -42,6 +42,7 @@ import com.lorvatia.net.linlibang.app.widget.pulltorefresh.PullToRefreshListView
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateIdentifyConfirmActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterApplyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyLandlordActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserWuYeFBActivity;
@@ -58,6 +59,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -554,6 +556,19 @@ public class VerifyJobsTest {
         Start.settle();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.llb.app.ADDTIEZI_IMAGE_DELETE").putExtra("position", 0));
         Start.settle();
+    }
+
+    /** The older landlords screen, once closed, no longer drops a landlord on the broadcast of a removal. */
+    @Test
+    public void olderLandlordsClosedAreNotToldOfLaterRemovals() throws Exception {
+        logIn("13800000002");
+        ActivityController<EstateMyLandlordActivity> landlords = Robolectric.buildActivity(EstateMyLandlordActivity.class).setup();
+        Start.settle();
+        assertEquals(1, landlords.get().adapter.getCount());
+        landlords.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.llb.app.MSGNUMBER_CHANGE").putExtra("own_id", "t2"));
+        Start.settle();
+        assertEquals(1, landlords.get().adapter.getCount());
     }
 
     /** The complaint tab's submit when the question types did not come: the user is asked to complete the form. */
