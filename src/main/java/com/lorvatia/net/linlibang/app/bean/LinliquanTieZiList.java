@@ -216,6 +216,10 @@ public class LinliquanTieZiList extends ResultList {
 			public String getRelationship() {
 				return relationship;
 			}
+
+			public void setRelationship(String relationship) {
+				this.relationship = relationship;
+			}
 		}
 	}
 }

@@ -293,6 +293,7 @@ public class LinliBaHisTieActivity extends LinliquanListActivity implements
 							String userIdString = dataObj.getString("userid");
 							int newRelationShip = dataObj
 									.getInt("relationship");
+							tieziList.getData().getUserinfo().setRelationship(newRelationShip + "");
 							// The result is broadcast on the same action this screen listens for,
 							// so the icon here changes through onReceive rather than directly; its
 							// type is the relationship before, as the receivers read it.

@@ -257,6 +257,11 @@ public class LinlibaForumTest {
         assertEquals("1002", follow.get("follow_user_id").getAsString());
         // he already follows me: we follow each other now
         assertEquals(R.drawable.icon_bothfollow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // a second tap unfollows him
+        his.findViewById(R.id.cacel_follow_layout).performClick();
+        Start.settle();
+        assertEquals(1, server.seed.getAsJsonObject("forum").getAsJsonArray("follows").size());
+        assertEquals(R.drawable.icon_unfollow, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
