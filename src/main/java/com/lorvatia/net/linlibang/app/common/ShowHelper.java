@@ -242,8 +242,8 @@ public class ShowHelper {
      * @param orderId   订单ID
      * @param orderType 订单类型
      */
-    public static void showEstatePayDialog(Context context, Activity activity, String orderId, String orderType, WeiXinPayCallBack weiXinPayCallBack, PayCallBack payCallBack, PayListDialog.OnDismissPayDialog onDismissPayDialog) {
-        showPayListDialog(context, activity, orderId, orderType, false, weiXinPayCallBack, payCallBack, onDismissPayDialog);
+    public static WeiXinPayReceiver showEstatePayDialog(Context context, Activity activity, String orderId, String orderType, WeiXinPayCallBack weiXinPayCallBack, PayCallBack payCallBack, PayListDialog.OnDismissPayDialog onDismissPayDialog) {
+        return showPayListDialog(context, activity, orderId, orderType, false, weiXinPayCallBack, payCallBack, onDismissPayDialog);
     }
 
     /**

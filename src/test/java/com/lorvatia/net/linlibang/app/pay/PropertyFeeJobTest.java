@@ -1,6 +1,7 @@
 package com.lorvatia.net.linlibang.app.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -12,16 +13,19 @@ import com.lorvatia.net.linlibang.app.ui.activity.estatepay.EstateOutPayConfirmA
 import com.lorvatia.net.linlibang.app.ui.activity.estatepay.EstatePayMainActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.estatepay.HousePayOrderActivity;
 import com.lorvatia.net.linlibang.stub.StubServer;
+import com.pay.android.callback.WeiXinPayReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Property fees: the house's bills and their sum, a late fee chosen, the order paid by UnionPay, which answers unpaid, and the order then waiting to be paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,13 @@ public class PropertyFeeJobTest {
         assertEquals("¥852.60", PayScreens.text(order, R.id.tvNeedToPay));
         String left = PayScreens.text(order, R.id.tvCountDown);
         assertTrue(left, left.matches("支付剩余时间 00:1[45]:\\d\\d")); // of the order's fifteen minutes
+
+        // the confirm screen closed, WeChat's answer to a later payment elsewhere is not its own
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(confirm);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WeiXinPayReceiver.WEI_XI_PAY_CALLBACK).putExtra(WeiXinPayReceiver.WEI_XI_PAY_CALLBACK_KEY, "0"));
+        Start.settle();
+        assertEquals(null, PayScreens.next());
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.pay.android.PayType;
 import com.pay.android.callback.PayCallBack;
 import com.pay.android.callback.PayCallBackEvent;
 import com.pay.android.callback.WeiXinPayCallBack;
+import com.pay.android.callback.WeiXinPayReceiver;
 import com.pay.android.dialog.PayListDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.evvarel.utilslibrary.utils.ConvertUtils;
@@ -90,6 +91,8 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
     public double               selectedLateFeeTotal = 0.00;
     public double               basePrice = 0.00;
     public StringBuffer         lateFeeMonths;
+
+    public WeiXinPayReceiver payReceiver;//微信支付回调函数
 
     @Override
     public int getLayoutId() {
@@ -379,7 +382,7 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
             if (!Check.isEmpty(result.amount) && Float.parseFloat(result.amount) == 0) {
                 UIHelper.jumpTo(this, EstatePayHistoryActivity.class);
             } else
-                ShowHelper.showEstatePayDialog(this, this, orderSn, "13", this, this, this);
+                payReceiver = ShowHelper.showEstatePayDialog(this, this, orderSn, "13", this, this, this);
         } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
             // A new coupon list replaces the old one. An empty result leaves the row as it was.
             couponList = (ArrayList<CouponsItem>) t;
@@ -629,5 +632,13 @@ public class EstateOutPayConfirmActivity extends BaseListActivity implements Pay
         void positiveButton();
 
         void negativeButton();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (payReceiver != null) {
+            unregisterReceiver(payReceiver);
+        }
     }
 }

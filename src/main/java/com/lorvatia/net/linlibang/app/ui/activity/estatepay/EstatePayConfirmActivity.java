@@ -40,6 +40,7 @@ import com.pay.android.PayType;
 import com.pay.android.callback.PayCallBack;
 import com.pay.android.callback.PayCallBackEvent;
 import com.pay.android.callback.WeiXinPayCallBack;
+import com.pay.android.callback.WeiXinPayReceiver;
 import com.pay.android.dialog.PayListDialog;
 
 import java.lang.reflect.Type;
@@ -85,6 +86,8 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
     public String couponSize = "";
     public String pkHouseCusId = "";
     public String orderSn;
+
+    public WeiXinPayReceiver payReceiver;//微信支付回调函数
 
     @Override
     public void assignViews() {
@@ -234,7 +237,7 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
             if (!Check.isEmpty(orderResult.amount) && Float.parseFloat(orderResult.amount) == 0) {
                 UIHelper.jumpTo(EstatePayConfirmActivity.this, EstatePayHistoryActivity.class);
             } else {
-                ShowHelper.showEstatePayDialog(this, this, orderSn, "13", (WeiXinPayCallBack) this, (PayCallBack) this, (PayListDialog.OnDismissPayDialog) this);
+                payReceiver = ShowHelper.showEstatePayDialog(this, this, orderSn, "13", (WeiXinPayCallBack) this, (PayCallBack) this, (PayListDialog.OnDismissPayDialog) this);
             }
 
         } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
@@ -400,5 +403,13 @@ public class EstatePayConfirmActivity extends BaseListActivity implements PayCal
         couponSize = "0";
         coupons = new ArrayList<>();
         loadData(true,true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (payReceiver != null) {
+            unregisterReceiver(payReceiver);
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.pay.android.PayType
 import com.pay.android.callback.PayCallBack
 import com.pay.android.callback.PayCallBackEvent
 import com.pay.android.callback.WeiXinPayCallBack
+import com.pay.android.callback.WeiXinPayReceiver
 import com.evvarel.utilslibrary.ext.toLongSafely
 import com.evvarel.utilslibrary.utils.DateUtils
 
@@ -100,6 +101,7 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
   private lateinit var bean: OrderMallInfo
 
   private var countdownThread: Thread? = null
+  private var payReceiver: WeiXinPayReceiver? = null
 
   /** The time left, as hours, minutes and seconds (90000 ms reads as 00:01:30). */
   private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
@@ -129,7 +131,7 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
   private fun showPayDialog() {
     // Depends on bean too, so the pay button is only meaningful after the order detail has loaded.
     if (!::bean.isInitialized) return
-    ShowHelper.showEstatePayDialog(this, this, bean.order_sn, "13", this, this, null)
+    payReceiver = ShowHelper.showEstatePayDialog(this, this, bean.order_sn, "13", this, this, null)
   }
 
   override fun getLayoutId(): Int {
@@ -192,6 +194,7 @@ class HousePayOrderActivity : AppBaseActivity(), BaseQuickAdapter.OnItemClickLis
     }catch (e:Exception){
       e.printStackTrace()
     }
+    payReceiver?.let { unregisterReceiver(it) }
     super.onDestroy()
   }
 

@@ -29,6 +29,7 @@ import com.pay.android.PayType;
 import com.pay.android.callback.PayCallBack;
 import com.pay.android.callback.PayCallBackEvent;
 import com.pay.android.callback.WeiXinPayCallBack;
+import com.pay.android.callback.WeiXinPayReceiver;
 import com.pay.android.dialog.PayListDialog;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
     public SimpleEditTextDialog simpleEditTextDialog;
     public int maxScore;
 
+
+    public WeiXinPayReceiver payReceiver;//微信支付回调函数
 
     @Override
     public int getLayoutId() {
@@ -237,7 +240,7 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
                 UIHelper.jumpToAndFinish(this.activity, SmartParkRecordDetailsActivity.class, bundle);
             } else {
                 //弹出支付对话框
-                ShowHelper.showEstatePayDialog(this, this, payment_sn, "19", this, this, this);
+                payReceiver = ShowHelper.showEstatePayDialog(this, this, payment_sn, "19", this, this, this);
             }
         } else if (Check.compareString(url, URLs.COUPON_CAN_USE_LIST)) {
             // This replaces the list wholesale. An empty result leaves the previous "can use" text
@@ -354,5 +357,13 @@ public class SmartParkConfirmActivity extends AppBaseActivity implements PayCall
     private void cancelPay() {
         eventBus.post(new OrderEvent("MALL_ORDER_PAY_CANCEL", myOrderId));
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (payReceiver != null) {
+            unregisterReceiver(payReceiver);
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.pay.android.PayType;
 import com.pay.android.callback.PayCallBack;
 import com.pay.android.callback.PayCallBackEvent;
 import com.pay.android.callback.WeiXinPayCallBack;
+import com.pay.android.callback.WeiXinPayReceiver;
 import com.pay.android.dialog.PayListDialog;
 
 /**
@@ -38,6 +39,8 @@ public class SmartParkDetailsActivity extends AppBaseActivity implements PayCall
     public OrderMallInfo myOrderMallInfo;
     public String myOrderId;//订单id
     public String payment_sn = "";
+
+    public WeiXinPayReceiver payReceiver;//微信支付回调函数
 
     @Override
     public int getLayoutId() {
@@ -123,7 +126,7 @@ public class SmartParkDetailsActivity extends AppBaseActivity implements PayCall
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_price:
-                ShowHelper.showEstatePayDialog(this, this, payment_sn, "19", this, this, this);
+                payReceiver = ShowHelper.showEstatePayDialog(this, this, payment_sn, "19", this, this, this);
                 break;
         }
     }
@@ -169,5 +172,13 @@ public class SmartParkDetailsActivity extends AppBaseActivity implements PayCall
     @Override
     public void onPayDismiss() {
         cancelPay();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (payReceiver != null) {
+            unregisterReceiver(payReceiver);
+        }
     }
 }
