@@ -55,9 +55,8 @@ public class TravelCategoryDetailActivity extends BaseListActivity {
         params.put("category_id",categoryId);
         params.put("sort_type","1");
         params.put("supplier_id","");
-        // The page is always "1", so each load asks for the same first page, whether refreshing or
-        // loading more.
-        params.put("page","1");
+        // A refresh asks for page 1 and each load-more for the next page.
+        params.put("page",currentPage + "");
         return params;
     }
 
@@ -73,8 +72,7 @@ public class TravelCategoryDetailActivity extends BaseListActivity {
         if (url.equals(URLs.LINLIMALL_LIST_GOODS)) {
             ArrayList<MallGoodsInfo> list = (ArrayList<MallGoodsInfo>) data;
             if (isRefresh) {
-                // A refresh replaces the list; any other load appends, so repeated loads of page 1
-                // can add duplicates.
+                // A refresh replaces the list; a later page is appended.
                 goodsList.clear();
             }
             goodsList.addAll(list);
