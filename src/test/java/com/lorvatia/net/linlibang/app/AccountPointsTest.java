@@ -2,6 +2,9 @@ package com.lorvatia.net.linlibang.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorvatia.net.linlibang.app.common.CommonScreensTest.devicePicture;
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +172,34 @@ public class AccountPointsTest {
 
         dialog.confirmView.performClick();
         assertEquals(UserBangdouHistoryActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Two days of growth are one short page: pushing up at its end asks the server for no further page. */
+    @Test
+    public void aShortPageOfGrowthDaysIsTheLast() throws Exception {
+        JsonArray track = new JsonArray();
+        for (int day = 0; day < 2; day++) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("track_name", "每日签到");
+            entry.addProperty("track_score", "+5");
+            JsonArray list = new JsonArray();
+            list.add(entry);
+            JsonObject group = new JsonObject();
+            group.addProperty("track_time", String.valueOf(System.currentTimeMillis() / 1000 - day * 86400));
+            group.add("track_list", list);
+            track.add(group);
+        }
+        user().add("track", track);
+        UserGradeTrackActivity a = (UserGradeTrackActivity) open(UserGradeTrackActivity.class);
+        assertEquals(2, a.adapter.getGroupCount());
+        a.listView.setSelection(a.listView.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        a.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        a.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        a.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        Start.settle();
+        assertEquals(1, Collections.frequency(server.requests, "LinliUser/Grade/UserGradeTrack"));
     }
 
     @Test

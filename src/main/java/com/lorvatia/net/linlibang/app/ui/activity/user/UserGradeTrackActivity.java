@@ -349,9 +349,9 @@ public class UserGradeTrackActivity extends BaseSpecialListActivity implements
                 listView.expandGroup(i);
             }
 
-            // Paging ends once the total group count is odd, so an even total keeps load-more
-            // open; for example 4 groups keeps paging and 5 stops it.
-            noMoreData = !(trackGroups.size() % 2 == 0);
+            // Paging ends once the total group count is not a multiple of a full page, so 20 groups
+            // keep load-more open and 25 stop it.
+            noMoreData = !(trackGroups.size() % MAX_LIST_SIZE == 0);
 
         }
     }
