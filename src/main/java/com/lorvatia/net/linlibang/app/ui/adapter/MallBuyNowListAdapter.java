@@ -245,8 +245,7 @@ public class MallBuyNowListAdapter extends BaseViewAdapter<MallGoodsInfo> implem
     }
 
     /**
-     * Also called from timer callbacks. It ends in notifyDataSetChanged(), so each call triggers a
-     * full rebind.
+     * Also called from timer callbacks, which then ask for a rebind so the row takes its new state.
      */
     private void updateButtonState(int state, Button btnBuyNow, TextView tvState) {
         if (mode == 1) {
@@ -291,8 +290,6 @@ public class MallBuyNowListAdapter extends BaseViewAdapter<MallGoodsInfo> implem
                 btnBuyNow.setVisibility(View.GONE);
                 break;
         }
-
-        notifyDataSetChanged();
     }
 
     @Override
@@ -375,6 +372,7 @@ public class MallBuyNowListAdapter extends BaseViewAdapter<MallGoodsInfo> implem
             if (cutDownTime <= Long.parseLong(goodsInfo.remind_time)) {
                 if (state == 0 || state == 1) {
                     updateButtonState(2, button, statusText);
+                    notifyDataSetChanged();
                 }
             }
         }
