@@ -281,7 +281,9 @@ public class WebViewFragment extends AppBaseFragment implements PayCallBack, Wei
             closeLoadingDialog();
             H5InfoBean h5InfoBean = (H5InfoBean) result;
             topBarView.config(h5InfoBean.getParams().getTitle());
-            webView.loadUrl(h5InfoBean.getParams().getUrl());
+            // the page the server hands on is this screen's site now: it is given the user fields
+            this.url = h5InfoBean.getParams().getUrl();
+            webView.loadUrl(this.url);
         }
     }
 

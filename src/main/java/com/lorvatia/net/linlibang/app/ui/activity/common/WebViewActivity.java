@@ -202,7 +202,9 @@ public class WebViewActivity extends AppBaseActivity implements WeiXinPayCallBac
             closeLoadingDialog();
             H5InfoBean h5Info = (H5InfoBean) rs;
             topBarView.config(h5Info.getParams().getTitle());
-            webView.loadUrl(h5Info.getParams().getUrl());
+            // the page the server hands on is this screen's site now: it is given the user fields
+            this.url = h5Info.getParams().getUrl();
+            webView.loadUrl(this.url);
         }
     }
 
