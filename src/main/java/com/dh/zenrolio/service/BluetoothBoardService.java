@@ -417,7 +417,7 @@ public class BluetoothBoardService extends Service {
 
 		// 初始化--发送超时
 		commandHandler.removeMessages(HB_4_SEND_CMD_TIMEOUT);
-		if (orgPacketData.equals("22") || orgPacketData.equals("26")) {
+		if (ProtocolUtil.getDataType(realPacketStr).equals("22") || ProtocolUtil.getDataType(realPacketStr).equals("26")) {
 			commandHandler.sendEmptyMessageDelayed(
 					HB_4_SEND_CMD_TIMEOUT, 4000);
 		} else {
