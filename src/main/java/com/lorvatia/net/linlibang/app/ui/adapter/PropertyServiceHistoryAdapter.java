@@ -65,10 +65,9 @@ public class PropertyServiceHistoryAdapter extends BaseViewAdapter<PropertyServi
      */
     public String[] commentStatusTexts = {"待评价", "待确认", "处理中", "已评价"};
     /**
-     * Used for complaint records (type "1"); only statuses 0 to 2 fit, and status "3" would index
-     * past the end.
+     * Used for complaint records (type "1"), indexed the same way by statuses 0 to 3.
      */
-    public String[] doneStatusTexts = {"已完成", "待确认", "处理中"};
+    public String[] doneStatusTexts = {"已完成", "待确认", "处理中", "已评价"};
 
     public EventBus eventBus;
 

@@ -49,7 +49,7 @@ public class PropertyServiceHistoryDetailActivity extends BaseListActivity {
 	public View headerView;
 
 	public String[] commentStatusNames = { "待评价", "待确认", "处理中", "已评价" };
-	public String[] repairStatusNames = { "已完成", "待确认", "处理中" };
+	public String[] repairStatusNames = { "已完成", "待确认", "处理中", "已评价" };
 	public int[] statusColorIds = { R.color.c_3cb158, R.color.c_ff0000 };
 
 
@@ -289,9 +289,9 @@ public class PropertyServiceHistoryDetailActivity extends BaseListActivity {
 			});
 		}
 		if ("2".equals(detail.getType())) {
-			// The status string doubles as an array index: for type "2" statuses 0 to 3 pick from
-			// commentStatusNames, for type "1" only 0 to 2 fit repairStatusNames, so status "3" on
-			// a complaint would throw. A non-numeric status throws NumberFormatException.
+			// The status string doubles as an array index: statuses 0 to 3 pick from
+			// commentStatusNames for type "2" and from repairStatusNames for type "1". A non-numeric
+			// status throws NumberFormatException.
 			txtState.setText(commentStatusNames[Integer.parseInt(detail.getStatus())]);
 		} else if ("1".equals(detail.getType())) {
 			txtState.setText(repairStatusNames[Integer.parseInt(detail.getStatus())]);

@@ -167,6 +167,21 @@ public class VerifyJobsTest {
         assertTrue(((TextView) rating.findViewById(R.id.txt_time)).getText().toString().startsWith("20"));
     }
 
+    /** A complaint that the office has closed as rated (status 3) shows its state in the list and in its detail. */
+    @Test
+    public void ratedComplaintShowsItsStateInTheListAndDetail() throws Exception {
+        open(PropertyServiceHistoryActivity.class).finish(); // a first visit, before the office closes it
+        JsonObject report = stored("reports").get(0).getAsJsonObject();
+        report.addProperty("type", "1");
+        report.addProperty("status", "3");
+        PropertyServiceHistoryActivity history = (PropertyServiceHistoryActivity) open(PropertyServiceHistoryActivity.class);
+        View row = history.adapter.getView(0, null, history.listView);
+        assertEquals("已评价", ((TextView) row.findViewById(R.id.txt_state)).getText().toString());
+        history.listView.performItemClick(null, 0, 0);
+        PropertyServiceHistoryDetailActivity detail = (PropertyServiceHistoryDetailActivity) Start.open(shadowOf(history).getNextStartedActivity());
+        assertEquals("已评价", detail.txtState.getText().toString());
+    }
+
     @Test
     public void familyMemberIsModifiedAndTheListFollows() throws Exception {
         PropertyIdentifyMyFamilyActivity list = (PropertyIdentifyMyFamilyActivity) open(PropertyIdentifyMyFamilyActivity.class);
