@@ -94,6 +94,7 @@ public class LinlishopOrderItemView extends BaseView {
 		updateOperateButtons();
 
 		tv_order_number.setText(order.getOrder_sn());
+		tv_goods_name.setText(order.getGoods_list().getName());
 		txt_goods_num.setText("x " + order.getGoods_list().getNum());
 		refreshStatus();
 

@@ -44,6 +44,7 @@ import com.lorvatia.net.linlibang.app.bean.ShoppingAddressInfo;
 import com.lorvatia.net.linlibang.app.ui.linlishop.ConfirmOrderListActivity;
 import com.lorvatia.net.linlibang.app.ui.linlishop.GoodsDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopAppraise;
+import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopOrderCenter;
 import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopOrderDetail;
 import com.lorvatia.net.linlibang.app.ui.linlishop.LinlishopRefundGood;
 import com.lorvatia.net.linlibang.app.ui.linlishop.ShopEntranceActivity;
@@ -395,6 +396,13 @@ public class MallTest {
         appraise.findViewById(R.id.submit_view).performClick();
         Start.settle();
         assertEquals(108, shadowOf(appraise).getResultCode());
+    }
+
+    @Test
+    public void olderShopOrderListNamesEachOrdersGoods() throws Exception {
+        String shown = texts(open(LinlishopOrderCenter.class));
+        assertTrue(shown, shown.contains("东北大米"));
+        assertTrue(shown, shown.contains("纯牛奶 250ml×12"));
     }
 
     @Test
