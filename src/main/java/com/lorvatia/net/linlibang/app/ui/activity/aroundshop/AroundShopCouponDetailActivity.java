@@ -259,7 +259,7 @@ public class AroundShopCouponDetailActivity extends AppBaseActivity {
     public void onEventMainThread(AroundShopEvent eventEntity) {
         String tag = eventEntity.getTag();
 
-        if (tag.equals("AROUND_COUPON_GET")) {
+        if (tag.equals("AROUND_COUPON_GET") && Check.compareString(eventEntity.getCoupon_id(), couponId)) {
             buttonView.configSigleBtn(2, "已领取", null);
 
         }

@@ -140,6 +140,18 @@ public class AroundShopTest {
     }
 
     @Test
+    public void anotherCouponTakenLeavesTheOpenCouponsButton() throws Exception {
+        AroundShopCouponDetailActivity detail = open(AroundShopCouponDetailActivity.class, "coupon_id", "2");
+        assertTrue(texts(detail).contains("立即领取"));
+        AroundShopCouponMainActivity list = open(AroundShopCouponMainActivity.class, "shop_id", "1");
+        ListView rows = list.listView;
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.is_has_coupon).performClick(); // 满30减5
+        Start.settle();
+        assertEquals("领取成功，快去使用吧", BaseApplication.lastToast);
+        assertTrue(texts(detail), texts(detail).contains("立即领取"));
+    }
+
+    @Test
     public void aCouponTakenWhileTheServerFailsLeavesTheScreenFree() throws Exception {
         AroundShopCouponMainActivity list = open(AroundShopCouponMainActivity.class, "shop_id", "1");
         StubServer.Handler couponGet = server.only(URLs.AROUND_COUPON_GET, form -> {
