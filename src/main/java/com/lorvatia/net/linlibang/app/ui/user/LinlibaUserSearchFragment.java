@@ -123,7 +123,10 @@ public class LinlibaUserSearchFragment extends ListFragment {
 			long id) {
 
 		// Tapping your own entry opens your own group page. Any other user opens that user's
-		// posts, passed as t_user_id.
+		// posts, passed as t_user_id. The header (0) and the footer are no user's row.
+		if (position < 1 || position > userList.getData().size()) {
+			return;
+		}
 		if (userList.getData().get(position - 1).getUser_id()
 				.equals(ac.userId)) {
 			UIHelper.jumpTo(getActivity(), LinliBaMyGroupActivity.class);

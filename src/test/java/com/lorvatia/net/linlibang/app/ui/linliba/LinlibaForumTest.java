@@ -285,6 +285,20 @@ public class LinlibaForumTest {
     }
 
     @Test
+    public void aTapOnTheUserSearchListsHeaderOpensNoPage() throws Exception {
+        LinlibaTopicSearcActivity search = (LinlibaTopicSearcActivity) screen("LinlibaTopicSearcActivity");
+        search.searchEdit.setText("李");
+        search.findViewById(R.id.searchButton).performClick();
+        Start.settle();
+        android.widget.ListView users = search.userSearchFragment.listView;
+        users.setSelection(0);
+        Start.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        NeighbourScreens.tap(users, "下拉刷新"); // the pull-down header above the rows
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void searchedPostsShowOnTheirTabAndStayAtTheEnd() throws Exception {
         LinlibaTopicSearcActivity search = (LinlibaTopicSearcActivity) screen("LinlibaTopicSearcActivity");
         search.searchEdit.setText("梯子");
