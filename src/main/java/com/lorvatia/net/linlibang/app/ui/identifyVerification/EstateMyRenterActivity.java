@@ -181,6 +181,14 @@ public class EstateMyRenterActivity extends ReconstructListActivity implements L
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (msgNumberReceiver != null) {
+            unregisterReceiver(msgNumberReceiver);
+        }
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String from = intent.getStringExtra("type");

@@ -43,6 +43,7 @@ import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateIdentifyConf
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterApplyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyLandlordActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserWuYeFBActivity;
@@ -584,6 +585,20 @@ public class VerifyJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.llb.app.MSGNUMBER_CHANGE").putExtra("own_id", "t2"));
         Start.settle();
         assertEquals(1, landlords.get().adapter.getCount());
+    }
+
+    /** The older renters screen, once closed, keeps its rows when a renter is removed on the screen opened after it. */
+    @Test
+    public void olderRentersClosedAreNotToldOfLaterRemovals() throws Exception {
+        ActivityController<EstateMyRenterActivity> closed = Robolectric.buildActivity(EstateMyRenterActivity.class).setup();
+        Start.settle();
+        closed.pause().stop().destroy();
+        EstateMyRenterActivity renters = (EstateMyRenterActivity) open(EstateMyRenterActivity.class);
+        renters.adapter.getView(0, null, renters.listView).findViewById(R.id.remove_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Start.settle();
+        assertEquals(1, stored("renters").size());
+        assertEquals(1, closed.get().adapter.getCount());
     }
 
     /** The complaint tab's submit when the question types did not come: the user is asked to complete the form. */
