@@ -55,7 +55,7 @@ public class EstateMyFamily1Activity extends ReconstructListActivity
 		IntentFilter filter = new IntentFilter("com.llb.app.MSGNUMBER_CHANGE");
 		msgReceiver = new LinlibaMsgNumberReceiver();
 		msgReceiver.setOnReceiveListener(this);
-		// The receiver is registered here but never unregistered in this class.
+		// The receiver is registered here and unregistered in onDestroy.
 		registerReceiver(msgReceiver, filter);
 	}
 
@@ -269,6 +269,14 @@ public class EstateMyFamily1Activity extends ReconstructListActivity
 			}
 		}
 		return pos;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (msgReceiver != null) {
+			unregisterReceiver(msgReceiver);
+		}
 	}
 
 	@Override

@@ -252,6 +252,14 @@ public class EstateMyFamilyActivity extends ReconstructListActivity implements L
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (msgNumberReceiver != null) {
+            unregisterReceiver(msgNumberReceiver);
+        }
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
         String from = intent.getStringExtra("type");
         if (Func.compareString(from, "delete")) {

@@ -43,6 +43,7 @@ import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateIdentifyConf
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterApplyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamilyActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyLandlordActivity;
+import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyFamily1Activity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateMyRenterActivity;
 import com.lorvatia.net.linlibang.app.ui.identifyVerification.EstateRenterEditActivity;
 import com.lorvatia.net.linlibang.app.ui.user.UserAddMyFamilyActivity;
@@ -599,6 +600,23 @@ public class VerifyJobsTest {
         Start.settle();
         assertEquals(1, stored("renters").size());
         assertEquals(1, closed.get().adapter.getCount());
+    }
+
+    /** The two older family screens, once closed, keep their rows when a member is removed on the family screen opened after them. */
+    @Test
+    public void olderFamilyScreensClosedAreNotToldOfLaterRemovals() throws Exception {
+        ActivityController<EstateMyFamilyActivity> closed = Robolectric.buildActivity(EstateMyFamilyActivity.class).setup();
+        ActivityController<EstateMyFamily1Activity> closedWithOwner = Robolectric.buildActivity(EstateMyFamily1Activity.class).setup();
+        Start.settle();
+        closed.pause().stop().destroy();
+        closedWithOwner.pause().stop().destroy();
+        EstateMyFamilyActivity family = (EstateMyFamilyActivity) open(EstateMyFamilyActivity.class);
+        family.adapter.getView(0, null, family.listView).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Start.settle();
+        assertEquals(0, stored("members").size());
+        assertEquals(1, closed.get().adapter.getCount());
+        assertEquals(2, closedWithOwner.get().adapter.getCount());
     }
 
     /** The complaint tab's submit when the question types did not come: the user is asked to complete the form. */
