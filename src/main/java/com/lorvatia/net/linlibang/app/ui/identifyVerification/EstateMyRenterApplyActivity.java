@@ -116,6 +116,14 @@ public class EstateMyRenterApplyActivity extends ReconstructListActivity impleme
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (msgNumberReceiver != null) {
+			unregisterReceiver(msgNumberReceiver);
+		}
+	}
+
+	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only broadcasts whose "from" extra is "applyview" change the list; any other source is
 		// ignored.

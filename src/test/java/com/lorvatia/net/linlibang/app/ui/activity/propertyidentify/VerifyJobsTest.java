@@ -619,6 +619,19 @@ public class VerifyJobsTest {
         assertEquals(2, closedWithOwner.get().adapter.getCount());
     }
 
+    /** The older renter applications, once closed, keep their rows when an application is refused on the list opened after them. */
+    @Test
+    public void olderRenterApplicationsClosedAreNotToldOfLaterAnswers() throws Exception {
+        ActivityController<EstateMyRenterApplyActivity> closed = Robolectric.buildActivity(EstateMyRenterApplyActivity.class).setup();
+        Start.settle();
+        closed.pause().stop().destroy();
+        EstateMyRenterApplyActivity applies = (EstateMyRenterApplyActivity) open(EstateMyRenterApplyActivity.class);
+        applies.adapter.getView(0, null, applies.listView).findViewById(R.id.refuseButton).performClick();
+        Start.settle();
+        assertEquals(0, stored("applies").size());
+        assertEquals(1, closed.get().adapter.getCount());
+    }
+
     /** The complaint tab's submit when the question types did not come: the user is asked to complete the form. */
     @Test
     public void olderComplaintTabWithoutQuestionTypesAsksToCompleteTheForm() throws Exception {
