@@ -226,6 +226,8 @@ CRequestCallBack.OnSuccessCallBack{
 			@Override
 			public void onSuccess(Bitmap bitmap, String saveUrl) {
 				state = STATE_SUCCESS;
+				avatarView.setImageBitmap(bitmap);
+				uploadProfile(saveUrl);
 			}
 			@Override
 			public void onFailure(String msg, int type) {
