@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
 
@@ -167,6 +169,29 @@ public class OlderCommonJobsTest {
             assertEquals("物业缴费", speech.adapter.getItem(1).getOptions().get(0).getOption());
         } finally {
             System.clearProperty("speech.heard");
+        }
+    }
+
+    @Test
+    public void theSpeechAssistantShowsTheMessageOfALinkAnswer() throws Exception {
+        SpeechAssistantActivity speech = speechAfterLogIn();
+        StubServer server = StubServer.shared();
+        StubServer.Handler send = server.only("LinliVoiceAssistant/VoiceAssistant/send", f -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", "3");
+            answer.addProperty("action", "jump");
+            answer.addProperty("msg", "为您打开物业缴费");
+            return StubServer.ok(answer);
+        });
+        try {
+            ((EditText) speech.findViewById(R.id.edt_words)).setText("物业缴费");
+            speech.findViewById(R.id.btn_send).performClick();
+            Start.settle();
+            ListView list = speech.findViewById(R.id.list_view);
+            assertEquals(2, list.getChildCount());
+            assertEquals("为您打开物业缴费", ((TextView) list.getChildAt(1).findViewById(R.id.txt_content)).getText().toString());
+        } finally {
+            server.only("LinliVoiceAssistant/VoiceAssistant/send", send);
         }
     }
 

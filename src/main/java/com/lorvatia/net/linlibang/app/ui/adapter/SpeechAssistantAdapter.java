@@ -147,7 +147,7 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                 type = 5;
                 break;
         }
-        // Types 3 and 4 have no branch, so their rows are inflated but left unbound.
+        // Types 3 and 4 use the left layout like type 1 and show their message the same way.
         switch (type) {
             case 0:
                 if (!TextUtils.isEmpty(model.getAsk())) {
@@ -185,6 +185,8 @@ public class SpeechAssistantAdapter extends BaseViewAdapter<SpeechAssistantDetai
                 }
                 break;
             case 1:
+            case 3:
+            case 4:
                 contentText.setText(model.getMsg());
                 break;
             case 2:
