@@ -109,11 +109,9 @@ public class MallBuyNowListAdapter extends BaseViewAdapter<MallGoodsInfo> implem
                         state = 4;
                     }
                 } else {
-                    // An ended seckill is dropped from the list while it is being bound, and the
-                    // row is neither tagged nor given a timer.
+                    // An ended seckill is tagged and given a timer like any row; the timer ends at
+                    // once and drops it from the list, after the bind.
                     state = 5;
-                    removeItem(position);
-                    return;
                 }
             } else {
                 // A reminder already set (is_remind "1") starts as state 1. Entering the remind
@@ -386,16 +384,16 @@ public class MallBuyNowListAdapter extends BaseViewAdapter<MallGoodsInfo> implem
                 case 2:
                 case 3:
                     //删除该条目
-                    removeItem(position);
+                    removeItem(goodsInfo);
                     EventBus.getDefault().post(new SecKillRefreshEvent());
                     break;
                 case 4:
                     //删除该条目
-                    removeItem(position);
+                    removeItem(goodsInfo);
                     break;
                 case 5:
                     //删除该条目
-                    removeItem(position);
+                    removeItem(goodsInfo);
                     break;
             }
         }

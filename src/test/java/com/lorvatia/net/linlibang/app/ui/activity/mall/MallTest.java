@@ -18,7 +18,9 @@ import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
 import com.lorvatia.net.linlibang.app.api.MallApi;
+import com.lorvatia.net.linlibang.app.api.URLs;
 import com.lorvatia.net.linlibang.app.common.BuyNowTimer;
+import com.lorvatia.net.linlibang.app.model.MallGoodsInfo;
 import com.lorvatia.net.linlibang.app.network.callback.ResultCallback;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.coupon.CouponListActivity;
@@ -29,6 +31,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.CouponMyListFragment;
+import com.lorvatia.net.linlibang.app.ui.fragment.MallBuyNowFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallGoodsCommentFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallMainFragment;
 import com.lorvatia.net.linlibang.app.ui.view.AddAndSubView;
@@ -37,6 +40,8 @@ import com.pay.android.dialog.PayListDialog;
 import cn.draberex.baseblock.view.dialog.BaseDialog;
 import cn.draberex.baseblock.view.dialog.DialogHelper;
 import com.lorvatia.net.linlibang.stub.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.lorvatia.net.linlibang.app.AppContext;
 import com.lorvatia.net.linlibang.app.bean.ShopBannerList;
@@ -230,6 +235,40 @@ public class MallTest {
         String shown = texts(sale);
         assertTrue(shown, shown.contains("洗衣液 2kg, 19.90"));
         assertEquals(shown, shown.indexOf("洗衣液"), shown.lastIndexOf("洗衣液"));
+    }
+
+    /** Two sales end while the list is scrolled down: scrolled back up, it starts with the first sale still running. */
+    @Test
+    public void flashSalesThatEndOutOfSightAreGoneWhenScrolledBackTo() throws Exception {
+        long t = System.currentTimeMillis() / 1000;
+        StubServer.Handler goods = server.only(URLs.LINLIMALL_LIST_GOODS, f -> {
+            JsonArray sales = new JsonArray();
+            for (int i = 0; i < 8 && "1".equals(f.get("page")) && "1".equals(f.get("seckill_status")); i++) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goods_id", "q" + i);
+                g.addProperty("goods_name", "秒杀" + i);
+                g.addProperty("min_price", "9.90");
+                g.addProperty("seckill_id", "s" + i);
+                g.addProperty("seckill_stock", "5");
+                g.addProperty("remind_time", "600");
+                g.addProperty("seckill_begin_time", String.valueOf(t - 600));
+                g.addProperty("seckill_end_time", String.valueOf(t + (i < 2 ? 5 : 3600)));
+                sales.add(g);
+            }
+            return StubServer.ok(sales);
+        });
+        try {
+            MallBuyNowActivity sale = open(MallBuyNowActivity.class);
+            ListView list = ((MallBuyNowFragment) sale.fragments.get(0)).listView;
+            list.setSelection(7); // scrolls to the last
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            list.setSelection(0); // and back to the first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("秒杀2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
+            assertEquals("秒杀2", ((MallGoodsInfo) list.getItemAtPosition(0)).goods_name);
+        } finally {
+            server.only(URLs.LINLIMALL_LIST_GOODS, goods);
+        }
     }
 
     @Test
