@@ -64,15 +64,9 @@ public class CachedImageStream extends PipedInputStream{
                 }
 
                 CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
-                // A finished source with no result leaves the writer open, so a reader can keep
-                // waiting.
-                if (imageReference!=null) {
-                    PooledByteBuffer buffer = imageReference.get();
-                    if (buffer==null) {
-                        return;
-                    }
-                    writeImage(buffer);
-                }
+                // A finished source with no result pipes nothing but still closes the writer, so a
+                // reader sees end of stream instead of waiting.
+                writeImage(imageReference!=null ? imageReference.get() : null);
             }
 
             @Override
@@ -90,10 +84,10 @@ public class CachedImageStream extends PipedInputStream{
         }, mScheduledExecutorService);
     }
 
-    // Copies the encoded bytes into the pipe in 1024-byte chunks, then closes the writer
+    // Copies the encoded bytes (none without a buffer) into the pipe in 1024-byte chunks, then closes the writer
     private void writeImage(PooledByteBuffer buffer){
         try{
-            int numReads = buffer.size();
+            int numReads = buffer==null ? 0 : buffer.size();
             byte[] bytebuf = new byte[1024];
             int totalReads = 0;
             while (totalReads < numReads){
