@@ -16,13 +16,17 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Input stream fed by a Fresco fetch of the encoded image; reads block until bytes are piped in or
  * the writer closes.
  */
 public class CachedImageStream extends PipedInputStream{
+
+    // One pool serves every stream's callbacks; its idle threads end, so requests leave none behind.
+    private static final ExecutorService mCallbackExecutor = Executors.newCachedThreadPool();
 
     public Uri imageUri;
     public PipedOutputStream pipeWriter;
@@ -52,9 +56,6 @@ public class CachedImageStream extends PipedInputStream{
         DataSource<CloseableReference<PooledByteBuffer>> encodedImageDataSource =
                 Fresco.getImagePipeline().fetchEncodedImage(request, this);
 
-        // Each request creates its own executor and never shuts it down.
-        ScheduledThreadPoolExecutor mScheduledExecutorService = new ScheduledThreadPoolExecutor(10);
-
         encodedImageDataSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
             public void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
@@ -81,7 +82,7 @@ public class CachedImageStream extends PipedInputStream{
                     Logger.e("关闭输出流出现异常", e);
                 }
             }
-        }, mScheduledExecutorService);
+        }, mCallbackExecutor);
     }
 
     // Copies the encoded bytes (none without a buffer) into the pipe in 1024-byte chunks, then closes the writer
