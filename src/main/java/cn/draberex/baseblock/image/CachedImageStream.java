@@ -67,7 +67,12 @@ public class CachedImageStream extends PipedInputStream{
                 CloseableReference<PooledByteBuffer> imageReference = dataSource.getResult();
                 // A finished source with no result pipes nothing but still closes the writer, so a
                 // reader sees end of stream instead of waiting.
-                writeImage(imageReference!=null ? imageReference.get() : null);
+                try {
+                    writeImage(imageReference!=null ? imageReference.get() : null);
+                } finally {
+                    // getResult hands over a reference of its own: released once its bytes are piped.
+                    CloseableReference.closeSafely(imageReference);
+                }
             }
 
             @Override

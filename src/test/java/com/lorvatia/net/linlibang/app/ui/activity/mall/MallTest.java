@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
+import cn.draberex.baseblock.image.ConfigConstants;
 
 import com.lorvatia.net.linlibang.app.R;
 import com.lorvatia.net.linlibang.app.ShadowNativeImageTranscoderFactory;
@@ -33,6 +34,7 @@ import com.lorvatia.net.linlibang.app.ui.activity.order.OrderLogisticsActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
+import com.lorvatia.net.linlibang.app.ui.activity.user.UserSettingActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.CouponMyListFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallBuyNowFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallGoodsCommentFragment;
@@ -143,7 +145,7 @@ public class MallTest {
     }
 
     @Test
-    public void theBuyNotesPicturesComeWholeAndLeaveNoThreadsBehind() throws Exception {
+    public void theBuyNotesPicturesComeWholeAndLeaveNoThreadsOrMemoryBehind() throws Exception {
         byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/bg_pull_refresh_header.png"));
         server.page("/mall-host/note.png", f -> picture);
         MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1");
@@ -157,6 +159,15 @@ public class MallTest {
             assertArrayEquals(picture, read.toByteArray());
         }
         assertTrue(threads + " threads, then " + Thread.activeCount(), Thread.activeCount() < threads + 10);
+
+        // clearing the cache in the settings (its folder made by earlier use) gives back the pictures' memory
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "linlibang").mkdirs();
+        Activity settings = open(UserSettingActivity.class);
+        settings.findViewById(R.id.llClearCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("清除缓存完毕", BaseApplication.lastToast);
+        assertEquals(0, (int) ConfigConstants.pipelineConfig.getPoolFactory().getNativeMemoryChunkPool().getStats().get("used_bytes"));
     }
 
     @Test
