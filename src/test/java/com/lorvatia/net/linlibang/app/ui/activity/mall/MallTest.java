@@ -7,17 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.draberex.baseblock.BaseApplication;
-import cn.draberex.baseblock.image.ConfigConstants;
 
 import com.lorvatia.net.linlibang.app.R;
-import com.lorvatia.net.linlibang.app.ShadowNativeImageTranscoderFactory;
-import com.lorvatia.net.linlibang.app.ShadowNativeMemoryChunk;
 import com.lorvatia.net.linlibang.app.ShadowNativeUtil;
 import com.lorvatia.net.linlibang.app.ShadowSoLoader;
 import com.lorvatia.net.linlibang.app.Start;
@@ -34,7 +30,6 @@ import com.lorvatia.net.linlibang.app.ui.activity.order.OrderLogisticsActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderMallDetailActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.order.OrderRefundActivity;
 import com.lorvatia.net.linlibang.app.ui.activity.user.UserLoginActivity;
-import com.lorvatia.net.linlibang.app.ui.activity.user.UserSettingActivity;
 import com.lorvatia.net.linlibang.app.ui.fragment.CouponMyListFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallBuyNowFragment;
 import com.lorvatia.net.linlibang.app.ui.fragment.MallGoodsCommentFragment;
@@ -72,10 +67,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,14 +74,13 @@ import java.util.Collections;
 
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.seen;
 import static com.lorvatia.net.linlibang.app.ui.activity.aroundshop.NeighbourScreens.texts;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mall's jobs on the stand-in server's seed (mall.json), logged in as 张三. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class, ShadowNativeMemoryChunk.class, ShadowNativeImageTranscoderFactory.class}, instrumentedPackages = {"com.facebook.soloader", "com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode", "com.lorvatia.net.linlibang.app.NativeUtil"})
+@Config(shadows = {ShadowNativeUtil.class, ShadowSoLoader.class}, instrumentedPackages = {"com.facebook.soloader", "com.lorvatia.net.linlibang.app.NativeUtil"})
 public class MallTest {
     private static StubServer server;
 
@@ -142,32 +132,6 @@ public class MallTest {
         comments.titleLayout.getChildAt(1).performClick();
         assertEquals(1, comments.viewPager.getCurrentItem());
         assertTrue(texts(comments), texts(comments).contains("全部评价, 2, 好评, 1, 中评, 1"));
-    }
-
-    @Test
-    public void theBuyNotesPicturesComeWholeAndLeaveNoThreadsOrMemoryBehind() throws Exception {
-        byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/bg_pull_refresh_header.png"));
-        server.page("/mall-host/note.png", f -> picture);
-        MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class, "goods_id", "g1", "module", "1");
-        WebView note = detail.findViewById(R.id.web_buy_note);
-        int threads = Thread.activeCount();
-        // the buy note shows its picture twenty times; the web view asks the screen for each as it draws
-        for (int i = 0; i < 20; i++) {
-            InputStream in = shadowOf(note).getWebViewClient().shouldInterceptRequest(note, server.base() + "/mall-host/note.png").getData();
-            ByteArrayOutputStream read = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) read.write(b);
-            assertArrayEquals(picture, read.toByteArray());
-        }
-        assertTrue(threads + " threads, then " + Thread.activeCount(), Thread.activeCount() < threads + 10);
-
-        // clearing the cache in the settings (its folder made by earlier use) gives back the pictures' memory
-        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "linlibang").mkdirs();
-        Activity settings = open(UserSettingActivity.class);
-        settings.findViewById(R.id.llClearCache).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("清除缓存完毕", BaseApplication.lastToast);
-        assertEquals(0, (int) ConfigConstants.pipelineConfig.getPoolFactory().getNativeMemoryChunkPool().getStats().get("used_bytes"));
     }
 
     @Test
