@@ -240,7 +240,7 @@ public class MallTest {
     /** Two sales end while the list is scrolled down: scrolled back up, it starts with the first sale still running. */
     @Test
     public void flashSalesThatEndOutOfSightAreGoneWhenScrolledBackTo() throws Exception {
-        long t = System.currentTimeMillis() / 1000;
+        long t = AppContext.getTimeLong() / 1000; // the app's clock, which the rows read
         StubServer.Handler goods = server.only(URLs.LINLIMALL_LIST_GOODS, f -> {
             JsonArray sales = new JsonArray();
             for (int i = 0; i < 8 && "1".equals(f.get("page")) && "1".equals(f.get("seckill_status")); i++) {
